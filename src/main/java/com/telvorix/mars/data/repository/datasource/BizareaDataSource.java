@@ -1,0 +1,24 @@
+package com.telvorix.mars.data.repository.datasource;
+
+import com.telvorix.mars.data.model.bizarea.BizIndexRspInfoEntity;
+import com.telvorix.mars.data.model.bizarea.BizInfoEntity;
+import com.telvorix.mars.data.model.bizarea.BizListRspInfoEntity;
+import com.telvorix.mars.data.model.bizarea.ConditionListEntity;
+
+import rx.Observable;
+
+/**
+ * Business-area queries. Numeric arguments are ints or floats; implementations convert them for
+ * the API.
+ */
+public interface BizareaDataSource {
+    Observable<BizIndexRspInfoEntity> bizIndex(String cityID, int limit1, int limit2, float
+            lng, float lat, int radius);
+    /**
+     * The last parameter is named type here and showstores in the cloud implementation.
+     */
+    Observable<BizListRspInfoEntity> bizList(String cityID, int limit1, int limit2, int page, int type);
+    Observable<BizListRspInfoEntity> bizCollectionList(int page, int limit, String uId, String filter);
+    Observable<BizInfoEntity> getBizDetail(String bizId);
+    Observable<ConditionListEntity> getConditionList(String bizID, int type);
+}

@@ -1,0 +1,56 @@
+package com.telvorix.mars.data.repository.datasource;
+
+import com.telvorix.mars.data.model.comment.CommentApproveListEntity;
+import com.telvorix.mars.data.model.comment.CommentInfoEntity;
+import com.telvorix.mars.data.model.comment.CommentListEntity;
+import com.telvorix.mars.data.model.comment.CommentedStoreListEntity;
+import com.telvorix.mars.data.model.comment.CreateCommentEntity;
+import com.telvorix.mars.data.model.comment.storecomment.CommentRspEntity;
+import com.telvorix.mars.data.model.store.StoreSearchListEntity;
+import com.telvorix.mars.utils.greendao.CityRewardInfoEntity;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * 评论数据
+ */
+public interface CommentDataSource {
+    /**
+     * Store comment listing filtered by city, tags, store and business area. hasVideo, hasPic,
+     * page, limit and sort are ints; the cloud implementation turns them into strings.
+     */
+    Observable<CommentListEntity> commentList(String cityID, String tags, String storeID, String bizId, int hasVideo, int
+            hasPic, int page, int limit, int sort);
+    /**
+     * This parameter is named col here and type in the implementation. The array overload covers
+     * many ids, the next overload one id.
+     */
+    Observable<Object> changeCommentType(int col, String[] ids);
+    Observable<Object> changeCommentType(int col, String id);
+    Observable<CreateCommentEntity> createStoreComment(String comment_id, int score, int commentType,
+                                                       String content, List<String> photoes, String ucityid, String uaddress, String ulongitude,
+                                                       String ulatitude, String uautoaddress, String topic_id);
+    /**
+     * page comes first here, but the cloud implementation sends uId first to the API.
+     */
+    Observable<CommentedStoreListEntity> getCommentStore(int page, int size, String uId);
+    Observable<StoreSearchListEntity> searchCommentStore(int page, int limit, String keyword, String
+            latitude, String longitude, String city_id);
+    /**
+     * limt is the page size; the implementation names it limit.
+     */
+    Observable<CommentRspEntity> storeCommentList(String comment_id, int page, int limt);
+    Observable<Object> storeCommentCreate(String u_id, String content, String reply_id, String comment_id);
+    Observable<Object> storeCommentDelete(String u_id, String reply_id);
+    Observable<Object> commentFac(String u_id, String comment_id, String type);
+    Observable<CommentInfoEntity> getCommentInfo(String commentid);
+    /**
+     * Unlike most paging methods here, page and limit are already strings.
+     */
+    Observable<CommentApproveListEntity> getCommentApproveList(String page, String limit, String assessment_id);
+    Observable<Object> deleteComment(String assessment_id);
+    Observable<List<CityRewardInfoEntity>> getCityReward(int page, int limit);
+    Observable<CommentListEntity> personalCommentList(String uid, int page, int limit, int type);
+}

@@ -1,0 +1,15 @@
+package com.telvorix.mars.domain.repository;
+
+import com.telvorix.mars.data.model.store.IntelligenceListEntity;
+
+import rx.Observable;
+
+public interface IntelligenceRepository {
+    Observable<IntelligenceListEntity> intelligenceList(String id, String type);
+
+    /**
+     * Returns a raw Observable, so callers get no element type. The id is an int, while
+     * intelligenceList takes strings.
+     */
+    Observable deleteIntelligenceList(int id);
+}

@@ -1,0 +1,46 @@
+package com.telvorix.mars.ui.view.business.comment;
+
+import com.telvorix.mars.data.model.comment.CommentApproveListEntity;
+import com.telvorix.mars.data.model.comment.CommentInfoEntity;
+import com.telvorix.mars.data.model.comment.storecomment.CommentRspEntity;
+import com.telvorix.mars.ui.view.base.BaseLceView;
+import com.telvorix.mars.ui.view.base.BasePresenter;
+
+/**
+ * Contract between the comment screen's view and its presenter.
+ */
+public class CommentContract {
+    interface Presenter extends BasePresenter {
+        void getStoreCommentList(String storeId, int pageSize, int pageIndex,
+                                 boolean pullToRefresh);
+
+        void getApproveList(String usearId, String types, String commentId);
+
+        void getCommentInfo(String commentId);
+
+        void deleteComment(String usearId, String commentId);
+
+        void createComment(String usearId, String props,
+                           String content, String commentId);
+
+    }
+
+    interface CommentView extends BaseLceView<CommentRspEntity, Presenter> {
+        void setCommentDetail(CommentInfoEntity commentEntity);
+
+        void setApproveList(CommentApproveListEntity entity);
+
+        void setCommentData(CommentRspEntity commentData, boolean isRefresh);
+
+        void setCreateResult(Object o);
+
+        void setDeleteResult(Object o);
+
+        /**
+         * position is the reply index from the adapter. type is 1 for avatar, name or @-name taps
+         * and 2 for taps on the reply text.
+         */
+        void setToUIdType(String uid, String nickname, String id, String
+                content, int position, int type);
+    }
+}

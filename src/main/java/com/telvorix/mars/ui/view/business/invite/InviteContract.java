@@ -1,0 +1,25 @@
+package com.telvorix.mars.ui.view.business.invite;
+
+import com.telvorix.mars.data.model.invite.InviteResEntity;
+import com.telvorix.mars.ui.view.base.BaseLceView;
+import com.telvorix.mars.ui.view.base.BasePresenter;
+
+public interface InviteContract {
+    /**
+     * The View receives invite history through setContent and the code through setInviteCode.
+     */
+    interface View extends BaseLceView<InviteResEntity, Presenter> {
+
+        void setInviteCode(String code);
+    }
+
+    interface Presenter extends BasePresenter {
+
+        /**
+         * InviteActivity calls this with order 2, type 1 and length 5.
+         */
+        void getInviteHistory(String userId, int order, int type, int length);
+
+        void getInviteCode(String userId);
+    }
+}

@@ -1,0 +1,48 @@
+package com.telvorix.mars.ui.view.business.main;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.telvorix.mars.data.model.follow.FollowListRspEntity;
+import com.telvorix.mars.data.model.line.LineCreatorReqEntity;
+import com.telvorix.mars.ui.view.base.BaseLceView;
+import com.telvorix.mars.ui.view.base.BasePresenter;
+
+/**
+ * Contract between the moment list screen and its presenter. The type argument is passed through
+ * unchanged with each follow or unfollow call.
+ */
+public interface MomentContract {
+    interface Presenter extends BasePresenter {
+        void momentList(String yohoId, int type, int page);    //list
+
+        void createUserFollow(String yohoId, int type);     //收藏 达人
+
+        void deleteUserFollow(String yohoId, int type);     //取消收藏 达人
+
+        void createStoreFollow(String yohoId, int type);     //收藏 商铺
+
+        void deleteStoreFollow(String yohoId, int type);     //取消收藏 商铺
+
+        void createLine(@NonNull LineCreatorReqEntity req); //创建路线
+        //列表加载失败时执行操作
+        void initFailUseCase(Context mContext);
+
+        void stopAllService(Context mContext);
+    }
+
+    /**
+     * Receives FollowListRspEntity through the load, content and error callbacks. It also reacts
+     * to store and user favourite changes by id and type.
+     */
+    interface View extends BaseLceView<FollowListRspEntity, Presenter> {
+
+        void addFavStore(String id, int type);
+
+        void delFavStore(String id, int type);
+
+        void addFavUser(String id, int type);
+
+        void delFavUser(String id, int type);
+    }
+}
