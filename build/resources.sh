@@ -24,13 +24,15 @@ while IFS= read -r aar; do
     done
   fi
   [ "$out" = "$T/classes" ] || continue
+  # androidx is only on the class path for EasyPermissions; the support library holds the resources
+  case "$rel" in androidx/*) continue;; esac
   if [ -d "$dest/res" ] && [ -n "$(ls -A "$dest/res")" ]; then res_args+=(-S "$dest/res"); fi
   if [ -s "$dest/R.txt" ]; then
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dest/AndroidManifest.xml" | head -1)")
   fi
 done < <(find "$T/aars/all" -name '*.aar' | sort)
 touch "$T/aar/.stamp"
-extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
+extra=$(printf '%s\n' "${packages[@]}" com.youzan.sdk.hybrid com.prirator.yohoview com.prirator.livevideo me.nereo.multi_image_selector | sort -u | paste -sd: -)
 mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res "${res_args[@]}" -A src/main/assets \

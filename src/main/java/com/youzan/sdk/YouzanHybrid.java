@@ -67,7 +67,7 @@ public class YouzanHybrid extends HybridPageView {
     }
 
     @Override
-    protected void initContent() {
+    public void initContent() {
         // Every instance registers these same four plugins, in this order.
         addPattern(new CorePlugin());
         addPattern(new PagePlugin());

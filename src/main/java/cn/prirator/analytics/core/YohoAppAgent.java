@@ -26,7 +26,7 @@ import cn.prirator.analytics.exceptions.ExceptionHandler;
 import cn.prirator.analytics.location.LocationBean;
 import cn.prirator.analytics.location.LocationBean.LocationUpdateListener;
 import cn.prirator.analytics.location.LocationUtil;
-import cn.prirator.analytics.model.VersionBaseInfo;
+import cn.yohoutils.Model.VersionBaseInfo;
 import cn.prirator.analytics.policyexectors.IPolicyExector;
 import cn.prirator.analytics.policyexectors.ImmediatelyPolicyExector;
 import cn.prirator.analytics.policyexectors.IntervalPolicyExector;
@@ -36,12 +36,12 @@ import cn.prirator.analytics.requests.HttpUtil.RequestListener;
 import cn.prirator.analytics.trackers.Tracker;
 import cn.prirator.analytics.utils.DisplayUtil;
 import cn.prirator.analytics.utils.LocaleUtil;
-import cn.prirator.analytics.utils.Logger;
+import cn.yohoutils.Logger;
 import cn.prirator.analytics.utils.NetWorkUtil;
 import cn.prirator.analytics.utils.PersistenceUtil;
 import cn.prirator.analytics.utils.PreferenceUtil;
-import cn.prirator.analytics.utils.SafetyUtil;
-import cn.prirator.analytics.utils.SystemUtil;
+import cn.yohoutils.SafetyUtil;
+import cn.yohoutils.SystemUtil;
 
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import cn.prirator.analytics.ThreadPoolManager;
 import cn.prirator.analytics.trackers.Tracker;
-import cn.prirator.analytics.utils.Logger;
-import cn.prirator.analytics.utils.StringUtil;
+import cn.yohoutils.Logger;
+import cn.yohoutils.StringUtil;
 
 import org.json.JSONObject;
 

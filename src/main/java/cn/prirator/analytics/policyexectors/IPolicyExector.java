@@ -11,10 +11,10 @@ import cn.prirator.analytics.core.db.IYohoDAO;
 import cn.prirator.analytics.model.Record;
 import cn.prirator.analytics.requests.HttpUtil;
 import cn.prirator.analytics.requests.HttpUtil.RequestListener;
-import cn.prirator.analytics.utils.Logger;
+import cn.yohoutils.Logger;
 import cn.prirator.analytics.utils.NetWorkUtil;
 import cn.prirator.analytics.utils.PreferenceUtil;
-import cn.prirator.analytics.utils.StringUtil;
+import cn.yohoutils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package cn.prirator.analytics.requests;
 import android.text.TextUtils;
 
 import cn.prirator.analytics.trackers.Tracker;
-import cn.prirator.analytics.utils.Logger;
+import cn.yohoutils.Logger;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

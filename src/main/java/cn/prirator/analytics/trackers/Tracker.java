@@ -7,14 +7,14 @@ import cn.prirator.analytics.ThreadPoolManager;
 import cn.prirator.analytics.core.YohoAppAgent;
 import cn.prirator.analytics.core.db.DAOFactory;
 import cn.prirator.analytics.core.db.IYohoDAO;
-import cn.prirator.analytics.model.VersionBaseInfo;
+import cn.yohoutils.Model.VersionBaseInfo;
 import cn.prirator.analytics.policyexectors.IPolicyExector;
 import cn.prirator.analytics.policyexectors.ImmediatelyPolicyExector;
 import cn.prirator.analytics.requests.HttpUtil;
-import cn.prirator.analytics.utils.Logger;
+import cn.yohoutils.Logger;
 import cn.prirator.analytics.utils.NetWorkUtil;
 import cn.prirator.analytics.utils.PreferenceUtil;
-import cn.prirator.analytics.utils.SystemUtil;
+import cn.yohoutils.SystemUtil;
 
 import java.util.List;
 

@@ -574,7 +574,7 @@ public class LiveChatFragment extends BaseFragment {
             return;
         }
 
-        mLiveVideoActivity.setLiveTimeAndLivePeople("", cmd.onlineNums);
+        mLiveVideoActivity.setLiveTimeAndLivePeople("", cmd.msg);
     }
 
     private void onNewMsg(ReceiveMsgCmd cmd) {

@@ -109,7 +109,7 @@ public class HomeItemBinding extends android.databinding.ViewDataBinding  {
         }
         java.lang.String cityInfoBackground = null;
         com.telvorix.mars.data.model.system.CityInfoEntity cityInfo = mCityInfo;
-        android.net.Uri convertImageUri = null;
+        java.lang.String convertImageUri = null;
         java.lang.String cityInfoEnglishName = null;
         java.lang.String cityInfoName = null;
 

@@ -1,5 +1,6 @@
 package com.telvorix.mars.utils;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.baidu.mobstat.StatService;
@@ -12,13 +13,13 @@ import com.telvorix.mars.data.net.ApiService;
 public class BaiduAgent {
     public static void onResume(Context me) {
         if (ApiService.NEED_OPEN_BAIDU) {
-            StatService.onResume(me);
+            StatService.onResume((Activity) me);
         }
     }
 
     public static void onPause(Context me) {
         if (ApiService.NEED_OPEN_BAIDU) {
-            StatService.onPause(me);
+            StatService.onPause((Activity) me);
         }
     }
 

@@ -52,7 +52,7 @@ public class UmengAgent {
         MobclickAgentEvent(context, eventName, YohoAppAgent.C_ID, eventParams);
     }
 
-    public static void MobclickAgentEvent(Context context, String eventName, String channelID, Object[] eventParams) {
+    public static void MobclickAgentEvent(Context context, String eventName, String channelID, Object... eventParams) {
         MobclickAgentEvent(context, eventName, channelID, eventParams, 0);
     }
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import cn.prirator.analytics.utils.Logger;
+import cn.yohoutils.Logger;
 
 /**
  * Opens yoho_analytics.db at DATABASE_VERSION. A fresh install gets the version 4 schema directly

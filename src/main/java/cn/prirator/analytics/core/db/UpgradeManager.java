@@ -2,7 +2,7 @@ package cn.prirator.analytics.core.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import cn.prirator.analytics.utils.Logger;
+import cn.yohoutils.Logger;
 
 /**
  * 用于升级数据库时版本号的管理

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import cn.prirator.analytics.core.YohoAppAgent;
 import cn.prirator.analytics.model.Record;
-import cn.prirator.analytics.utils.Logger;
-import cn.prirator.analytics.utils.StringUtil;
+import cn.yohoutils.Logger;
+import cn.yohoutils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,6 +53,8 @@ public interface UserRepository {
      * @param code
      */
     Observable<UserInfoEntity> findPwd(UserInfo userInfo, String mobile, String code);
+
+    Observable<UserInfoEntity> updatePwd(UserInfo userInfo);
     /*
      * 注册
      */

@@ -131,6 +131,11 @@ public class CurrencyInfoEntityDao extends AbstractDao<CurrencyInfoEntity, Strin
         }
     }
 
+    @Override
+    public boolean hasKey(CurrencyInfoEntity entity) {
+        return entity.getCityId() != null;
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

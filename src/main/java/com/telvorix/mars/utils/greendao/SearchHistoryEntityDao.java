@@ -154,6 +154,11 @@ public class SearchHistoryEntityDao extends AbstractDao<SearchHistoryEntity, Lon
         }
     }
 
+    @Override
+    public boolean hasKey(SearchHistoryEntity entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

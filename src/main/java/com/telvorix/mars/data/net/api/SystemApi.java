@@ -75,6 +75,16 @@ public interface SystemApi {
             @Query("type") String type);
 
     /**
+     * 城市投票
+     *
+     * @param cityId 城市id
+     * @return
+     */
+    @GET("v1/system/area/cityvote")
+    Observable<ApiResponse<List<Object>>> cityVote(
+            @Query("city_id") String cityId);
+
+    /**
      * 举报通用接口
      *
      * @param uid  用户id

@@ -79,6 +79,16 @@ public interface UserApi {
             @Query("code") String code);
 
     /**
+     * 免登录
+     *
+     * @param sessionCode 上次登录的 session code
+     * @return
+     */
+    @GET("v1/user/user/loginBySession")
+    Observable<ApiResponse<UserInfoEntity>> loginAuto(
+            @Query("session_code") String sessionCode);
+
+    /**
      * 登录后弹窗
      *
      * @param openId

@@ -21,6 +21,6 @@ public class LineDeteleUseCase extends UseCase<LineListInfoEntity> {
      */
     @Override
     protected Observable<LineListInfoEntity> buildUseCaseObservable() {
-        return mLineRepository.deteleLine(mLineId);
+        return mLineRepository.deleteLine(mLineId);
     }
 }

@@ -205,7 +205,7 @@ public class MainActivityFragment extends BaseFragment implements
         activityListTitle.add(0,classifyEntity);
         for (int i = 0; i < activityListTitle.size(); i++) {
             ActivitySubFragment activitySubFragment = new ActivitySubFragment();
-            activitySubFragment.setActivityTitle(activityListTitle.get(i),startTime,endTime);
+            activitySubFragment.setActivityTitle(activityListTitle.get(i),startTime,endTime,i);
             mFragments.add(activitySubFragment);
         }
 

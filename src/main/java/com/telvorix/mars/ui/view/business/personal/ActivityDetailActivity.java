@@ -30,7 +30,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import cn.prirator.analytics.utils.StringUtil;
+import cn.yohoutils.StringUtil;
 import cn.yohoutils.SystemUtil;
 
 import com.alibaba.fastjson.JSON;

@@ -37,7 +37,7 @@ import com.telvorix.mars.ui.view.widget.CustomToast;
 import com.telvorix.mars.ui.view.widget.personalcenter.ParallaxFragmentPagerAdapter;
 import com.telvorix.mars.ui.view.widget.personalcenter.ParallaxViewPagerBaseActivity;
 import com.telvorix.mars.ui.view.widget.personalcenter.RecyclerViewFragment;
-import com.telvorix.mars.ui.view.widget.personalcenter.newslidingtab.SlidingTabLayout;
+import com.telvorix.mars.ui.view.widget.slidingtab.SlidingTabLayout;
 import com.telvorix.mars.utils.DialogUtil;
 import com.telvorix.mars.utils.EnumSingleton;
 import com.telvorix.mars.utils.ImageUrlUtil;

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.telvorix.mars.R;
-import com.telvorix.mars.ui.view.widget.personalcenter.newslidingtab.SlidingTabLayout;
+import com.telvorix.mars.ui.view.widget.slidingtab.SlidingTabLayout;
 
 /**
  * Binds the fragment's view fields and click handlers to the views in a given source.

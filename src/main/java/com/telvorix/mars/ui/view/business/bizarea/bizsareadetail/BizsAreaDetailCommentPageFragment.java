@@ -27,7 +27,7 @@ import com.telvorix.mars.ui.view.business.bizarea.BizAreaMapActivity;
 import com.telvorix.mars.ui.view.business.post.CreateCommentActivity;
 import com.telvorix.mars.ui.view.widget.personalcenter.ParallaxFragmentPagerAdapter;
 import com.telvorix.mars.ui.view.widget.personalcenter.RecyclerViewFragment;
-import com.telvorix.mars.ui.view.widget.personalcenter.newslidingtab.SlidingTabLayout;
+import com.telvorix.mars.ui.view.widget.slidingtab.SlidingTabLayout;
 import com.telvorix.mars.utils.EnumSingleton;
 import com.telvorix.mars.utils.ImageViewUtil;
 import com.telvorix.mars.utils.SharedPrefUtil;

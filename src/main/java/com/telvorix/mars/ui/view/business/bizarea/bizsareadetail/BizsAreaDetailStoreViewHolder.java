@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.telvorix.mars.MarsApplication;
+import com.telvorix.mars.MarsApplicationLike;
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.bizarea.PictureInfoEntity;
 import com.telvorix.mars.data.model.bizarea.StoreInfoEntity;
@@ -54,7 +54,7 @@ public class BizsAreaDetailStoreViewHolder extends RecyclerView.ViewHolder {
         mStores[2] = (SimpleDraweeView) itemView.findViewById(R.id.store_image3);
         // Three square thumbnails share the screen width, separated by four 10dp gaps
         int widthSize =
-                (MarsApplication.SCREEN_W - MarsSystemUtil.dip2px(itemView.getContext(), 10) * (3 + 1)) / 3;
+                (MarsApplicationLike.SCREEN_W - MarsSystemUtil.dip2px(itemView.getContext(), 10) * (3 + 1)) / 3;
         // For example, SCREEN_W 1080 with 10dp = 30px gives (1080 - 120) / 3 = 320px per side;
         // integer division drops any remainder.
         for (SimpleDraweeView simpleDraweeView : mStores) {

@@ -41,6 +41,10 @@ public class BarCodeResultActivity extends BaseActivity {
     protected void init() {
         // Selectable so the user can copy the scanned result.
         vText.setTextIsSelectable(true);
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            vText.setText(bundle.getString(BARCODE_RESULT));
+        }
     }
 
     protected void setListeners(){

@@ -1,0 +1,81 @@
+package com.telvorix.mars.ui.view.business.bizarea.bizsareadetail;
+
+import android.support.v4.util.SparseArrayCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.telvorix.mars.ui.view.base.BaseFragment;
+import com.telvorix.mars.ui.view.widget.personalcenter.ParallaxFragmentPagerAdapter;
+import com.telvorix.mars.ui.view.widget.personalcenter.RecyclerViewFragment;
+import com.telvorix.mars.ui.view.widget.personalcenter.ScrollTabHolder;
+
+/**
+ * Fragment with a header that moves up as the list of the current page scrolls, above a ViewPager
+ * of RecyclerViewFragment pages (the fragment form of ParallaxViewPagerBaseActivity). Subclasses
+ * inflate mContentView, set mViewPager, mHeader and mAdapter, pass getViewPagerChangeListener() to
+ * their tab strip, and move the header in scrollHeader.
+ */
+public abstract class ParallaxViewPagerBaseFragment extends BaseFragment implements ScrollTabHolder {
+
+    protected View mHeader;
+    protected ViewPager mViewPager;
+    protected ParallaxFragmentPagerAdapter mAdapter;
+    protected int mNumFragments;
+    protected int mMinHeaderHeight;
+    protected int mHeaderHeight;
+    /**
+     * The lowest translationY of the header (negative): it moves up no further.
+     */
+    protected int mMinHeaderTranslation;
+
+    /**
+     * Moves the header for the current page's list scroll offset.
+     */
+    protected abstract void scrollHeader(int scrollY);
+
+    /**
+     * Listener for the pager's page changes: the page coming into view is lined up with the
+     * header. Also links the pages' list scrolls to this fragment, so mAdapter must be set first.
+     */
+    protected ViewPager.OnPageChangeListener getViewPagerChangeListener() {
+        if (mAdapter != null) {
+            mAdapter.setTabHolderScrollingContent(this);
+        }
+        return new ParallaxViewPagerChangeListener();
+    }
+
+    /**
+     * Only the page in view moves the header.
+     */
+    @Override
+    public void onRecyclerViewScroll(RecyclerView view, int dx, int dy, int scrollY, int pagePosition) {
+        if (mViewPager != null && mViewPager.getCurrentItem() == pagePosition) {
+            scrollHeader(scrollY);
+        }
+    }
+
+    protected class ParallaxViewPagerChangeListener implements ViewPager.OnPageChangeListener {
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            if (mAdapter == null || mHeader == null) {
+                return;
+            }
+            SparseArrayCompat<RecyclerViewFragment> pages = mAdapter.getPages();
+            RecyclerViewFragment page = pages.get(position);
+            if (page != null) {
+                page.adjustScroll((int) (mHeader.getHeight() + mHeader.getTranslationY()),
+                        mHeader.getHeight());
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+}

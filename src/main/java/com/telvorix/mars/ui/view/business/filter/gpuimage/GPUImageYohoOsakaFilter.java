@@ -1,0 +1,22 @@
+package com.telvorix.mars.ui.view.business.filter.gpuimage;
+
+/**
+ * The Osaka filter. Overlays the background through the overlay map, then tones the picture with
+ * the curves.
+ * Inputs, as GPUImageFilterTools hands them to setBitmap(List):
+ * <ul>
+ * <li>inputImageTexture2: hudson_background (background)</li>
+ * <li>inputImageTexture3: overlay_map</li>
+ * <li>inputImageTexture4: hudson_map (curves)</li>
+ * </ul>
+ */
+public class GPUImageYohoOsakaFilter extends GPUImageMoreInputFilter {
+    private static final String FRAGMENT_SHADER = buildFragmentShader(3,
+            "vec3 background = texture2D(inputImageTexture2, textureCoordinate).rgb;\n" +
+            "c = lookup2(inputImageTexture3, background, c);\n" +
+            "c = curve(inputImageTexture4, c);\n");
+
+    public GPUImageYohoOsakaFilter() {
+        super(FRAGMENT_SHADER);
+    }
+}

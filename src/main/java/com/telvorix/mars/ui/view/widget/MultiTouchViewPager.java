@@ -1,0 +1,40 @@
+package com.telvorix.mars.ui.view.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * ViewPager for zoomable pages. A pinch on a page can leave the pager with a pointer index it no
+ * longer has, which ViewPager answers with IllegalArgumentException; such an event is dropped
+ * instead.
+ */
+public class MultiTouchViewPager extends ViewPager {
+
+    public MultiTouchViewPager(Context context) {
+        super(context);
+    }
+
+    public MultiTouchViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        try {
+            return super.onTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for android.databinding.generated.callback.OnClickListener, which the data-binding
+// compiler generates for each app that binds click lambdas (no artifact holds it). It forwards a
+// click to the binding with the id of the bound expression.
+package android.databinding.generated.callback;
+
+public final class OnClickListener implements android.view.View.OnClickListener {
+
+    final Listener mListener;
+    final int mSourceId;
+
+    public OnClickListener(Listener listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(android.view.View callbackArg_0) {
+        mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
+    }
+
+    public interface Listener {
+        void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0);
+    }
+}

@@ -1,0 +1,110 @@
+// Part of the backend stand-in (see MarsServer): routes of the app's BizareaApi.
+package marsserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * BizareaApi: business areas (商圈) of a city, for the home page and the discovery page. In both
+ * calls limit_1 is the number of areas and limit_2 the number of stores given with each area.
+ */
+public final class BizareaRoutes {
+
+    private BizareaRoutes() {
+    }
+
+    public static void register(MarsServer server) {
+        server.route("v1/bizarea/bizareas/index", BizareaRoutes::index);
+        server.route("v1/bizarea/bizareas/bizlist", BizareaRoutes::bizList);
+    }
+
+    /**
+     * BizIndexRspInfoEntity: "list_1" the areas of "city_id" within "radius" km of
+     * longitude/latitude, nearest first; "list_2" the city's most popular other areas. At most
+     * limit_1 areas each, with limit_2 stores each.
+     */
+    static Object index(Request request) throws ApiException {
+        State state = request.state();
+        String cityId = request.required("city_id");
+        int areaLimit = Math.max(0, request.intParam("limit_1", 3));
+        int storeLimit = Math.max(0, request.intParam("limit_2", 0));
+        final double lat = request.doubleParam("latitude", 0);
+        final double lon = request.doubleParam("longitude", 0);
+        double radiusMetres = request.doubleParam("radius", 1) * 1000;
+        boolean located = lat != 0 || lon != 0;
+        String viewerId = request.viewerId();
+
+        List<JSONObject> areas = state.where("bizareas", "cityId", cityId);
+        List<JSONObject> near = new ArrayList<JSONObject>();
+        if (located) {
+            for (JSONObject area : areas) {
+                if (distanceTo(area, lat, lon) <= radiusMetres) {
+                    near.add(area);
+                }
+            }
+            Collections.sort(near, new Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    return Double.compare(distanceTo(a, lat, lon), distanceTo(b, lat, lon));
+                }
+            });
+        }
+        near = State.slice(near, 1, areaLimit);
+        List<JSONObject> hot = new ArrayList<JSONObject>();
+        for (JSONObject area : Views.sorted(areas, "hot", true)) {
+            if (!near.contains(area)) {
+                hot.add(area);
+            }
+        }
+        hot = State.slice(hot, 1, areaLimit);
+
+        Double userLat = located ? lat : null;
+        Double userLon = located ? lon : null;
+        JSONArray list1 = new JSONArray();
+        for (JSONObject area : near) {
+            list1.add(Views.bizListItem(state, area, storeLimit, viewerId, userLat, userLon));
+        }
+        JSONArray list2 = new JSONArray();
+        for (JSONObject area : hot) {
+            list2.add(Views.bizListItem(state, area, storeLimit, viewerId, userLat, userLon));
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("list_1", list1);
+        reply.put("list_2", list2);
+        return reply;
+    }
+
+    private static double distanceTo(JSONObject area, double lat, double lon) {
+        return State.distance(lat, lon, area.getDoubleValue("latitude"), area.getDoubleValue("longitude"));
+    }
+
+    /**
+     * BizListRspInfoEntity {"last","list"}: the areas of "city_id", most popular first, limit_1
+     * a page; with show_stores=1 each carries its best limit_2 stores.
+     */
+    static Object bizList(Request request) throws ApiException {
+        State state = request.state();
+        String cityId = request.required("city_id");
+        int page = request.page();
+        int areaLimit = request.intParam("limit_1", 10);
+        if (areaLimit <= 0) {
+            areaLimit = 10;
+        }
+        int storeLimit = request.intParam("show_stores", 0) == 1 ? Math.max(0, request.intParam("limit_2", 0)) : 0;
+        String viewerId = request.viewerId();
+        List<JSONObject> areas = Views.sorted(state.where("bizareas", "cityId", cityId), "hot", true);
+        JSONArray list = new JSONArray();
+        for (JSONObject area : State.slice(areas, page, areaLimit)) {
+            list.add(Views.bizListItem(state, area, storeLimit, viewerId, null, null));
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("last", State.last(areas.size(), page, areaLimit));
+        reply.put("list", list);
+        return reply;
+    }
+}

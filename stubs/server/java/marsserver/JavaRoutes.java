@@ -1,0 +1,342 @@
+// Part of the backend stand-in (see MarsServer): routes of the app's JavaApi ("XxxRest/method").
+package marsserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * JavaApi: invites, app switches, share settings, activities (events, rows of "activities" and
+ * their categories "activityTags"), and the partner shops' sessions and products (rows of
+ * "products").
+ */
+public final class JavaRoutes {
+
+    private JavaRoutes() {
+    }
+
+    public static void register(MarsServer server) {
+        server.route("TblUserInviteRest/getThreshold", JavaRoutes::threshold);
+        server.route("TblUserInviteRest/getQualification", JavaRoutes::qualification);
+        server.route("TblUserInviteRest/getInviteCodeByUid", JavaRoutes::inviteCode);
+        server.route("TblSystemSettingRest/getAppStartupSwitch", JavaRoutes::startupSwitch);
+        server.route("TblShareSettingRest/getShareSetting", JavaRoutes::shareSetting);
+        server.route("TblShareSettingRest/getShareSettings", JavaRoutes::shareSettings);
+        server.route("TblTagRest/activityClassify", JavaRoutes::activityClassify);
+        server.route("TblActivityPrevRest/getShuffling", JavaRoutes::activityMarquee);
+        server.route("TblActivityPrevRest/getActivityProdList", JavaRoutes::activityList);
+        server.route("TelvoRixApiRest/getTelvoRixProfile", JavaRoutes::partnerProfile);
+        server.route("TelvoRixApiRest/getResHolder", JavaRoutes::resourceHolder);
+        server.route("YouZanRest/getLoginAccessToken", JavaRoutes::youzanToken);
+        server.route("YouZanRest/getCityProductsNum", JavaRoutes::cityProductCounts);
+    }
+
+    // ---- invites -----------------------------------------------------------------------------
+
+    /** GetThresholdEntity: the invite reward settings (config "threshold"). */
+    static Object threshold(Request request) {
+        JSONObject threshold = request.state().config().getJSONObject("threshold");
+        return threshold == null ? new JSONObject() : JSON.parseObject(threshold.toJSONString());
+    }
+
+    /**
+     * GetQualificationEntity: whether user "iuid" may still win the invite reward: registered
+     * with an invite code and not yet published a comment.
+     */
+    static Object qualification(Request request) {
+        State state = request.state();
+        JSONObject user = state.user(request.param("iuid"));
+        boolean qualified = false;
+        if (user != null && !Request.isBlank(user.getString("invitedBy"))) {
+            qualified = true;
+            for (JSONObject comment : state.where("comments", "uid", user.getString("id"))) {
+                if (comment.getIntValue("status") == 1) {
+                    qualified = false;
+                    break;
+                }
+            }
+        }
+        JSONObject view = new JSONObject(true);
+        view.put("hasQualification", qualified);
+        return view;
+    }
+
+    /** The invite code (text) of user "iuid". */
+    static Object inviteCode(Request request) throws ApiException {
+        JSONObject user = request.state().require("users", request.required("iuid"), "用户不存在");
+        return user.getString("inviteCode");
+    }
+
+    // ---- settings ----------------------------------------------------------------------------
+
+    /** ConfigInfoEntity: the app's switches and URLs (config "app"). */
+    static Object startupSwitch(Request request) {
+        JSONObject app = request.state().config().getJSONObject("app");
+        return app == null ? new JSONObject() : JSON.parseObject(app.toJSONString());
+    }
+
+    private static JSONObject share(JSONObject row) {
+        JSONObject view = new JSONObject(true);
+        view.put("code", row.getString("code"));
+        view.put("title", row.getString("title"));
+        view.put("subTitle", row.getString("subTitle"));
+        view.put("img", row.getString("img"));
+        view.put("url", row.getString("url"));
+        view.put("redirectUrl", row.getString("redirectUrl"));
+        return view;
+    }
+
+    /** ShareEntity of "code"; a refusal when there is none. */
+    static Object shareSetting(Request request) throws ApiException {
+        String code = request.required("code");
+        JSONObject row = request.state().first("shareSettings", "code", code);
+        if (row == null) {
+            throw new ApiException("分享配置不存在: " + code);
+        }
+        return share(row);
+    }
+
+    /** List&lt;ShareEntity&gt; of the group "group_code". */
+    static Object shareSettings(Request request) throws ApiException {
+        JSONArray shares = new JSONArray();
+        for (JSONObject row : request.state().where("shareSettings", "group", request.required("group_code"))) {
+            shares.add(share(row));
+        }
+        return shares;
+    }
+
+    // ---- activities --------------------------------------------------------------------------
+
+    /** The running activities of a city (all cities when cityId is blank). */
+    private static List<JSONObject> runningActivities(State state, String cityId) {
+        List<JSONObject> running = new ArrayList<JSONObject>();
+        for (JSONObject activity : state.table("activities")) {
+            if (Views.isRunning(state, activity)
+                    && (Request.isBlank(cityId) || cityId.equals(activity.getString("cityId")))) {
+                running.add(activity);
+            }
+        }
+        return running;
+    }
+
+    /** Whether the tag is the given one or lies under it. */
+    private static boolean isUnder(State state, String tagId, String ancestorId) {
+        String id = tagId;
+        for (int depth = 0; id != null && depth < 10; depth++) {
+            if (id.equals(ancestorId)) {
+                return true;
+            }
+            JSONObject tag = state.find("activityTags", id);
+            id = tag == null ? null : tag.getString("parentId");
+        }
+        return false;
+    }
+
+    /**
+     * List&lt;ClassifyEntity&gt;: the categories under "categoryId" (the activity root when not
+     * sent), each with its sub-categories; with doSort=1 ordered by how many running activities
+     * of "cityId" they hold, most first.
+     */
+    static Object activityClassify(Request request) {
+        final State state = request.state();
+        String rootId = request.param("categoryId", state.config().getString("activityRootTag"));
+        final String cityId = request.param("cityId");
+        List<JSONObject> children = state.where("activityTags", "parentId", rootId);
+        final Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+        List<JSONObject> running = runningActivities(state, cityId);
+        for (JSONObject tag : children) {
+            int count = 0;
+            for (JSONObject activity : running) {
+                if (isUnder(state, activity.getString("catid"), tag.getString("id"))) {
+                    count++;
+                }
+            }
+            counts.put(tag.getString("id"), count);
+        }
+        if (request.intParam("doSort", 0) == 1) {
+            children = new ArrayList<JSONObject>(children);
+            Collections.sort(children, new Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    return counts.get(b.getString("id")) - counts.get(a.getString("id"));
+                }
+            });
+        }
+        JSONArray classes = new JSONArray();
+        for (JSONObject tag : children) {
+            JSONObject view = new JSONObject(true);
+            view.put("tagId", tag.getString("id"));
+            view.put("tagName", tag.getString("name"));
+            view.put("icon", tag.getString("icon"));
+            view.put("greyimg", tag.getString("greyimg"));
+            JSONArray subs = new JSONArray();
+            for (JSONObject sub : state.where("activityTags", "parentId", tag.getString("id"))) {
+                JSONObject subView = new JSONObject(true);
+                subView.put("tagId", sub.getString("id"));
+                subView.put("tagName", sub.getString("name"));
+                subs.add(subView);
+            }
+            view.put("childClassify", subs);
+            classes.add(view);
+        }
+        return classes;
+    }
+
+    /**
+     * List&lt;ActivityMarqueeEntity&gt;: the running activities of "cityId", newest first, each
+     * as its category name ("type") and title.
+     */
+    static Object activityMarquee(Request request) {
+        State state = request.state();
+        JSONArray lines = new JSONArray();
+        for (JSONObject activity : Views.sorted(runningActivities(state, request.param("cityId")), "createTime", true)) {
+            JSONObject tag = state.find("activityTags", activity.getString("pcatid"));
+            JSONObject view = new JSONObject(true);
+            view.put("type", tag == null ? "" : tag.getString("name"));
+            view.put("title", activity.getString("title"));
+            lines.add(view);
+        }
+        return lines;
+    }
+
+    /**
+     * ActivitySubListEntity {"rows"}: approved activities, newest first, of "cityId",
+     * "storeId" and category "catid" (or one under it) when sent. With startTime/endTime
+     * ("yyyy-MM-dd") those whose dates meet that span; without, those not yet over. Paged by
+     * page/limit.
+     */
+    static Object activityList(Request request) {
+        State state = request.state();
+        String cityId = request.param("cityId");
+        String storeId = request.param("storeId");
+        String catid = request.param("catid");
+        String startTime = request.param("startTime");
+        String endTime = request.param("endTime");
+        boolean span = !Request.isBlank(startTime) || !Request.isBlank(endTime);
+        String today = state.today();
+        List<JSONObject> matches = new ArrayList<JSONObject>();
+        for (JSONObject activity : Views.sorted(state.table("activities"), "createTime", true)) {
+            if (!"1".equals(activity.getString("status"))) {
+                continue;
+            }
+            if (!Request.isBlank(cityId) && !cityId.equals(activity.getString("cityId"))) {
+                continue;
+            }
+            if (!Request.isBlank(storeId) && !storeId.equals(activity.getString("storeId"))) {
+                continue;
+            }
+            if (!Request.isBlank(catid) && !isUnder(state, activity.getString("catid"), catid)) {
+                continue;
+            }
+            String from = activity.getString("startDate");
+            String to = activity.getString("endDate");
+            if (span) {
+                if ((!Request.isBlank(startTime) && to.compareTo(startTime) < 0)
+                        || (!Request.isBlank(endTime) && from.compareTo(endTime) > 0)) {
+                    continue;
+                }
+            } else if (to.compareTo(today) < 0) {
+                continue;
+            }
+            matches.add(activity);
+        }
+        String viewerId = request.viewerId();
+        JSONArray rows = new JSONArray();
+        for (JSONObject activity : State.slice(matches, request.page(), request.limit(20))) {
+            rows.add(Views.activity(state, activity, viewerId));
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("rows", rows);
+        return reply;
+    }
+
+    // ---- partner shops -----------------------------------------------------------------------
+
+    /**
+     * SessionEntity of the logged-in caller's partner-shop account: its uid, VIP level and a
+     * session key, issued on first ask and kept while the app session lasts.
+     */
+    static Object partnerProfile(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject user = request.requireUser();
+        JSONObject partner = user.getJSONObject("partner");
+        if (partner == null) {
+            throw new ApiException("没有关联的商城账号");
+        }
+        String sessionCode = user.getString("sessionCode");
+        if (Request.isBlank(partner.getString("sessionKey"))
+                || !sessionCode.equals(partner.getString("forSession"))) {
+            partner.put("sessionKey", state.token(16));
+            partner.put("forSession", sessionCode);
+        }
+        JSONObject view = new JSONObject(true);
+        view.put("yohoSessionKey", partner.getString("sessionKey"));
+        view.put("yohoUid", partner.getString("yohoUid"));
+        view.put("yohoVipLevel", partner.getIntValue("vipLevel"));
+        view.put("yohoVipTitle", partner.getString("vipTitle"));
+        return view;
+    }
+
+    /**
+     * ResourceEntity: the mall banner (config "resourceBanner") and the products marked to be
+     * shown on the discovery page, newest first.
+     */
+    static Object resourceHolder(Request request) {
+        State state = request.state();
+        JSONArray holders = new JSONArray();
+        for (JSONObject product : Views.sorted(state.table("products"), "createTime", true)) {
+            if (product.getBooleanValue("holder")) {
+                holders.add(Views.product(state, product));
+            }
+        }
+        JSONObject banner = state.config().getJSONObject("resourceBanner");
+        JSONObject reply = new JSONObject(true);
+        reply.put("banner", banner == null ? new JSONObject() : JSON.parseObject(banner.toJSONString()));
+        reply.put("holder_list", holders);
+        return reply;
+    }
+
+    /**
+     * SessionEntity of the logged-in caller's shop login: an access token and the cookie the
+     * shop pages read, issued on first ask and kept while the app session lasts.
+     */
+    static Object youzanToken(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject user = request.requireUser();
+        JSONObject token = user.getJSONObject("youzan");
+        String sessionCode = user.getString("sessionCode");
+        if (token == null || !sessionCode.equals(token.getString("forSession"))) {
+            token = new JSONObject(true);
+            token.put("accessToken", state.token(16));
+            token.put("cookieKey", "open_cookie_" + user.getString("id"));
+            token.put("cookieValue", state.token(12));
+            token.put("forSession", sessionCode);
+            user.put("youzan", token);
+        }
+        JSONObject view = new JSONObject(true);
+        view.put("access_token", token.getString("accessToken"));
+        view.put("cookie_key", token.getString("cookieKey"));
+        view.put("cookie_value", token.getString("cookieValue"));
+        return view;
+    }
+
+    /** List&lt;CityProductInfo&gt;: how many products each city has. */
+    static Object cityProductCounts(Request request) {
+        State state = request.state();
+        JSONArray counts = new JSONArray();
+        for (JSONObject city : state.table("cities")) {
+            JSONObject view = new JSONObject(true);
+            view.put("cityId", city.getString("id"));
+            view.put("productNum", state.where("products", "cityId", city.getString("id")).size());
+            counts.add(view);
+        }
+        return counts;
+    }
+}

@@ -1,0 +1,212 @@
+// Part of the backend stand-in (see MarsServer): routes of the app's SystemApi.
+package marsserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * SystemApi: cities, start-up ads, banners, map icons, currencies, the update check, picture
+ * upload and the push token.
+ */
+public final class SystemRoutes {
+
+    /** A located point belongs to a city within this distance of its centre. */
+    private static final double CITY_RADIUS_METRES = 100000;
+
+    private SystemRoutes() {
+    }
+
+    public static void register(MarsServer server) {
+        server.route("v1/system/area/cityList", SystemRoutes::cityList);
+        server.route("v2/system/map/getCityByLocation", SystemRoutes::cityByLocation);
+        server.route("v2/system/ads/adslist", SystemRoutes::adList);
+        server.route("v2/system/common/getBanner", SystemRoutes::banner);
+        server.route("v2/system/common/getIcon", SystemRoutes::storeIcons);
+        server.route("v1/system/common/getcitycurrencymaplist", SystemRoutes::currencies);
+        server.route("v2/system/config/getUpdateInfo", SystemRoutes::updateInfo);
+        server.route("v1/system/pic/upload", SystemRoutes::upload);
+        server.route("v2/user/user/device", SystemRoutes::device);
+    }
+
+    /** List&lt;CityInfoEntity&gt;: type 1 open cities, 2 cities about to open, 3 all. */
+    static Object cityList(Request request) {
+        int type = request.intParam("type", 3);
+        JSONArray cities = new JSONArray();
+        for (JSONObject city : request.state().table("cities")) {
+            if (type == 3 || city.getIntValue("open") == type) {
+                cities.add(Views.city(request.state(), city));
+            }
+        }
+        return cities;
+    }
+
+    /** List&lt;CityInfoEntity&gt;: the cities the point lies in, nearest first. */
+    static Object cityByLocation(Request request) throws ApiException {
+        State state = request.state();
+        final double lat = request.doubleParam("latitude", Double.NaN);
+        final double lon = request.doubleParam("longitude", Double.NaN);
+        if (Double.isNaN(lat) || Double.isNaN(lon)) {
+            throw new ApiException("缺少经纬度");
+        }
+        List<JSONObject> near = new ArrayList<JSONObject>();
+        for (JSONObject city : state.table("cities")) {
+            if (distanceTo(city, lat, lon) <= CITY_RADIUS_METRES) {
+                near.add(city);
+            }
+        }
+        Collections.sort(near, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Double.compare(distanceTo(a, lat, lon), distanceTo(b, lat, lon));
+            }
+        });
+        JSONArray cities = new JSONArray();
+        for (JSONObject city : near) {
+            cities.add(Views.city(state, city));
+        }
+        return cities;
+    }
+
+    private static double distanceTo(JSONObject row, double lat, double lon) {
+        return State.distance(lat, lon, row.getDoubleValue("latitude"), row.getDoubleValue("longitude"));
+    }
+
+    /**
+     * List&lt;AdInfoEntity&gt;: the start-up ads not yet ended, in their order; "pic" is the JSON
+     * text of the four image sizes, times are epoch seconds as text.
+     */
+    static Object adList(Request request) {
+        State state = request.state();
+        long now = state.now();
+        JSONArray ads = new JSONArray();
+        for (JSONObject ad : Views.sorted(state.table("ads"), "sort", false)) {
+            if (ad.getLongValue("endTime") <= now) {
+                continue;
+            }
+            JSONObject view = new JSONObject(true);
+            view.put("pic", Views.jsonText(ad.get("pic")));
+            view.put("url", ad.getString("url"));
+            view.put("startTime", String.valueOf(ad.getLongValue("startTime")));
+            view.put("endTime", String.valueOf(ad.getLongValue("endTime")));
+            view.put("delay", ad.getString("delay"));
+            ads.add(view);
+        }
+        return ads;
+    }
+
+    /** BannerEntity: the first banner of the position showing now; null when none. */
+    static Object banner(Request request) throws ApiException {
+        State state = request.state();
+        String position = request.required("position_code");
+        long now = state.now();
+        for (JSONObject banner : Views.sorted(state.where("banners", "positionCode", position), "sort", false)) {
+            if (banner.getLongValue("startTime") <= now && now < banner.getLongValue("endTime")) {
+                JSONObject view = new JSONObject(true);
+                view.put("type", banner.getString("type"));
+                view.put("nav", banner.getString("nav"));
+                view.put("img_info", banner.getJSONObject("img"));
+                view.put("jump", banner.getJSONObject("jump"));
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * List&lt;StoreIconEntity&gt;: the category map icons changed after "time" (epoch
+     * milliseconds, as the app stores it); all of them when no time is sent.
+     */
+    static Object storeIcons(Request request) {
+        long since = 0;
+        String time = request.param("time");
+        if (!Request.isBlank(time)) {
+            try {
+                since = Long.parseLong(time.trim()) / 1000;
+            } catch (NumberFormatException ignored) {
+                since = 0;
+            }
+        }
+        JSONArray icons = new JSONArray();
+        for (JSONObject category : request.state().table("categories")) {
+            if (category.getLongValue("iconUpdateTime") > since) {
+                JSONObject view = new JSONObject(true);
+                view.put("tag_id", category.getString("id"));
+                view.put("icon", category.getString("icon"));
+                view.put("android_icon_hl", category.getString("iconHl"));
+                view.put("android_icon_n", category.getString("iconN"));
+                view.put("greyimg", category.getString("greyimg"));
+                icons.add(view);
+            }
+        }
+        return icons;
+    }
+
+    /** {"&lt;city id&gt;":"&lt;currency&gt;",...} for every city. */
+    static Object currencies(Request request) {
+        JSONObject map = new JSONObject(true);
+        for (JSONObject city : request.state().table("cities")) {
+            map.put(city.getString("id"), city.getString("currency"));
+        }
+        return map;
+    }
+
+    /**
+     * UpdateInfoEntity: the latest version when it is newer than the app's "versioncode"; null
+     * (no update) otherwise.
+     */
+    static Object updateInfo(Request request) {
+        JSONObject latest = request.state().config().getJSONObject("latestVersion");
+        int current = request.intParam("versioncode", 0);
+        if (latest == null || current >= latest.getIntValue("versionCode")) {
+            return null;
+        }
+        return JSON.parseObject(latest.toJSONString());
+    }
+
+    /**
+     * List&lt;UploadInfoEntity&gt;: keeps each uploaded file (parts "pics" and any other file
+     * part) and answers the URL it is now served at, with its size.
+     */
+    static Object upload(Request request) throws ApiException {
+        List<Request.Part> files = request.files();
+        if (files.isEmpty()) {
+            throw new ApiException("没有上传文件");
+        }
+        JSONArray uploads = new JSONArray();
+        for (Request.Part file : files) {
+            State.Upload upload = request.state().saveUpload(file.filename, file.contentType, file.bytes);
+            JSONObject view = new JSONObject(true);
+            view.put("url", upload.url);
+            view.put("width", upload.width);
+            view.put("height", upload.height);
+            uploads.add(view);
+        }
+        return uploads;
+    }
+
+    /** Keeps the push token ("device_token") and located city ("city_id") of the logged-in user. */
+    static Object device(Request request) throws ApiException {
+        JSONObject user = request.requireUser();
+        String token = request.param("device_token");
+        if (!Request.isBlank(token)) {
+            JSONArray tokens = user.getJSONArray("deviceTokens");
+            if (tokens == null) {
+                tokens = new JSONArray();
+                user.put("deviceTokens", tokens);
+            }
+            if (!tokens.contains(token)) {
+                tokens.add(token);
+            }
+        }
+        if (request.has("city_id")) {
+            user.put("locationCityId", request.param("city_id"));
+        }
+        return new JSONArray();
+    }
+}
