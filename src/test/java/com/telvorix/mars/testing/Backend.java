@@ -1,0 +1,74 @@
+package com.telvorix.mars.testing;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.telvorix.mars.data.net.ApiService;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import marsserver.MarsServer;
+import marsserver.State;
+import rx.Scheduler;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/**
+ * Starts the backend stand-in with fresh state for each test, points the app's base URL setting
+ * at it, and makes Rx work run at once on the calling thread.
+ */
+public class Backend extends ExternalResource {
+
+    // One port for every test: the app keeps its API proxies across tests in the same sandbox.
+    private static int sPort;
+
+    private MarsServer mServer;
+
+    @Override
+    protected void before() {
+        mServer = MarsServer.start(sPort);
+        sPort = mServer.getPort();
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("api_base_url_0", mServer.getBaseUrl()).commit();
+        ApiService.setMode(0);
+
+        Func1<Scheduler, Scheduler> immediate = new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return Schedulers.immediate();
+            }
+        };
+        RxJavaHooks.setOnIOScheduler(immediate);
+        RxJavaHooks.setOnNewThreadScheduler(immediate);
+        RxAndroidPlugins.getInstance().reset();
+        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+            @Override
+            public Scheduler getMainThreadScheduler() {
+                return Schedulers.immediate();
+            }
+        });
+        AndroidSchedulers.reset();
+    }
+
+    @Override
+    protected void after() {
+        mServer.stop();
+        RxJavaHooks.reset();
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
+    }
+
+    public MarsServer server() {
+        return mServer;
+    }
+
+    public State state() {
+        return mServer.getState();
+    }
+}
