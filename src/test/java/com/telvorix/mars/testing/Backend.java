@@ -3,7 +3,9 @@ package com.telvorix.mars.testing;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telvorix.mars.data.net.ApiService;
+import com.telvorix.mars.utils.SharedPrefUtil;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -70,5 +72,15 @@ public class Backend extends ExternalResource {
 
     public State state() {
         return mServer.getState();
+    }
+
+    /**
+     * Leaves what a login leaves (LoginFragment.setContent): the seeded user's uid and session code.
+     */
+    public void signIn(String uid) {
+        JSONObject user = state().find("users", uid);
+        SharedPrefUtil prefs = SharedPrefUtil.instance(RuntimeEnvironment.getApplication());
+        prefs.putString("shared_pref_key_uid", uid);
+        prefs.putString("shared_pref_key_session_code", user.getString("sessionCode"));
     }
 }
