@@ -20,17 +20,11 @@ import java.util.Map;
 
 /**
  * A small file cache: each key is one file in the cache folder (the app's cache dir + "/ACache"),
- * holding a string or a serialized object. A value put with a save time expires after that many
- * seconds; reading an expired value removes it and gives null.
+ * holding a string or a serialized object until it is removed or the cache is cleared.
  */
 public class ACache {
 
     private static final String CACHE_DIR_NAME = "ACache";
-
-    /**
-     * Files of values with a save time start with this, the expiry time in ms and a newline.
-     */
-    private static final String EXPIRY_MARK = "#ACEXP:";
 
     private static final Map<String, ACache> sInstances = new HashMap<>();
 
@@ -70,25 +64,18 @@ public class ACache {
     // ----- strings
 
     public void put(String key, String value) {
-        put(key, value, -1);
-    }
-
-    /**
-     * Stores value under key for saveTime seconds (forever when saveTime is negative).
-     */
-    public void put(String key, String value, int saveTime) {
         if (key == null || value == null) {
             return;
         }
         try {
-            write(key, value.getBytes("UTF-8"), saveTime);
+            write(key, value.getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * The string stored under key, or null when there is none or it has expired.
+     * The string stored under key, or null when there is none.
      */
     public String getAsString(String key) {
         byte[] data = read(key);
@@ -105,13 +92,6 @@ public class ACache {
     // ----- objects
 
     public void put(String key, Serializable value) {
-        put(key, value, -1);
-    }
-
-    /**
-     * Stores the serialized value under key for saveTime seconds (forever when negative).
-     */
-    public void put(String key, Serializable value, int saveTime) {
         if (key == null || value == null) {
             return;
         }
@@ -121,7 +101,7 @@ public class ACache {
             oos = new ObjectOutputStream(bos);
             oos.writeObject(value);
             oos.flush();
-            write(key, bos.toByteArray(), saveTime);
+            write(key, bos.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -136,7 +116,7 @@ public class ACache {
     }
 
     /**
-     * The object stored under key, or null when there is none, it has expired or can't be read.
+     * The object stored under key, or null when there is none or it can't be read.
      */
     public Object getAsObject(String key) {
         byte[] data = read(key);
@@ -162,7 +142,7 @@ public class ACache {
     }
 
     /**
-     * The stored bytes of key as a stream, or null when there is none or it has expired.
+     * The stored bytes of key as a stream, or null when there is none.
      */
     public InputStream get(String key) {
         byte[] data = read(key);
@@ -246,16 +226,12 @@ public class ACache {
         return new File(mCacheDir, hashKey(key));
     }
 
-    private synchronized void write(String key, byte[] data, int saveTime) throws IOException {
+    private synchronized void write(String key, byte[] data) throws IOException {
         if (!mCacheDir.exists()) {
             mCacheDir.mkdirs();
         }
         FileOutputStream out = new FileOutputStream(fileOf(key));
         try {
-            if (saveTime >= 0) {
-                long deadline = System.currentTimeMillis() + saveTime * 1000L;
-                out.write((EXPIRY_MARK + deadline + "\n").getBytes("UTF-8"));
-            }
             out.write(data);
             out.flush();
         } finally {
@@ -264,8 +240,7 @@ public class ACache {
     }
 
     /**
-     * The value bytes of key without the expiry header; null when missing or expired (an expired
-     * file is deleted).
+     * The stored bytes of key, or null when there are none.
      */
     private synchronized byte[] read(String key) {
         if (key == null) {
@@ -275,34 +250,12 @@ public class ACache {
         if (!file.exists()) {
             return null;
         }
-        byte[] all;
         try {
-            all = readFully(file);
+            return readFully(file);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
-        byte[] mark = EXPIRY_MARK.getBytes();
-        if (startsWith(all, mark)) {
-            int end = indexOf(all, (byte) '\n', mark.length);
-            if (end < 0) {
-                return all;
-            }
-            long deadline;
-            try {
-                deadline = Long.parseLong(new String(all, mark.length, end - mark.length, "UTF-8"));
-            } catch (Exception e) {
-                return all;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                file.delete();
-                return null;
-            }
-            byte[] data = new byte[all.length - end - 1];
-            System.arraycopy(all, end + 1, data, 0, data.length);
-            return data;
-        }
-        return all;
     }
 
     private static byte[] readFully(File file) throws IOException {
@@ -318,27 +271,6 @@ public class ACache {
         } finally {
             in.close();
         }
-    }
-
-    private static boolean startsWith(byte[] data, byte[] prefix) {
-        if (data.length < prefix.length) {
-            return false;
-        }
-        for (int i = 0; i < prefix.length; i++) {
-            if (data[i] != prefix[i]) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private static int indexOf(byte[] data, byte b, int from) {
-        for (int i = from; i < data.length; i++) {
-            if (data[i] == b) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private static String hashKey(String key) {
