@@ -477,9 +477,8 @@ public class PreloadUtil {
 
         ACache aCache = ACache.get(context);
         String time = aCache.getAsString(request_key);
-        // The stored value is read as a float and cut to whole milliseconds. A missing value falls
-        // back to the default 0.
-        long timespan = (long) MarsSystemUtil.parseToFloat(time, 0);
+        // A missing value falls back to the default 0.
+        long timespan = MarsSystemUtil.parseToLong(time, 0);
         // Strictly greater, so exactly 60000 ms after the stored time still counts as fresh.
         if (System.currentTimeMillis() - timespan > REQUEST_TIME_GAP_MILLIS) {
             //距离请求时间已经超过1分钟
