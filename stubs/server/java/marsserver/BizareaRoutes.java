@@ -21,6 +21,7 @@ public final class BizareaRoutes {
     public static void register(MarsServer server) {
         server.route("v1/bizarea/bizareas/index", BizareaRoutes::index);
         server.route("v1/bizarea/bizareas/bizlist", BizareaRoutes::bizList);
+        server.route("v1/system/condition/condlist2", BizareaRoutes::conditionList);
     }
 
     /**
@@ -106,5 +107,68 @@ public final class BizareaRoutes {
         reply.put("last", State.last(areas.size(), page, areaLimit));
         reply.put("list", list);
         return reply;
+    }
+
+    /**
+     * ConditionListEntity, the filters of a store list: "biz_area" every business area after an
+     * "all" entry; "category" the groups of categoryGroups, each with an "all of the group" entry
+     * and its categories as children (level: the group's id), only those with stores in the area
+     * "biz_id" when it is sent; "order_by" the orders of StoreRoutes.ORDERS. An area's value
+     * reads "name / English name".
+     */
+    static Object conditionList(Request request) {
+        State state = request.state();
+        String bizId = request.param("biz_id");
+        JSONArray areas = new JSONArray();
+        areas.add(condition("", "全部商圈", "", null));
+        for (JSONObject area : Views.sorted(state.table("bizareas"), "hot", true)) {
+            areas.add(condition(area.getString("id"), area.getString("name") + " / " + area.getString("englishName"), "", null));
+        }
+        List<String> inArea = new ArrayList<String>();
+        for (JSONObject store : state.table("stores")) {
+            if (Request.isBlank(bizId) || bizId.equals(store.getString("bizAreaId"))) {
+                inArea.addAll(store.getJSONArray("categoryIds").toJavaList(String.class));
+            }
+        }
+        JSONArray groups = new JSONArray();
+        for (JSONObject group : state.table("categoryGroups")) {
+            String groupId = group.getString("id");
+            JSONArray children = new JSONArray();
+            for (String categoryId : group.getJSONArray("categoryIds").toJavaList(String.class)) {
+                JSONObject category = state.category(categoryId);
+                if (category != null && inArea.contains(categoryId)) {
+                    children.add(condition(categoryId, category.getString("name"), groupId, null));
+                }
+            }
+            if (!children.isEmpty()) {
+                children.add(0, condition(groupId, "全部" + group.getString("name"), groupId, null));
+                groups.add(condition(groupId, group.getString("name"), "", children));
+            }
+        }
+        JSONArray orders = new JSONArray();
+        for (String[] order : StoreRoutes.ORDERS) {
+            orders.add(condition(order[0], order[1], "", null));
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("biz_area", conditionGroup("商圈", areas));
+        reply.put("category", conditionGroup("分类", groups));
+        reply.put("order_by", conditionGroup("排序", orders));
+        return reply;
+    }
+
+    private static JSONObject condition(String id, String value, String level, JSONArray children) {
+        JSONObject view = new JSONObject(true);
+        view.put("id", id);
+        view.put("value", value);
+        view.put("level", level);
+        view.put("child_category", children == null ? new JSONArray() : children);
+        return view;
+    }
+
+    private static JSONObject conditionGroup(String name, JSONArray list) {
+        JSONObject view = new JSONObject(true);
+        view.put("name", name);
+        view.put("list", list);
+        return view;
     }
 }

@@ -4,8 +4,16 @@ package marsserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * UserApi: login by the saved session, the user's own profile update and a user's profile.
+ * UserApi: login by the saved session, the user's own profile update, a user's profile and the
+ * growth rankings.
  * Users are rows of "users"; a logged-in user holds a "sessionCode".
  */
 public final class UserRoutes {
@@ -17,7 +25,13 @@ public final class UserRoutes {
         server.route("v1/user/user/loginBySession", UserRoutes::loginBySession);
         server.route("v1/user/user/update", UserRoutes::update);
         server.route("v1/user/user/info", UserRoutes::info);
+        server.route("v2/user/LeaderBoard/rankBoard", UserRoutes::rankAll);
+        server.route("v2/user/LeaderBoard/weekRankBoard", UserRoutes::rankWeek);
     }
+
+    /** Users on a ranking. */
+    private static final int RANK_LIMIT = 50;
+    private static final long WEEK_SECONDS = 7 * 24 * 3600;
 
     /**
      * Marks the user logged in today: the first login of a day adds the daily login growth
@@ -72,5 +86,75 @@ public final class UserRoutes {
         State state = request.state();
         JSONObject user = state.require("users", request.required("uid"), "用户不存在");
         return Views.user(state, user, request.viewerId());
+    }
+
+    /** RankEntity: every user by growth, highest first. */
+    static Object rankAll(Request request) {
+        State state = request.state();
+        Map<String, Integer> growth = new HashMap<String, Integer>();
+        for (JSONObject user : state.table("users")) {
+            growth.put(user.getString("id"), user.getIntValue("growth"));
+        }
+        return rank(request, growth);
+    }
+
+    /**
+     * RankEntity: every user by the growth of its rows in "growthRecords" {uid, growth,
+     * createTime} of the last seven days, highest first.
+     */
+    static Object rankWeek(Request request) {
+        State state = request.state();
+        long since = state.now() - WEEK_SECONDS;
+        Map<String, Integer> growth = new HashMap<String, Integer>();
+        for (JSONObject user : state.table("users")) {
+            growth.put(user.getString("id"), 0);
+        }
+        for (JSONObject record : state.table("growthRecords")) {
+            String uid = record.getString("uid");
+            if (growth.containsKey(uid) && record.getLongValue("createTime") >= since) {
+                growth.put(uid, growth.get(uid) + record.getIntValue("growth"));
+            }
+        }
+        return rank(request, growth);
+    }
+
+    /**
+     * {"ranknote": config rankNote, "ranklist": [RankItemEntity]}: the users by their growth, at
+     * most RANK_LIMIT; "attention" 0 not followed by the caller, 1 followed, 2 following each other.
+     */
+    private static JSONObject rank(Request request, final Map<String, Integer> growth) {
+        State state = request.state();
+        String viewerId = request.viewerId();
+        List<JSONObject> users = new ArrayList<JSONObject>(state.table("users"));
+        Collections.sort(users, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return growth.get(b.getString("id")) - growth.get(a.getString("id"));
+            }
+        });
+        JSONArray list = new JSONArray();
+        for (JSONObject user : State.slice(users, 1, RANK_LIMIT)) {
+            String uid = user.getString("id");
+            boolean followed = state.isFollowing(viewerId, State.FOLLOW_USER, uid);
+            boolean follower = state.isFollowing(uid, State.FOLLOW_USER, viewerId);
+            JSONObject item = new JSONObject(true);
+            item.put("uid", uid);
+            item.put("nickname", user.getString("nickname"));
+            item.put("headpic", user.getString("headpic"));
+            item.put("rank", String.valueOf(list.size() + 1));
+            item.put("growth_value", String.valueOf(growth.get(uid)));
+            item.put("userType", user.getBooleanValue("vip") ? "1" : "0");
+            item.put("attention", followed ? (follower ? "2" : "1") : "0");
+            list.add(item);
+        }
+        JSONObject note = state.config().getJSONObject("rankNote");
+        JSONObject rankNote = new JSONObject(true);
+        rankNote.put("show_or_not", note == null ? "0" : note.getString("show_or_not"));
+        rankNote.put("title", note == null ? "" : note.getString("title"));
+        rankNote.put("rank_note_link", note == null ? "" : note.getString("link"));
+        JSONObject reply = new JSONObject(true);
+        reply.put("ranknote", rankNote);
+        reply.put("ranklist", list);
+        return reply;
     }
 }
