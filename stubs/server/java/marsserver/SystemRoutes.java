@@ -32,6 +32,8 @@ public final class SystemRoutes {
         server.route("v2/system/config/getUpdateInfo", SystemRoutes::updateInfo);
         server.route("v1/system/pic/upload", SystemRoutes::upload);
         server.route("v2/user/user/device", SystemRoutes::device);
+        server.route("v1/system/area/mobilepre", SystemRoutes::mobileAreas);
+        server.route("v2/system/common/getAuthList", SystemRoutes::authList);
     }
 
     /** List&lt;CityInfoEntity&gt;: type 1 open cities, 2 cities about to open, 3 all. */
@@ -208,5 +210,40 @@ public final class SystemRoutes {
             user.put("locationCityId", request.param("city_id"));
         }
         return new JSONArray();
+    }
+
+    /** List&lt;CountryAndAreInfoEntity&gt;: the countries and areas a phone number may be from. */
+    static Object mobileAreas(Request request) {
+        JSONArray areas = new JSONArray();
+        for (JSONObject area : request.state().table("mobileAreas")) {
+            JSONObject view = new JSONObject(true);
+            view.put("name", area.getString("name"));
+            view.put("prefix", area.getString("prefix"));
+            areas.add(view);
+        }
+        return areas;
+    }
+
+    /**
+     * List&lt;AccountBindingEntity&gt; of the logged-in caller: its phone (type 2) and each
+     * third-party account bound to it (UserRoutes.bindings).
+     */
+    static Object authList(Request request) throws ApiException {
+        JSONObject user = request.requireUser();
+        JSONArray list = new JSONArray();
+        if (!Request.isBlank(user.getString("mobile"))) {
+            list.add(binding("2", user.getString("mobile")));
+        }
+        for (JSONObject bound : UserRoutes.bindings(user)) {
+            list.add(binding(bound.getString("openType"), bound.getString("openId")));
+        }
+        return list;
+    }
+
+    private static JSONObject binding(String type, String authId) {
+        JSONObject view = new JSONObject(true);
+        view.put("type", type);
+        view.put("auth_id", authId);
+        return view;
     }
 }

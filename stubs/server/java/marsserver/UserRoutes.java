@@ -4,8 +4,16 @@ package marsserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * UserApi: login by the saved session, the user's own profile update and a user's profile.
+ * UserApi: logging in (by password, SMS code, saved session or a third-party account),
+ * registering, finding and resetting a password, binding a phone or a third-party account, the
+ * user's own profile update and a user's profile.
  * Users are rows of "users"; a logged-in user holds a "sessionCode".
  */
 public final class UserRoutes {
@@ -17,6 +25,18 @@ public final class UserRoutes {
         server.route("v1/user/user/loginBySession", UserRoutes::loginBySession);
         server.route("v1/user/user/update", UserRoutes::update);
         server.route("v1/user/user/info", UserRoutes::info);
+        server.route("v1/user/user/login", UserRoutes::login);
+        server.route("v1/user/user/reg", UserRoutes::register);
+        server.route("v1/user/tools/getmobilecode", UserRoutes::mobileCode);
+        server.route("v1/user/tools/validmobilecode", UserRoutes::validMobileCode);
+        server.route("v1/user/user/verificationcodelogin", UserRoutes::codeLogin);
+        server.route("v1/user/user/findpwd", UserRoutes::findPassword);
+        server.route("v1/user/user/updatepwd", UserRoutes::updatePassword);
+        server.route("v1/user/partner/loginnew", UserRoutes::jointLogin);
+        server.route("v2/user/account/sendSmsForBind", UserRoutes::sendSmsForBind);
+        server.route("v2/user/account/facadelogin", UserRoutes::facadeLogin);
+        server.route("v2/user/account/bind", UserRoutes::bindAfterLogin);
+        server.route("v2/user/account/checkBindMobile", UserRoutes::checkBindMobile);
     }
 
     /**
@@ -72,5 +92,399 @@ public final class UserRoutes {
         State state = request.state();
         JSONObject user = state.require("users", request.required("uid"), "用户不存在");
         return Views.user(state, user, request.viewerId());
+    }
+
+    // ---- log in, register, passwords, third-party accounts --------------------------------------
+
+    /** How long an SMS code stays good, in seconds. */
+    private static final long CODE_LIFETIME = 10 * 60;
+
+    /**
+     * The password of a user as the app sends it: the MD5 of the text, lowercase hex. Users that
+     * set a password here keep that digest ("passwordHash"); seeded ones keep the text
+     * ("password").
+     */
+    static String passwordHash(JSONObject user) {
+        String hash = user.getString("passwordHash");
+        if (hash != null) {
+            return hash;
+        }
+        String plain = user.getString("password");
+        return plain == null ? null : md5(plain);
+    }
+
+    static void setPasswordHash(JSONObject user, String hash) {
+        user.put("passwordHash", hash);
+        user.remove("password");
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xFF));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Gives the user a new session code and counts the login; its UserInfoEntity with the code. */
+    static JSONObject startSession(State state, JSONObject user) {
+        state.newSession(user);
+        markLogin(state, user);
+        return Views.loginUser(state, user);
+    }
+
+    /** A new user: a phone (or none, for a third-party account), no password yet. */
+    static JSONObject newUser(State state, String mobile, String area, String nickname, String headpic) {
+        String id = state.nextId("users");
+        JSONObject user = new JSONObject(true);
+        user.put("id", id);
+        user.put("nickname", Request.isBlank(nickname) ? "火星用户" + id : nickname);
+        user.put("mobile", mobile);
+        user.put("area", area);
+        user.put("email", "");
+        user.put("sessionCode", "");
+        user.put("cityId", "");
+        user.put("headpic", headpic == null ? "" : headpic);
+        user.put("background", "");
+        user.put("desc", "");
+        user.put("identify", "");
+        user.put("vip", false);
+        user.put("storeId", "");
+        user.put("growth", 0);
+        user.put("points", 0);
+        user.put("inviteCode", String.valueOf(10000000 + Long.parseLong(id)));
+        user.put("invitedBy", "");
+        user.put("lastLoginDate", "");
+        user.put("deviceTokens", new JSONArray());
+        user.put("bindings", new JSONArray());
+        user.put("createTime", state.now());
+        return state.insert("users", user);
+    }
+
+    /** The user of a phone number (of that area, when one is given) or of an e-mail address. */
+    static JSONObject userByAccount(State state, String account, String area) {
+        for (JSONObject user : state.table("users")) {
+            if (account.equals(user.getString("mobile"))
+                    && (Request.isBlank(area) || area.equals(user.getString("area")))) {
+                return user;
+            }
+            if (account.equalsIgnoreCase(user.getString("email"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Sends a new code to the phone: a row of "smsCodes", replacing the one sent before. */
+    static JSONObject issueCode(State state, String mobile) {
+        for (JSONObject old : state.where("smsCodes", "mobile", mobile)) {
+            state.table("smsCodes").remove(old);
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("mobile", mobile);
+        row.put("code", state.digits(6));
+        row.put("createTime", state.now());
+        row.put("verified", false);
+        return state.insert("smsCodes", row);
+    }
+
+    /** Checks the code last sent to the phone; a match marks the phone verified. */
+    static JSONObject checkCode(State state, String mobile, String code) throws ApiException {
+        JSONObject row = state.first("smsCodes", "mobile", mobile);
+        if (row == null || !row.getString("code").equals(code)
+                || state.now() - row.getLongValue("createTime") > CODE_LIFETIME) {
+            throw new ApiException("验证码错误或已失效");
+        }
+        row.put("verified", true);
+        return row;
+    }
+
+    /** Uses up the proof that the phone was verified; refused when it wasn't. */
+    static void useVerifiedCode(State state, String mobile) throws ApiException {
+        JSONObject row = state.first("smsCodes", "mobile", mobile);
+        if (row == null || !row.getBooleanValue("verified")) {
+            throw new ApiException("请先验证手机号");
+        }
+        state.table("smsCodes").remove(row);
+    }
+
+    /** MobileCodeEntity: the uid of the phone's user, "" when nobody has it. */
+    static JSONObject mobileCodeView(JSONObject user) {
+        JSONObject view = new JSONObject(true);
+        view.put("uid", user == null ? "" : user.getString("id"));
+        return view;
+    }
+
+    /** The third-party accounts bound to a user: {"openType","openId"} rows of "bindings". */
+    static List<JSONObject> bindings(JSONObject user) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        JSONArray bindings = user.getJSONArray("bindings");
+        if (bindings != null) {
+            for (Object row : bindings) {
+                rows.add((JSONObject) row);
+            }
+        }
+        return rows;
+    }
+
+    static JSONObject userByBinding(State state, String openType, String openId) {
+        for (JSONObject user : state.table("users")) {
+            for (JSONObject bound : bindings(user)) {
+                if (openType.equals(bound.getString("openType")) && openId.equals(bound.getString("openId"))) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Binds the third-party account to the user, unless another user has it. */
+    static void bind(State state, JSONObject user, String openType, String openId) throws ApiException {
+        JSONObject owner = userByBinding(state, openType, openId);
+        if (owner == user) {
+            return;
+        }
+        if (owner != null) {
+            throw new ApiException("该账号已绑定其他用户");
+        }
+        JSONArray bindings = user.getJSONArray("bindings");
+        if (bindings == null) {
+            bindings = new JSONArray();
+            user.put("bindings", bindings);
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("openType", openType);
+        row.put("openId", openId);
+        bindings.add(row);
+    }
+
+    /**
+     * UserInfoEntity with "sessionCode": logs in with "account" (phone of "area", or e-mail) and
+     * "password" (the digest the app sends).
+     */
+    static Object login(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject user = userByAccount(state, request.required("account").trim(), request.param("area"));
+        if (user == null || !request.required("password").equalsIgnoreCase(passwordHash(user))) {
+            throw new ApiException("账号或密码错误");
+        }
+        return startSession(state, user);
+    }
+
+    /**
+     * UserInfoEntity with "sessionCode": registers the phone "account" of "area" with "password"
+     * (digest), once its SMS code has been checked; "invite_code" names the inviter when it is
+     * one of a user's codes.
+     */
+    static Object register(Request request) throws ApiException {
+        State state = request.state();
+        String mobile = request.required("account").trim();
+        String password = request.required("password");
+        if (state.userByMobile(mobile) != null) {
+            throw new ApiException("该手机号已注册");
+        }
+        useVerifiedCode(state, mobile);
+        JSONObject user = newUser(state, mobile, request.param("area", "86"), null, null);
+        setPasswordHash(user, password);
+        String inviteCode = request.param("invite_code");
+        JSONObject inviter = Request.isBlank(inviteCode) ? null : state.first("users", "inviteCode", inviteCode.trim());
+        if (inviter != null) {
+            user.put("invitedBy", inviter.getString("id"));
+        }
+        return startSession(state, user);
+    }
+
+    /**
+     * List&lt;MobileCodeEntity&gt;: sends an SMS code to "mobile"; for a code login ("from"
+     * "login") only to a registered phone. The entry names the phone's user.
+     */
+    static Object mobileCode(Request request) throws ApiException {
+        State state = request.state();
+        String mobile = request.required("mobile").trim();
+        JSONObject user = state.userByMobile(mobile);
+        if ("login".equals(request.param("from")) && user == null) {
+            throw new ApiException("该手机号未注册");
+        }
+        issueCode(state, mobile);
+        JSONArray list = new JSONArray();
+        list.add(mobileCodeView(user));
+        return list;
+    }
+
+    /** MobileCodeEntity: checks "code" against the one sent to "mobile". */
+    static Object validMobileCode(Request request) throws ApiException {
+        State state = request.state();
+        String mobile = request.required("mobile").trim();
+        checkCode(state, mobile, request.required("code").trim());
+        return mobileCodeView(state.userByMobile(mobile));
+    }
+
+    /** UserInfoEntity with "sessionCode": logs in with the SMS code sent to "mobile". */
+    static Object codeLogin(Request request) throws ApiException {
+        State state = request.state();
+        String mobile = request.required("mobile").trim();
+        JSONObject user = state.userByMobile(mobile);
+        if (user == null) {
+            throw new ApiException("该手机号未注册");
+        }
+        checkCode(state, mobile, request.required("code").trim());
+        useVerifiedCode(state, mobile);
+        return startSession(state, user);
+    }
+
+    /**
+     * UserInfoEntity of the user of "account": "pattern" 1 sends an SMS code to that phone, 2 a
+     * reset mail to that address (a row of "mails").
+     */
+    static Object findPassword(Request request) throws ApiException {
+        State state = request.state();
+        String account = request.required("account").trim();
+        boolean byMail = "2".equals(request.param("pattern"));
+        JSONObject user = byMail ? state.first("users", "email", account) : state.userByMobile(account);
+        if (user == null) {
+            throw new ApiException("该账号未注册");
+        }
+        if (byMail) {
+            JSONObject mail = new JSONObject(true);
+            mail.put("to", account);
+            mail.put("uid", user.getString("id"));
+            mail.put("kind", "resetPassword");
+            mail.put("createTime", state.now());
+            state.insert("mails", mail);
+        } else {
+            issueCode(state, account);
+        }
+        return Views.user(state, user, request.viewerId());
+    }
+
+    /**
+     * UserInfoEntity: sets the password (digest) of "uid", for the user itself logged in, or after
+     * the code sent to its phone has been checked.
+     */
+    static Object updatePassword(Request request) throws ApiException {
+        State state = request.state();
+        String uid = request.required("uid");
+        String password = request.required("password");
+        JSONObject user = state.require("users", uid, "用户不存在");
+        if (state.userBySession(uid, request.sessionCode()) == null) {
+            useVerifiedCode(state, user.getString("mobile"));
+        }
+        setPasswordHash(user, password);
+        return Views.user(state, user, uid);
+    }
+
+    /**
+     * UserInfoEntity with "sessionCode": logs in with a third-party account ("open_type",
+     * "open_id"); a logged-in caller binds it to itself instead. An account met for the first
+     * time becomes a new user (its "nickname" and "headpic") when "isskip" is "1"; otherwise 300,
+     * to bind a phone first.
+     */
+    static Object jointLogin(Request request) throws ApiException {
+        State state = request.state();
+        String openType = request.required("open_type");
+        String openId = request.required("open_id");
+        JSONObject caller = request.user();
+        if (caller != null) {
+            bind(state, caller, openType, openId);
+            return Views.loginUser(state, caller);
+        }
+        JSONObject user = userByBinding(state, openType, openId);
+        if (user == null) {
+            if (!"1".equals(request.param("isskip"))) {
+                throw new ApiException(MarsServer.CODE_NO_PHONE, "请绑定手机号");
+            }
+            user = newUser(state, "", "", request.param("nickname"), request.param("headpic"));
+            bind(state, user, openType, openId);
+        }
+        return startSession(state, user);
+    }
+
+    /**
+     * SendSmsForBindEntity: sends the code for binding "mobile" to the account "open_id" of
+     * "open_type" (type 2: the logged-in caller's own phone); "mobile_register" tells whether the
+     * phone has a user. Code 0 when sent.
+     */
+    static Object sendSmsForBind(Request request) throws ApiException {
+        State state = request.state();
+        String mobile = request.required("mobile").trim();
+        JSONObject owner = state.userByMobile(mobile);
+        JSONObject reply = new JSONObject(true);
+        if ("2".equals(request.param("open_type")) && owner != null && owner != request.user()) {
+            reply.put("code", 1);
+            reply.put("message", "该手机号已被其他账号使用");
+            reply.put("mobile_register", true);
+            return reply;
+        }
+        issueCode(state, mobile);
+        reply.put("code", 0);
+        reply.put("message", "验证码已发送");
+        reply.put("mobile_register", owner != null);
+        return reply;
+    }
+
+    /**
+     * UserInfoEntity with "sessionCode": after a third-party sign-in, binds the account
+     * ("open_id", "open_type") to the checked phone "mobile": its user ("bind_mobile" "true"),
+     * or a new user of that phone with "pass_word" (digest).
+     */
+    static Object facadeLogin(Request request) throws ApiException {
+        State state = request.state();
+        String mobile = request.required("mobile").trim();
+        String openType = request.required("open_type");
+        String openId = request.required("open_id");
+        JSONObject user = state.userByMobile(mobile);
+        boolean bindMobile = "true".equals(request.param("bind_mobile"));
+        if (bindMobile && user == null) {
+            throw new ApiException("该手机号未注册");
+        }
+        if (!bindMobile && user != null) {
+            throw new ApiException("该手机号已注册");
+        }
+        String password = bindMobile ? null : request.required("pass_word");
+        if (userByBinding(state, openType, openId) != null) {
+            throw new ApiException("该账号已绑定其他用户");
+        }
+        useVerifiedCode(state, mobile);
+        if (!bindMobile) {
+            user = newUser(state, mobile, "86", request.param("nickname"), request.param("headpic"));
+            setPasswordHash(user, password);
+        }
+        bind(state, user, openType, openId);
+        return startSession(state, user);
+    }
+
+    /**
+     * BaseResponse: binds to the logged-in caller the account "open_id" of "open_type"; type 2
+     * is a phone, whose SMS code must have been checked.
+     */
+    static Object bindAfterLogin(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject user = request.requireUser();
+        String openType = request.required("open_type");
+        String openId = request.required("open_id").trim();
+        if ("2".equals(openType)) {
+            JSONObject owner = state.userByMobile(openId);
+            if (owner != null && owner != user) {
+                throw new ApiException("该手机号已被其他账号使用");
+            }
+            useVerifiedCode(state, openId);
+            user.put("mobile", openId);
+        } else {
+            bind(state, user, openType, openId);
+        }
+        return Reply.message(MarsServer.CODE_OK, "绑定成功");
+    }
+
+    /** BaseResponse: 200 when the account ("open_id", "open_type") has a user with a phone, else 300. */
+    static Object checkBindMobile(Request request) throws ApiException {
+        JSONObject user = userByBinding(request.state(), request.required("open_type"), request.required("open_id"));
+        if (user == null || Request.isBlank(user.getString("mobile"))) {
+            throw new ApiException(MarsServer.CODE_NO_PHONE, "请绑定手机号");
+        }
+        return Reply.message(MarsServer.CODE_OK, "已绑定手机号");
     }
 }

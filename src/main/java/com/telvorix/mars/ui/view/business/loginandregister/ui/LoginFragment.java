@@ -27,6 +27,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.prirator.livevideo.util.CommonUtil;
 import com.tencent.tauth.TAuthView;
 import com.telvorix.mars.MarsApplicationLike;
 import com.telvorix.mars.R;
@@ -482,13 +483,14 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
             if (TextUtils.isEmpty(phone)) {
                 return;
             }
-            boolean isMobileRegister = data.getBooleanExtra("is_mobile_register", true);
+            // A password comes back only when the phone had no account yet and one was set for
+            // it (CheckPhoneNumActivity asks for it then).
             String password = data.getStringExtra("password");
             JointInfo jointInfo = JointInfo.getInstance();
             // "true" binds the third-party account to the registered phone, "false" registers the
-            // phone with the password just set.
-            mPresenter.facadeLogin(isMobileRegister ? "true" : "false", phone,
-                    password == null ? "" : password, "", "",
+            // phone with the password just set, sent as digest like a registration's.
+            mPresenter.facadeLogin(TextUtils.isEmpty(password) ? "true" : "false", phone,
+                    TextUtils.isEmpty(password) ? "" : CommonUtil.encrypt(password), "", "",
                     jointInfo.getOpen_id(), jointInfo.getOpen_type(),
                     jointInfo.getNickname(), jointInfo.getHeadpic());
         }

@@ -333,8 +333,9 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.R
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // A new image check is requested each time this page becomes visible.
-        if(getUserVisibleHint()){
+        // A new image check is requested each time this page becomes visible. The pager can make
+        // it the shown page before its view exists (opened on the register page).
+        if(getUserVisibleHint() && imageVerifyView != null){
             //请求验证码
             imageVerifyView.setUrl("aFP_Nlogin");
         }
