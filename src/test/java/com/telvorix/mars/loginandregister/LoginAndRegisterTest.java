@@ -4,12 +4,30 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.livevideo.platform.ConfigManager;
 import com.telvorix.mars.R;
+import com.telvorix.mars.data.model.user.WXInfoEntity;
+import com.telvorix.mars.data.model.user.WXOauthInfoEntity;
+import com.telvorix.mars.data.net.ApiService;
+import com.telvorix.mars.data.net.api.UserApi;
+import com.telvorix.mars.data.repository.datasource.DataSourceFactory;
+import com.telvorix.mars.ui.thirdsdk.SDKConstant;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.tauth.TAuthView;
+import com.telvorix.mars.wxapi.WXEntryActivity;
+import com.telvorix.mars.ui.view.business.loginandregister.ui.GetPsdFromPhoneActivity;
+import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginCheckActivity;
+import com.telvorix.mars.ui.view.business.loginandregister.ui.SetNewPasswordActivity;
 import com.telvorix.mars.testing.Backend;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.CheckPhoneNumActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.EnterPasswordActivity;
@@ -27,8 +45,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +134,7 @@ public class LoginAndRegisterTest {
         SettingMainActivity settings = open(SettingMainActivity.class, new Intent(app(), SettingMainActivity.class));
         click(settings, R.id.bt_exist);
         ((android.support.v7.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("", uid());
 
         LoginAndRegisterActivity login = open(LoginAndRegisterActivity.class, next(settings));
@@ -115,5 +144,155 @@ public class LoginAndRegisterTest {
         assertEquals(user.getString("id"), uid());
         assertEquals(user.getString("sessionCode"), sessionCode());
         assertTrue(login.isFinishing());
+    }
+
+    static LoginAndRegisterActivity openLogin() {
+        return open(LoginAndRegisterActivity.class, LoginAndRegisterActivity.getStartUpIntent(app(), true));
+    }
+
+    static void logIn(LoginAndRegisterActivity login, String account, String password) {
+        type(login, R.id.login_user_name, account);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_btn);
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndTheNextTryPassesTheSlideCheck() {
+        LoginAndRegisterActivity login = openLogin();
+        type(login, R.id.login_user_name, "13800000002");
+        assertFalse(login.findViewById(R.id.login_btn).isEnabled());
+        logIn(login, "13800000002", "coffee12");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.login_error), text(login, R.id.login_error));
+        assertEquals("", uid());
+
+        type(login, R.id.login_password, "coffee123");
+        click(login, R.id.login_btn);
+        LoginCheckActivity slide = open(LoginCheckActivity.class, next(login));
+        assertEquals("", uid());
+        View knob = slide.findViewById(R.id.scroll);
+        float track = slide.getResources().getDimension(R.dimen.check_width);
+        touch(knob, MotionEvent.ACTION_DOWN, 0);
+        touch(knob, MotionEvent.ACTION_MOVE, track);
+        touch(knob, MotionEvent.ACTION_UP, track);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("2", uid());
+        assertTrue(slide.isFinishing() && login.isFinishing());
+    }
+
+    static void touch(View view, int action, float x) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, 0, 0);
+        shadowOf(view).getOnTouchListener().onTouch(view, event);
+    }
+
+    @Test
+    public void aResetPasswordLogsIn() {
+        LoginAndRegisterActivity login = openLogin();
+        click(login, R.id.login_forget_password);
+        GetPsdFromPhoneActivity find = open(GetPsdFromPhoneActivity.class, next(login));
+        type(find, R.id.getpsdfromphone_telnum, "13800000002");
+        click(find, R.id.next);
+        CheckPhoneNumActivity check = open(CheckPhoneNumActivity.class, next(find));
+        type(check, R.id.check_num_ed, "000000");
+        click(check, R.id.check);
+        assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
+        type(check, R.id.check_num_ed, sentCode("13800000002"));
+        click(check, R.id.check);
+        SetNewPasswordActivity reset = open(SetNewPasswordActivity.class, next(check));
+        type(reset, R.id.setnewpsd_psd, "latte456");
+        click(reset, R.id.setnewpsd_ok);
+
+        LoginAndRegisterActivity again = open(LoginAndRegisterActivity.class, next(reset));
+        logIn(again, "13800000002", "latte456");
+        assertEquals("2", uid());
+    }
+
+    @Test
+    public void qqSignInEndsInTheJointLogin() throws InterruptedException {
+        Intent asked = new Intent(app(), SettingMainActivity.class);
+        LoginAndRegisterActivity login = open(LoginAndRegisterActivity.class,
+                LoginAndRegisterActivity.getStartUpIntent(app(), asked));
+        click(login, R.id.login_qq);
+        open(TAuthView.class, next(login));
+        for (int i = 0; i < 100 && uid().isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        JSONObject user = backend.state().user(uid());
+        assertEquals("4", user.getJSONArray("bindings").getJSONObject(0).getString("openType"));
+        assertTrue(user.getString("nickname").startsWith("QQ用户"));
+        assertEquals(user.getString("sessionCode"), sessionCode());
+        assertEquals(asked.getComponent(), next(login).getComponent());
+    }
+
+    @Test
+    public void weChatSignInEndsInTheJointLogin() throws Exception {
+        LoginAndRegisterActivity login = openLogin();
+        // What the WeChat button sets before it hands its request to the WeChat app (not
+        // installed here); the app answers through WXEntryActivity.
+        SDKConstant.shareWXFlag = 1;
+        Field api = DataSourceFactory.class.getDeclaredField("mUserApi");
+        api.setAccessible(true);
+        api.set(DataSourceFactory.getInstance(), weChatAnswering("wx-union-7", "微信用户七"));
+        try {
+            open(WXEntryActivity.class, weChatReply("wx-code-7"));
+        } finally {
+            api.set(DataSourceFactory.getInstance(), null);
+        }
+        JSONObject user = backend.state().user(uid());
+        JSONObject bound = user.getJSONArray("bindings").getJSONObject(0);
+        assertEquals("11", bound.getString("openType"));
+        assertEquals("wx-union-7", bound.getString("openId"));
+        assertEquals("微信用户七", user.getString("nickname"));
+        assertTrue(login.isFinishing());
+    }
+
+    /** The intent the WeChat app sends back through the served SDK's own channel. */
+    static Intent weChatReply(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.bundle = bundle;
+        args.content = "weixin://sendresp";
+        MMessageActV2.send(new ContextWrapper(app()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * The app's UserApi, but WeChat's own two calls (absolute HTTPS URLs, which no run may reach)
+     * are answered here in WeChat's place: a token for the code, then the account's profile.
+     */
+    static UserApi weChatAnswering(final String unionId, final String nickname) {
+        final UserApi real = ApiService.getInstance().createApi(UserApi.class);
+        return (UserApi) Proxy.newProxyInstance(UserApi.class.getClassLoader(), new Class<?>[]{UserApi.class},
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if ("getWXOauthInfo".equals(method.getName())) {
+                            WXOauthInfoEntity token = new WXOauthInfoEntity();
+                            token.setAccessToken("token-" + args[2]);
+                            token.setOpenid("openid-" + unionId);
+                            return Observable.just(token);
+                        }
+                        if ("getWXUserInfo".equals(method.getName())) {
+                            WXInfoEntity info = new WXInfoEntity();
+                            info.setOpenid((String) args[0]);
+                            info.setUnionid(unionId);
+                            info.setNickname(nickname);
+                            return Observable.just(info);
+                        }
+                        return method.invoke(real, args);
+                    }
+                });
     }
 }
