@@ -23,6 +23,8 @@ import com.telvorix.mars.ui.thirdsdk.SDKConstant;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.telvorix.mars.ui.thirdsdk.sina.SinaActivity;
 import com.tencent.tauth.TAuthView;
 import com.telvorix.mars.wxapi.WXEntryActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.GetPsdFromPhoneActivity;
@@ -245,6 +247,20 @@ public class LoginAndRegisterTest {
         assertEquals("wx-union-7", bound.getString("openId"));
         assertEquals("微信用户七", user.getString("nickname"));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void weiboSignInEndsInTheJointLoginAndAShareResultIsShown() {
+        LoginAndRegisterActivity login = openLogin();
+        click(login, R.id.login_weibo);
+        JSONObject user = backend.state().user(uid());
+        assertEquals("3", user.getJSONArray("bindings").getJSONObject(0).getString("openType"));
+        assertTrue(login.isFinishing());
+
+        Intent shared = new Intent(app(), SinaActivity.class).putExtra(WeiboShareSDK.EXTRA_ERR_CODE, 0);
+        SinaActivity sina = open(SinaActivity.class, shared);
+        assertEquals(app().getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(sina.isFinishing());
     }
 
     /** The intent the WeChat app sends back through the served SDK's own channel. */
