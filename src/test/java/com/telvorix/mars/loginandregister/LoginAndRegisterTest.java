@@ -1,0 +1,314 @@
+package com.telvorix.mars.loginandregister;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prirator.livevideo.platform.ConfigManager;
+import com.telvorix.mars.R;
+import com.telvorix.mars.data.model.user.WXInfoEntity;
+import com.telvorix.mars.data.model.user.WXOauthInfoEntity;
+import com.telvorix.mars.data.net.ApiService;
+import com.telvorix.mars.data.net.api.UserApi;
+import com.telvorix.mars.data.repository.datasource.DataSourceFactory;
+import com.telvorix.mars.ui.thirdsdk.SDKConstant;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.telvorix.mars.ui.thirdsdk.sina.SinaActivity;
+import com.tencent.tauth.TAuthView;
+import com.telvorix.mars.wxapi.WXEntryActivity;
+import com.telvorix.mars.ui.view.business.loginandregister.ui.GetPsdFromPhoneActivity;
+import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginCheckActivity;
+import com.telvorix.mars.ui.view.business.loginandregister.ui.SetNewPasswordActivity;
+import com.telvorix.mars.testing.Backend;
+import com.telvorix.mars.ui.view.business.loginandregister.ui.CheckPhoneNumActivity;
+import com.telvorix.mars.ui.view.business.loginandregister.ui.EnterPasswordActivity;
+import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginAndRegisterActivity;
+import com.telvorix.mars.ui.view.business.setting.SettingMainActivity;
+import com.telvorix.mars.ui.view.widget.TelvoRixEditText;
+import com.telvorix.mars.utils.SharedPrefUtil;
+import com.telvorix.mars.utils.UserInfoUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginAndRegisterTest {
+
+    private static final String PHONE = "13900000009";
+
+    @Rule
+    public Backend backend = new Backend();
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        Object view = activity.findViewById(id);
+        if (view instanceof TelvoRixEditText) {
+            ((TelvoRixEditText) view).setText(text);
+        } else {
+            ((EditText) view).setText(text);
+        }
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    String sentCode(String mobile) {
+        return backend.state().first("smsCodes", "mobile", mobile).getString("code");
+    }
+
+    static String uid() {
+        return UserInfoUtil.getuId(app());
+    }
+
+    static String sessionCode() {
+        return SharedPrefUtil.instance(app()).getString("shared_pref_key_session_code", "");
+    }
+
+    @Test
+    public void registerWithTheSmsCodeThenLogOutAndLogInWithThePassword() {
+        LoginAndRegisterActivity gate = open(LoginAndRegisterActivity.class,
+                LoginAndRegisterActivity.getStartUpIntent(app(), true, "2"));
+        type(gate, R.id.registerusername, PHONE);
+        click(gate, R.id.registerbtn);
+        CheckPhoneNumActivity check = open(CheckPhoneNumActivity.class, next(gate));
+        assertEquals(PHONE, text(check, R.id.phoneNum));
+        type(check, R.id.check_num_ed, sentCode(PHONE));
+        click(check, R.id.check);
+        EnterPasswordActivity password = open(EnterPasswordActivity.class, next(check));
+        type(password, R.id.setpsd_psd, "secret88");
+        click(password, R.id.setpsd_ok);
+
+        JSONObject user = backend.state().userByMobile(PHONE);
+        assertEquals(user.getString("id"), uid());
+        assertEquals(user.getString("sessionCode"), sessionCode());
+        assertEquals(user.getString("id"), ConfigManager.getUser().getUid());
+
+        SettingMainActivity settings = open(SettingMainActivity.class, new Intent(app(), SettingMainActivity.class));
+        click(settings, R.id.bt_exist);
+        ((android.support.v7.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", uid());
+
+        LoginAndRegisterActivity login = open(LoginAndRegisterActivity.class, next(settings));
+        type(login, R.id.login_user_name, PHONE);
+        type(login, R.id.login_password, "secret88");
+        click(login, R.id.login_btn);
+        assertEquals(user.getString("id"), uid());
+        assertEquals(user.getString("sessionCode"), sessionCode());
+        assertTrue(login.isFinishing());
+    }
+
+    static LoginAndRegisterActivity openLogin() {
+        return open(LoginAndRegisterActivity.class, LoginAndRegisterActivity.getStartUpIntent(app(), true));
+    }
+
+    static void logIn(LoginAndRegisterActivity login, String account, String password) {
+        type(login, R.id.login_user_name, account);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_btn);
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndTheNextTryPassesTheSlideCheck() {
+        LoginAndRegisterActivity login = openLogin();
+        type(login, R.id.login_user_name, "13800000002");
+        assertFalse(login.findViewById(R.id.login_btn).isEnabled());
+        logIn(login, "13800000002", "coffee12");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.login_error), text(login, R.id.login_error));
+        assertEquals("", uid());
+
+        type(login, R.id.login_password, "coffee123");
+        click(login, R.id.login_btn);
+        LoginCheckActivity slide = open(LoginCheckActivity.class, next(login));
+        assertEquals("", uid());
+        View knob = slide.findViewById(R.id.scroll);
+        float track = slide.getResources().getDimension(R.dimen.check_width);
+        touch(knob, MotionEvent.ACTION_DOWN, 0);
+        touch(knob, MotionEvent.ACTION_MOVE, track);
+        touch(knob, MotionEvent.ACTION_UP, track);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("2", uid());
+        assertTrue(slide.isFinishing() && login.isFinishing());
+    }
+
+    static void touch(View view, int action, float x) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, 0, 0);
+        shadowOf(view).getOnTouchListener().onTouch(view, event);
+    }
+
+    @Test
+    public void aResetPasswordLogsIn() {
+        LoginAndRegisterActivity login = openLogin();
+        click(login, R.id.login_forget_password);
+        GetPsdFromPhoneActivity find = open(GetPsdFromPhoneActivity.class, next(login));
+        type(find, R.id.getpsdfromphone_telnum, "13800000002");
+        click(find, R.id.next);
+        CheckPhoneNumActivity check = open(CheckPhoneNumActivity.class, next(find));
+        type(check, R.id.check_num_ed, "000000");
+        click(check, R.id.check);
+        assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
+        type(check, R.id.check_num_ed, sentCode("13800000002"));
+        click(check, R.id.check);
+        SetNewPasswordActivity reset = open(SetNewPasswordActivity.class, next(check));
+        type(reset, R.id.setnewpsd_psd, "latte456");
+        click(reset, R.id.setnewpsd_ok);
+
+        LoginAndRegisterActivity again = open(LoginAndRegisterActivity.class, next(reset));
+        logIn(again, "13800000002", "latte456");
+        assertEquals("2", uid());
+    }
+
+    @Test
+    public void qqSignInEndsInTheJointLogin() throws InterruptedException {
+        Intent asked = new Intent(app(), SettingMainActivity.class);
+        LoginAndRegisterActivity login = open(LoginAndRegisterActivity.class,
+                LoginAndRegisterActivity.getStartUpIntent(app(), asked));
+        click(login, R.id.login_qq);
+        open(TAuthView.class, next(login));
+        for (int i = 0; i < 100 && uid().isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        JSONObject user = backend.state().user(uid());
+        assertEquals("4", user.getJSONArray("bindings").getJSONObject(0).getString("openType"));
+        assertTrue(user.getString("nickname").startsWith("QQ用户"));
+        assertEquals(user.getString("sessionCode"), sessionCode());
+        assertEquals(asked.getComponent(), next(login).getComponent());
+    }
+
+    @Test
+    public void weChatSignInEndsInTheJointLogin() throws Exception {
+        LoginAndRegisterActivity login = openLogin();
+        // What the WeChat button sets before it hands its request to the WeChat app (not
+        // installed here); the app answers through WXEntryActivity.
+        SDKConstant.shareWXFlag = 1;
+        Field api = DataSourceFactory.class.getDeclaredField("mUserApi");
+        api.setAccessible(true);
+        api.set(DataSourceFactory.getInstance(), weChatAnswering("wx-union-7", "微信用户七"));
+        try {
+            open(WXEntryActivity.class, weChatReply("wx-code-7"));
+        } finally {
+            api.set(DataSourceFactory.getInstance(), null);
+        }
+        JSONObject user = backend.state().user(uid());
+        JSONObject bound = user.getJSONArray("bindings").getJSONObject(0);
+        assertEquals("11", bound.getString("openType"));
+        assertEquals("wx-union-7", bound.getString("openId"));
+        assertEquals("微信用户七", user.getString("nickname"));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void weiboSignInEndsInTheJointLoginAndAShareResultIsShown() {
+        LoginAndRegisterActivity login = openLogin();
+        click(login, R.id.login_weibo);
+        JSONObject user = backend.state().user(uid());
+        assertEquals("3", user.getJSONArray("bindings").getJSONObject(0).getString("openType"));
+        assertTrue(login.isFinishing());
+
+        Intent shared = new Intent(app(), SinaActivity.class).putExtra(WeiboShareSDK.EXTRA_ERR_CODE, 0);
+        SinaActivity sina = open(SinaActivity.class, shared);
+        assertEquals(app().getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(sina.isFinishing());
+    }
+
+    /** The intent the WeChat app sends back through the served SDK's own channel. */
+    static Intent weChatReply(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.bundle = bundle;
+        args.content = "weixin://sendresp";
+        MMessageActV2.send(new ContextWrapper(app()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * The app's UserApi, but WeChat's own two calls (absolute HTTPS URLs, which no run may reach)
+     * are answered here in WeChat's place: a token for the code, then the account's profile.
+     */
+    static UserApi weChatAnswering(final String unionId, final String nickname) {
+        final UserApi real = ApiService.getInstance().createApi(UserApi.class);
+        return (UserApi) Proxy.newProxyInstance(UserApi.class.getClassLoader(), new Class<?>[]{UserApi.class},
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if ("getWXOauthInfo".equals(method.getName())) {
+                            WXOauthInfoEntity token = new WXOauthInfoEntity();
+                            token.setAccessToken("token-" + args[2]);
+                            token.setOpenid("openid-" + unionId);
+                            return Observable.just(token);
+                        }
+                        if ("getWXUserInfo".equals(method.getName())) {
+                            WXInfoEntity info = new WXInfoEntity();
+                            info.setOpenid((String) args[0]);
+                            info.setUnionid(unionId);
+                            info.setNickname(nickname);
+                            return Observable.just(info);
+                        }
+                        return method.invoke(real, args);
+                    }
+                });
+    }
+}
