@@ -44,6 +44,9 @@ public class UniversalProvider extends ContentProvider {
         Cursor cursor = mDatabaseHelper.getReadableDatabase().query(TABLE_FILTER, projection, selection,
                 selectionArgs, null, null, orderBy);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        // Runs the query now, as the platform's ContentResolver.query does for every provider:
+        // FilterManager reads two cursors before it updates any row.
+        cursor.getCount();
         return cursor;
     }
 
