@@ -5,11 +5,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * CommentApi: the comment (点评) list. Comments are rows of "comments" (status 1 published, 0
- * not); their replies are rows of "subcomments".
+ * CommentApi: the comment (点评) list, one comment, its likes ("favUids", oldest first), its type
+ * (handpicked or not), deleting it, and its replies. Comments are rows of "comments" (status 1
+ * published, 0 not); their replies are rows of "subcomments".
  */
 public final class CommentRoutes {
 
@@ -23,6 +25,23 @@ public final class CommentRoutes {
 
     public static void register(MarsServer server) {
         server.route("v2/comment/comments/commentlist", CommentRoutes::commentList);
+        server.route("v2/comment/comment/info", CommentRoutes::info);
+        server.route("v2/comment/comment/commentfav", CommentRoutes::like);
+        server.route("v2/comment/comments/getfavuser", CommentRoutes::likers);
+        server.route("v1/comment/comment/delete", CommentRoutes::delete);
+        server.route("v1/comment/comment/changetype", CommentRoutes::changeType);
+        server.route("v1/comment/subcomments/subcommentList", CommentRoutes::replies);
+        server.route("v1/comment/subcomment/create", CommentRoutes::reply);
+        server.route("v1/comment/subcomment/delete", CommentRoutes::deleteReply);
+    }
+
+    /** The published comment of that id, or a refusal. */
+    private static JSONObject published(State state, String id) throws ApiException {
+        JSONObject comment = state.comment(id);
+        if (comment == null || comment.getIntValue("status") != 1) {
+            throw new ApiException("点评不存在");
+        }
+        return comment;
     }
 
     /**
@@ -85,5 +104,139 @@ public final class CommentRoutes {
         reply.put("last", State.last(matches.size(), page, limit));
         reply.put("list", list);
         return reply;
+    }
+
+    /** CommentInfoEntity of the published comment "id", without its replies. */
+    static Object info(Request request) throws ApiException {
+        State state = request.state();
+        return Views.comment(state, published(state, request.required("id")), request.viewerId(), 0);
+    }
+
+    /** The logged-in caller ("uid") likes (action 1) or stops liking (0) the comment "id". */
+    static Object like(Request request) throws ApiException {
+        State state = request.state();
+        String uid = request.requireUser().getString("id");
+        JSONObject comment = published(state, request.required("id"));
+        JSONArray favUids = comment.getJSONArray("favUids");
+        if (favUids == null) {
+            favUids = new JSONArray();
+            comment.put("favUids", favUids);
+        }
+        favUids.remove(uid);
+        if (request.intParam("action", 1) == 1) {
+            favUids.add(uid);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("favNum", favUids.size());
+        return data;
+    }
+
+    /** CommentApproveListEntity {"list"}: who likes the comment "assessment_id", latest first, paged. */
+    static Object likers(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject comment = published(state, request.required("assessment_id"));
+        List<Object> uids = new ArrayList<Object>(comment.getJSONArray("favUids") == null
+                ? new JSONArray() : comment.getJSONArray("favUids"));
+        Collections.reverse(uids);
+        String viewerId = request.viewerId();
+        JSONArray list = new JSONArray();
+        for (Object uid : State.slice(uids, request.page(), request.limit(20))) {
+            JSONObject user = state.user(String.valueOf(uid));
+            if (user != null) {
+                list.add(Views.user(state, user, viewerId));
+            }
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("list", list);
+        return reply;
+    }
+
+    /** The logged-in caller deletes its own comment "id", with its replies. */
+    static Object delete(Request request) throws ApiException {
+        State state = request.state();
+        String uid = request.requireUser().getString("id");
+        JSONObject comment = state.require("comments", request.required("id"), "点评不存在");
+        if (!uid.equals(comment.getString("uid"))) {
+            throw new ApiException("只能删除自己的点评");
+        }
+        state.table("subcomments").removeAll(Views.subCommentsOf(state, comment.getString("id")));
+        state.remove("comments", comment.getString("id"));
+        return new JSONArray();
+    }
+
+    /**
+     * The owner of a store (a logged-in user whose "storeId" is that store) makes its comments
+     * "id" (or each "id[]") handpicked ("type" 1) or common (2).
+     */
+    static Object changeType(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject me = request.requireUser();
+        int type = request.intParam("type", 0);
+        if (type != TYPE_HANDPICKED && type != TYPE_COMMON) {
+            throw new ApiException("点评类型错误");
+        }
+        List<String> ids = new ArrayList<String>(request.queries("id[]"));
+        if (ids.isEmpty()) {
+            ids.add(request.required("id"));
+        }
+        List<JSONObject> comments = new ArrayList<JSONObject>();
+        for (String id : ids) {
+            JSONObject comment = state.require("comments", id, "点评不存在");
+            if (Request.isBlank(me.getString("storeId")) || !me.getString("storeId").equals(comment.getString("storeId"))) {
+                throw new ApiException("只有店主可以修改点评类型");
+            }
+            comments.add(comment);
+        }
+        for (JSONObject comment : comments) {
+            comment.put("handpicked", type == TYPE_HANDPICKED);
+        }
+        return new JSONArray();
+    }
+
+    /** CommentRspEntity {"last","list"}: the replies of the comment "comment_id", oldest first, paged. */
+    static Object replies(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject comment = published(state, request.required("comment_id"));
+        String viewerId = request.viewerId();
+        List<JSONObject> replies = new ArrayList<JSONObject>();
+        for (JSONObject sub : Views.subCommentsOf(state, comment.getString("id"))) {
+            replies.add(Views.subComment(state, sub, viewerId));
+        }
+        return State.page(replies, request.page(), request.limit(20));
+    }
+
+    /**
+     * The logged-in caller replies "content" to the comment "comment_id", to the user "touid"
+     * and that user's reply "to_subid" when sent. The data is the new reply.
+     */
+    static Object reply(Request request) throws ApiException {
+        State state = request.state();
+        String uid = request.requireUser().getString("id");
+        JSONObject comment = published(state, request.required("comment_id"));
+        String toUid = request.param("touid", "");
+        if (!toUid.isEmpty() && state.user(toUid) == null) {
+            throw new ApiException("回复的用户不存在");
+        }
+        JSONObject sub = new JSONObject(true);
+        sub.put("commentId", comment.getString("id"));
+        sub.put("uid", uid);
+        sub.put("toUid", toUid);
+        sub.put("toSubId", toUid.isEmpty() ? "" : request.param("to_subid", ""));
+        sub.put("content", request.required("content").trim());
+        sub.put("createTime", state.now());
+        state.insert("subcomments", sub);
+        return Views.subComment(state, sub, uid);
+    }
+
+    /** The logged-in caller deletes its own reply "id". */
+    static Object deleteReply(Request request) throws ApiException {
+        State state = request.state();
+        String uid = request.requireUser().getString("id");
+        JSONObject sub = state.require("subcomments", request.required("id"), "回复不存在");
+        if (!uid.equals(sub.getString("uid"))) {
+            throw new ApiException("只能删除自己的回复");
+        }
+        state.remove("subcomments", sub.getString("id"));
+        return new JSONArray();
     }
 }

@@ -14,8 +14,8 @@ import java.util.Map;
 
 /**
  * JavaApi: invites, app switches, share settings, activities (events, rows of "activities" and
- * their categories "activityTags"), and the partner shops' sessions and products (rows of
- * "products").
+ * their categories "activityTags"), the partner shops' sessions and products (rows of
+ * "products") and store reports (rows of "storeReports").
  */
 public final class JavaRoutes {
 
@@ -36,6 +36,8 @@ public final class JavaRoutes {
         server.route("TelvoRixApiRest/getResHolder", JavaRoutes::resourceHolder);
         server.route("YouZanRest/getLoginAccessToken", JavaRoutes::youzanToken);
         server.route("YouZanRest/getCityProductsNum", JavaRoutes::cityProductCounts);
+        server.route("YouZanRest/getProducts", JavaRoutes::products);
+        server.route("TblStoreReportRest/saveStoreReport", JavaRoutes::storeReport);
     }
 
     // ---- invites -----------------------------------------------------------------------------
@@ -338,5 +340,58 @@ public final class JavaRoutes {
             counts.add(view);
         }
         return counts;
+    }
+
+    /**
+     * YouzanProductListEntity {"currentPage","pageSize","totalPage","rows"}: the products of
+     * "biz_area_id" and of "store_id" when sent, newest first, "rows" a page.
+     */
+    static Object products(Request request) {
+        State state = request.state();
+        String bizId = request.param("biz_area_id");
+        String storeId = request.param("store_id");
+        int page = request.page();
+        int rows = Math.max(1, request.intParam("rows", 20));
+        List<JSONObject> matches = new ArrayList<JSONObject>();
+        for (JSONObject product : Views.sorted(state.table("products"), "createTime", true)) {
+            if ((Request.isBlank(bizId) || bizId.equals(product.getString("bizAreaId")))
+                    && (Request.isBlank(storeId) || storeId.equals(product.getString("storeId")))) {
+                matches.add(product);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject product : State.slice(matches, page, rows)) {
+            JSONObject view = new JSONObject(true);
+            view.put("skn", product.getString("skn"));
+            view.put("title", product.getString("name"));
+            view.put("pictureUrl", product.getString("image"));
+            view.put("marketPrice", product.getDoubleValue("marketPrice"));
+            view.put("salesPrice", product.getDoubleValue("salesPrice"));
+            list.add(view);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("currentPage", page);
+        reply.put("pageSize", rows);
+        reply.put("totalPage", (matches.size() + rows - 1) / rows);
+        reply.put("rows", list);
+        return reply;
+    }
+
+    // ---- store reports -----------------------------------------------------------------------
+
+    /**
+     * Keeps a report of "storeId" of "type" (1 wrong information, 2 a copyright dispute) with its
+     * "reason" (and the caller, when logged in) in "storeReports"; the data is the report.
+     */
+    static Object storeReport(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject store = state.require("stores", request.required("storeId"), "店铺不存在");
+        JSONObject report = new JSONObject(true);
+        report.put("storeId", store.getString("id"));
+        report.put("uid", request.viewerId());
+        report.put("type", request.required("type"));
+        report.put("content", request.required("reason"));
+        report.put("createTime", state.now());
+        return state.insert("storeReports", report);
     }
 }

@@ -4,10 +4,19 @@ package marsserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * StoreApi: store categories and the recommended stores of a city.
+ * StoreApi: store categories, the recommended stores of a city, a store's page, its fans, the
+ * stores a user collects, signing in at a store ("signs") and error reports ("storeReports").
  */
 public final class StoreRoutes {
+
+    /** Points a sign-in earns. */
+    static final int SIGN_POINTS = 5;
+    /** How near (metres) the caller must be to sign in at a store. */
+    static final double SIGN_RADIUS = 1000;
 
     private StoreRoutes() {
     }
@@ -15,6 +24,11 @@ public final class StoreRoutes {
     public static void register(MarsServer server) {
         server.route("v1/store/store/category", StoreRoutes::categories);
         server.route("v2/store/store/recommendStore", StoreRoutes::recommendStores);
+        server.route("v1/store/store/info", StoreRoutes::info);
+        server.route("v1/store/stores/follower", StoreRoutes::fans);
+        server.route("v1/store/stores/follow", StoreRoutes::collections);
+        server.route("v2/store/store/signstore", StoreRoutes::sign);
+        server.route("v2/store/store/storefeedback", StoreRoutes::feedback);
     }
 
     /** List&lt;CategoryInfoEntity&gt;: every store category. */
@@ -41,5 +55,102 @@ public final class StoreRoutes {
             }
         }
         return stores;
+    }
+
+    /** StoreInfoEntity of "id", isFav for the caller; refused when there is no such store. */
+    static Object info(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject store = state.require("stores", request.required("id"), "店铺不存在");
+        return Views.store(state, store, request.viewerId());
+    }
+
+    /** StoreFansInfoEntity {"last","list"}: the users collecting "store_id", newest first, paged. */
+    static Object fans(Request request) throws ApiException {
+        State state = request.state();
+        String storeId = request.required("store_id");
+        state.require("stores", storeId, "店铺不存在");
+        String viewerId = request.viewerId();
+        List<JSONObject> users = new ArrayList<JSONObject>();
+        for (String uid : state.followerIds(State.FOLLOW_STORE, storeId)) {
+            JSONObject user = state.user(uid);
+            if (user != null) {
+                users.add(Views.user(state, user, viewerId));
+            }
+        }
+        return State.page(users, request.page(), request.limit(20));
+    }
+
+    /**
+     * StoreListRspEntity {"last","list"}: the stores "uid" collects, newest first, only those of
+     * the city "city_filter" when sent; paged.
+     */
+    static Object collections(Request request) throws ApiException {
+        State state = request.state();
+        String uid = request.required("uid");
+        String city = request.param("city_filter");
+        String viewerId = request.viewerId();
+        List<JSONObject> stores = new ArrayList<JSONObject>();
+        for (String id : state.followedIds(uid, State.FOLLOW_STORE)) {
+            JSONObject store = state.store(id);
+            if (store != null && (Request.isBlank(city) || city.equals(store.getString("cityId")))) {
+                stores.add(Views.store(state, store, viewerId));
+            }
+        }
+        return State.page(stores, request.page(), request.limit(20));
+    }
+
+    /**
+     * The logged-in caller signs in at "store_id" from longitude/latitude (a whole envelope, data
+     * {"points"}): refused farther than SIGN_RADIUS from the store or a second time the same day;
+     * otherwise kept in "signs" and SIGN_POINTS added to the caller's points.
+     */
+    static Object sign(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject me = request.requireUser();
+        JSONObject store = state.require("stores", request.required("store_id"), "店铺不存在");
+        double lat = request.doubleParam("latitude", 0);
+        double lon = request.doubleParam("longitude", 0);
+        if (State.distance(lat, lon, store.getDoubleValue("latitude"), store.getDoubleValue("longitude")) > SIGN_RADIUS) {
+            return Reply.message(MarsServer.CODE_FAIL, "你不在店铺附近，无法签到");
+        }
+        String uid = me.getString("id");
+        String today = state.today();
+        for (JSONObject sign : state.where("signs", "uid", uid)) {
+            if (store.getString("id").equals(sign.getString("storeId"))
+                    && today.equals(State.date(sign.getLongValue("createTime")))) {
+                return Reply.message(MarsServer.CODE_FAIL, "今天已经在这家店签到过了");
+            }
+        }
+        JSONObject sign = new JSONObject(true);
+        sign.put("uid", uid);
+        sign.put("storeId", store.getString("id"));
+        sign.put("createTime", state.now());
+        state.insert("signs", sign);
+        me.put("points", me.getIntValue("points") + SIGN_POINTS);
+        JSONObject record = new JSONObject(true);
+        record.put("uid", uid);
+        record.put("point", SIGN_POINTS);
+        record.put("reason", "到店签到");
+        record.put("createTime", state.now());
+        state.insert("pointRecords", record);
+        JSONObject data = new JSONObject(true);
+        data.put("points", SIGN_POINTS);
+        return Reply.envelope(MarsServer.CODE_OK, "签到成功", data);
+    }
+
+    /**
+     * Keeps an error report of "store_id" with its "content" (and the caller, when logged in) in
+     * "storeReports" (a whole envelope).
+     */
+    static Object feedback(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject store = state.require("stores", request.required("store_id"), "店铺不存在");
+        JSONObject report = new JSONObject(true);
+        report.put("storeId", store.getString("id"));
+        report.put("uid", request.viewerId());
+        report.put("content", request.required("content"));
+        report.put("createTime", state.now());
+        state.insert("storeReports", report);
+        return Reply.message(MarsServer.CODE_OK, "感谢反馈，我们会尽快核实");
     }
 }
