@@ -1,14 +1,14 @@
-package com.telvorix.mars.store;
+package com.telvorix.mars.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.bizarea.BizListInfoEntity;
 import com.telvorix.mars.data.model.bizarea.StoreInfoEntity;
@@ -17,6 +17,7 @@ import com.telvorix.mars.testing.Backend;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginAndRegisterActivity;
 import com.telvorix.mars.ui.view.business.main.HomeStoreAdapter;
 import com.telvorix.mars.ui.view.business.main.MapNavigateActivity;
+import com.telvorix.mars.ui.view.business.main.ShopAnimActivity;
 import com.telvorix.mars.ui.view.business.main.StoreDetailActivity;
 import com.telvorix.mars.ui.view.business.store.StoreFansActivity;
 import com.telvorix.mars.utils.SharedPrefUtil;
@@ -210,6 +211,13 @@ public class StoreDetailTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         List<String> shown = texts(map.findViewById(R.id.map_detail));
         assertEquals(Arrays.asList("Wutong Coffee", "上海市黄浦区马当路88号"), shown.subList(0, 2));
+    }
+
+    @Test
+    public void theShopAnimationClosesOnATouch() {
+        ShopAnimActivity screen = Robolectric.buildActivity(ShopAnimActivity.class).setup().get();
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(screen.isFinishing());
     }
 
     private static List<View> rowsOf(StoreDetailActivity screen) {
