@@ -131,7 +131,10 @@ public final class CommentRoutes {
         return data;
     }
 
-    /** CommentApproveListEntity {"list"}: who likes the comment "assessment_id", latest first, paged. */
+    /**
+     * CommentApproveListEntity {"list"}: who likes the comment "assessment_id", latest first,
+     * paged.
+     */
     static Object likers(Request request) throws ApiException {
         State state = request.state();
         JSONObject comment = published(state, request.required("assessment_id"));
@@ -182,7 +185,8 @@ public final class CommentRoutes {
         List<JSONObject> comments = new ArrayList<JSONObject>();
         for (String id : ids) {
             JSONObject comment = state.require("comments", id, "点评不存在");
-            if (Request.isBlank(me.getString("storeId")) || !me.getString("storeId").equals(comment.getString("storeId"))) {
+            String ownStore = me.getString("storeId");
+            if (Request.isBlank(ownStore) || !ownStore.equals(comment.getString("storeId"))) {
                 throw new ApiException("只有店主可以修改点评类型");
             }
             comments.add(comment);
@@ -193,7 +197,10 @@ public final class CommentRoutes {
         return new JSONArray();
     }
 
-    /** CommentRspEntity {"last","list"}: the replies of the comment "comment_id", oldest first, paged. */
+    /**
+     * CommentRspEntity {"last","list"}: the replies of the comment "comment_id", oldest first,
+     * paged.
+     */
     static Object replies(Request request) throws ApiException {
         State state = request.state();
         JSONObject comment = published(state, request.required("comment_id"));

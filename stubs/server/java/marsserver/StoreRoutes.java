@@ -57,7 +57,10 @@ public final class StoreRoutes {
         return stores;
     }
 
-    /** StoreInfoEntity of "id", isFav for the caller; refused when there is no such store. */
+    /**
+     * StoreInfoEntity of "id", isFav for the caller; refused when there is no such store. "short"
+     * is taken as sent: the whole store is given either way.
+     */
     static Object info(Request request) throws ApiException {
         State state = request.state();
         JSONObject store = state.require("stores", request.required("id"), "店铺不存在");
@@ -110,7 +113,9 @@ public final class StoreRoutes {
         JSONObject store = state.require("stores", request.required("store_id"), "店铺不存在");
         double lat = request.doubleParam("latitude", 0);
         double lon = request.doubleParam("longitude", 0);
-        if (State.distance(lat, lon, store.getDoubleValue("latitude"), store.getDoubleValue("longitude")) > SIGN_RADIUS) {
+        double away = State.distance(lat, lon, store.getDoubleValue("latitude"),
+                store.getDoubleValue("longitude"));
+        if (away > SIGN_RADIUS) {
             return Reply.message(MarsServer.CODE_FAIL, "你不在店铺附近，无法签到");
         }
         String uid = me.getString("id");

@@ -85,7 +85,8 @@ public class CommentTest {
         ApproveListActivity approve = Robolectric.buildActivity(ApproveListActivity.class, likers).setup().get();
         List<String> shown = StoreDetailTest.texts(approve.findViewById(R.id.content_view));
         assertEquals(2, ((RecyclerView) approve.findViewById(R.id.content_view)).getAdapter().getItemCount());
-        assertTrue(shown.toString(), shown.indexOf("书虫阿May") >= 0 && shown.indexOf("书虫阿May") < shown.indexOf("咖啡猎人"));
+        int newest = shown.indexOf("书虫阿May");
+        assertTrue(shown.toString(), newest >= 0 && newest < shown.indexOf("咖啡猎人"));
     }
 
     @Test

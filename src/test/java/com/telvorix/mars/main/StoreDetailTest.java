@@ -211,6 +211,9 @@ public class StoreDetailTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         List<String> shown = texts(map.findViewById(R.id.map_detail));
         assertEquals(Arrays.asList("Wutong Coffee", "上海市黄浦区马当路88号"), shown.subList(0, 2));
+        // Navigation goes on in a map app; with none installed the screen says so.
+        map.findViewById(R.id.navi_start).performClick();
+        assertEquals(map.getString(R.string.install_map), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telvorix.mars.store;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -90,8 +91,9 @@ public class StoreReportTest {
 
     @Test
     public void theReportContentScreensKeepTheirType() {
-        submit(InfoErrorActivity.class, InfoErrorActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "1001"), "地址写错了");
-        submit(CopyRightErrorActivity.class, CopyRightErrorActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "1001"), "盗用了我的照片");
+        Context app = RuntimeEnvironment.getApplication();
+        submit(InfoErrorActivity.class, InfoErrorActivity.getStartUpIntent(app, "1001"), "地址写错了");
+        submit(CopyRightErrorActivity.class, CopyRightErrorActivity.getStartUpIntent(app, "1001"), "盗用了我的照片");
 
         List<JSONObject> reports = backend.state().table("storeReports");
         assertEquals("1", reports.get(0).getString("type"));
