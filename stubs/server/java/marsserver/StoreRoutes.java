@@ -136,6 +136,9 @@ public final class StoreRoutes {
             return Views.sorted(stores, "consumption", true);
         }
         return Views.sorted(Views.sorted(stores, "score", true), "recommendSort", true);
+    }
+
+    /**
      * StoreInfoEntity of "id", isFav for the caller; refused when there is no such store. "short"
      * is taken as sent: the whole store is given either way.
      */
