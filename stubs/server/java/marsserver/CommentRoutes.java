@@ -1,15 +1,23 @@
 // Part of the backend stand-in (see MarsServer): routes of the app's CommentApi.
 package marsserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 /**
- * CommentApi: the comment (点评) list. Comments are rows of "comments" (status 1 published, 0
- * not); their replies are rows of "subcomments".
+ * CommentApi: the comment (点评) list, writing a comment and finding the store it is about.
+ * Comments are rows of "comments" (status 1 published, 0 not); their replies are rows of
+ * "subcomments".
  */
 public final class CommentRoutes {
 
@@ -23,6 +31,9 @@ public final class CommentRoutes {
 
     public static void register(MarsServer server) {
         server.route("v2/comment/comments/commentlist", CommentRoutes::commentList);
+        server.route("v1/comment/comment/create", CommentRoutes::create);
+        server.route("v2/comment/comment/getcommentstorebyuid", CommentRoutes::commentedStores);
+        server.route("v2/store/store/searchForComment", CommentRoutes::searchStoreForComment);
     }
 
     /**
@@ -85,5 +96,156 @@ public final class CommentRoutes {
         reply.put("last", State.last(matches.size(), page, limit));
         reply.put("list", list);
         return reply;
+    }
+
+    /**
+     * CreateCommentEntity {"id"}: the logged-in caller's published comment with "content", "score"
+     * (0 to 5), "consume" and "pics" (a JSON array of picture URLs, sized from the uploads this
+     * server keeps), on the store "store_id", and on the topic "topic_id" when sent. Without a
+     * store ("store_id" missing or "0") the place the caller names is kept instead: "u_city_id",
+     * "u_address", "u_auto_address" and "u_longitude"/"u_latitude".
+     */
+    static Object create(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject user = request.requireUser();
+        String content = request.required("content").trim();
+        int score = request.intParam("score", 0);
+        if (score < 0 || score > 5) {
+            throw new ApiException("评分只能是0到5分");
+        }
+        String storeId = request.param("store_id", "0");
+        JSONObject store = "0".equals(storeId) ? null : state.require("stores", storeId, "店铺不存在");
+        String topicId = request.param("topic_id", "");
+        if (!topicId.isEmpty()) {
+            state.require("topics", topicId, "话题不存在");
+        }
+        JSONArray pics = new JSONArray();
+        try {
+            JSONArray urls = JSON.parseArray(request.param("pics", "[]"));
+            for (Object url : urls == null ? new JSONArray() : urls) {
+                pics.add(picture(state, String.valueOf(url)));
+            }
+        } catch (JSONException e) {
+            throw new ApiException("图片格式不正确");
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("storeId", store == null ? "" : store.getString("id"));
+        row.put("uid", user.getString("id"));
+        row.put("score", score);
+        row.put("consume", request.intParam("consume", 0));
+        row.put("topicId", topicId);
+        row.put("content", content);
+        row.put("handpicked", false);
+        row.put("status", 1);
+        row.put("pics", pics);
+        row.put("favUids", new JSONArray());
+        if (store == null) {
+            row.put("cityId", request.param("u_city_id", ""));
+            row.put("address", request.param("u_address", ""));
+            row.put("autoAddress", request.param("u_auto_address", ""));
+            row.put("longitude", request.doubleParam("u_longitude", -180));
+            row.put("latitude", request.doubleParam("u_latitude", -180));
+        }
+        row.put("createTime", state.now());
+        state.insert("comments", row);
+        JSONObject reply = new JSONObject(true);
+        reply.put("id", row.getString("id"));
+        return reply;
+    }
+
+    /** {"url","width","height"} of a picture URL: the size of the upload served there, else 0. */
+    private static JSONObject picture(State state, String url) {
+        JSONObject pic = new JSONObject(true);
+        pic.put("url", url);
+        pic.put("width", 0);
+        pic.put("height", 0);
+        for (State.Upload upload : state.uploads()) {
+            if (upload.url.equals(url)) {
+                pic.put("width", upload.width);
+                pic.put("height", upload.height);
+            }
+        }
+        return pic;
+    }
+
+    /**
+     * CommentedStoreListEntity {"list"}: the stores "uid" has commented on, the most recently
+     * commented first, each once; paged by page/limit.
+     */
+    static Object commentedStores(Request request) throws ApiException {
+        State state = request.state();
+        String uid = request.required("uid");
+        Set<String> storeIds = new LinkedHashSet<String>();
+        for (JSONObject comment : Views.sorted(state.where("comments", "uid", uid), "createTime", true)) {
+            if (state.store(comment.getString("storeId")) != null) {
+                storeIds.add(comment.getString("storeId"));
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (String id : State.slice(new ArrayList<String>(storeIds), request.page(), request.limit(10))) {
+            JSONObject store = state.store(id);
+            JSONObject item = new JSONObject(true);
+            item.put("storeId", id);
+            item.put("storeName", store.getString("storeName"));
+            item.put("addressFull", store.getString("address"));
+            list.add(item);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("list", list);
+        return reply;
+    }
+
+    /**
+     * StoreSearchListEntity {"last","list"}: the stores whose Chinese or English name or address
+     * holds "keyword" (every store when it is blank), of "city_id" when sent, nearest to
+     * "latitude"/"longitude" first when those are sent; paged by page/limit.
+     */
+    static Object searchStoreForComment(Request request) {
+        State state = request.state();
+        String keyword = request.param("keyword", "").trim();
+        String cityId = request.param("city_id");
+        final double lat = request.doubleParam("latitude", Double.NaN);
+        final double lon = request.doubleParam("longitude", Double.NaN);
+        List<JSONObject> matches = new ArrayList<JSONObject>();
+        for (JSONObject store : state.table("stores")) {
+            if (!Request.isBlank(cityId) && !cityId.equals(store.getString("cityId"))) {
+                continue;
+            }
+            if (contains(store.getString("storeName"), keyword) || contains(store.getString("storeEnglishName"), keyword)
+                    || contains(store.getString("address"), keyword)) {
+                matches.add(store);
+            }
+        }
+        if (Math.abs(lat) <= 90 && Math.abs(lon) <= 180) {
+            Collections.sort(matches, new Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    return Double.compare(
+                            State.distance(lat, lon, a.getDoubleValue("latitude"), a.getDoubleValue("longitude")),
+                            State.distance(lat, lon, b.getDoubleValue("latitude"), b.getDoubleValue("longitude")));
+                }
+            });
+        }
+        int page = request.page();
+        int limit = request.limit(20);
+        JSONArray list = new JSONArray();
+        for (JSONObject store : State.slice(matches, page, limit)) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", store.getString("id"));
+            item.put("storeName", store.getString("storeName"));
+            item.put("storeEnglish", store.getString("storeEnglishName"));
+            item.put("addressFull", store.getString("address"));
+            item.put("latitude", store.getDoubleValue("latitude"));
+            item.put("longitude", store.getDoubleValue("longitude"));
+            list.add(item);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("last", State.last(matches.size(), page, limit));
+        reply.put("list", list);
+        return reply;
+    }
+
+    private static boolean contains(String text, String keyword) {
+        return text != null && text.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT));
     }
 }
