@@ -226,12 +226,12 @@ public final class SystemRoutes {
     /**
      * List of {"name","address","latitude","longitude"} (AddressSearchEntity of "geocoder",
      * CityAddressEntity of "geocoderlist"): the places this server knows (stores, business areas,
-     * cities) whose name or address holds "key", nearest to "latitude"/"longitude" first when
-     * those make a point on the earth.
+     * cities) whose name or address holds "key" (none for a blank key), nearest to
+     * "latitude"/"longitude" first when those make a point on the earth.
      */
-    static Object geocoder(Request request) throws ApiException {
+    static Object geocoder(Request request) {
         State state = request.state();
-        String key = request.required("key").trim();
+        String key = request.param("key", "").trim();
         final double lat = request.doubleParam("latitude", Double.NaN);
         final double lon = request.doubleParam("longitude", Double.NaN);
         List<JSONObject> places = new ArrayList<JSONObject>();
@@ -247,7 +247,7 @@ public final class SystemRoutes {
         }
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (JSONObject place : places) {
-            if (place.getString("name").contains(key) || place.getString("address").contains(key)) {
+            if (!key.isEmpty() && (place.getString("name").contains(key) || place.getString("address").contains(key))) {
                 found.add(place);
             }
         }
