@@ -7,17 +7,12 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 /**
- * CommentApi: the comment (点评) list, writing a comment and finding the store it is about.
- * Comments are rows of "comments" (status 1 published, 0 not); their replies are rows of
- * "subcomments".
+ * CommentApi: the comment (点评) list. Comments are rows of "comments" (status 1 published, 0
+ * not); their replies are rows of "subcomments".
  */
 public final class CommentRoutes {
 
@@ -30,72 +25,10 @@ public final class CommentRoutes {
     }
 
     public static void register(MarsServer server) {
-        server.route("v2/comment/comments/commentlist", CommentRoutes::commentList);
         server.route("v1/comment/comment/create", CommentRoutes::create);
         server.route("v2/comment/comment/getcommentstorebyuid", CommentRoutes::commentedStores);
         server.route("v2/store/store/searchForComment", CommentRoutes::searchStoreForComment);
-    }
-
-    /**
-     * CommentListEntity {"last","list"}: published comments, newest first, of the stores of
-     * "city_id", and of "topic_id" / "store_id" / "biz_area_id" when sent; "type" 1 handpicked
-     * only, 2 the others; "is_auth" 1 only by verified authors; each with its first
-     * "show_comments" replies; paged by page/limit.
-     */
-    static Object commentList(Request request) {
-        State state = request.state();
-        String cityId = request.param("city_id");
-        String topicId = request.param("topic_id");
-        String storeId = request.param("store_id");
-        String bizId = request.param("biz_area_id");
-        int type = request.intParam("type", TYPE_ALL);
-        boolean authOnly = request.intParam("is_auth", 0) == 1;
-        int showComments = request.intParam("show_comments", 0);
-        int page = request.page();
-        int limit = request.limit(20);
-        String viewerId = request.viewerId();
-
-        List<JSONObject> matches = new ArrayList<JSONObject>();
-        for (JSONObject comment : Views.sorted(state.table("comments"), "createTime", true)) {
-            if (comment.getIntValue("status") != 1) {
-                continue;
-            }
-            JSONObject store = state.store(comment.getString("storeId"));
-            if (store == null) {
-                continue;
-            }
-            if (!Request.isBlank(cityId) && !cityId.equals(store.getString("cityId"))) {
-                continue;
-            }
-            if (!Request.isBlank(topicId) && !topicId.equals(comment.getString("topicId"))) {
-                continue;
-            }
-            if (!Request.isBlank(storeId) && !storeId.equals(store.getString("id"))) {
-                continue;
-            }
-            if (!Request.isBlank(bizId) && !bizId.equals(store.getString("bizAreaId"))) {
-                continue;
-            }
-            boolean handpicked = comment.getBooleanValue("handpicked");
-            if ((type == TYPE_HANDPICKED && !handpicked) || (type == TYPE_COMMON && handpicked)) {
-                continue;
-            }
-            if (authOnly) {
-                JSONObject author = state.user(comment.getString("uid"));
-                if (author == null || Request.isBlank(author.getString("identify"))) {
-                    continue;
-                }
-            }
-            matches.add(comment);
-        }
-        JSONArray list = new JSONArray();
-        for (JSONObject comment : State.slice(matches, page, limit)) {
-            list.add(Views.comment(state, comment, viewerId, showComments));
-        }
-        JSONObject reply = new JSONObject(true);
-        reply.put("last", State.last(matches.size(), page, limit));
-        reply.put("list", list);
-        return reply;
+        server.route("v2/comment/comments/commentlist", CommentRoutes::commentList);
     }
 
     /**
@@ -175,14 +108,15 @@ public final class CommentRoutes {
     static Object commentedStores(Request request) throws ApiException {
         State state = request.state();
         String uid = request.required("uid");
-        Set<String> storeIds = new LinkedHashSet<String>();
+        List<String> storeIds = new ArrayList<String>();
         for (JSONObject comment : Views.sorted(state.where("comments", "uid", uid), "createTime", true)) {
-            if (state.store(comment.getString("storeId")) != null) {
-                storeIds.add(comment.getString("storeId"));
+            String storeId = comment.getString("storeId");
+            if (state.store(storeId) != null && !storeIds.contains(storeId)) {
+                storeIds.add(storeId);
             }
         }
         JSONArray list = new JSONArray();
-        for (String id : State.slice(new ArrayList<String>(storeIds), request.page(), request.limit(10))) {
+        for (String id : State.slice(storeIds, request.page(), request.limit(10))) {
             JSONObject store = state.store(id);
             JSONObject item = new JSONObject(true);
             item.put("storeId", id);
@@ -217,14 +151,9 @@ public final class CommentRoutes {
             }
         }
         if (Math.abs(lat) <= 90 && Math.abs(lon) <= 180) {
-            Collections.sort(matches, new Comparator<JSONObject>() {
-                @Override
-                public int compare(JSONObject a, JSONObject b) {
-                    return Double.compare(
-                            State.distance(lat, lon, a.getDoubleValue("latitude"), a.getDoubleValue("longitude")),
-                            State.distance(lat, lon, b.getDoubleValue("latitude"), b.getDoubleValue("longitude")));
-                }
-            });
+            matches.sort((a, b) -> Double.compare(
+                    State.distance(lat, lon, a.getDoubleValue("latitude"), a.getDoubleValue("longitude")),
+                    State.distance(lat, lon, b.getDoubleValue("latitude"), b.getDoubleValue("longitude"))));
         }
         int page = request.page();
         int limit = request.limit(20);
@@ -247,5 +176,67 @@ public final class CommentRoutes {
 
     private static boolean contains(String text, String keyword) {
         return text != null && text.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT));
+    }
+
+    /**
+     * CommentListEntity {"last","list"}: published comments, newest first, of the stores of
+     * "city_id", and of "topic_id" / "store_id" / "biz_area_id" when sent; "type" 1 handpicked
+     * only, 2 the others; "is_auth" 1 only by verified authors; each with its first
+     * "show_comments" replies; paged by page/limit.
+     */
+    static Object commentList(Request request) {
+        State state = request.state();
+        String cityId = request.param("city_id");
+        String topicId = request.param("topic_id");
+        String storeId = request.param("store_id");
+        String bizId = request.param("biz_area_id");
+        int type = request.intParam("type", TYPE_ALL);
+        boolean authOnly = request.intParam("is_auth", 0) == 1;
+        int showComments = request.intParam("show_comments", 0);
+        int page = request.page();
+        int limit = request.limit(20);
+        String viewerId = request.viewerId();
+
+        List<JSONObject> matches = new ArrayList<JSONObject>();
+        for (JSONObject comment : Views.sorted(state.table("comments"), "createTime", true)) {
+            if (comment.getIntValue("status") != 1) {
+                continue;
+            }
+            JSONObject store = state.store(comment.getString("storeId"));
+            if (store == null) {
+                continue;
+            }
+            if (!Request.isBlank(cityId) && !cityId.equals(store.getString("cityId"))) {
+                continue;
+            }
+            if (!Request.isBlank(topicId) && !topicId.equals(comment.getString("topicId"))) {
+                continue;
+            }
+            if (!Request.isBlank(storeId) && !storeId.equals(store.getString("id"))) {
+                continue;
+            }
+            if (!Request.isBlank(bizId) && !bizId.equals(store.getString("bizAreaId"))) {
+                continue;
+            }
+            boolean handpicked = comment.getBooleanValue("handpicked");
+            if ((type == TYPE_HANDPICKED && !handpicked) || (type == TYPE_COMMON && handpicked)) {
+                continue;
+            }
+            if (authOnly) {
+                JSONObject author = state.user(comment.getString("uid"));
+                if (author == null || Request.isBlank(author.getString("identify"))) {
+                    continue;
+                }
+            }
+            matches.add(comment);
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject comment : State.slice(matches, page, limit)) {
+            list.add(Views.comment(state, comment, viewerId, showComments));
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("last", State.last(matches.size(), page, limit));
+        reply.put("list", list);
+        return reply;
     }
 }

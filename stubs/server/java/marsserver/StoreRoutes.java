@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * StoreApi: store categories, the recommended stores of a city and the shops users suggest.
+ * StoreApi: store categories and the recommended stores of a city.
  */
 public final class StoreRoutes {
 
@@ -13,35 +13,9 @@ public final class StoreRoutes {
     }
 
     public static void register(MarsServer server) {
+        server.route("v2/store/store/customcreate", StoreRoutes::customCreate);
         server.route("v1/store/store/category", StoreRoutes::categories);
         server.route("v2/store/store/recommendStore", StoreRoutes::recommendStores);
-        server.route("v2/store/store/customcreate", StoreRoutes::customCreate);
-    }
-
-    /** List&lt;CategoryInfoEntity&gt;: every store category. */
-    static Object categories(Request request) {
-        JSONArray categories = new JSONArray();
-        for (JSONObject category : request.state().table("categories")) {
-            categories.add(Views.category(category));
-        }
-        return categories;
-    }
-
-    /**
-     * List&lt;StoreInfoEntity&gt;: the stores of the city ("city_id") marked recommended, in
-     * their recommendation order; isFav for the caller.
-     */
-    static Object recommendStores(Request request) throws ApiException {
-        State state = request.state();
-        String cityId = request.required("city_id");
-        String viewerId = request.viewerId();
-        JSONArray stores = new JSONArray();
-        for (JSONObject store : Views.sorted(state.where("stores", "cityId", cityId), "recommendSort", true)) {
-            if (store.getBooleanValue("recommend")) {
-                stores.add(Views.store(state, store, viewerId));
-            }
-        }
-        return stores;
     }
 
     /**
@@ -86,5 +60,31 @@ public final class StoreRoutes {
         JSONObject reply = new JSONObject(true);
         reply.put("id", row.getString("id"));
         return reply;
+    }
+
+    /** List&lt;CategoryInfoEntity&gt;: every store category. */
+    static Object categories(Request request) {
+        JSONArray categories = new JSONArray();
+        for (JSONObject category : request.state().table("categories")) {
+            categories.add(Views.category(category));
+        }
+        return categories;
+    }
+
+    /**
+     * List&lt;StoreInfoEntity&gt;: the stores of the city ("city_id") marked recommended, in
+     * their recommendation order; isFav for the caller.
+     */
+    static Object recommendStores(Request request) throws ApiException {
+        State state = request.state();
+        String cityId = request.required("city_id");
+        String viewerId = request.viewerId();
+        JSONArray stores = new JSONArray();
+        for (JSONObject store : Views.sorted(state.where("stores", "cityId", cityId), "recommendSort", true)) {
+            if (store.getBooleanValue("recommend")) {
+                stores.add(Views.store(state, store, viewerId));
+            }
+        }
+        return stores;
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * SystemApi: cities, start-up ads, banners, map icons, currencies, the update check, picture
- * upload, the push token, votes for cities about to open and the address search.
+ * upload and the push token.
  */
 public final class SystemRoutes {
 
@@ -23,6 +23,9 @@ public final class SystemRoutes {
     }
 
     public static void register(MarsServer server) {
+        server.route("v1/system/area/cityvote", SystemRoutes::cityVote);
+        server.route("v2/system/map/geocoder", SystemRoutes::geocoder);
+        server.route("v2/system/map/geocoderlist", SystemRoutes::geocoder);
         server.route("v1/system/area/cityList", SystemRoutes::cityList);
         server.route("v2/system/map/getCityByLocation", SystemRoutes::cityByLocation);
         server.route("v2/system/ads/adslist", SystemRoutes::adList);
@@ -32,9 +35,64 @@ public final class SystemRoutes {
         server.route("v2/system/config/getUpdateInfo", SystemRoutes::updateInfo);
         server.route("v1/system/pic/upload", SystemRoutes::upload);
         server.route("v2/user/user/device", SystemRoutes::device);
-        server.route("v1/system/area/cityvote", SystemRoutes::cityVote);
-        server.route("v2/system/map/geocoder", SystemRoutes::geocoder);
-        server.route("v2/system/map/geocoderlist", SystemRoutes::geocoder);
+    }
+
+    /** A vote for a city about to open ("city_id"): one more "good". Answers an empty list. */
+    static Object cityVote(Request request) throws ApiException {
+        JSONObject city = request.state().require("cities", request.required("city_id"), "城市不存在");
+        if (city.getIntValue("open") != 2) {
+            throw new ApiException("该城市不在预开通列表中");
+        }
+        city.put("good", city.getIntValue("good") + 1);
+        return new JSONArray();
+    }
+
+    /**
+     * List of {"name","address","latitude","longitude"} (AddressSearchEntity of "geocoder",
+     * CityAddressEntity of "geocoderlist"): the places this server knows (stores, business areas,
+     * cities) whose name or address holds "key" (none for a blank key), nearest to
+     * "latitude"/"longitude" first when those make a point on the earth.
+     */
+    static Object geocoder(Request request) {
+        State state = request.state();
+        String key = request.param("key", "").trim();
+        final double lat = request.doubleParam("latitude", Double.NaN);
+        final double lon = request.doubleParam("longitude", Double.NaN);
+        List<JSONObject> places = new ArrayList<JSONObject>();
+        for (JSONObject store : state.table("stores")) {
+            places.add(place(store.getString("storeName"), store.getString("address"), store));
+        }
+        for (JSONObject biz : state.table("bizareas")) {
+            JSONObject city = state.city(biz.getString("cityId"));
+            places.add(place(biz.getString("name"), (city == null ? "" : city.getString("name")) + biz.getString("name"), biz));
+        }
+        for (JSONObject city : state.table("cities")) {
+            places.add(place(city.getString("name"), city.getString("name"), city));
+        }
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject place : places) {
+            if (!key.isEmpty() && (place.getString("name").contains(key) || place.getString("address").contains(key))) {
+                found.add(place);
+            }
+        }
+        if (Math.abs(lat) <= 90 && Math.abs(lon) <= 180) {
+            Collections.sort(found, new Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    return Double.compare(distanceTo(a, lat, lon), distanceTo(b, lat, lon));
+                }
+            });
+        }
+        return found;
+    }
+
+    private static JSONObject place(String name, String address, JSONObject row) {
+        JSONObject place = new JSONObject(true);
+        place.put("name", name == null ? "" : name);
+        place.put("address", address == null ? "" : address);
+        place.put("latitude", row.getDoubleValue("latitude"));
+        place.put("longitude", row.getDoubleValue("longitude"));
+        return place;
     }
 
     /** List&lt;CityInfoEntity&gt;: type 1 open cities, 2 cities about to open, 3 all. */
@@ -211,63 +269,5 @@ public final class SystemRoutes {
             user.put("locationCityId", request.param("city_id"));
         }
         return new JSONArray();
-    }
-
-    /** A vote for a city about to open ("city_id"): one more "good". Answers an empty list. */
-    static Object cityVote(Request request) throws ApiException {
-        JSONObject city = request.state().require("cities", request.required("city_id"), "城市不存在");
-        if (city.getIntValue("open") != 2) {
-            throw new ApiException("该城市不在预开通列表中");
-        }
-        city.put("good", city.getIntValue("good") + 1);
-        return new JSONArray();
-    }
-
-    /**
-     * List of {"name","address","latitude","longitude"} (AddressSearchEntity of "geocoder",
-     * CityAddressEntity of "geocoderlist"): the places this server knows (stores, business areas,
-     * cities) whose name or address holds "key" (none for a blank key), nearest to
-     * "latitude"/"longitude" first when those make a point on the earth.
-     */
-    static Object geocoder(Request request) {
-        State state = request.state();
-        String key = request.param("key", "").trim();
-        final double lat = request.doubleParam("latitude", Double.NaN);
-        final double lon = request.doubleParam("longitude", Double.NaN);
-        List<JSONObject> places = new ArrayList<JSONObject>();
-        for (JSONObject store : state.table("stores")) {
-            places.add(place(store.getString("storeName"), store.getString("address"), store));
-        }
-        for (JSONObject biz : state.table("bizareas")) {
-            JSONObject city = state.city(biz.getString("cityId"));
-            places.add(place(biz.getString("name"), (city == null ? "" : city.getString("name")) + biz.getString("name"), biz));
-        }
-        for (JSONObject city : state.table("cities")) {
-            places.add(place(city.getString("name"), city.getString("name"), city));
-        }
-        List<JSONObject> found = new ArrayList<JSONObject>();
-        for (JSONObject place : places) {
-            if (!key.isEmpty() && (place.getString("name").contains(key) || place.getString("address").contains(key))) {
-                found.add(place);
-            }
-        }
-        if (Math.abs(lat) <= 90 && Math.abs(lon) <= 180) {
-            Collections.sort(found, new Comparator<JSONObject>() {
-                @Override
-                public int compare(JSONObject a, JSONObject b) {
-                    return Double.compare(distanceTo(a, lat, lon), distanceTo(b, lat, lon));
-                }
-            });
-        }
-        return found;
-    }
-
-    private static JSONObject place(String name, String address, JSONObject row) {
-        JSONObject place = new JSONObject(true);
-        place.put("name", name == null ? "" : name);
-        place.put("address", address == null ? "" : address);
-        place.put("latitude", row.getDoubleValue("latitude"));
-        place.put("longitude", row.getDoubleValue("longitude"));
-        return place;
     }
 }

@@ -5,8 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * UserApi: login by the saved session, the user's own profile update, a user's profile and the
- * check whether the caller may use a posting call.
+ * UserApi: login by the saved session, the user's own profile update and a user's profile.
  * Users are rows of "users"; a logged-in user holds a "sessionCode".
  */
 public final class UserRoutes {
@@ -15,10 +14,22 @@ public final class UserRoutes {
     }
 
     public static void register(MarsServer server) {
+        server.route("v1/user/user/permission", UserRoutes::permission);
         server.route("v1/user/user/loginBySession", UserRoutes::loginBySession);
         server.route("v1/user/user/update", UserRoutes::update);
         server.route("v1/user/user/info", UserRoutes::info);
-        server.route("v1/user/user/permission", UserRoutes::permission);
+    }
+
+    /**
+     * The whole envelope {"code","message"} telling whether the caller may use the posting call
+     * "url" (e.g. "comment/comment/create"): 200 for a logged-in user, 505 otherwise.
+     */
+    static Object permission(Request request) throws ApiException {
+        request.required("url");
+        if (request.user() == null) {
+            return Reply.message(MarsServer.CODE_RELOGIN, "登录已失效，请重新登录");
+        }
+        return Reply.message(MarsServer.CODE_OK, "success");
     }
 
     /**
@@ -74,17 +85,5 @@ public final class UserRoutes {
         State state = request.state();
         JSONObject user = state.require("users", request.required("uid"), "用户不存在");
         return Views.user(state, user, request.viewerId());
-    }
-
-    /**
-     * The whole envelope {"code","message"} telling whether the caller may use the posting call
-     * "url" (e.g. "comment/comment/create"): 200 for a logged-in user, 505 otherwise.
-     */
-    static Object permission(Request request) throws ApiException {
-        request.required("url");
-        if (request.user() == null) {
-            return Reply.message(MarsServer.CODE_RELOGIN, "登录已失效，请重新登录");
-        }
-        return Reply.message(MarsServer.CODE_OK, "success");
     }
 }
