@@ -18,6 +18,15 @@ public final class StoreRoutes {
         server.route("v2/store/store/recommendStore", StoreRoutes::recommendStores);
     }
 
+    /** List&lt;CategoryInfoEntity&gt;: every store category. */
+    static Object categories(Request request) {
+        JSONArray categories = new JSONArray();
+        for (JSONObject category : request.state().table("categories")) {
+            categories.add(Views.category(category));
+        }
+        return categories;
+    }
+
     /**
      * A shop the logged-in caller suggests: a row of "customStores" (status 0, not yet reviewed)
      * with its name, category ("tag_id"), place (city by "city_id", or by "city_name" when the id
@@ -60,15 +69,6 @@ public final class StoreRoutes {
         JSONObject reply = new JSONObject(true);
         reply.put("id", row.getString("id"));
         return reply;
-    }
-
-    /** List&lt;CategoryInfoEntity&gt;: every store category. */
-    static Object categories(Request request) {
-        JSONArray categories = new JSONArray();
-        for (JSONObject category : request.state().table("categories")) {
-            categories.add(Views.category(category));
-        }
-        return categories;
     }
 
     /**
