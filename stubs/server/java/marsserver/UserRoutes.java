@@ -26,6 +26,7 @@ public final class UserRoutes {
     }
 
     public static void register(MarsServer server) {
+        server.route("v1/user/user/permission", UserRoutes::permission);
         server.route("v1/user/user/loginBySession", UserRoutes::loginBySession);
         server.route("v1/user/user/update", UserRoutes::update);
         server.route("v1/user/user/info", UserRoutes::info);
@@ -48,6 +49,18 @@ public final class UserRoutes {
     /** Users on a ranking. */
     private static final int RANK_LIMIT = 50;
     private static final long WEEK_SECONDS = 7 * 24 * 3600;
+
+    /**
+     * The whole envelope {"code","message"} telling whether the caller may use the posting call
+     * "url" (e.g. "comment/comment/create"): 200 for a logged-in user, 505 otherwise.
+     */
+    static Object permission(Request request) throws ApiException {
+        request.required("url");
+        if (request.user() == null) {
+            return Reply.message(MarsServer.CODE_RELOGIN, "登录已失效，请重新登录");
+        }
+        return Reply.message(MarsServer.CODE_OK, "success");
+    }
 
     /**
      * Marks the user logged in today: the first login of a day adds the daily login growth
