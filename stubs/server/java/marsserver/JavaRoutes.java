@@ -26,6 +26,11 @@ public final class JavaRoutes {
         server.route("TblUserInviteRest/getThreshold", JavaRoutes::threshold);
         server.route("TblUserInviteRest/getQualification", JavaRoutes::qualification);
         server.route("TblUserInviteRest/getInviteCodeByUid", JavaRoutes::inviteCode);
+        server.route("TblUserInviteRest/checkInviteCode", JavaRoutes::checkInviteCode);
+        server.route("TblUserInviteRest/getUserInviteByUid", JavaRoutes::invitees);
+        server.route("TblUserInviteRest/showPublishCmtBanner", JavaRoutes::showCommentBanner);
+        server.route("TblUserInviteRest/ignorePublishCmtBanner", JavaRoutes::ignoreCommentBanner);
+        server.route("TblPointsOrderRest/getGoodOrderUserList", JavaRoutes::goodOrderUsers);
         server.route("TblSystemSettingRest/getAppStartupSwitch", JavaRoutes::startupSwitch);
         server.route("TblShareSettingRest/getShareSetting", JavaRoutes::shareSetting);
         server.route("TblShareSettingRest/getShareSettings", JavaRoutes::shareSettings);
@@ -52,26 +57,130 @@ public final class JavaRoutes {
      */
     static Object qualification(Request request) {
         State state = request.state();
-        JSONObject user = state.user(request.param("iuid"));
-        boolean qualified = false;
-        if (user != null && !Request.isBlank(user.getString("invitedBy"))) {
-            qualified = true;
-            for (JSONObject comment : state.where("comments", "uid", user.getString("id"))) {
-                if (comment.getIntValue("status") == 1) {
-                    qualified = false;
-                    break;
-                }
+        JSONObject view = new JSONObject(true);
+        view.put("hasQualification", qualifies(state, state.user(request.param("iuid"))));
+        return view;
+    }
+
+    /** Whether the user registered with an invite code and has not yet published a comment. */
+    private static boolean qualifies(State state, JSONObject user) {
+        if (user == null || Request.isBlank(user.getString("invitedBy"))) {
+            return false;
+        }
+        for (JSONObject comment : state.where("comments", "uid", user.getString("id"))) {
+            if (comment.getIntValue("status") == 1) {
+                return false;
             }
         }
-        JSONObject view = new JSONObject(true);
-        view.put("hasQualification", qualified);
-        return view;
+        return true;
     }
 
     /** The invite code (text) of user "iuid". */
     static Object inviteCode(Request request) throws ApiException {
         JSONObject user = request.state().require("users", request.required("iuid"), "用户不存在");
         return user.getString("inviteCode");
+    }
+
+    /** Whether "inviteCode" is a user's invite code. */
+    static Object checkInviteCode(Request request) throws ApiException {
+        return request.state().first("users", "inviteCode", request.required("inviteCode").trim()) != null;
+    }
+
+    /**
+     * InviteResEntity: the users "iuid" invited, newest first, paged by page/rows. An invite
+     * succeeded once it earned the inviter points (rows of "pointRecords" naming the invitee);
+     * "isSuccess" picks the list as the app's pages ask for it: 0 those that succeeded, 1 the
+     * others, anything else all. "total" counts that list; "totalSuccess" and "totalUnSuccess"
+     * count all the user invited.
+     */
+    static Object invitees(Request request) throws ApiException {
+        State state = request.state();
+        String inviterId = state.require("users", request.required("iuid"), "用户不存在").getString("id");
+        int which = request.intParam("isSuccess", 2);
+        List<JSONObject> invited = new ArrayList<JSONObject>(state.where("users", "invitedBy", inviterId));
+        Collections.reverse(invited);
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        int success = 0;
+        for (JSONObject user : Views.sorted(invited, "createTime", true)) {
+            int received = 0;
+            for (JSONObject record : state.where("pointRecords", "uid", inviterId)) {
+                if (user.getString("id").equals(record.getString("inviteeUid"))) {
+                    received += record.getIntValue("point");
+                }
+            }
+            JSONObject view = new JSONObject(true);
+            view.put("inviteeUid", user.getString("id"));
+            view.put("nickName", user.getString("nickname"));
+            view.put("headPic", user.getString("headpic"));
+            view.put("isVip", user.getBooleanValue("vip") ? 1 : 0);
+            view.put("identify", user.getString("identify"));
+            view.put("receivePoints", received);
+            view.put("isSuccess", received > 0 ? 1 : 0);
+            success += received > 0 ? 1 : 0;
+            if ((which != 0 && which != 1) || (which == 0) == (received > 0)) {
+                rows.add(view);
+            }
+        }
+        int page = request.page();
+        int size = Math.max(1, request.intParam("rows", 20));
+        JSONObject reply = new JSONObject(true);
+        reply.put("pageSize", size);
+        reply.put("currentPage", page);
+        reply.put("total", rows.size());
+        reply.put("totalSuccess", success);
+        reply.put("totalUnSuccess", invited.size() - success);
+        reply.put("totalPage", Math.max(1, (rows.size() + size - 1) / size));
+        reply.put("rows", State.slice(rows, page, size));
+        return reply;
+    }
+
+    /**
+     * ShowPublishCmtBannerInfoEntity: the banner asking user "iuid" for a first comment shows
+     * while the invite reward still waits for it, unless the user closed it.
+     */
+    static Object showCommentBanner(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject user = state.require("users", request.required("iuid"), "用户不存在");
+        JSONObject view = new JSONObject(true);
+        view.put("shouldShow", qualifies(state, user) && !user.getBooleanValue("commentBannerIgnored"));
+        return view;
+    }
+
+    /** Closes the first-comment banner of user "iuid" for good. */
+    static Object ignoreCommentBanner(Request request) throws ApiException {
+        JSONObject user = request.state().require("users", request.required("iuid"), "用户不存在");
+        user.put("commentBannerIgnored", true);
+        return "ok";
+    }
+
+    /**
+     * FollewActivityUserEntity {"rows"}: the users who exchanged points for "goodsId", latest
+     * exchange first, each once, paged by page/limit; serialNo numbers them in that order.
+     */
+    static Object goodOrderUsers(Request request) throws ApiException {
+        State state = request.state();
+        List<String> uids = new ArrayList<String>();
+        for (JSONObject order : state.where("pointOrders", "goodId", request.required("goodsId"))) {
+            uids.remove(order.getString("uid"));
+            uids.add(0, order.getString("uid"));
+        }
+        JSONArray rows = new JSONArray();
+        int page = request.page();
+        int limit = request.limit(20);
+        int serial = (page - 1) * limit;
+        for (String uid : State.slice(uids, page, limit)) {
+            JSONObject user = state.user(uid);
+            JSONObject view = new JSONObject(true);
+            view.put("uid", uid);
+            view.put("nickname", user == null ? "" : user.getString("nickname"));
+            view.put("headpic", user == null ? "" : user.getString("headpic"));
+            view.put("serialNo", ++serial);
+            view.put("userType", user != null && user.getBooleanValue("vip") ? 1 : 0);
+            rows.add(view);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("rows", rows);
+        return reply;
     }
 
     // ---- settings ----------------------------------------------------------------------------

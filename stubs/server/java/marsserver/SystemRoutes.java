@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * SystemApi: cities, start-up ads, banners, map icons, currencies, the update check, picture
- * upload and the push token.
+ * upload, the push token and the carrier of a phone number.
  */
 public final class SystemRoutes {
 
@@ -34,6 +34,7 @@ public final class SystemRoutes {
         server.route("v2/user/user/device", SystemRoutes::device);
         server.route("v1/system/area/mobilepre", SystemRoutes::mobileAreas);
         server.route("v2/system/common/getAuthList", SystemRoutes::authList);
+        server.route("v2/system/common/phoneoperator", SystemRoutes::phoneOperator);
     }
 
     /** List&lt;CityInfoEntity&gt;: type 1 open cities, 2 cities about to open, 3 all. */
@@ -245,5 +246,27 @@ public final class SystemRoutes {
         view.put("type", type);
         view.put("auth_id", authId);
         return view;
+    }
+
+    /** Mainland number prefixes of each carrier. */
+    private static final String[][] OPERATORS = {
+            {"中国移动", "134 135 136 137 138 139 147 150 151 152 157 158 159 172 178 182 183 184 187 188 195 197 198"},
+            {"中国联通", "130 131 132 145 155 156 166 171 175 176 185 186 196"},
+            {"中国电信", "133 149 153 173 174 177 180 181 189 190 191 193 199"},
+    };
+
+    /** PhoneEntity: the carrier of the mainland mobile number "phone", from its prefix. */
+    static Object phoneOperator(Request request) throws ApiException {
+        String phone = request.required("phone").trim();
+        if (phone.matches("1[0-9]{10}")) {
+            for (String[] operator : OPERATORS) {
+                if ((" " + operator[1] + " ").contains(" " + phone.substring(0, 3) + " ")) {
+                    JSONObject view = new JSONObject(true);
+                    view.put("operator", operator[0]);
+                    return view;
+                }
+            }
+        }
+        throw new ApiException("无法识别的手机号码");
     }
 }
