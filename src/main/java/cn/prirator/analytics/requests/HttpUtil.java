@@ -108,7 +108,7 @@ public class HttpUtil {
         boolean success = false;
         BufferedReader buffIn = null;
         try {
-            url = new URL(baseUri);
+            url = new URL(ReportAddress.of(baseUri));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
@@ -293,7 +293,7 @@ public class HttpUtil {
         long start = System.currentTimeMillis();
         String time = null;
         try {
-            url = new URL(u);
+            url = new URL(ReportAddress.of(u));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoInput(true);
             urlConnection.setRequestMethod("GET");

@@ -39,4 +39,12 @@ public class PreferenceUtil {
     public void setInt(String key, int value) {
         mPreferences.edit().putInt(key, value).apply();
     }
+
+    public String getString(String key, String defValue) {
+        return mPreferences.getString(key, defValue);
+    }
+
+    public void setString(String key, String value) {
+        mPreferences.edit().putString(key, value).apply();
+    }
 }
