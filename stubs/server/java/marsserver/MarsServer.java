@@ -79,6 +79,7 @@ public class MarsServer {
         FollowRoutes.register(this);
         JavaRoutes.register(this);
         SearchRoutes.register(this);
+        AnalyticsRoutes.register(this);
     }
 
     /**
