@@ -10,6 +10,8 @@ import com.telvorix.mars.utils.SharedPrefUtil;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.prirator.analytics.requests.ReportAddress;
+import cn.prirator.analytics.utils.PreferenceUtil;
 import marsserver.MarsServer;
 import marsserver.State;
 import rx.Scheduler;
@@ -22,7 +24,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Starts the backend stand-in with fresh state for each test, points the app's base URL setting
- * at it, and makes Rx work run at once on the calling thread.
+ * and the analytics agent's report host at it, and makes Rx work run at once on the calling
+ * thread.
  */
 public class Backend extends ExternalResource {
 
@@ -39,6 +42,7 @@ public class Backend extends ExternalResource {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("api_base_url_0", mServer.getBaseUrl()).commit();
         ApiService.setMode(0);
+        new PreferenceUtil(context).setString(ReportAddress.PREFERENCE_REPORT_HOST, mServer.getBaseUrl());
 
         Func1<Scheduler, Scheduler> immediate = new Func1<Scheduler, Scheduler>() {
             @Override
