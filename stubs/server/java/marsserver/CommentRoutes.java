@@ -23,6 +23,8 @@ public final class CommentRoutes {
 
     public static void register(MarsServer server) {
         server.route("v2/comment/comments/commentlist", CommentRoutes::commentList);
+        server.route("v2/comment/comment/getcommentbyuid", CommentRoutes::commentsOfUser);
+        server.route("v1/comment/comment/delete", CommentRoutes::delete);
     }
 
     /**
@@ -85,5 +87,46 @@ public final class CommentRoutes {
         reply.put("last", State.last(matches.size(), page, limit));
         reply.put("list", list);
         return reply;
+    }
+
+    /**
+     * CommentListEntity {"last","list"}: the published comments of "uid", newest first; "type"
+     * 1 handpicked only, 2 the others (as in the comment list); paged by page/limit.
+     */
+    static Object commentsOfUser(Request request) throws ApiException {
+        State state = request.state();
+        String uid = request.required("uid");
+        int type = request.intParam("type", TYPE_ALL);
+        int page = request.page();
+        int limit = request.limit(10);
+        List<JSONObject> matches = new ArrayList<JSONObject>();
+        for (JSONObject comment : Views.sorted(state.where("comments", "uid", uid), "createTime", true)) {
+            boolean handpicked = comment.getBooleanValue("handpicked");
+            if (comment.getIntValue("status") == 1
+                    && !(type == TYPE_HANDPICKED && !handpicked) && !(type == TYPE_COMMON && handpicked)) {
+                matches.add(comment);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject comment : State.slice(matches, page, limit)) {
+            list.add(Views.comment(state, comment, request.viewerId(), 0));
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("last", State.last(matches.size(), page, limit));
+        reply.put("list", list);
+        return reply;
+    }
+
+    /** The logged-in caller deletes its own comment "id", with its replies. */
+    static Object delete(Request request) throws ApiException {
+        State state = request.state();
+        String uid = request.requireUser().getString("id");
+        JSONObject comment = state.require("comments", request.required("id"), "点评不存在");
+        if (!uid.equals(comment.getString("uid"))) {
+            throw new ApiException("只能删除自己的点评");
+        }
+        state.table("subcomments").removeAll(Views.subCommentsOf(state, comment.getString("id")));
+        state.remove("comments", comment.getString("id"));
+        return new JSONArray();
     }
 }

@@ -32,6 +32,7 @@ public final class JavaRoutes {
         server.route("TblTagRest/activityClassify", JavaRoutes::activityClassify);
         server.route("TblActivityPrevRest/getShuffling", JavaRoutes::activityMarquee);
         server.route("TblActivityPrevRest/getActivityProdList", JavaRoutes::activityList);
+        server.route("TblAttentionActivityRest/activityCollectList", JavaRoutes::collectedActivities);
         server.route("TelvoRixApiRest/getTelvoRixProfile", JavaRoutes::partnerProfile);
         server.route("TelvoRixApiRest/getResHolder", JavaRoutes::resourceHolder);
         server.route("YouZanRest/getLoginAccessToken", JavaRoutes::youzanToken);
@@ -251,6 +252,32 @@ public final class JavaRoutes {
         JSONArray rows = new JSONArray();
         for (JSONObject activity : State.slice(matches, request.page(), request.limit(20))) {
             rows.add(Views.activity(state, activity, viewerId));
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("rows", rows);
+        return reply;
+    }
+
+    /**
+     * ActivitySubListEntity {"rows"}: the activities "uid" has collected (its uid in an
+     * activity's "collectUids"), newest first, of the city "city_filter" when sent; paged by
+     * page/limit.
+     */
+    static Object collectedActivities(Request request) throws ApiException {
+        State state = request.state();
+        String uid = request.required("uid");
+        String cityId = request.param("city_filter");
+        List<JSONObject> matches = new ArrayList<JSONObject>();
+        for (JSONObject activity : Views.sorted(state.table("activities"), "createTime", true)) {
+            JSONArray collectUids = activity.getJSONArray("collectUids");
+            if (collectUids != null && collectUids.contains(uid)
+                    && (Request.isBlank(cityId) || cityId.equals(activity.getString("cityId")))) {
+                matches.add(activity);
+            }
+        }
+        JSONArray rows = new JSONArray();
+        for (JSONObject activity : State.slice(matches, request.page(), request.limit(20))) {
+            rows.add(Views.activity(state, activity, request.viewerId()));
         }
         JSONObject reply = new JSONObject(true);
         reply.put("rows", rows);

@@ -20,6 +20,7 @@ public final class StoreRoutes {
         server.route("v1/store/store/category", StoreRoutes::categories);
         server.route("v2/store/store/recommendStore", StoreRoutes::recommendStores);
         server.route("v1/store/stores/storelist", StoreRoutes::storeList);
+        server.route("v2/store/store/signstorelist", StoreRoutes::signList);
     }
 
     /**
@@ -125,5 +126,33 @@ public final class StoreRoutes {
             return Views.sorted(stores, "consumption", true);
         }
         return Views.sorted(Views.sorted(stores, "score", true), "recommendSort", true);
+    }
+
+    /**
+     * StoreSignInfoRspEntity {"last","list":[{"time","store"}]}: the sign-ins of "uid" at stores
+     * (rows of "signs" {uid, storeId, createTime}), newest first; paged by page/limit.
+     */
+    static Object signList(Request request) throws ApiException {
+        State state = request.state();
+        String uid = request.required("uid");
+        int page = request.page();
+        int limit = request.limit(10);
+        List<JSONObject> signs = new ArrayList<JSONObject>();
+        for (JSONObject sign : Views.sorted(state.where("signs", "uid", uid), "createTime", true)) {
+            if (state.store(sign.getString("storeId")) != null) {
+                signs.add(sign);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject sign : State.slice(signs, page, limit)) {
+            JSONObject item = new JSONObject(true);
+            item.put("time", State.dateTime(sign.getLongValue("createTime")));
+            item.put("store", Views.store(state, state.store(sign.getString("storeId")), request.viewerId()));
+            list.add(item);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("last", State.last(signs.size(), page, limit));
+        reply.put("list", list);
+        return reply;
     }
 }

@@ -97,11 +97,16 @@ public final class UserRoutes {
         return new JSONArray();
     }
 
-    /** UserInfoEntity of "uid", isFav for the caller. */
+    /** UserInfoEntity of "uid", isFav for the caller ("2" when the two follow each other). */
     static Object info(Request request) throws ApiException {
         State state = request.state();
         JSONObject user = state.require("users", request.required("uid"), "用户不存在");
-        return Views.user(state, user, request.viewerId());
+        JSONObject view = Views.user(state, user, request.viewerId());
+        if ("1".equals(view.getString("isFav"))
+                && state.isFollowing(user.getString("id"), State.FOLLOW_USER, request.viewerId())) {
+            view.put("isFav", "2");
+        }
+        return view;
     }
 
     /** RankEntity: every user by growth, highest first. */
