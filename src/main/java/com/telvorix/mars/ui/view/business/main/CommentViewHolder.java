@@ -710,7 +710,7 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
                 } else if (2 == type) {
                     dialog.dismiss();
                     //删除评论
-                    showDeleteDialog(item, context, CommentViewHolder.this.position);
+                    showDeleteDialog(item, context, getAdapterPosition());
                 }
             }
         }, false);
