@@ -283,7 +283,7 @@ public class PersonalTest {
     /** A 1×1 PNG, as the crop screen would leave. */
     private static void writePng(File file) throws IOException {
         byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==", 0);
-        file.getParentFile().mkdirs();
+        file.deleteOnExit();
         FileOutputStream out = new FileOutputStream(file);
         out.write(png);
         out.close();
