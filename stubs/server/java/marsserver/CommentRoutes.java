@@ -27,6 +27,7 @@ public final class CommentRoutes {
     }
 
     public static void register(MarsServer server) {
+        server.route("v2/comment/comment/getcommentbyuid", CommentRoutes::commentsOfUser);
         server.route("v1/comment/comment/create", CommentRoutes::create);
         server.route("v2/comment/comment/getcommentstorebyuid", CommentRoutes::commentedStores);
         server.route("v2/store/store/searchForComment", CommentRoutes::searchStoreForComment);
@@ -398,5 +399,33 @@ public final class CommentRoutes {
         }
         state.remove("subcomments", sub.getString("id"));
         return new JSONArray();
+    }
+
+    /**
+     * CommentListEntity {"last","list"}: the published comments of "uid", newest first; "type"
+     * 1 handpicked only, 2 the others (as in the comment list); paged by page/limit.
+     */
+    static Object commentsOfUser(Request request) throws ApiException {
+        State state = request.state();
+        String uid = request.required("uid");
+        int type = request.intParam("type", TYPE_ALL);
+        int page = request.page();
+        int limit = request.limit(10);
+        List<JSONObject> matches = new ArrayList<JSONObject>();
+        for (JSONObject comment : Views.sorted(state.where("comments", "uid", uid), "createTime", true)) {
+            boolean handpicked = comment.getBooleanValue("handpicked");
+            if (comment.getIntValue("status") == 1
+                    && !(type == TYPE_HANDPICKED && !handpicked) && !(type == TYPE_COMMON && handpicked)) {
+                matches.add(comment);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject comment : State.slice(matches, page, limit)) {
+            list.add(Views.comment(state, comment, request.viewerId(), 0));
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("last", State.last(matches.size(), page, limit));
+        reply.put("list", list);
+        return reply;
     }
 }
