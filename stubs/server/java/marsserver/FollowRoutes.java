@@ -121,8 +121,8 @@ public final class FollowRoutes {
     }
 
     /**
-     * The logged-in caller ("uid") follows "follow_id" of "type"; "data" tells the follow and the
-     * item's follower count.
+     * The logged-in caller ("uid") follows "follow_id" of "type"; "data" tells the follow, the
+     * item's follower count and "is_fav": 2 when a followed user follows the caller too, else 1.
      */
     static Object create(Request request) throws ApiException {
         State state = request.state();
@@ -139,6 +139,8 @@ public final class FollowRoutes {
         data.put("type", type);
         data.put("follow_id", followId);
         data.put("fans", state.followerIds(type, followId).size());
+        data.put("is_fav", type == State.FOLLOW_USER
+                && state.isFollowing(followId, State.FOLLOW_USER, me.getString("id")) ? 2 : 1);
         return data;
     }
 

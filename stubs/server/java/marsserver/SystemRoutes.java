@@ -23,6 +23,8 @@ public final class SystemRoutes {
     }
 
     public static void register(MarsServer server) {
+        server.route("v1/system/feedback/create", SystemRoutes::feedback);
+        server.route("v2/message/Message/pushMessageByUserLocation", SystemRoutes::location);
         server.route("v1/system/area/cityList", SystemRoutes::cityList);
         server.route("v2/system/map/getCityByLocation", SystemRoutes::cityByLocation);
         server.route("v2/system/ads/adslist", SystemRoutes::adList);
@@ -34,6 +36,47 @@ public final class SystemRoutes {
         server.route("v2/user/user/device", SystemRoutes::device);
         server.route("v1/system/area/mobilepre", SystemRoutes::mobileAreas);
         server.route("v2/system/common/getAuthList", SystemRoutes::authList);
+    }
+
+    /**
+     * Keeps a feedback, a row of "feedbacks": its text ("content", required), the URLs of its
+     * screenshots ("img", a JSON array), the product it is about ("productname") and the
+     * logged-in sender (uid "" when none). Answers an empty list.
+     */
+    static Object feedback(Request request) throws ApiException {
+        JSONObject user = request.user();
+        JSONObject row = new JSONObject(true);
+        row.put("uid", user == null ? "" : user.getString("id"));
+        row.put("content", request.required("content").trim());
+        String img = request.param("img");
+        try {
+            row.put("img", Request.isBlank(img) ? new JSONArray() : JSON.parseArray(img));
+        } catch (RuntimeException e) {
+            throw new ApiException("截图格式错误");
+        }
+        row.put("productName", request.param("productname", ""));
+        row.put("createTime", request.state().now());
+        request.state().insert("feedbacks", row);
+        return new JSONArray();
+    }
+
+    /**
+     * The logged-in caller ("uid") reports where it is ("latitude", "longitude"), kept as its
+     * "location" with the time. Answers an empty list.
+     */
+    static Object location(Request request) throws ApiException {
+        JSONObject user = request.requireUser();
+        double lat = request.doubleParam("latitude", Double.NaN);
+        double lon = request.doubleParam("longitude", Double.NaN);
+        if (Double.isNaN(lat) || Double.isNaN(lon)) {
+            throw new ApiException("缺少经纬度");
+        }
+        JSONObject location = new JSONObject(true);
+        location.put("latitude", lat);
+        location.put("longitude", lon);
+        location.put("time", request.state().now());
+        user.put("location", location);
+        return new JSONArray();
     }
 
     /** List&lt;CityInfoEntity&gt;: type 1 open cities, 2 cities about to open, 3 all. */
@@ -192,11 +235,30 @@ public final class SystemRoutes {
         return uploads;
     }
 
-    /** Keeps the push token ("device_token") and located city ("city_id") of the logged-in user. */
+    /**
+     * The push registration of the device ("udid"), a row of "devices" {id: udid, uid, token,
+     * cityId}: its push token ("device_token"), located city ("city_id") and the user ("uid"),
+     * who must be logged in; without a uid the device is registered for nobody (as after a log
+     * out). A user keeps the tokens of its devices ("deviceTokens").
+     */
     static Object device(Request request) throws ApiException {
-        JSONObject user = request.requireUser();
-        String token = request.param("device_token");
-        if (!Request.isBlank(token)) {
+        State state = request.state();
+        JSONObject user = Request.isBlank(request.uid()) ? null : request.requireUser();
+        String token = request.param("device_token", "");
+        JSONObject device = state.find("devices", request.udid());
+        if (device == null) {
+            device = new JSONObject(true);
+            device.put("id", request.udid());
+            state.insert("devices", device);
+        }
+        JSONObject previous = state.user(device.getString("uid"));
+        if (previous != null && previous.getJSONArray("deviceTokens") != null) {
+            previous.getJSONArray("deviceTokens").remove(device.getString("token"));
+        }
+        device.put("uid", user == null ? "" : user.getString("id"));
+        device.put("token", token);
+        device.put("cityId", request.param("city_id", ""));
+        if (user != null && !token.isEmpty()) {
             JSONArray tokens = user.getJSONArray("deviceTokens");
             if (tokens == null) {
                 tokens = new JSONArray();
@@ -206,7 +268,7 @@ public final class SystemRoutes {
                 tokens.add(token);
             }
         }
-        if (request.has("city_id")) {
+        if (user != null && request.has("city_id")) {
             user.put("locationCityId", request.param("city_id"));
         }
         return new JSONArray();

@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see MarsServer): routes of the app's UserApi.
 package marsserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -26,6 +27,10 @@ public final class UserRoutes {
     }
 
     public static void register(MarsServer server) {
+        server.route("v1/user/setting/info", UserRoutes::pushSettings);
+        server.route("v1/user/setting/update", UserRoutes::updatePushSettings);
+        server.route("v1/user/users/follower", UserRoutes::fans);
+        server.route("v1/user/users/follow", UserRoutes::followed);
         server.route("v1/user/user/loginBySession", UserRoutes::loginBySession);
         server.route("v1/user/user/update", UserRoutes::update);
         server.route("v1/user/user/info", UserRoutes::info);
@@ -43,6 +48,89 @@ public final class UserRoutes {
         server.route("v2/user/account/facadelogin", UserRoutes::facadeLogin);
         server.route("v2/user/account/bind", UserRoutes::bindAfterLogin);
         server.route("v2/user/account/checkBindMobile", UserRoutes::checkBindMobile);
+    }
+
+    /** The switches of PushDataSettingEntity (1 on, 0 off); "interrupt_free" is the quiet time. */
+    private static final String[] PUSH_SWITCHES = {"praise_me", "alert_sound", "assessment_store",
+            "system_msg", "follow_store", "store_recommend", "assessment_comment", "follow_me",
+            "follow_line"};
+
+    /**
+     * The push settings of a user ("pushSettings"): until it changes them, every switch on and
+     * quiet from 23 to 8.
+     */
+    static JSONObject pushSettingsOf(JSONObject user) {
+        JSONObject settings = user.getJSONObject("pushSettings");
+        if (settings == null) {
+            settings = new JSONObject(true);
+            for (String key : PUSH_SWITCHES) {
+                settings.put(key, 1);
+            }
+            JSONObject quiet = new JSONObject(true);
+            quiet.put("start", 23);
+            quiet.put("end", 8);
+            settings.put("interrupt_free", quiet);
+            user.put("pushSettings", settings);
+        }
+        return settings;
+    }
+
+    /** PushDataSettingEntity of the logged-in caller ("uid"). */
+    static Object pushSettings(Request request) throws ApiException {
+        return pushSettingsOf(request.requireUser());
+    }
+
+    /**
+     * The logged-in caller ("uid") changes its push settings: "data" is a PushDataSettingEntity
+     * as JSON; the switches and the quiet time it holds replace the stored ones. Answers an
+     * empty list.
+     */
+    static Object updatePushSettings(Request request) throws ApiException {
+        JSONObject settings = pushSettingsOf(request.requireUser());
+        JSONObject data;
+        try {
+            data = JSON.parseObject(request.required("data"));
+        } catch (RuntimeException e) {
+            throw new ApiException("设置数据格式错误");
+        }
+        for (String key : PUSH_SWITCHES) {
+            if (data.containsKey(key)) {
+                settings.put(key, data.getIntValue(key) == 1 ? 1 : 0);
+            }
+        }
+        JSONObject quiet = data.getJSONObject("interrupt_free");
+        if (quiet != null) {
+            JSONObject stored = settings.getJSONObject("interrupt_free");
+            stored.put("start", quiet.getIntValue("start"));
+            stored.put("end", quiet.getIntValue("end"));
+        }
+        return new JSONArray();
+    }
+
+    /** FollowInfoEntity: the users following "uid", newest first, paged; isFav for the caller. */
+    static Object fans(Request request) throws ApiException {
+        State state = request.state();
+        String uid = state.require("users", request.required("uid"), "用户不存在").getString("id");
+        return userPage(request, state.followerIds(State.FOLLOW_USER, uid));
+    }
+
+    /** FollowInfoEntity: the users "uid" follows, newest first, paged; isFav for the caller. */
+    static Object followed(Request request) throws ApiException {
+        State state = request.state();
+        String uid = state.require("users", request.required("uid"), "用户不存在").getString("id");
+        return userPage(request, state.followedIds(uid, State.FOLLOW_USER));
+    }
+
+    private static JSONObject userPage(Request request, List<String> uids) {
+        State state = request.state();
+        List<JSONObject> users = new ArrayList<JSONObject>();
+        for (String id : uids) {
+            JSONObject user = state.user(id);
+            if (user != null) {
+                users.add(Views.user(state, user, request.viewerId()));
+            }
+        }
+        return State.page(users, request.page(), request.limit(20));
     }
 
     /** Users on a ranking. */
