@@ -238,8 +238,8 @@ public class YohoIntentService extends IntentService {
         SharedPrefUtil.instance(this).putBoolean("shared_pref_key_comment_me", pushDataSettingEntity.getAssessmentComment() == 1);
         SharedPrefUtil.instance(this).putBoolean("shared_pref_key_follow_me", pushDataSettingEntity.getFollowMe() == 1);
         SharedPrefUtil.instance(this).putBoolean("shared_pref_key_collect_my_line", pushDataSettingEntity.getFollowLine() == 1);
-        SharedPrefUtil.instance(this).putBoolean("shared_pref_key_activity_info", pushDataSettingEntity.getSystemMsg() == 1);
-        SharedPrefUtil.instance(this).putBoolean("shared_pref_key_system_info", pushDataSettingEntity.getStoreRecommend() == 1);
+        SharedPrefUtil.instance(this).putBoolean("shared_pref_key_activity_info", pushDataSettingEntity.getStoreRecommend() == 1);
+        SharedPrefUtil.instance(this).putBoolean("shared_pref_key_system_info", pushDataSettingEntity.getSystemMsg() == 1);
         SharedPrefUtil.instance(this).putBoolean("shared_pref_key_praise_me", pushDataSettingEntity.getPraiseMe() == 1);
     }
 
