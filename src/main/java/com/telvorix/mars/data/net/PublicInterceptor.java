@@ -41,6 +41,11 @@ public class PublicInterceptor implements Interceptor {
         return addPublicParams(httpUrl).toString();
     }
 
+    /**
+     * The URL with the public parameters, in the strict form of a URI: characters a URI may not
+     * hold (the braces of a JSON value, say), which OkHttp leaves as they are, are percent-encoded,
+     * since servers refuse a request line that holds them.
+     */
     private static HttpUrl addPublicParams(HttpUrl url) {
         HttpUrl.Builder builder = url.newBuilder();
         for (Map.Entry<String, String> param : getPublicParams().entrySet()) {
@@ -48,7 +53,7 @@ public class PublicInterceptor implements Interceptor {
                 builder.addQueryParameter(param.getKey(), param.getValue());
             }
         }
-        return builder.build();
+        return HttpUrl.get(builder.build().uri());
     }
 
     private static Map<String, String> getPublicParams() {
