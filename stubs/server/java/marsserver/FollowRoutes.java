@@ -122,7 +122,7 @@ public final class FollowRoutes {
 
     /**
      * The logged-in caller ("uid") follows "follow_id" of "type"; "data" tells the follow, the
-     * item's follower count and "is_fav": 2 when a followed user follows the caller too, else 1.
+     * item's follower count and "is_fav": 2 when the user followed follows the caller too, else 1.
      */
     static Object create(Request request) throws ApiException {
         State state = request.state();
