@@ -80,6 +80,7 @@ public class MarsServer {
         JavaRoutes.register(this);
         SearchRoutes.register(this);
         PointRoutes.register(this);
+        IntelligenceRoutes.register(this);
     }
 
     /**
