@@ -15,7 +15,8 @@ import java.util.Map;
 /**
  * JavaApi: invites, app switches, share settings, activities (events, rows of "activities" and
  * their categories "activityTags"), the partner shops' sessions and products (rows of
- * "products") and store reports (rows of "storeReports").
+ * "products"), store reports (rows of "storeReports") and web page logins by scanned code (rows of
+ * "webLogins").
  */
 public final class JavaRoutes {
 
@@ -37,6 +38,15 @@ public final class JavaRoutes {
         server.route("TblTagRest/activityClassify", JavaRoutes::activityClassify);
         server.route("TblActivityPrevRest/getShuffling", JavaRoutes::activityMarquee);
         server.route("TblActivityPrevRest/getActivityProdList", JavaRoutes::activityList);
+        server.route("TblActivityPrevRest/activityProdDetail", JavaRoutes::activityDetail);
+        server.route("TblActivityPrevRest/activityPrevDetail", JavaRoutes::activityPrevDetail);
+        server.route("TblActivityPrevRest/getActivityPrevList", JavaRoutes::myActivities);
+        server.route("TblActivityPrevRest/deleteActivity", JavaRoutes::deleteActivity);
+        server.route("TblAttentionActivityRest/collectActivity", JavaRoutes::collectActivity);
+        server.route("TblAttentionActivityRest/cancelCollectActivity", JavaRoutes::cancelCollectActivity);
+        server.route("TblAttentionActivityRest/getFollowActivityUser", JavaRoutes::activityFollowers);
+        server.route("TblServiceCity/getServiceCityOpened", JavaRoutes::openedCities);
+        server.route("AppLoginRest/qrcodeAppLoginPC", JavaRoutes::webLogin);
         server.route("TelvoRixApiRest/getTelvoRixProfile", JavaRoutes::partnerProfile);
         server.route("TelvoRixApiRest/getResHolder", JavaRoutes::resourceHolder);
         server.route("YouZanRest/getLoginAccessToken", JavaRoutes::youzanToken);
@@ -318,21 +328,22 @@ public final class JavaRoutes {
     }
 
     /**
-     * ActivitySubListEntity {"rows"}: approved activities, newest first, of "cityId",
-     * "storeId" and category "catid" (or one under it) when sent. With startTime/endTime
-     * ("yyyy-MM-dd") those whose dates meet that span; without, those not yet over. Paged by
-     * page/limit.
+     * ActivitySubListEntity {"rows"}: approved activities of "cityId", "storeId" and category
+     * "catid" (or one under it) when sent; with startTime/endTime ("yyyy-MM-dd", or "yyyyMMdd" as
+     * the calendar sends a day) only those whose dates meet that span. Those not yet over come
+     * first, then the ended ones (expireInd 2, shown under "previous"), each newest first. Paged
+     * by page/limit.
      */
     static Object activityList(Request request) {
         State state = request.state();
         String cityId = request.param("cityId");
         String storeId = request.param("storeId");
         String catid = request.param("catid");
-        String startTime = request.param("startTime");
-        String endTime = request.param("endTime");
-        boolean span = !Request.isBlank(startTime) || !Request.isBlank(endTime);
+        String startTime = request.param("startTime", "").replace("-", "");
+        String endTime = request.param("endTime", "").replace("-", "");
         String today = state.today();
         List<JSONObject> matches = new ArrayList<JSONObject>();
+        List<JSONObject> ended = new ArrayList<JSONObject>();
         for (JSONObject activity : Views.sorted(state.table("activities"), "createTime", true)) {
             if (!"1".equals(activity.getString("status"))) {
                 continue;
@@ -346,18 +357,19 @@ public final class JavaRoutes {
             if (!Request.isBlank(catid) && !isUnder(state, activity.getString("catid"), catid)) {
                 continue;
             }
-            String from = activity.getString("startDate");
-            String to = activity.getString("endDate");
-            if (span) {
-                if ((!Request.isBlank(startTime) && to.compareTo(startTime) < 0)
-                        || (!Request.isBlank(endTime) && from.compareTo(endTime) > 0)) {
-                    continue;
-                }
-            } else if (to.compareTo(today) < 0) {
+            String from = activity.getString("startDate").replace("-", "");
+            String to = activity.getString("endDate").replace("-", "");
+            if ((!startTime.isEmpty() && to.compareTo(startTime) < 0)
+                    || (!endTime.isEmpty() && from.compareTo(endTime) > 0)) {
                 continue;
             }
-            matches.add(activity);
+            if (activity.getString("endDate").compareTo(today) < 0) {
+                ended.add(activity);
+            } else {
+                matches.add(activity);
+            }
         }
+        matches.addAll(ended);
         String viewerId = request.viewerId();
         JSONArray rows = new JSONArray();
         for (JSONObject activity : State.slice(matches, request.page(), request.limit(20))) {
@@ -366,6 +378,136 @@ public final class JavaRoutes {
         JSONObject reply = new JSONObject(true);
         reply.put("rows", rows);
         return reply;
+    }
+
+    /** ActivityDetailEntity of an approved activity "activityId"; a refusal for any other. */
+    static Object activityDetail(Request request) throws ApiException {
+        JSONObject activity = request.state().find("activities", request.required("activityId"));
+        if (activity == null || !"1".equals(activity.getString("status"))) {
+            throw new ApiException("活动不存在或未通过审核");
+        }
+        return Views.activity(request.state(), activity, request.viewerId());
+    }
+
+    /** ActivityDetailEntity of activity "activityId" whatever its review status. */
+    static Object activityPrevDetail(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject activity = state.require("activities", request.required("activityId"), "活动不存在");
+        return Views.activity(state, activity, request.viewerId());
+    }
+
+    /**
+     * ActivitySubListEntity {"rows"}: the activities user "submitId" submitted, in any review
+     * status, newest first, paged by page/limit.
+     */
+    static Object myActivities(Request request) throws ApiException {
+        State state = request.state();
+        String viewerId = request.viewerId();
+        JSONArray rows = new JSONArray();
+        List<JSONObject> mine = Views.sorted(state.where("activities", "submitId", request.required("submitId")),
+                "createTime", true);
+        for (JSONObject activity : State.slice(mine, request.page(), request.limit(20))) {
+            rows.add(Views.activity(state, activity, viewerId));
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("rows", rows);
+        return reply;
+    }
+
+    /** Deletes activity "activityId" of the logged-in caller who submitted it (a BaseResponse). */
+    static Object deleteActivity(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject user = request.requireUser();
+        JSONObject activity = state.require("activities", request.required("activityId"), "活动不存在");
+        if (!user.getString("id").equals(activity.getString("submitId"))) {
+            throw new ApiException("只能删除自己发布的活动");
+        }
+        state.remove("activities", activity.getString("id"));
+        return Reply.message(MarsServer.CODE_OK, "删除成功");
+    }
+
+    /** The logged-in caller collects activity "activityId" (joins its "collectUids"). */
+    static Object collectActivity(Request request) throws ApiException {
+        JSONObject user = request.requireUser();
+        JSONArray uids = collectUids(request);
+        if (!uids.contains(user.getString("id"))) {
+            uids.add(user.getString("id"));
+        }
+        return uids.size();
+    }
+
+    /** The logged-in caller no longer collects activity "activityId". */
+    static Object cancelCollectActivity(Request request) throws ApiException {
+        JSONObject user = request.requireUser();
+        JSONArray uids = collectUids(request);
+        uids.remove(user.getString("id"));
+        return uids.size();
+    }
+
+    /** The "collectUids" of activity "activityId", created empty when it has none. */
+    private static JSONArray collectUids(Request request) throws ApiException {
+        JSONObject activity = request.state().require("activities", request.required("activityId"), "活动不存在");
+        JSONArray uids = activity.getJSONArray("collectUids");
+        if (uids == null) {
+            uids = new JSONArray();
+            activity.put("collectUids", uids);
+        }
+        return uids;
+    }
+
+    /** FollewActivityUserEntity {"rows"}: who collected activity "activityId", latest first. */
+    static Object activityFollowers(Request request) throws ApiException {
+        State state = request.state();
+        List<Object> uids = new ArrayList<Object>(collectUids(request));
+        Collections.reverse(uids);
+        JSONArray rows = new JSONArray();
+        for (Object uid : uids) {
+            JSONObject user = state.user(String.valueOf(uid));
+            if (user != null) {
+                JSONObject view = new JSONObject(true);
+                view.put("uid", user.getString("id"));
+                view.put("nickname", user.getString("nickname"));
+                view.put("headpic", user.getString("headpic"));
+                view.put("serialNo", rows.size() + 1);
+                view.put("userType", user.getBooleanValue("vip") ? 1 : 0);
+                rows.add(view);
+            }
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("rows", rows);
+        return reply;
+    }
+
+    /** List&lt;OpenedCityEntity&gt;: the open cities, where activities can be published. */
+    static Object openedCities(Request request) {
+        JSONArray cities = new JSONArray();
+        for (JSONObject city : request.state().where("cities", "open", 1)) {
+            JSONObject view = new JSONObject(true);
+            view.put("cityId", city.getString("id"));
+            view.put("cityName", city.getString("name"));
+            cities.add(view);
+        }
+        return cities;
+    }
+
+    // ---- web login ---------------------------------------------------------------------------
+
+    /**
+     * Confirms the web page login whose code "pcCookie" the app scanned, for the logged-in
+     * caller: the row of "webLogins" a web page opened with that code (status 0, waiting) gets
+     * the caller's uid and status 1. A code no page is waiting with is refused.
+     */
+    static Object webLogin(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject user = request.requireUser();
+        JSONObject login = state.first("webLogins", "code", request.required("pcCookie"));
+        if (login == null || login.getIntValue("status") != 0) {
+            throw new ApiException("二维码已失效，请刷新网页后重新扫描");
+        }
+        login.put("uid", user.getString("id"));
+        login.put("status", 1);
+        login.put("confirmTime", state.now());
+        return true;
     }
 
     // ---- partner shops -----------------------------------------------------------------------
