@@ -63,8 +63,8 @@ public class MyActivity extends BaseActivity implements ActivityContract.View{
      */
     private String mUid;
     /**
-     * Passed to the adapter with each result: false for a fresh load (resume or pull-down), true
-     * after a pull-up.
+     * Passed negated to the adapter (which replaces its rows on true) with each result: false for
+     * a fresh load (resume or pull-down), true after a pull-up.
      */
     private boolean isNeedAdd;
     /**
@@ -180,7 +180,7 @@ public class MyActivity extends BaseActivity implements ActivityContract.View{
     public void setMyActivityList(ActivitySubListEntity lines) {
         if(lines != null) {
             // A null result is ignored and leaves the list and empty view unchanged.
-            mAdapter.setActivities(lines.getActivityDetialEntityList(), isNeedAdd);
+            mAdapter.setActivities(lines.getActivityDetialEntityList(), !isNeedAdd);
             // The empty view follows the adapter's total count after the update, not the size of
             // this page.
             mNothing.setVisibility((mAdapter.getItemCount() == 0) ?
