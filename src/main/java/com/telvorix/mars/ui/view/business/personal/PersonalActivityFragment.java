@@ -185,7 +185,7 @@ public class PersonalActivityFragment extends BaseFragment implements ActivityCo
     public void setUserCollectionActivities(ActivitySubListEntity entity) {
         // A null result is ignored, and isNeedAdd stays set until a non-null one arrives.
         if (entity != null) {
-            mAdapter.setActivities(entity.getActivityDetialEntityList(), isNeedAdd);
+            mAdapter.setActivities(entity.getActivityDetialEntityList(), !isNeedAdd);
             mNothing.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
             isNeedAdd = false;
