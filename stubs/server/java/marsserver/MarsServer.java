@@ -78,6 +78,7 @@ public class MarsServer {
         MessageRoutes.register(this);
         FollowRoutes.register(this);
         JavaRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     /**
