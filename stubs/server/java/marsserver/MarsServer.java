@@ -82,6 +82,7 @@ public class MarsServer {
         PointRoutes.register(this);
         AnalyticsRoutes.register(this);
         IntelligenceRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     /**
