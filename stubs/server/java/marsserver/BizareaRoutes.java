@@ -12,6 +12,7 @@ import java.util.List;
 /**
  * BizareaApi: business areas (商圈) of a city, for the home page and the discovery page. In both
  * calls limit_1 is the number of areas and limit_2 the number of stores given with each area.
+ * Also one area's page and the areas a user follows (rows of "follows", type 1).
  */
 public final class BizareaRoutes {
 
@@ -22,6 +23,8 @@ public final class BizareaRoutes {
         server.route("v1/bizarea/bizareas/index", BizareaRoutes::index);
         server.route("v1/bizarea/bizareas/bizlist", BizareaRoutes::bizList);
         server.route("v1/system/condition/condlist2", BizareaRoutes::conditionList);
+        server.route("v1/bizarea/bizarea/info", BizareaRoutes::info);
+        server.route("v1/bizarea/bizareas/follow", BizareaRoutes::followed);
     }
 
     /**
@@ -170,5 +173,31 @@ public final class BizareaRoutes {
         view.put("name", name);
         view.put("list", list);
         return view;
+    }
+
+    /** BizInfoEntity of the area "id", isFav for the caller; refused when there is no such area. */
+    static Object info(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject area = state.require("bizareas", request.required("id"), "商圈不存在");
+        return Views.bizInfo(state, area, request.viewerId());
+    }
+
+    /**
+     * BizListRspInfoEntity {"last","list"}: the areas "uid" follows, newest follow first, only
+     * those of the city "city_filter" when sent; each with its stores. Paged.
+     */
+    static Object followed(Request request) throws ApiException {
+        State state = request.state();
+        String uid = request.required("uid");
+        String city = request.param("city_filter");
+        String viewerId = request.viewerId();
+        List<JSONObject> areas = new ArrayList<JSONObject>();
+        for (String id : state.followedIds(uid, State.FOLLOW_BIZ)) {
+            JSONObject area = state.bizarea(id);
+            if (area != null && (Request.isBlank(city) || city.equals(area.getString("cityId")))) {
+                areas.add(Views.bizListItem(state, area, Integer.MAX_VALUE, viewerId, null, null));
+            }
+        }
+        return State.page(areas, request.page(), request.limit(20));
     }
 }

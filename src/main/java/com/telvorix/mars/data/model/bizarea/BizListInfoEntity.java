@@ -85,4 +85,24 @@ public class BizListInfoEntity implements Serializable {
     public void setStores(List<StoreInfoEntity> stores) {
         this.stores = stores;
     }
+
+    /**
+     * The same area (same id): lists that add a page only when it is not in them yet rely on it.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof BizListInfoEntity)) {
+            return false;
+        }
+        BizListInfoEntity other = (BizListInfoEntity) o;
+        return id != null && id.equals(other.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

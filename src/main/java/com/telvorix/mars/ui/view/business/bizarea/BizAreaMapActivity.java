@@ -95,6 +95,8 @@ public class BizAreaMapActivity extends BaseActivity implements OnMapReadyCallba
                     // source's message does the work.
                     if ((mFlags & FLAG_DATA_READY) != 0 && (mFlags&FLAG_MAP_READY)!=0&&mMapbox!=null&&mStoreList!=null&&mStoreList.size()>0) {
                         initMap(mStoreList);
+                        // Both sources may have posted before either message ran: build once.
+                        removeMessages(FLAG_UPDATE);
                     }
                     break;
             }

@@ -1,0 +1,199 @@
+package com.telvorix.mars.bizarea;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
+import com.telvorix.mars.R;
+import com.telvorix.mars.data.model.bizarea.ConditionListEntity;
+import com.telvorix.mars.search.Rows;
+import com.telvorix.mars.testing.Backend;
+import com.telvorix.mars.ui.view.business.bizarea.BizAreaMapActivity;
+import com.telvorix.mars.ui.view.business.bizarea.bizlist.BizListActivity;
+import com.telvorix.mars.ui.view.business.bizarea.bizsareadetail.BizsAreaDetailActivity;
+import com.telvorix.mars.ui.view.business.bizarea.bizsareadetail.BizsAreaDetailAllUserCommentFragment;
+import com.telvorix.mars.ui.view.business.bizarea.bizsareadetail.BizsAreaDetailAttestationCommentFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import marsserver.State;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.schedulers.AndroidSchedulers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class BizAreaTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    /** As on a device, answers reach a screen in a later main-thread message. */
+    @Before
+    public void answerOnTheMainLooper() {
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
+    }
+
+    private static void settle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static BizsAreaDetailActivity detail(String bizId) {
+        BizsAreaDetailActivity screen = Robolectric.buildActivity(BizsAreaDetailActivity.class,
+                BizsAreaDetailActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), bizId)).setup().get();
+        settle();
+        return screen;
+    }
+
+    /** Taps the row of the open condition popup (or of its child list) whose text starts so. */
+    private static void pick(String text) {
+        ListView parent = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.sort_parent);
+        ListView child = (ListView) parent.getRootView().findViewById(R.id.sort_child);
+        for (ListView list : new ListView[]{parent, child}) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (((ConditionListEntity.ConditionEntity) list.getAdapter().getItem(i)).getValue().startsWith(text)) {
+                    list.performItemClick(null, i, i);
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no option " + text);
+    }
+
+    @Test
+    public void listShowsTheCityAreasOnceAfterPullingDown() {
+        BizListActivity screen = Robolectric.buildActivity(BizListActivity.class,
+                BizListActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "1")).setup().get();
+        settle();
+        RecyclerView rows = Rows.list(screen.getWindow().getDecorView(), R.id.biz_list);
+        List<String> areas = Arrays.asList("武康路", "新天地", "静安寺");
+        assertEquals(areas, Rows.column(rows, R.id.biz_chinese_name));
+
+        View list = screen.findViewById(R.id.biz_list);
+        long time = 0;
+        for (float y : new float[]{50, 70, 150, 300}) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, time += 20,
+                    y == 50 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, time + 20, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+        settle();
+        assertEquals(areas, Rows.column(rows, R.id.biz_chinese_name));
+    }
+
+    @Test
+    public void detailShowsItsStoresAndACategoryNarrowsThem() {
+        BizsAreaDetailActivity screen = detail("103");
+        RecyclerView rows = Rows.list(screen.getWindow().getDecorView(), R.id.store);
+        assertEquals(Arrays.asList("武康路"), Rows.column(rows, R.id.name));
+        assertEquals(Arrays.asList("Wukang Cafe", "Hengshan Books"), Rows.column(rows, R.id.store_english));
+
+        rows.getChildAt(1).findViewById(R.id.condition_one).performClick();
+        settle();
+        pick("文化");
+        pick("书店");
+        assertEquals(Arrays.asList("Hengshan Books"), Rows.column(rows, R.id.store_english));
+    }
+
+    @Test
+    public void commentTabsSplitAllFromAttestedAuthors() {
+        JSONObject plain = (JSONObject) backend.state().comment("4").clone();
+        plain.put("id", backend.state().nextId("comments"));
+        plain.put("uid", "4");
+        plain.put("storeId", "1005");
+        plain.put("content", "书店二楼很安静");
+        plain.put("createTime", plain.getLongValue("createTime") + 60);
+        backend.state().insert("comments", plain);
+        String attested = backend.state().comment("4").getString("content");
+
+        BizsAreaDetailActivity screen = detail("103");
+        screen.findViewById(R.id.text_title_comment).performClick();
+        settle();
+        List<String> all = null;
+        List<String> attestedOnly = null;
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof BizsAreaDetailAllUserCommentFragment) {
+                all = comments(page);
+            } else if (page instanceof BizsAreaDetailAttestationCommentFragment) {
+                attestedOnly = comments(page);
+            }
+        }
+        assertEquals(Arrays.asList("书店二楼很安静", attested), all);
+        assertEquals(Arrays.asList(attested), attestedOnly);
+    }
+
+    /** The texts of a comment tab's rows, without the topic a row adds after them. */
+    private static List<String> comments(Fragment page) {
+        List<String> texts = new ArrayList<String>();
+        for (String text : Rows.column(Rows.list(page.getView(), R.id.comment_base_list), R.id.comment_text_detail)) {
+            texts.add(text.split("\\s+")[0]);
+        }
+        return texts;
+    }
+
+    @Test
+    public void followingAnAreaChangesItsState() {
+        backend.signIn("1");
+        BizsAreaDetailActivity screen = detail("101");
+        ImageView love = (ImageView) screen.findViewById(R.id.title_love);
+        assertEquals(R.drawable.collection_c, shadowOf(love.getDrawable()).getCreatedFromResId());
+
+        love.performClick();
+        settle();
+        assertFalse(backend.state().isFollowing("1", State.FOLLOW_BIZ, "101"));
+        assertEquals(R.drawable.collection, shadowOf(love.getDrawable()).getCreatedFromResId());
+
+        love.performClick();
+        settle();
+        assertTrue(backend.state().isFollowing("1", State.FOLLOW_BIZ, "101"));
+        assertEquals(R.drawable.collection_c, shadowOf(love.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void mapPlacesOneMarkerPerStore() {
+        BizAreaMapActivity screen = Robolectric.buildActivity(BizAreaMapActivity.class,
+                BizAreaMapActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "103", "武康路")).setup().get();
+        settle();
+        final MapboxMap[] map = new MapboxMap[1];
+        ((MapView) screen.findViewById(R.id.store_mapview)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(MapboxMap mapboxMap) {
+                map[0] = mapboxMap;
+            }
+        });
+        settle();
+        List<String> titles = new ArrayList<String>();
+        for (Marker marker : map[0].getMarkers()) {
+            titles.add(marker.getTitle());
+        }
+        assertEquals(Arrays.asList("武康咖啡馆", "衡山书房"), titles);
+        assertEquals(2, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.map_store_viewPager))
+                .getAdapter().getCount());
+    }
+}
