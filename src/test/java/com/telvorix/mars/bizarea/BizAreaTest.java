@@ -1,10 +1,13 @@
 package com.telvorix.mars.bizarea;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mapbox.mapboxsdk.annotations.Marker;
@@ -20,6 +23,9 @@ import com.telvorix.mars.ui.view.business.bizarea.bizlist.BizListActivity;
 import com.telvorix.mars.ui.view.business.bizarea.bizsareadetail.BizsAreaDetailActivity;
 import com.telvorix.mars.ui.view.business.bizarea.bizsareadetail.BizsAreaDetailAllUserCommentFragment;
 import com.telvorix.mars.ui.view.business.bizarea.bizsareadetail.BizsAreaDetailAttestationCommentFragment;
+import com.telvorix.mars.ui.view.business.personal.PersonalCollectionActivity;
+import com.telvorix.mars.ui.view.business.personal.PersonalCollectionMerchandiseFragment;
+import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginAndRegisterActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,23 +95,25 @@ public class BizAreaTest {
     }
 
     @Test
-    public void listShowsTheCityAreasOnceAfterPullingDown() {
+    public void listShowsTheCityAreasAndAPullDownAddsOnlyNewOnes() {
         BizListActivity screen = Robolectric.buildActivity(BizListActivity.class,
                 BizListActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "1")).setup().get();
         settle();
         RecyclerView rows = Rows.list(screen.getWindow().getDecorView(), R.id.biz_list);
-        List<String> areas = Arrays.asList("武康路", "新天地", "静安寺");
-        assertEquals(areas, Rows.column(rows, R.id.biz_chinese_name));
+        assertEquals(Arrays.asList("武康路", "新天地", "静安寺"), Rows.column(rows, R.id.biz_chinese_name));
 
+        JSONObject area = (JSONObject) backend.state().bizarea("102").clone();
+        area.put("id", "104");
+        area.put("name", "衡山路");
+        backend.state().insert("bizareas", area);
         View list = screen.findViewById(R.id.biz_list);
-        long time = 0;
-        for (float y : new float[]{50, 70, 150, 300}) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, time += 20,
-                    y == 50 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        float[] ys = {50, 70, 150, 300, 300};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, action, 100, ys[i], 0));
         }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, time + 20, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
         settle();
-        assertEquals(areas, Rows.column(rows, R.id.biz_chinese_name));
+        assertEquals(Arrays.asList("武康路", "新天地", "静安寺", "衡山路"), Rows.column(rows, R.id.biz_chinese_name));
     }
 
     @Test
@@ -158,28 +167,58 @@ public class BizAreaTest {
     }
 
     @Test
-    public void followingAnAreaChangesItsState() {
-        backend.signIn("1");
-        BizsAreaDetailActivity screen = detail("101");
+    public void followingAnAreaChangesItsStateAndListsItAmongTheFollowed() {
+        backend.signIn("2");
+        BizsAreaDetailActivity screen = detail("103");
         ImageView love = (ImageView) screen.findViewById(R.id.title_love);
-        assertEquals(R.drawable.collection_c, shadowOf(love.getDrawable()).getCreatedFromResId());
-
-        love.performClick();
-        settle();
-        assertFalse(backend.state().isFollowing("1", State.FOLLOW_BIZ, "101"));
         assertEquals(R.drawable.collection, shadowOf(love.getDrawable()).getCreatedFromResId());
 
         love.performClick();
         settle();
-        assertTrue(backend.state().isFollowing("1", State.FOLLOW_BIZ, "101"));
+        assertTrue(backend.state().isFollowing("2", State.FOLLOW_BIZ, "103"));
         assertEquals(R.drawable.collection_c, shadowOf(love.getDrawable()).getCreatedFromResId());
+        PersonalCollectionActivity followed = Robolectric.buildActivity(PersonalCollectionActivity.class).setup().get();
+        settle();
+        List<String> areas = null;
+        for (Fragment page : followed.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PersonalCollectionMerchandiseFragment) {
+                areas = Rows.column(Rows.list(page.getView(), R.id.base_list), R.id.biz_chinese_name);
+            }
+        }
+        assertEquals(Arrays.asList("武康路"), areas);
+
+        love.performClick();
+        settle();
+        assertFalse(backend.state().isFollowing("2", State.FOLLOW_BIZ, "103"));
+        assertEquals(R.drawable.collection, shadowOf(love.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void signedOutFollowAsksForLoginAndAnUnknownAreaClosesItsScreens() {
+        BizsAreaDetailActivity screen = detail("101");
+        int follows = backend.state().table("follows").size();
+        screen.findViewById(R.id.title_love).performClick();
+        assertEquals(LoginAndRegisterActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(follows, backend.state().table("follows").size());
+
+        BizsAreaDetailActivity unknown = detail("999");
+        assertTrue(unknown.isFinishing());
+        BizAreaMapActivity map = Robolectric.buildActivity(BizAreaMapActivity.class,
+                BizAreaMapActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "999", "")).setup().get();
+        settle();
+        assertTrue(map.isFinishing());
+        assertEquals(map.getString(R.string.biz_store_is_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void mapPlacesOneMarkerPerStore() {
+        BizsAreaDetailActivity area = detail("103");
+        Rows.list(area.getWindow().getDecorView(), R.id.store).getChildAt(0).findViewById(R.id.stores_map_text).performClick();
         BizAreaMapActivity screen = Robolectric.buildActivity(BizAreaMapActivity.class,
-                BizAreaMapActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "103", "武康路")).setup().get();
+                shadowOf(area).getNextStartedActivity()).setup().get();
         settle();
+        assertEquals("武康路", ((TextView) screen.findViewById(R.id.text_title)).getText().toString());
         final MapboxMap[] map = new MapboxMap[1];
         ((MapView) screen.findViewById(R.id.store_mapview)).getMapAsync(new OnMapReadyCallback() {
             @Override
@@ -193,7 +232,44 @@ public class BizAreaTest {
             titles.add(marker.getTitle());
         }
         assertEquals(Arrays.asList("武康咖啡馆", "衡山书房"), titles);
-        assertEquals(2, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.map_store_viewPager))
-                .getAdapter().getCount());
+
+        // the second card takes the camera to its store
+        ViewPager cards = (ViewPager) screen.findViewById(R.id.map_store_viewPager);
+        assertEquals(2, cards.getAdapter().getCount());
+        cards.setCurrentItem(1);
+        settle();
+        assertEquals(map[0].getMarkers().get(1).getPosition(), map[0].getCameraPosition().target);
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h700dp")
+    public void scrollingACommentTabSlidesTheHeaderUpToTheTabsAndTheOtherTabFollows() {
+        for (int i = 0; i < 8; i++) {
+            JSONObject comment = (JSONObject) backend.state().comment("4").clone();
+            comment.put("id", backend.state().nextId("comments"));
+            backend.state().insert("comments", comment);
+        }
+        BizsAreaDetailActivity screen = detail("103");
+        screen.findViewById(R.id.text_title_comment).performClick();
+        settle();
+        View header = screen.findViewById(R.id.header);
+        int collapsed = -screen.findViewById(R.id.store_detail_header_root).getHeight();
+        RecyclerView all = null;
+        RecyclerView attested = null;
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof BizsAreaDetailAllUserCommentFragment) {
+                all = Rows.list(page.getView(), R.id.comment_base_list);
+            } else if (page instanceof BizsAreaDetailAttestationCommentFragment) {
+                attested = Rows.list(page.getView(), R.id.comment_base_list);
+            }
+        }
+        all.scrollBy(0, 100);
+        assertEquals(-100, header.getTranslationY(), 0);
+        all.scrollBy(0, 2000);
+        assertEquals(collapsed, header.getTranslationY(), 0);
+
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1);
+        settle();
+        assertEquals(collapsed, attested.getChildAt(0).getTop());
     }
 }
