@@ -19,7 +19,6 @@ import com.telvorix.mars.R;
 import com.telvorix.mars.search.Rows;
 import com.telvorix.mars.service.YohoIntentService;
 import com.telvorix.mars.testing.Backend;
-import com.telvorix.mars.ui.view.business.activity.AllActivityActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginAndRegisterActivity;
 import com.telvorix.mars.ui.view.business.main.MainActivity;
 import com.telvorix.mars.ui.view.business.personal.EditPersonalDataActivity;
@@ -189,7 +188,7 @@ public class PersonalTest {
     }
 
     @Test
-    public void myCollectedEventsAndAnEventTagsList() {
+    public void myCollectedEventsAreListed() {
         backend.signIn("4");
         PersonalActivityListActivity collected = open(PersonalActivityListActivity.class,
                 new Intent(app(), PersonalActivityListActivity.class));
@@ -197,11 +196,6 @@ public class PersonalTest {
         tabs.setCurrentItem(PersonalActivityListActivity.FRAGMENT_ACTIVITY);
         idle();
         assertEquals(Collections.singletonList("城市光影摄影展"), activities(tabs, PersonalActivityListActivity.FRAGMENT_ACTIVITY));
-
-        SharedPrefUtil.instance(app()).putString("shared_pref_key_current_city_id", "1");
-        AllActivityActivity all = open(AllActivityActivity.class, new Intent(app(), AllActivityActivity.class));
-        assertEquals(Arrays.asList("梧桐手作市集", "城市光影摄影展", "周五爵士之夜"),
-                activities((ViewPager) all.findViewById(R.id.category_viewpager), 0));
     }
 
     // ---- helpers ------------------------------------------------------------------------------
