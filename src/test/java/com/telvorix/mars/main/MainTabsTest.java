@@ -1,0 +1,98 @@
+package com.telvorix.mars.main;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.telvorix.mars.testing.Backend;
+import com.telvorix.mars.testing.Launch;
+import com.telvorix.mars.ui.view.business.main.MainActivity;
+import com.telvorix.mars.ui.view.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import marsserver.ApiException;
+import marsserver.MarsServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private MainActivity mMain;
+
+    /** Logged in as user 1, Beijing picked in the city list (CityListAdapter's intent). */
+    @Before
+    public void openBeijing() {
+        backend.signIn("1");
+        Launch.grantPermissions();
+        Launch.chooseCity("2", "北京");
+        mMain = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "2", "北京")).setup().get();
+        Launch.idle();
+    }
+
+    @Test
+    public void eachTabShowsTheStandInsRowsForTheChosenCity() {
+        String home = String.valueOf(Launch.rows(Launch.tab(mMain, 0)));
+        for (JSONObject area : backend.state().table("bizareas")) {
+            assertEquals(area.getString("name"), "2".equals(area.getString("cityId")), home.contains(area.getString("name")));
+        }
+        String discovery = String.valueOf(Launch.rows(Launch.tab(mMain, 1)));
+        String moments = String.valueOf(Launch.rows(Launch.tab(mMain, 2)));
+        List<String> followed = backend.state().followedIds("1", 4);
+        for (JSONObject line : backend.state().table("lines")) {
+            String title = line.getString("title");
+            assertEquals(title, "2".equals(line.getString("cityId")), discovery.contains(title));
+            assertEquals(title, followed.contains(line.getString("uid")), moments.contains(title));
+        }
+    }
+
+    @Test
+    public void pullingDownReloadsTheList() {
+        PullToRefreshRecyclerView list = Launch.tab(mMain, 0);
+        JSONObject comment = new JSONObject();
+        comment.put("storeId", "2001");
+        comment.put("uid", "6");
+        comment.put("content", "刚刚发布的点评");
+        comment.put("status", 1);
+        comment.put("createTime", backend.state().now());
+        comment.put("pics", new JSONArray());
+        comment.put("favUids", new JSONArray());
+        backend.state().insert("comments", comment);
+        assertFalse(String.valueOf(Launch.rows(list)).contains("刚刚发布的点评"));
+
+        Launch.pullDown(list);
+
+        assertTrue(String.valueOf(Launch.rows(list)).contains("刚刚发布的点评"));
+        assertFalse(list.isRefreshing());
+    }
+
+    @Test
+    public void anErrorReplyShowsItsMessageAndKeepsTheRows() {
+        PullToRefreshRecyclerView list = Launch.tab(mMain, 0);
+        List<String> rows = Launch.rows(list);
+        backend.server().route("v2/comment/comments/commentlist", request -> {
+            throw new ApiException(MarsServer.CODE_FAIL, "服务器忙，请稍后再试");
+        });
+
+        Launch.pullDown(list);
+
+        assertEquals("服务器忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isRefreshing());
+        assertEquals(rows, Launch.rows(list));
+        assertFalse(mMain.isFinishing());
+    }
+}
