@@ -12,6 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.telvorix.mars.R;
 import com.telvorix.mars.testing.Backend;
 import com.telvorix.mars.testing.Launch;
+import com.telvorix.mars.testing.VisibleWindows;
 import com.telvorix.mars.ui.view.business.main.MainActivity;
 import com.telvorix.mars.ui.view.business.start.GuideActivity;
 import com.telvorix.mars.ui.view.business.start.ad.AdActivity;
@@ -41,6 +42,9 @@ public class StartRun {
 
     @Rule
     public Backend backend = new Backend();
+
+    @Rule
+    public VisibleWindows windows = new VisibleWindows();
 
     /** The outside SDKs print their failures to stderr; the report goes to stdout alone. */
     private final PrintStream mOut = System.out;

@@ -11,6 +11,7 @@ import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.system.ListCityEntity;
 import com.telvorix.mars.testing.Backend;
 import com.telvorix.mars.testing.Launch;
+import com.telvorix.mars.testing.VisibleWindows;
 import com.telvorix.mars.ui.view.business.main.MainActivity;
 import com.telvorix.mars.ui.view.business.start.GuideActivity;
 import com.telvorix.mars.ui.view.business.start.ad.AdActivity;
@@ -32,6 +33,9 @@ public class StartTest {
 
     @Rule
     public Backend backend = new Backend();
+
+    @Rule
+    public VisibleWindows windows = new VisibleWindows();
 
     private final Context mApp = RuntimeEnvironment.getApplication();
 
