@@ -52,14 +52,18 @@ public final class Launch {
         prefs.putString("shared_pref_key_current_city_name", name);
     }
 
-    /** Opens the manifest's launcher activity. */
+    /** Opens the manifest's launcher activity (the enabled one: libraries' start disabled). */
     public Activity start() {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-        main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
-        return open(main);
+        for (ResolveInfo found : app.getPackageManager().queryIntentActivities(main, 0)) {
+            if (found.activityInfo.enabled) {
+                main.setComponent(new ComponentName(app, found.activityInfo.name));
+                return open(main);
+            }
+        }
+        throw new AssertionError("no launcher activity");
     }
 
     /** Waits (idling the main looper) until the screen open now starts another, and opens it. */
