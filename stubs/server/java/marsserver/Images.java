@@ -93,6 +93,14 @@ public final class Images {
         return png;
     }
 
+    /** {width, height} of the placeholder an address img/&lt;name&gt;.png names. */
+    static int[] sizeOf(String url) {
+        String name = url == null ? "" : url.substring(url.lastIndexOf('/') + 1);
+        Matcher matcher = SIZE.matcher(name.endsWith(".png") ? name.substring(0, name.length() - 4) : name);
+        return matcher.find() ? new int[]{Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2))}
+                : new int[]{DEFAULT_SIZE, DEFAULT_SIZE};
+    }
+
     /** {width, height} of image bytes, {0, 0} when they aren't an image ImageIO reads. */
     static int[] size(byte[] bytes) {
         try {

@@ -42,6 +42,9 @@ public final class JavaRoutes {
         server.route("YouZanRest/getLoginAccessToken", JavaRoutes::youzanToken);
         server.route("YouZanRest/getCityProductsNum", JavaRoutes::cityProductCounts);
         server.route("YouZanRest/getProducts", JavaRoutes::products);
+        server.route("YouZanRest/getProductInfo", JavaRoutes::productInfo);
+        server.route("TelvoRixApiRest/getGoodsList", JavaRoutes::goodsList);
+        server.route("SelectRest/getEnumForSelect", JavaRoutes::selectEnum);
         server.route("TblStoreReportRest/saveStoreReport", JavaRoutes::storeReport);
     }
 
@@ -453,16 +456,23 @@ public final class JavaRoutes {
 
     /**
      * YouzanProductListEntity {"currentPage","pageSize","totalPage","rows"}: the products of
-     * "biz_area_id" and of "store_id" when sent, newest first, "rows" a page.
+     * "biz_area_id" and of "store_id" when sent, in the order "order_by" names (an id of the
+     * YouZanProductSortOrderEnum: 2 cheapest first, 4 dearest first, otherwise newest first),
+     * "rows" a page.
      */
     static Object products(Request request) {
         State state = request.state();
         String bizId = request.param("biz_area_id");
         String storeId = request.param("store_id");
+        String order = request.param("order_by", "1");
         int page = request.page();
         int rows = Math.max(1, request.intParam("rows", 20));
+        List<JSONObject> ordered = Views.sorted(state.table("products"), "createTime", true);
+        if ("2".equals(order) || "4".equals(order)) {
+            ordered = Views.sorted(ordered, "salesPrice", "4".equals(order));
+        }
         List<JSONObject> matches = new ArrayList<JSONObject>();
-        for (JSONObject product : Views.sorted(state.table("products"), "createTime", true)) {
+        for (JSONObject product : ordered) {
             if ((Request.isBlank(bizId) || bizId.equals(product.getString("bizAreaId")))
                     && (Request.isBlank(storeId) || storeId.equals(product.getString("storeId")))) {
                 matches.add(product);
@@ -484,6 +494,98 @@ public final class JavaRoutes {
         reply.put("totalPage", (matches.size() + rows - 1) / rows);
         reply.put("rows", list);
         return reply;
+    }
+
+    /**
+     * YouzanProductDetailEntity of the product "skn": prices, buyers, its description blocks
+     * ("content", JSON text of InstructionEntity: the text, then each picture), its pictures and
+     * its store; soldStatus "2" once out of stock.
+     */
+    static Object productInfo(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject product = state.first("products", "skn", request.required("skn"));
+        if (product == null) {
+            throw new ApiException("商品不存在");
+        }
+        List<String> urls = new ArrayList<String>();
+        urls.add(product.getString("image"));
+        JSONArray more = product.getJSONArray("pics");
+        if (more != null) {
+            urls.addAll(more.toJavaList(String.class));
+        }
+        JSONArray pics = new JSONArray();
+        JSONArray content = new JSONArray();
+        JSONObject text = new JSONObject(true);
+        text.put("type", 2);
+        text.put("content", product.getString("description"));
+        content.add(text);
+        for (String url : urls) {
+            int[] size = Images.sizeOf(url);
+            JSONObject pic = new JSONObject(true);
+            pic.put("url", url);
+            pic.put("width", size[0]);
+            pic.put("height", size[1]);
+            pics.add(pic);
+            JSONObject block = new JSONObject(true);
+            block.put("type", 1);
+            block.put("content", url);
+            block.put("width", size[0]);
+            block.put("height", size[1]);
+            content.add(block);
+        }
+        JSONObject store = state.store(product.getString("storeId"));
+        JSONObject view = new JSONObject(true);
+        view.put("skn", product.getString("skn"));
+        view.put("alias", product.getString("alias"));
+        view.put("title", product.getString("name"));
+        view.put("subTitle", product.getString("subTitle"));
+        view.put("price", product.getString("salesPrice"));
+        view.put("origin", product.getString("marketPrice"));
+        view.put("personNum", String.valueOf(product.getIntValue("sold")));
+        view.put("content", content.toJSONString());
+        view.put("soldStatus", product.getIntValue("stock") > 0 ? "1" : "2");
+        view.put("phone", store == null ? "" : store.getString("phone"));
+        view.put("address", store == null ? "" : store.getString("address"));
+        view.put("storeId", store == null ? "" : store.getString("id"));
+        view.put("storeName", store == null ? "" : store.getString("storeName"));
+        view.put("storeEnglishName", store == null ? "" : store.getString("storeEnglishName"));
+        view.put("pics", pics);
+        return view;
+    }
+
+    /**
+     * ProductListEntity {"goodsList","page","pageTotal"}: a page (page/limit) of the goods of the
+     * mall, newest first, each with its web page.
+     */
+    static Object goodsList(Request request) {
+        State state = request.state();
+        int page = request.page();
+        int limit = request.limit(20);
+        List<JSONObject> goods = Views.sorted(state.table("products"), "createTime", true);
+        JSONArray list = new JSONArray();
+        for (JSONObject product : State.slice(goods, page, limit)) {
+            list.add(Views.product(state, product));
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("goodsList", list);
+        reply.put("page", page);
+        reply.put("pageTotal", (goods.size() + limit - 1) / limit);
+        return reply;
+    }
+
+    /**
+     * List&lt;ConditionEntity&gt; {"id","value"}: the options of the enum "className" (config
+     * "selectEnums"). The product sort offers no "nearby" option (id 3): the calls carry no
+     * location to measure from.
+     */
+    static Object selectEnum(Request request) throws ApiException {
+        String className = request.required("className");
+        JSONObject enums = request.state().config().getJSONObject("selectEnums");
+        JSONArray options = enums == null ? null : enums.getJSONArray(className);
+        if (options == null) {
+            throw new ApiException("没有这个选项: " + className);
+        }
+        return JSON.parseArray(options.toJSONString());
     }
 
     // ---- store reports -----------------------------------------------------------------------

@@ -81,6 +81,7 @@ public class MarsServer {
         SearchRoutes.register(this);
         PointRoutes.register(this);
         AnalyticsRoutes.register(this);
+        H5Routes.register(this);
     }
 
     /**

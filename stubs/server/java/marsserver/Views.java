@@ -198,7 +198,7 @@ public final class Views {
         JSONArray storePics = store.getJSONArray("pics");
         if (storePics != null) {
             for (Object pic : storePics) {
-                pics.add(picture((JSONObject) pic, null));
+                pics.add(picture((JSONObject) pic, ((JSONObject) pic).getString("commentId")));
             }
         }
         view.put("pics", pics);
