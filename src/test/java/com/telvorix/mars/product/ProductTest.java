@@ -1,0 +1,110 @@
+package com.telvorix.mars.product;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telvorix.mars.R;
+import com.telvorix.mars.data.net.ApiService;
+import com.telvorix.mars.data.repository.datasource.DataSourceFactory;
+import com.telvorix.mars.testing.Backend;
+import com.telvorix.mars.ui.view.base.YohoMarsWebViewActivity;
+import com.telvorix.mars.ui.view.business.product.MartActivity;
+import com.telvorix.mars.ui.view.business.product.SelfProductDetailActivity;
+import com.telvorix.mars.ui.view.business.product.SelfProductMainActivity;
+import com.telvorix.mars.ui.view.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.telvorix.mars.ui.view.widget.CustomGridView;
+import com.telvorix.mars.ui.view.widget.ImageUrlPreviewActivity;
+import com.telvorix.mars.utils.PreloadUtil;
+import com.telvorix.mars.utils.SharedPrefUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+import static com.telvorix.mars.main.StoreDetailTest.layOut;
+import static com.telvorix.mars.main.StoreDetailTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    /** What the home page leaves for the shop entry: the current city and each city's count. */
+    private Intent shopEntry(String cityId) {
+        PreloadUtil.putStringCacheData("1", DataSourceFactory.getInstance().createProductsDataSource()
+                .getYouzanCityProductNum().toBlocking().single(), "youzan_city_prudct_num",
+                RuntimeEnvironment.getApplication());
+        SharedPrefUtil.instance(null).putString("shared_pref_key_current_city_id", cityId);
+        return MartActivity.getStartUpIntent(RuntimeEnvironment.getApplication());
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theShopListsTheStandInsProductsAndOneOpensItsDetail() {
+        MartActivity mart = open(MartActivity.class, shopEntry("1"));
+        CustomGridView grid = (CustomGridView) layOut(mart.findViewById(R.id.product_base_list))
+                .findViewById(R.id.cart_youzan_grid);
+        assertEquals(6, grid.getAdapter().getCount());
+        View first = grid.getAdapter().getView(5, null, grid);
+        assertTrue(texts(first).contains("梧桐咖啡 挂耳礼盒"));
+
+        first.findViewById(R.id.ll_product_layout).performClick();
+        SelfProductDetailActivity detail = open(SelfProductDetailActivity.class,
+                shadowOf(mart).getNextStartedActivity());
+        assertEquals("梧桐咖啡 挂耳礼盒", text(detail, R.id.tv_product_title));
+        assertEquals("88.00", text(detail, R.id.product_sales_price));
+        assertEquals("128.00", text(detail, R.id.product_market_price));
+        assertEquals("梧桐咖啡", text(detail, R.id.product_shop_name));
+        assertEquals("1/3", text(detail, R.id.product_img_page));
+
+        // A tap on the picture shown previews the product's pictures, paging from there.
+        ViewPager pictures = (ViewPager) detail.findViewById(R.id.vp_product_title);
+        pictures.setCurrentItem(1);
+        ((ViewGroup) pictures.getChildAt(1)).getChildAt(0).performClick();
+        ImageUrlPreviewActivity preview = open(ImageUrlPreviewActivity.class,
+                shadowOf(detail).getNextStartedActivity());
+        assertEquals("2/3", text(preview, R.id.preview_position));
+        ((ViewPager) preview.findViewById(R.id.image_view_pager)).setCurrentItem(2);
+        assertEquals("3/3", text(preview, R.id.preview_position));
+    }
+
+    @Test
+    public void aCityWithoutShopProductsGetsTheGoodsListAndAGoodOpensItsWebPage() {
+        Intent entry = shopEntry("4");
+        assertEquals(SelfProductMainActivity.class.getName(), entry.getComponent().getClassName());
+        SelfProductMainActivity goods = open(SelfProductMainActivity.class, entry);
+        RecyclerView list = ((PullToRefreshRecyclerView) layOut(goods.findViewById(R.id.product_base_list)))
+                .getRefreshableView();
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("代官山书店 限定笔记本", "120.00", "150.00"), texts(list.getChildAt(0)));
+
+        list.getChildAt(0).performClick();
+        Intent page = shadowOf(goods).getNextStartedActivity();
+        assertEquals(YohoMarsWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ApiService.ApiBaseUrl + "h5/product?skn=51000006", page.getStringExtra(YohoMarsWebViewActivity.URL_PARAMS));
+    }
+}
