@@ -114,7 +114,7 @@ public final class BizareaRoutes {
      * "all" entry; "category" the groups of categoryGroups, each with an "all of the group" entry
      * and its categories as children (level: the group's id), only those with stores in the area
      * "biz_id" when it is sent; "order_by" the orders of StoreRoutes.ORDERS. An area's value
-     * reads "name / English name".
+     * reads "name / English name". With has_goods=1 only the areas with products are listed.
      */
     static Object conditionList(Request request) {
         State state = request.state();
@@ -122,6 +122,9 @@ public final class BizareaRoutes {
         JSONArray areas = new JSONArray();
         areas.add(condition("", "全部商圈", "", null));
         for (JSONObject area : Views.sorted(state.table("bizareas"), "hot", true)) {
+            if (request.intParam("has_goods", 0) == 1 && state.where("products", "bizAreaId", area.getString("id")).isEmpty()) {
+                continue;
+            }
             areas.add(condition(area.getString("id"), area.getString("name") + " / " + area.getString("englishName"), "", null));
         }
         List<String> inArea = new ArrayList<String>();

@@ -8,9 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Plain HTML pages. h5/product?skn= is a product's page (ProductEntity.h5_url), read with the
- * app's cookie (app_uid, app_session_key of the partner account, see getTelvoRixProfile); its
- * store link is an "openby:mars=" jump that the app's web view opens as a screen.
+ * Plain HTML pages. h5/product?skn= is a product's page (ProductEntity.h5_url); its store link is
+ * an "openby:mars=" jump that the app's web view opens as a screen.
  * h5/youzan/store and h5/youzan/order are the shop's pages (config app MARS_YOUZAN_STORE_H5,
  * MARS_USER_CENTER_YOUZAN_ORDER_H5): read with the shop cookie the app synced
  * (getLoginAccessToken), they show the shop account; without it they ask the app for the user
@@ -27,7 +26,7 @@ public final class H5Routes {
         server.route("h5/youzan/order", H5Routes::shop);
     }
 
-    /** The product "skn": name, prices, the member's level when the cookie names one, its store. */
+    /** The product "skn": name, prices and a link to its store. */
     static Object product(Request request) {
         State state = request.state();
         JSONObject product = state.first("products", "skn", request.param("skn"));
@@ -41,11 +40,6 @@ public final class H5Routes {
             body.append(" <s>¥").append(escape(product.getString("marketPrice"))).append("</s>");
         }
         body.append("</p>");
-        JSONObject member = partnerOf(state, cookies(request));
-        if (member != null) {
-            body.append("<p class=\"member\">").append(escape(member.getJSONObject("partner").getString("vipTitle")))
-                    .append("</p>");
-        }
         JSONObject store = state.store(product.getString("storeId"));
         if (store != null) {
             body.append("<p><a href='openby:mars={\"action\":\"go.store\",\"params\":{\"store_id\":\"")
@@ -79,19 +73,6 @@ public final class H5Routes {
             body.append("<p class=\"user\">").append(escape(user.getString("nickname"))).append("</p>");
         }
         return page(title, body);
-    }
-
-    /** The user whose partner account the app's cookie (app_uid, app_session_key) names. */
-    private static JSONObject partnerOf(State state, Map<String, String> cookies) {
-        String key = cookies.get("app_session_key");
-        for (JSONObject user : state.table("users")) {
-            JSONObject partner = user.getJSONObject("partner");
-            if (partner != null && !Request.isBlank(key) && key.equals(partner.getString("sessionKey"))
-                    && partner.getString("yohoUid").equals(cookies.get("app_uid"))) {
-                return user;
-            }
-        }
-        return null;
     }
 
     private static Map<String, String> cookies(Request request) {

@@ -1,18 +1,23 @@
 package com.telvorix.mars.product;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvorix.mars.R;
+import com.telvorix.mars.data.model.order.YouzanProductEntity;
 import com.telvorix.mars.data.net.ApiService;
 import com.telvorix.mars.data.repository.datasource.DataSourceFactory;
 import com.telvorix.mars.testing.Backend;
 import com.telvorix.mars.ui.view.base.YohoMarsWebViewActivity;
+import com.telvorix.mars.ui.view.base.YouzanActivity;
+import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginAndRegisterActivity;
 import com.telvorix.mars.ui.view.business.product.MartActivity;
 import com.telvorix.mars.ui.view.business.product.SelfProductDetailActivity;
 import com.telvorix.mars.ui.view.business.product.SelfProductMainActivity;
@@ -28,9 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.telvorix.mars.main.StoreDetailTest.layOut;
 import static com.telvorix.mars.main.StoreDetailTest.texts;
@@ -66,8 +75,7 @@ public class ProductTest {
     @Test
     public void theShopListsTheStandInsProductsAndOneOpensItsDetail() {
         MartActivity mart = open(MartActivity.class, shopEntry("1"));
-        CustomGridView grid = (CustomGridView) layOut(mart.findViewById(R.id.product_base_list))
-                .findViewById(R.id.cart_youzan_grid);
+        CustomGridView grid = shopGrid(mart);
         assertEquals(6, grid.getAdapter().getCount());
         View first = grid.getAdapter().getView(5, null, grid);
         assertTrue(texts(first).contains("梧桐咖啡 挂耳礼盒"));
@@ -106,5 +114,88 @@ public class ProductTest {
         Intent page = shadowOf(goods).getNextStartedActivity();
         assertEquals(YohoMarsWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ApiService.ApiBaseUrl + "h5/product?skn=51000006", page.getStringExtra(YohoMarsWebViewActivity.URL_PARAMS));
+    }
+
+    /** The grid of shop products in the list, as laid out now. */
+    private static CustomGridView shopGrid(MartActivity mart) {
+        return (CustomGridView) layOut(mart.findViewById(R.id.product_base_list)).findViewById(R.id.cart_youzan_grid);
+    }
+
+    private static List<String> titles(CustomGridView grid) {
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            titles.add(((YouzanProductEntity) grid.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    /** Taps the header's control, then the option of the popup that shows the text. */
+    private static void choose(MartActivity mart, int control, String option) {
+        shopGrid(mart).getRootView().findViewById(control).performClick();
+        ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.sort_parent);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            View row = options.getAdapter().getView(i, null, options);
+            if (texts(row).contains(option)) {
+                options.performItemClick(row, i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    @Test
+    public void sortingAndChoosingAnAreaReloadTheShopList() {
+        MartActivity mart = open(MartActivity.class, shopEntry("1"));
+        choose(mart, R.id.sort_order, "价格从低到高");
+        assertEquals(Arrays.asList("胡同涮肉 秘制麻酱", "三里屯咖啡 冷萃瓶", "衡山书房 帆布袋", "梧桐咖啡 挂耳礼盒",
+                "代官山书店 限定笔记本", "独立设计 真丝围巾"), titles(shopGrid(mart)));
+
+        choose(mart, R.id.sort_biz, backend.state().bizarea("101").getString("name"));
+        assertEquals(Arrays.asList("梧桐咖啡 挂耳礼盒"), titles(shopGrid(mart)));
+        // Only areas with products are offered, after "all".
+        ListView areas = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.sort_parent);
+        assertEquals(7, areas.getAdapter().getCount());
+    }
+
+    @Test
+    public void buyingAsksForLoginThenOpensTheGoodsCardWhoseBuyOpensTheShopsGoodsPage() {
+        SelfProductDetailActivity detail = open(SelfProductDetailActivity.class,
+                SelfProductDetailActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "51000001"));
+        detail.findViewById(R.id.tv_product_buy).performClick();
+        assertEquals(LoginAndRegisterActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        backend.signIn("3");
+        detail.findViewById(R.id.tv_product_buy).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card.isShowing());
+        View buy = null;
+        for (View view : card.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof TextView && "立即购买".equals(((TextView) view).getText().toString())) {
+                buy = view;
+            }
+        }
+        buy.performClick();
+        Intent shop = shadowOf(detail).getNextStartedActivity();
+        assertEquals(YouzanActivity.class.getName(), shop.getComponent().getClassName());
+        assertTrue(shop.getStringExtra(YouzanActivity.URL_PARAMS).endsWith("/wt51000001"));
+        assertTrue(!card.isShowing());
+    }
+
+    @Test
+    public void aSoldOutProductCannotBeBoughtAndAnUnknownOneShowsTheError() {
+        backend.state().find("products", "2").put("stock", 0);
+        SelfProductDetailActivity detail = open(SelfProductDetailActivity.class,
+                SelfProductDetailActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "51000002"));
+        assertEquals(detail.getString(R.string.product_buy_no), text(detail, R.id.tv_product_buy));
+        assertTrue(!detail.findViewById(R.id.tv_product_buy).isClickable());
+
+        open(SelfProductDetailActivity.class,
+                SelfProductDetailActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "404"));
+        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
     }
 }
