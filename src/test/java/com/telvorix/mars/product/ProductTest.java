@@ -79,6 +79,12 @@ public class ProductTest {
         assertEquals(6, grid.getAdapter().getCount());
         View first = grid.getAdapter().getView(5, null, grid);
         assertTrue(texts(first).contains("梧桐咖啡 挂耳礼盒"));
+        // Above it, the mall's first four goods and a tile opening them all.
+        ViewGroup strip = (ViewGroup) mart.findViewById(R.id.cart_yoho_layout);
+        assertEquals(5, strip.getChildCount());
+        strip.getChildAt(4).performClick();
+        assertEquals(SelfProductMainActivity.class.getName(),
+                shadowOf(mart).getNextStartedActivity().getComponent().getClassName());
 
         first.findViewById(R.id.ll_product_layout).performClick();
         SelfProductDetailActivity detail = open(SelfProductDetailActivity.class,
