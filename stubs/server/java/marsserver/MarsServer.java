@@ -67,6 +67,7 @@ public class MarsServer {
     /** Every area's route file, registered once at start. */
     private void registerRoutes() {
         Images.register(this);
+        H5Routes.register(this);
         SystemRoutes.register(this);
         UserRoutes.register(this);
         StoreRoutes.register(this);
@@ -81,7 +82,6 @@ public class MarsServer {
         SearchRoutes.register(this);
         PointRoutes.register(this);
         AnalyticsRoutes.register(this);
-        H5Routes.register(this);
     }
 
     /**
