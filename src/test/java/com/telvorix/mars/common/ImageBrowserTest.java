@@ -18,12 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import me.nereo.multi_image_selector.ImagePreviewActivity;
 import me.nereo.multi_image_selector.bean.Image;
@@ -71,6 +73,13 @@ public class ImageBrowserTest {
             picked.add(image);
             paths.add(image.path);
         }
+        // Each picture is prepared in an AsyncTask; run them at once, as they are started.
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable task) {
+                task.run();
+            }
+        });
         ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class,
                 ImagePreviewActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), picked, 1, 1)).setup().get();
         ShadowLooper.idleMainLooper();
