@@ -15,8 +15,8 @@ import java.util.Map;
 /**
  * JavaApi: invites, app switches, share settings, activities (events, rows of "activities" and
  * their categories "activityTags"), the partner shops' sessions and products (rows of
- * "products"), store reports (rows of "storeReports") and web page logins by scanned code (rows of
- * "webLogins").
+ * "products"), store reports (rows of "storeReports"), web page logins by scanned code (rows of
+ * "webLogins") and the devices' word of push messages they received (rows of "pushFeedbacks").
  */
 public final class JavaRoutes {
 
@@ -54,6 +54,7 @@ public final class JavaRoutes {
         server.route("YouZanRest/getCityProductsNum", JavaRoutes::cityProductCounts);
         server.route("YouZanRest/getProducts", JavaRoutes::products);
         server.route("TblStoreReportRest/saveStoreReport", JavaRoutes::storeReport);
+        server.route("TblMessagePushRest/sendPushFeedback", JavaRoutes::pushFeedback);
     }
 
     // ---- invites -----------------------------------------------------------------------------
@@ -645,6 +646,24 @@ public final class JavaRoutes {
         report.put("content", request.required("reason"));
         report.put("createTime", state.now());
         return state.insert("storeReports", report);
+    }
+
+    // ---- push messages -----------------------------------------------------------------------
+
+    /**
+     * BaseResponse: the device ("udid") got push message "messageId" of the push task "taskId";
+     * kept with the caller, when logged in, in "pushFeedbacks".
+     */
+    static Object pushFeedback(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject feedback = new JSONObject(true);
+        feedback.put("taskId", request.required("taskId"));
+        feedback.put("messageId", request.required("messageId"));
+        feedback.put("udid", request.udid());
+        feedback.put("uid", request.viewerId());
+        feedback.put("createTime", state.now());
+        state.insert("pushFeedbacks", feedback);
+        return Reply.message(MarsServer.CODE_OK, "success");
     }
 
     /**
