@@ -405,6 +405,7 @@ public class JumpActionUtil
             iamgeList.add(infoEntity);
             Intent intent = ImageBrowserActivity.getStartUpIntent(mContext, iamgeList, commentId, 0, null, true);
             intent.putExtra("ALWAYS_FULLSCREEN", true);
+            if (!(mContext instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         }
     }
