@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
  * messages "onPageStarted" / "onPageFinished" through onMessage. A page calls the app with
  * window.YohoWebBridge.exec(action, json), which arrives in onExecuteJs off the UI thread.
  */
-public class YohoWebActivity extends BaseActivity implements IYohoWebClient {
+public abstract class YohoWebActivity extends BaseActivity implements IYohoWebClient {
 
     /**
      * Name under which the page finds the app's bridge object.
