@@ -43,6 +43,7 @@ public final class JavaRoutes {
         server.route("TblActivityPrevRest/activityPrevDetail", JavaRoutes::activityPrevDetail);
         server.route("TblActivityPrevRest/getActivityPrevList", JavaRoutes::myActivities);
         server.route("TblActivityPrevRest/deleteActivity", JavaRoutes::deleteActivity);
+        server.route("TblActivityPrevRest/savePrevActivity", JavaRoutes::savePrevActivity);
         server.route("TblAttentionActivityRest/collectActivity", JavaRoutes::collectActivity);
         server.route("TblAttentionActivityRest/cancelCollectActivity", JavaRoutes::cancelCollectActivity);
         server.route("TblAttentionActivityRest/getFollowActivityUser", JavaRoutes::activityFollowers);
@@ -425,6 +426,70 @@ public final class JavaRoutes {
         }
         state.remove("activities", activity.getString("id"));
         return Reply.message(MarsServer.CODE_OK, "删除成功");
+    }
+
+    /** What the publish form sends of an activity, kept as sent (blank when not sent). */
+    private static final String[] SENT_FIELDS = {"pcatid", "catid", "title", "timeConfig", "payType",
+            "payUnit", "payNum", "headpic", "address", "cityId", "submitType", "submitId", "submitName",
+            "mobile", "website", "storeId", "storeName", "longitude", "latitude", "content"};
+
+    /**
+     * Keeps the activity the logged-in caller publishes (a BaseResponse): a new one when "id" is
+     * blank, else their activity "id" with what is sent now. Either way it waits for review
+     * (status "0"). Its first and last day, which the lists go by, are read from timeConfig: its
+     * startDate and endDate, or the first and last day of its "times" (time type 3).
+     */
+    static Object savePrevActivity(Request request) throws ApiException {
+        State state = request.state();
+        JSONObject user = request.requireUser();
+        String[] days = activityDays(request.required("timeConfig"));
+        String id = request.param("id");
+        JSONObject activity;
+        if (Request.isBlank(id)) {
+            activity = new JSONObject(true);
+            activity.put("collectUids", new JSONArray());
+            activity.put("createTime", state.now());
+        } else {
+            activity = state.require("activities", id, "活动不存在");
+            if (!user.getString("id").equals(activity.getString("submitId"))) {
+                throw new ApiException("只能修改自己发布的活动");
+            }
+        }
+        for (String field : SENT_FIELDS) {
+            activity.put(field, request.param(field, ""));
+        }
+        activity.put("timeType", request.intParam("timeType", 0));
+        activity.put("startDate", days[0]);
+        activity.put("endDate", days[1]);
+        activity.put("status", "0");
+        if (Request.isBlank(id)) {
+            state.insert("activities", activity);
+        }
+        return Reply.message(MarsServer.CODE_OK, "活动已提交，审核通过后即可展示");
+    }
+
+    /** The first and last day (yyyy-MM-dd) of an activity's timeConfig; a refusal when it has none. */
+    private static String[] activityDays(String timeConfig) throws ApiException {
+        List<String> days = new ArrayList<String>();
+        try {
+            JSONObject time = JSON.parseObject(timeConfig);
+            JSONArray times = time.getJSONArray("times");
+            for (Object slot : times == null ? Collections.singletonList(time) : times) {
+                for (String field : new String[]{"startDate", "endDate"}) {
+                    String day = ((JSONObject) slot).getString(field);
+                    if (!Request.isBlank(day)) {
+                        days.add(day);
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            days.clear();
+        }
+        if (days.isEmpty()) {
+            throw new ApiException("活动时间有误");
+        }
+        Collections.sort(days);
+        return new String[]{days.get(0), days.get(days.size() - 1)};
     }
 
     /** The logged-in caller collects activity "activityId" (joins its "collectUids"). */

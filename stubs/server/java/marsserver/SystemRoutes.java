@@ -9,10 +9,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * SystemApi: cities, start-up ads, banners, map icons, currencies, the update check, picture
- * upload, the push token and the carrier of a phone number.
+ * upload, the push token, the carrier of a phone number and stores found by keyword.
  */
 public final class SystemRoutes {
 
@@ -40,6 +41,7 @@ public final class SystemRoutes {
         server.route("v1/system/area/mobilepre", SystemRoutes::mobileAreas);
         server.route("v2/system/common/getAuthList", SystemRoutes::authList);
         server.route("v2/system/common/phoneoperator", SystemRoutes::phoneOperator);
+        server.route("v2/system/search/searchforpc", SystemRoutes::storesByKeyword);
     }
 
     /** A vote for a city about to open ("city_id"): one more "good". Answers an empty list. */
@@ -274,6 +276,38 @@ public final class SystemRoutes {
             return null;
         }
         return JSON.parseObject(latest.toJSONString());
+    }
+
+    /**
+     * List&lt;StoreItemEntity&gt;: the stores of "city_id" (every city when blank) whose name,
+     * English name or address holds "keyword", ignoring case; none for a blank keyword. Points
+     * are kept in one system, so "mapto" changes nothing.
+     */
+    static Object storesByKeyword(Request request) {
+        String key = request.param("keyword", "").trim().toLowerCase(Locale.ROOT);
+        String cityId = request.param("city_id");
+        JSONArray stores = new JSONArray();
+        for (JSONObject store : request.state().table("stores")) {
+            if (key.isEmpty() || (!Request.isBlank(cityId) && !cityId.equals(store.getString("cityId")))) {
+                continue;
+            }
+            for (String field : new String[]{"storeName", "storeEnglishName", "address"}) {
+                String name = store.getString(field);
+                if (name != null && name.toLowerCase(Locale.ROOT).contains(key)) {
+                    JSONObject view = new JSONObject(true);
+                    view.put("id", store.getString("id"));
+                    view.put("storeName", store.getString("storeName"));
+                    view.put("storeEnglishName", store.getString("storeEnglishName"));
+                    view.put("address", store.getString("address"));
+                    view.put("city", store.getString("cityId"));
+                    view.put("latitude", store.getDoubleValue("latitude"));
+                    view.put("longitude", store.getDoubleValue("longitude"));
+                    stores.add(view);
+                    break;
+                }
+            }
+        }
+        return stores;
     }
 
     /**

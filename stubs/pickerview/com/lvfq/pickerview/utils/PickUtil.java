@@ -34,8 +34,11 @@ import java.util.Locale;
  */
 public class PickUtil {
 
-    /** Date format of the picked dates, e.g. 2017-05-01. */
-    public static final String DATE_FORMAT = "yyyy-MM-dd";
+    /**
+     * Date format of the picked dates, e.g. 2017年05月01日: the form the time screens cut and the
+     * publish form parses (EditActivitiesMainActivity.DATE_FORMAT, R.string.time_format).
+     */
+    public static final String DATE_FORMAT = "yyyy年MM月dd日";
     /** Format of the picked times of day, e.g. 09:30. */
     public static final String TIME_FORMAT = "HH:mm";
 
