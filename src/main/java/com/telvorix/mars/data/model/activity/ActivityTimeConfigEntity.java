@@ -26,7 +26,7 @@ public class ActivityTimeConfigEntity implements Serializable {
     public String endTime;
 
     /**
-     * Weekdays of a weekly activity (time type 2), 1 to 7.
+     * Weekdays of a weekly activity (time type 2): 1 to 6 Monday to Saturday, 0 Sunday.
      */
     @JSONField(name = "weeks")
     public int[] weeks;

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * One weekday of the weekly activity picker: its label, its number (1 to 7) and whether it is
- * selected (1) or not (0).
+ * One weekday of the weekly activity picker: its label, its number (1 to 6 Monday to Saturday,
+ * 0 Sunday) and whether it is selected (1) or not (0).
  */
 public class WorkDay implements Parcelable, Serializable {
 
