@@ -46,7 +46,7 @@ public class StoreInfoErrorActivity extends BaseActivity implements StoreReportE
     }
 
     public static Intent getStartUpIntent(@Nullable Context me, String storeId, boolean isNewReport, boolean isInformationError) {
-        Intent startUp = new Intent(me, RankActivity.class);
+        Intent startUp = new Intent(me, StoreInfoErrorActivity.class);
         startUp.putExtra("store_id", storeId);
         startUp.putExtra(STORE_REPORT_CONTENT, isNewReport);
         startUp.putExtra(STORE_REPORT_INFORMATION_ERROR, isInformationError);
