@@ -6,11 +6,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * StoreApi: store categories, the recommended stores of a city, the filtered, sorted store list,
- * a store's page, its fans, the stores a user collects, signing in at a store ("signs") and error
- * reports ("storeReports").
+ * a store's page, its fans, the stores a user collects, signing in at a store ("signs"), error
+ * reports ("storeReports") and the store picker's search.
  */
 public final class StoreRoutes {
 
@@ -33,6 +34,7 @@ public final class StoreRoutes {
         server.route("v1/store/stores/follow", StoreRoutes::collections);
         server.route("v2/store/store/signstore", StoreRoutes::sign);
         server.route("v2/store/store/storefeedback", StoreRoutes::feedback);
+        server.route("v1/store/stores/search", StoreRoutes::search);
     }
 
     /**
@@ -312,5 +314,54 @@ public final class StoreRoutes {
         reply.put("last", State.last(signs.size(), page, limit));
         reply.put("list", list);
         return reply;
+    }
+
+    /**
+     * StoreSearchListEntity {"last","list"} of the store picker: the stores whose name, English
+     * name or address holds "keyword" (every store when it is blank), of "city_id" when sent and,
+     * when "radius" (km) is sent, within it of where the logged-in caller last reported being
+     * (none when it never did), nearest first; paged by page/limit.
+     */
+    static Object search(Request request) {
+        String keyword = request.param("keyword", "").trim().toLowerCase(Locale.ROOT);
+        String cityId = request.param("city_id");
+        double radius = request.doubleParam("radius", 0) * 1000;
+        JSONObject user = request.user();
+        final JSONObject at = user == null ? null : user.getJSONObject("location");
+        List<JSONObject> matches = new ArrayList<JSONObject>();
+        for (JSONObject store : request.state().table("stores")) {
+            String text = (store.getString("storeName") + "\n" + store.getString("storeEnglishName") + "\n"
+                    + store.getString("address")).toLowerCase(Locale.ROOT);
+            boolean near = radius <= 0 || at != null && distance(at, store) <= radius;
+            boolean inCity = Request.isBlank(cityId) || cityId.equals(store.getString("cityId"));
+            if (text.contains(keyword) && near && inCity) {
+                matches.add(store);
+            }
+        }
+        if (at != null) {
+            matches.sort((a, b) -> Double.compare(distance(at, a), distance(at, b)));
+        }
+        int page = request.page();
+        int limit = request.limit(20);
+        JSONArray list = new JSONArray();
+        for (JSONObject store : State.slice(matches, page, limit)) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", store.getString("id"));
+            item.put("storeName", store.getString("storeName"));
+            item.put("storeEnglish", store.getString("storeEnglishName"));
+            item.put("addressFull", store.getString("address"));
+            item.put("latitude", store.getDoubleValue("latitude"));
+            item.put("longitude", store.getDoubleValue("longitude"));
+            list.add(item);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("last", State.last(matches.size(), page, limit));
+        reply.put("list", list);
+        return reply;
+    }
+
+    private static double distance(JSONObject at, JSONObject store) {
+        return State.distance(at.getDoubleValue("latitude"), at.getDoubleValue("longitude"),
+                store.getDoubleValue("latitude"), store.getDoubleValue("longitude"));
     }
 }

@@ -276,4 +276,25 @@ public class PostTest {
         List<UseCase> failed = ReleaseProgressFloatService.GetFailUseCase(app).lstUseCase;
         assertEquals(screen.useCaseName, failed.get(failed.size() - 1).getUseCaseID());
     }
+
+    @Test
+    public void theStorePickerListsTheStoresWithinAKilometreOfTheUserNearestFirst() {
+        backend.signIn("4");
+        // Where the location push left the user, and the fix the location client keeps.
+        JSONObject at = new JSONObject();
+        at.put("latitude", 31.2215);
+        at.put("longitude", 121.4770);
+        backend.state().user("4").put("location", at);
+        SharedPrefUtil.instance(app).putFloat("shared_pref_key_location_lat", 31.2215f);
+        SharedPrefUtil.instance(app).putFloat("shared_pref_key_location_lon", 121.4770f);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SelectAddressActivity stores = open(SelectAddressActivity.class, SelectAddressActivity.getStartUpIntent(app, null, true));
+        RecyclerView found = ((PullToRefreshRecyclerView) stores.findViewById(R.id.address_list)).getRefreshableView();
+        assertEquals(2, found.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(backend.state().find("stores", i == 0 ? "1002" : "1001").getString("address"),
+                    ((TextView) row(found, i).findViewById(R.id.address_sub)).getText().toString());
+        }
+    }
 }
