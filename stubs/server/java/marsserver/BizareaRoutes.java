@@ -21,6 +21,7 @@ public final class BizareaRoutes {
     public static void register(MarsServer server) {
         server.route("v1/bizarea/bizareas/index", BizareaRoutes::index);
         server.route("v1/bizarea/bizareas/bizlist", BizareaRoutes::bizList);
+        server.route("v1/bizarea/bizareas/follow", BizareaRoutes::collections);
         server.route("v1/system/condition/condlist2", BizareaRoutes::conditionList);
     }
 
@@ -107,6 +108,25 @@ public final class BizareaRoutes {
         reply.put("last", State.last(areas.size(), page, areaLimit));
         reply.put("list", list);
         return reply;
+    }
+
+    /**
+     * BizListRspInfoEntity {"last","list"}: the areas "uid" collects, newest collection first,
+     * only those of the city "city_filter" when sent; paged.
+     */
+    static Object collections(Request request) throws ApiException {
+        State state = request.state();
+        String uid = request.required("uid");
+        String city = request.param("city_filter");
+        String viewerId = request.viewerId();
+        List<JSONObject> areas = new ArrayList<JSONObject>();
+        for (String id : state.followedIds(uid, State.FOLLOW_BIZ)) {
+            JSONObject area = state.bizarea(id);
+            if (area != null && (Request.isBlank(city) || city.equals(area.getString("cityId")))) {
+                areas.add(Views.bizListItem(state, area, 0, viewerId, null, null));
+            }
+        }
+        return State.page(areas, request.page(), request.limit(20));
     }
 
     /**

@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see MarsServer): routes of the app's FollowApi.
 package marsserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -8,7 +9,7 @@ import java.util.List;
 
 /**
  * FollowApi: following business areas, stores, lines, users and topics (rows of "follows"), and
- * the moment feed of what the caller follows.
+ * the moment feed of what the caller follows; the cities collections are filtered by.
  */
 public final class FollowRoutes {
 
@@ -25,6 +26,7 @@ public final class FollowRoutes {
         server.route("v1/follow/content/data", FollowRoutes::feed);
         server.route("v1/follow/follow/create", FollowRoutes::create);
         server.route("v1/follow/follow/delete", FollowRoutes::delete);
+        server.route("v1/city/city/getallcitys", FollowRoutes::allCities);
     }
 
     /**
@@ -153,5 +155,24 @@ public final class FollowRoutes {
         tableOf(type);
         state.unfollow(me.getString("id"), type, followId);
         return Reply.message(MarsServer.CODE_OK, "取消关注成功");
+    }
+
+    /**
+     * CityFollowEntity's data {"domestic","abroad"}: every city as {"cityId","cityName"}, those
+     * paying in yuan (currency CNY) at home, the others abroad; for filtering collections by city.
+     */
+    static Object allCities(Request request) {
+        JSONArray domestic = new JSONArray();
+        JSONArray abroad = new JSONArray();
+        for (JSONObject city : request.state().table("cities")) {
+            JSONObject item = new JSONObject(true);
+            item.put("cityId", city.getString("id"));
+            item.put("cityName", city.getString("name"));
+            ("CNY".equals(city.getString("currency")) ? domestic : abroad).add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("domestic", domestic);
+        data.put("abroad", abroad);
+        return data;
     }
 }

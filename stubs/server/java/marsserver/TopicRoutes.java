@@ -4,12 +4,14 @@ package marsserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
 /**
- * TopicApi: the topic list of a city.
+ * TopicApi: the topic list of a city, and the topics a user collects (follows of type
+ * FOLLOW_TOPIC).
  */
 public final class TopicRoutes {
 
@@ -20,6 +22,7 @@ public final class TopicRoutes {
 
     public static void register(MarsServer server) {
         server.route("v1/topic/topics/topiclist", TopicRoutes::topicList);
+        server.route("v1/topic/topics/follow", TopicRoutes::collections);
     }
 
     /**
@@ -45,5 +48,23 @@ public final class TopicRoutes {
         reply.put("last", State.last(topics.size(), page, limit));
         reply.put("list", list);
         return reply;
+    }
+
+    /**
+     * TopicListEntity {"last","list"}: the topics "uid" collects, newest collection first, only
+     * those of the city "city_filter" when sent; paged.
+     */
+    static Object collections(Request request) throws ApiException {
+        State state = request.state();
+        String uid = request.required("uid");
+        String city = request.param("city_filter");
+        List<JSONObject> topics = new ArrayList<JSONObject>();
+        for (String id : state.followedIds(uid, State.FOLLOW_TOPIC)) {
+            JSONObject topic = state.topic(id);
+            if (topic != null && (Request.isBlank(city) || city.equals(topic.getString("cityId")))) {
+                topics.add(Views.topic(topic));
+            }
+        }
+        return State.page(topics, request.page(), request.limit(20));
     }
 }
