@@ -559,11 +559,11 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
                 // changes only when the presenter reports success.
                 if (mIsFav == 0) {
                     mFavImageView.setImageResource(R.drawable.collection_c);
-                    mPresenter.createFollow(mUid, mId);
+                    mPresenter.createFollow(UserInfoUtil.getuId(v.getContext()), mId);
                     UmengAgent.MobclickAgentEvent(LineDetailActivity.this, "MRS_FLW_ACTION", "1", new Object[]{"FLW_TYPE", 4, "ACTION", 1, "CID", mId});
                 } else {
                     mFavImageView.setImageResource(R.drawable.collection);
-                    mPresenter.deleteFollow(mUid, mId);
+                    mPresenter.deleteFollow(UserInfoUtil.getuId(v.getContext()), mId);
                     UmengAgent.MobclickAgentEvent(LineDetailActivity.this, "MRS_FLW_ACTION", "1", new Object[]{"FLW_TYPE", 4, "ACTION", 2, "CID", mId});
                 }
                 break;
@@ -724,7 +724,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
             UserInfoEntity user = lineListInfoEntity.getUser();
             if (user != null) {
                 // mUid keeps its previous value when the line has no user. It decides the owner
-                // actions in the share dialog and is sent with follow requests.
+                // actions in the share dialog.
                 mUid = user.getUid();
             }
             // 0 shows the empty icon; any other value shows the filled icon.
