@@ -18,6 +18,7 @@ import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -82,6 +83,8 @@ public class FrescoUtils {
                 .setDownsampleEnabled(true)
                 // Java heap buffers: the native memory chunks need Fresco's native library.
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                // The Java transcoder: the native one needs Fresco's native library too.
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
                 .build();
         Fresco.initialize(appContext, config);
     }
