@@ -43,6 +43,10 @@ import com.telvorix.mars.ui.view.business.intelligence.IntelligenceActivity;
 import com.telvorix.mars.ui.view.business.invite.InviteActivity;
 import com.telvorix.mars.ui.view.business.invite.InviteHistoryActivity;
 import com.telvorix.mars.ui.view.business.level.MyLevelActivity;
+import com.telvorix.mars.ui.view.business.line.LineCreatorActivity;
+import com.telvorix.mars.ui.view.business.line.LineDetailActivity;
+import com.telvorix.mars.ui.view.business.line.LinePublishActivity;
+import com.telvorix.mars.ui.view.business.line.LineSortActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.*;
 import com.telvorix.mars.ui.view.business.main.MainActivity;
 import com.telvorix.mars.ui.view.business.main.MapNavigateActivity;
@@ -56,8 +60,11 @@ import com.telvorix.mars.ui.view.business.message.MessageActivity;
 import com.telvorix.mars.ui.view.business.personal.ActivityDetailActivity;
 import com.telvorix.mars.ui.view.business.personal.EditPersonalDataActivity;
 import com.telvorix.mars.ui.view.business.personal.PersonalActivityListActivity;
+import com.telvorix.mars.ui.view.business.personal.PersonalCollectionActivity;
 import com.telvorix.mars.ui.view.business.personal.PersonalCommentActivity;
+import com.telvorix.mars.ui.view.business.personal.PersonalLinesActivity;
 import com.telvorix.mars.ui.view.business.personal.PersonalPageActivity;
+import com.telvorix.mars.ui.view.business.personal.SelectCollectionCityActivity;
 import com.telvorix.mars.ui.view.business.post.*;
 import com.telvorix.mars.ui.view.business.product.MartActivity;
 import com.telvorix.mars.ui.view.business.product.SelfProductDetailActivity;
@@ -93,6 +100,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import me.nereo.multi_image_selector.ImagePreviewActivity;
@@ -119,11 +127,6 @@ public class ScreensTest {
     /** Packages of the app's own screens; the others (Facebook, LeakCanary, Bugly, QQ) are libraries'. */
     private static final String[] OWN = {"com.telvorix.mars.", "com.prirator.", "me.nereo."};
 
-    /** Screens of issue 16, still being finished there. */
-    private static final String[] LATER = {"PersonalCollectionActivity", "SelectCollectionCityActivity",
-            "PersonalLinesActivity", "LineCreatorActivity", "LineSortActivity", "LinePublishActivity",
-            "LineDetailActivity"};
-
     /** The Intent each screen's caller builds, with seeded ids. */
     private Intent[] intents() throws Exception {
         DataSourceFactory data = DataSourceFactory.getInstance();
@@ -144,6 +147,7 @@ public class ScreensTest {
         // What the home page leaves for the shop entry: each city's count of partner-shop goods.
         PreloadUtil.putStringCacheData("1", data.createProductsDataSource().getYouzanCityProductNum()
                 .toBlocking().single(), "youzan_city_prudct_num", app);
+        List<StoreInfoEntity> stores = new ArrayList<StoreInfoEntity>(Arrays.asList(store, store, store));
         Image image = new Image();
         image.path = picture;
         return new Intent[]{
@@ -236,6 +240,14 @@ public class ScreensTest {
                 new Intent(app, PersonalCommentActivity.class),
                 new Intent(app, PersonalActivityListActivity.class),
                 new Intent(app, EditPersonalDataActivity.class),
+                new Intent(app, PersonalCollectionActivity.class),
+                SelectCollectionCityActivity.getStartUpIntent(app, "", "上海"),
+                new Intent(app, PersonalLinesActivity.class),
+                LineCreatorActivity.getStartUpIntent(app, "1", LineCreatorActivity.LINE_STATE_TYPE_PUBLISH, null,
+                        null, null),
+                LineSortActivity.getStartUpIntent(app, stores, LineCreatorActivity.LINE_STATE_TYPE_PUBLISH, null),
+                LinePublishActivity.getStartUpIntent(app, LineCreatorActivity.LINE_STATE_TYPE_PUBLISH, stores, null),
+                LineDetailActivity.getStartUpIntent(app, "1"),
                 new Intent(app, SettingMainActivity.class),
                 new Intent(app, SettingAccountSecurityActivity.class),
                 new Intent(app, SettingInfoPushActivity.class),
@@ -326,11 +338,6 @@ public class ScreensTest {
     }
 
     private static boolean own(String name) {
-        for (String later : LATER) {
-            if (name.endsWith("." + later)) {
-                return false;
-            }
-        }
         for (String prefix : OWN) {
             if (name.startsWith(prefix)) {
                 return true;
