@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.baidu.mapapi.model.LatLng;
 import com.prirator.livevideo.ui.LiveVideoActivity;
+import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.activity.ActivityDetailEntity;
 import com.telvorix.mars.data.model.bizarea.LocationInfoEntity;
 import com.telvorix.mars.data.model.bizarea.StoreInfoEntity;
@@ -326,6 +327,11 @@ public class ScreensTest {
                 if (activity.isFinishing() || !shown || toast != null) {
                     failed.append(screen).append(activity.isFinishing() ? ": finished" : shown ? "" : ": no layout")
                             .append(toast != null ? ": toast " + toast : "").append('\n');
+                }
+                if (activity instanceof AdActivity) {
+                    // Leaving the ad by its skip stops its timer, which would otherwise move on later from
+                    // its own thread, where the host can't animate a view.
+                    activity.findViewById(R.id.ad_activity_jump_textveiw).performClick();
                 }
                 controller.pause().stop().destroy();
             } catch (Throwable e) {
