@@ -91,7 +91,10 @@ public class SearchKeyMatchInfoEntity implements Serializable {
         }
     }
 
-    public static class KeyMatchBiz implements Serializable {
+    /**
+     * A suggested name; the kinds differ only in which search tab lists them.
+     */
+    public static class KeyMatch implements Serializable {
         @JSONField(name = "name")
         private String name;
 
@@ -104,55 +107,18 @@ public class SearchKeyMatchInfoEntity implements Serializable {
         }
     }
 
-    public static class KeyMatchStore implements Serializable {
-        @JSONField(name = "name")
-        private String name;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
+    public static class KeyMatchBiz extends KeyMatch {
     }
 
-    public static class KeyMatchTopic implements Serializable {
-        @JSONField(name = "name")
-        private String name;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
+    public static class KeyMatchStore extends KeyMatch {
     }
 
-    public static class KeyMatchLine implements Serializable {
-        @JSONField(name = "name")
-        private String name;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
+    public static class KeyMatchTopic extends KeyMatch {
     }
 
-    public static class KeyMatchUser implements Serializable {
-        @JSONField(name = "name")
-        private String name;
+    public static class KeyMatchLine extends KeyMatch {
+    }
 
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
+    public static class KeyMatchUser extends KeyMatch {
     }
 }
