@@ -3,6 +3,7 @@ package com.telvorix.mars.ui.view.widget.personalcenter;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.util.SparseArrayCompat;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -47,9 +48,12 @@ public abstract class ParallaxFragmentPagerAdapter extends FragmentPagerAdapter 
     }
 
     /**
-     * Pages made so far, by position.
+     * Lines the page at position, when made, up with the header above the pager.
      */
-    public SparseArrayCompat<RecyclerViewFragment> getPages() {
-        return mPages;
+    public void alignPage(int position, View header) {
+        RecyclerViewFragment page = mPages.get(position);
+        if (page != null) {
+            page.adjustScroll((int) (header.getHeight() + header.getTranslationY()), header.getHeight());
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.telvorix.mars.ui.view.widget.personalcenter;
 
-import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -67,12 +66,7 @@ public abstract class ParallaxViewPagerBaseActivity extends BaseActivity impleme
             if (mAdapter == null || mHeader == null) {
                 return;
             }
-            SparseArrayCompat<RecyclerViewFragment> pages = mAdapter.getPages();
-            RecyclerViewFragment page = pages.get(position);
-            if (page != null) {
-                page.adjustScroll((int) (mHeader.getHeight() + mHeader.getTranslationY()),
-                        mHeader.getHeight());
-            }
+            mAdapter.alignPage(position, mHeader);
         }
 
         @Override

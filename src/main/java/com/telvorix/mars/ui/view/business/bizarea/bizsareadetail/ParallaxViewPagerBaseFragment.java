@@ -1,13 +1,11 @@
 package com.telvorix.mars.ui.view.business.bizarea.bizsareadetail;
 
-import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.telvorix.mars.ui.view.base.BaseFragment;
 import com.telvorix.mars.ui.view.widget.personalcenter.ParallaxFragmentPagerAdapter;
-import com.telvorix.mars.ui.view.widget.personalcenter.RecyclerViewFragment;
 import com.telvorix.mars.ui.view.widget.personalcenter.ScrollTabHolder;
 
 /**
@@ -66,12 +64,7 @@ public abstract class ParallaxViewPagerBaseFragment extends BaseFragment impleme
             if (mAdapter == null || mHeader == null) {
                 return;
             }
-            SparseArrayCompat<RecyclerViewFragment> pages = mAdapter.getPages();
-            RecyclerViewFragment page = pages.get(position);
-            if (page != null) {
-                page.adjustScroll((int) (mHeader.getHeight() + mHeader.getTranslationY()),
-                        mHeader.getHeight());
-            }
+            mAdapter.alignPage(position, mHeader);
         }
 
         @Override
