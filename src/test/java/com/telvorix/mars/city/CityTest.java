@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -51,8 +52,11 @@ public class CityTest {
     public void choosingACityMakesItTheOneTheHomeLoads() {
         CityActivity cities = Robolectric.buildActivity(CityActivity.class).setup().get();
         RecyclerView list = (RecyclerView) cities.findViewById(R.id.city_list);
-        // the three open cities and the "more cities" footer
+        // the three open cities and the "more cities" footer, each city once also when reopened
+        // (the saved list, then the fresh one)
         assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) Robolectric.buildActivity(CityActivity.class).setup().get()
+                .findViewById(R.id.city_list)).getAdapter().getItemCount());
 
         row(list, "北京").performClick();
 
@@ -70,8 +74,11 @@ public class CityTest {
 
     @Test
     public void votingForACityAboutToOpenCountsOnce() {
-        PreOpenCityActivity screen = Robolectric.buildActivity(PreOpenCityActivity.class).setup().get();
+        ActivityController<PreOpenCityActivity> controller = Robolectric.buildActivity(PreOpenCityActivity.class).setup();
+        PreOpenCityActivity screen = controller.get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.city_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        controller.pause().resume();
         assertEquals(2, list.getAdapter().getItemCount());
 
         row(list, "首尔").performClick();

@@ -94,4 +94,15 @@ public class CityInfoEntity implements Serializable {
     public void setGood(int good) {
         this.good = good;
     }
+
+    /** The same city: the city lists skip a city they already hold by this. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CityInfoEntity && id != null && id.equals(((CityInfoEntity) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
