@@ -152,14 +152,20 @@ public final class UserRoutes {
 
     /**
      * Marks the user logged in today: the first login of a day adds the daily login growth
-     * (config growth.loginGrowth).
+     * (config growth.loginGrowth), and a row of "growthRecords" for the weekly ranking.
      */
     public static void markLogin(State state, JSONObject user) {
         String today = state.today();
         if (!today.equals(user.getString("lastLoginDate"))) {
             user.put("lastLoginDate", today);
             JSONObject growth = state.config().getJSONObject("growth");
-            user.put("growth", user.getIntValue("growth") + (growth == null ? 0 : growth.getIntValue("loginGrowth")));
+            int earned = growth == null ? 0 : growth.getIntValue("loginGrowth");
+            user.put("growth", user.getIntValue("growth") + earned);
+            JSONObject record = new JSONObject(true);
+            record.put("uid", user.getString("id"));
+            record.put("growth", earned);
+            record.put("createTime", state.now());
+            state.insert("growthRecords", record);
         }
     }
 

@@ -88,7 +88,7 @@ public class RankActivity extends BaseActivity implements RankContract.RankAllVi
     private void initData()
     {
         rxBusObservers();
-        mRankPresenter.getRankAll();
+        mRankPresenter.getRankWeek();
     }
 
     public static Intent getStartUpIntent(@Nullable Context me)
