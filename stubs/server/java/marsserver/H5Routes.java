@@ -14,6 +14,7 @@ import java.util.Map;
  * MARS_USER_CENTER_YOUZAN_ORDER_H5): read with the shop cookie the app synced
  * (getLoginAccessToken), they show the shop account; without it they ask the app for the user
  * through window.YouzanSDKBridge.dispatch("getUserInfo", ...).
+ * v2/goods/&lt;alias&gt; is the shop's goods page (the goods card's buy opens it on the shop host).
  */
 public final class H5Routes {
 
@@ -24,6 +25,7 @@ public final class H5Routes {
         server.route("h5/product", H5Routes::product);
         server.route("h5/youzan/store", H5Routes::shop);
         server.route("h5/youzan/order", H5Routes::shop);
+        server.routePrefix("v2/goods/", H5Routes::goods);
     }
 
     /** The product "skn": name, prices and a link to its store. */
@@ -54,16 +56,8 @@ public final class H5Routes {
      * page asking the app for the user.
      */
     static Object shop(Request request) {
-        State state = request.state();
         String title = request.path().endsWith("order") ? "我的订单" : "火星小店";
-        Map<String, String> cookies = cookies(request);
-        JSONObject user = null;
-        for (JSONObject row : state.table("users")) {
-            JSONObject token = row.getJSONObject("youzan");
-            if (token != null && token.getString("cookieValue").equals(cookies.get(token.getString("cookieKey")))) {
-                user = row;
-            }
-        }
+        JSONObject user = shopUser(request);
         StringBuilder body = new StringBuilder();
         body.append("<h1>").append(title).append("</h1>");
         if (user == null) {
@@ -73,6 +67,48 @@ public final class H5Routes {
             body.append("<p class=\"user\">").append(escape(user.getString("nickname"))).append("</p>");
         }
         return page(title, body);
+    }
+
+    /**
+     * The goods page of the product whose alias ends the path: its name, price and buy entry, and
+     * the shop account of the user whose shop cookie the request carries. Without one, the buy
+     * entry asks the app for the user; a product out of stock can't be bought.
+     */
+    static Object goods(Request request) {
+        JSONObject product = request.state().first("products", "alias",
+                request.path().substring("v2/goods/".length()));
+        if (product == null) {
+            return Reply.notFound(request.path());
+        }
+        JSONObject user = shopUser(request);
+        StringBuilder body = new StringBuilder();
+        body.append("<h1>").append(escape(product.getString("name"))).append("</h1>");
+        body.append("<p>¥").append(escape(product.getString("salesPrice"))).append("</p>");
+        if (user != null) {
+            body.append("<p class=\"user\">").append(escape(user.getString("nickname"))).append("</p>");
+        }
+        if (product.getIntValue("stock") <= 0) {
+            body.append("<button class=\"buy\" disabled>已售罄</button>");
+        } else if (user == null) {
+            body.append("<button class=\"buy\" onclick=\"window.YouzanSDKBridge.dispatch("
+                    + "'getUserInfo','{&quot;need_login&quot;:true}')\">立即购买</button>");
+        } else {
+            body.append("<button class=\"buy\">立即购买</button>");
+        }
+        return page(product.getString("name"), body);
+    }
+
+    /** The user whose synced shop cookie the request carries, or null. */
+    private static JSONObject shopUser(Request request) {
+        Map<String, String> cookies = cookies(request);
+        JSONObject user = null;
+        for (JSONObject row : request.state().table("users")) {
+            JSONObject token = row.getJSONObject("youzan");
+            if (token != null && token.getString("cookieValue").equals(cookies.get(token.getString("cookieKey")))) {
+                user = row;
+            }
+        }
+        return user;
     }
 
     private static Map<String, String> cookies(Request request) {

@@ -1,5 +1,5 @@
 // Stand-in for the Youzan SDK's com.youzan.sdk.tool.Preference: the SDK's own preference file
-// (client id and the last synced shop session).
+// (client id, the last synced shop session and where the shop pages are served).
 package com.youzan.sdk.tool;
 
 import android.content.Context;
@@ -9,7 +9,15 @@ import com.youzan.sdk.YouzanToken;
 
 public final class Preference {
 
-    private static final String FILE = "youzan_sdk";
+    public static final String FILE = "youzan_sdk";
+    /**
+     * Where the shop pages are served ("http://host:port/"): the goods page keeps its path there.
+     */
+    public static final String KEY_SHOP_HOST = "shop_host";
+    /**
+     * The shop host when none is set: the backend stand-in on this machine.
+     */
+    private static final String DEFAULT_SHOP_HOST = "http://127.0.0.1:8080/";
     private static final String KEY_CLIENT_ID = "client_id";
     private static final String KEY_ACCESS_TOKEN = "access_token";
     private static final String KEY_COOKIE_KEY = "cookie_key";
@@ -37,6 +45,10 @@ public final class Preference {
 
     public static void putClientId(Context context, String clientId) {
         get(context).edit().putString(KEY_CLIENT_ID, clientId).apply();
+    }
+
+    public static String getShopHost(Context context) {
+        return get(context).getString(KEY_SHOP_HOST, DEFAULT_SHOP_HOST);
     }
 
     public static void putToken(Context context, YouzanToken token) {

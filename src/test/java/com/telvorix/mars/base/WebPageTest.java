@@ -44,7 +44,7 @@ public class WebPageTest {
     public Backend backend = new Backend();
 
     /** The page as a web view fetches it: with the cookies the app left for its address. */
-    private static String fetch(String url) throws Exception {
+    public static String fetch(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         String cookie = CookieManager.getInstance().getCookie(url);
         if (cookie != null) {

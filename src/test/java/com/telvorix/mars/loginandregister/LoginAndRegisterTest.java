@@ -152,7 +152,7 @@ public class LoginAndRegisterTest {
         return open(LoginAndRegisterActivity.class, LoginAndRegisterActivity.getStartUpIntent(app(), true));
     }
 
-    static void logIn(LoginAndRegisterActivity login, String account, String password) {
+    public static void logIn(LoginAndRegisterActivity login, String account, String password) {
         type(login, R.id.login_user_name, account);
         type(login, R.id.login_password, password);
         click(login, R.id.login_btn);

@@ -26,6 +26,7 @@ import com.telvorix.mars.ui.view.widget.CustomGridView;
 import com.telvorix.mars.ui.view.widget.ImageUrlPreviewActivity;
 import com.telvorix.mars.utils.PreloadUtil;
 import com.telvorix.mars.utils.SharedPrefUtil;
+import com.youzan.sdk.web.plugin.YouzanBrowser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.telvorix.mars.base.WebPageTest.fetch;
+import static com.telvorix.mars.loginandregister.LoginAndRegisterTest.logIn;
 import static com.telvorix.mars.main.StoreDetailTest.layOut;
 import static com.telvorix.mars.main.StoreDetailTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -167,14 +170,15 @@ public class ProductTest {
     }
 
     @Test
-    public void buyingAsksForLoginThenOpensTheGoodsCardWhoseBuyOpensTheShopsGoodsPage() {
+    public void buyingAsksForLoginThenOpensTheStandInsGoodsPageWithTheShopAccountOfTheNewLogin() throws Exception {
         SelfProductDetailActivity detail = open(SelfProductDetailActivity.class,
                 SelfProductDetailActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "51000001"));
         detail.findViewById(R.id.tv_product_buy).performClick();
-        assertEquals(LoginAndRegisterActivity.class.getName(),
-                shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        LoginAndRegisterActivity login = open(LoginAndRegisterActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent);
+        logIn(login, "13800000002", "coffee123");
+        assertTrue(login.isFinishing());
 
-        backend.signIn("3");
         detail.findViewById(R.id.tv_product_buy).performClick();
         ShadowLooper.idleMainLooper();
         Dialog card = ShadowDialog.getLatestDialog();
@@ -186,10 +190,17 @@ public class ProductTest {
             }
         }
         buy.performClick();
-        Intent shop = shadowOf(detail).getNextStartedActivity();
-        assertEquals(YouzanActivity.class.getName(), shop.getComponent().getClassName());
-        assertTrue(shop.getStringExtra(YouzanActivity.URL_PARAMS).endsWith("/wt51000001"));
+        Intent goods = shadowOf(detail).getNextStartedActivity();
+        assertEquals(YouzanActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(backend.server().getBaseUrl() + "v2/goods/wt51000001",
+                goods.getStringExtra(YouzanActivity.URL_PARAMS));
         assertTrue(!card.isShowing());
+
+        // The page, as the shop's browser loads it, shows the product and the new login's account.
+        YouzanActivity shop = open(YouzanActivity.class, goods);
+        String page = fetch(shadowOf((YouzanBrowser) shop.findViewById(R.id.youzan_view)).getLastLoadedUrl());
+        assertTrue(page.contains("<h1>梧桐咖啡 挂耳礼盒</h1>"));
+        assertTrue(page.contains("<p class=\"user\">咖啡猎人</p>"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import com.alibaba.fastjson.JSONObject;
 import com.telvorix.mars.data.net.ApiService;
 import com.telvorix.mars.utils.SharedPrefUtil;
+import com.youzan.sdk.tool.Preference;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -23,9 +24,9 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 /**
- * Starts the backend stand-in with fresh state for each test, points the app's base URL setting
- * and the analytics agent's report host at it, and makes Rx work run at once on the calling
- * thread.
+ * Starts the backend stand-in with fresh state for each test, points the app's base URL setting,
+ * the analytics agent's report host and the shop SDK's shop host at it, and makes Rx work run at
+ * once on the calling thread.
  */
 public class Backend extends ExternalResource {
 
@@ -43,6 +44,8 @@ public class Backend extends ExternalResource {
                 .putString("api_base_url_0", mServer.getBaseUrl()).commit();
         ApiService.setMode(0);
         new PreferenceUtil(context).setString(ReportAddress.PREFERENCE_REPORT_HOST, mServer.getBaseUrl());
+        context.getSharedPreferences(Preference.FILE, Context.MODE_PRIVATE).edit()
+                .putString(Preference.KEY_SHOP_HOST, mServer.getBaseUrl()).commit();
 
         Func1<Scheduler, Scheduler> immediate = new Func1<Scheduler, Scheduler>() {
             @Override

@@ -1,5 +1,6 @@
 // Stand-in for the Youzan SDK's com.youzan.sdk.hybrid.internal.GoodsDetailTask: makes the goods
-// card for an alias or numIid and hands it to the builder's callback on the main thread.
+// card for an alias or numIid and hands it to the builder's callback on the main thread. The goods
+// page is the SDK's product page address on the shop host set in the SDK preferences.
 package com.youzan.sdk.hybrid.internal;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.text.TextUtils;
 
 import com.youzan.sdk.model.goods.GoodsDetailModel;
 import com.youzan.sdk.plugins.goods.GoodsCardDialog;
+import com.youzan.sdk.tool.Preference;
 
 /**
  * The goods details live on the goods page the card opens; nothing is fetched here.
@@ -49,8 +51,10 @@ public class GoodsDetailTask {
             return;
         }
         String id = TextUtils.isEmpty(alias) ? String.valueOf(numIid) : alias;
+        String path = HybridViewUtils.ResourceUtils.PRODUCT_PAGE_URL
+                .substring(HybridViewUtils.ResourceUtils.BASE_URL.length());
         GoodsDetailModel model = new GoodsDetailModel(alias, numIid,
-                HybridViewUtils.ResourceUtils.PRODUCT_PAGE_URL + id);
+                Preference.getShopHost(context) + path + id);
         GoodsCardDialog dialog = new GoodsCardDialog(builder);
         dialog.bindGoods(model, null, null, null, true);
         builder.callback.onCreated(dialog);

@@ -316,6 +316,7 @@ public class CheckPhoneNumActivity extends BaseActivity implements RegisterContr
         showShortToast(R.string.login_ok);
         LoginFragment.getSettings();
         LoginFragment.checkPermission();
+        LoginFragment.getYouzanSession();
         // LoginAndRegisterActivity.mIntent is cleared after use so the pending screen is started
         // only once. Without it, this screen and the login fragment's activity are finished.
         if (LoginAndRegisterActivity.mIntent != null) {

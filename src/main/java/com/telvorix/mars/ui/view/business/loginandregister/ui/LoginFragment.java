@@ -32,14 +32,17 @@ import com.tencent.tauth.TAuthView;
 import com.telvorix.mars.MarsApplicationLike;
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.comment.UserInfoEntity;
+import com.telvorix.mars.data.model.order.SessionEntity;
 import com.telvorix.mars.data.model.user.WXInfoEntity;
 import com.telvorix.mars.data.net.BaseResponse;
+import com.telvorix.mars.domain.interactor.order.GetYouzanSessionUseCase;
 import com.telvorix.mars.service.YohoIntentService;
 import com.telvorix.mars.ui.thirdsdk.JointInfo;
 import com.telvorix.mars.ui.thirdsdk.SDKConstant;
 import com.telvorix.mars.ui.thirdsdk.qq.QqAuthReceiver;
 import com.telvorix.mars.ui.view.base.BaseActivity;
 import com.telvorix.mars.ui.view.base.BaseFragment;
+import com.telvorix.mars.ui.view.base.DefaultSubscriber;
 import com.telvorix.mars.ui.view.business.loginandregister.model.Type;
 import com.telvorix.mars.ui.view.business.loginandregister.model.UserInfo;
 import com.telvorix.mars.ui.view.widget.TelvoRixEditText;
@@ -47,6 +50,8 @@ import com.telvorix.mars.ui.view.widget.TelvoRixImageVerifyView;
 import com.telvorix.mars.utils.MarsSystemUtil;
 import com.telvorix.mars.utils.RxBus;
 import com.telvorix.mars.utils.SharedPrefUtil;
+import com.youzan.sdk.YouzanSDK;
+import com.youzan.sdk.YouzanToken;
 
 import java.util.Arrays;
 
@@ -143,6 +148,27 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
         Intent intent = new Intent(context, YohoIntentService.class);
         intent.putExtra("command_tag", "check_permission");
         context.startService(intent);
+    }
+
+    /**
+     * Fetches the logged-in user's shop session and keeps it as MainActivity does after an auto
+     * login, so the shop pages opened next get the user's token.
+     */
+    public static void getYouzanSession() {
+        new GetYouzanSessionUseCase().subscribe(new DefaultSubscriber<SessionEntity>() {
+            @Override
+            public void onNext(SessionEntity session) {
+                Context context = MarsApplicationLike.getContext();
+                SharedPrefUtil.instance(context).putString("yozan_token_key", session.getYouzanToken());
+                SharedPrefUtil.instance(context).putString("youzan_cookie_key", session.getYouzanCookieKey());
+                SharedPrefUtil.instance(context).putString("youzan_cookie_value", session.getYouzanCookieValue());
+                YouzanToken token = new YouzanToken();
+                token.setAccessToken(session.getYouzanToken());
+                token.setCookieKey(session.getYouzanCookieKey());
+                token.setCookieValue(session.getYouzanCookieValue());
+                YouzanSDK.sync(context, token);
+            }
+        });
     }
 
     @Override
@@ -523,8 +549,8 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
     }
 
     /**
-     * Logged in: the session is stored, the settings and permissions are refreshed, and the login
-     * screen closes, opening first the screen that asked for the login, if any.
+     * Logged in: the session is stored, the settings, permissions and shop session are refreshed,
+     * and the login screen closes, opening first the screen that asked for the login, if any.
      */
     @Override
     public void setContent(UserInfoEntity userInfoEntity) {
@@ -539,6 +565,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
         showShortToast(getString(R.string.login_ok));
         getSettings();
         checkPermission();
+        getYouzanSession();
         if (LoginAndRegisterActivity.mIntent != null) {
             startActivity(LoginAndRegisterActivity.mIntent);
             LoginAndRegisterActivity.mIntent = null;
