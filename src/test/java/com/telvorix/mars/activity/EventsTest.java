@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.model.LatLng;
+import com.google.zxing.WriterException;
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.bizarea.StoreInfoEntity;
 import com.telvorix.mars.search.Rows;
 import com.telvorix.mars.testing.Backend;
+import com.telvorix.mars.testing.ShadowCodeCamera;
 import com.telvorix.mars.ui.view.business.activity.ActivitiesNavigateActivity;
 import com.telvorix.mars.ui.view.business.activity.ActivitiesSortActivity;
 import com.telvorix.mars.ui.view.business.activity.ActivitiesTimeDetailFirst;
@@ -267,7 +269,7 @@ public class EventsTest {
     }
 
     @Test
-    public void aScannedCodeSignsTheWebPageIn() {
+    public void aScannedCodeSignsTheWebPageIn() throws WriterException {
         backend.signIn("2");
         JSONObject page = new JSONObject();
         page.put("code", "pc-7f3a");
@@ -279,14 +281,13 @@ public class EventsTest {
         login.get().findViewById(R.id.ll_scan).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(login.get()).getNextStartedActivityForResult();
 
-        // A code no web page shows is refused, and the scanner stays open.
-        WebScanCodeActivity scanner = Robolectric.buildActivity(WebScanCodeActivity.class,
-                new Intent(scan.intent).putExtra(WebScanCodeActivity.EXTRA_SCAN_TEXT, "pc-0000")).setup().get();
+        // A code no web page shows is refused, and the scanner stays open for the next one.
+        WebScanCodeActivity scanner = Robolectric.buildActivity(WebScanCodeActivity.class, scan.intent).setup().get();
+        ShadowCodeCamera.show("pc-0000");
         assertEquals("二维码已失效，请刷新网页后重新扫描", ShadowToast.getTextOfLatestToast());
         assertFalse(scanner.isFinishing());
 
-        scanner = Robolectric.buildActivity(WebScanCodeActivity.class,
-                new Intent(scan.intent).putExtra(WebScanCodeActivity.EXTRA_SCAN_TEXT, "pc-7f3a")).setup().get();
+        ShadowCodeCamera.show("pc-7f3a");
         assertTrue(scanner.isFinishing());
         assertEquals("2", page.getString("uid"));
         assertEquals(1, page.getIntValue("status"));

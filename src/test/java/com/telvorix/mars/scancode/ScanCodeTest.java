@@ -7,9 +7,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.zxing.WriterException;
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.net.ApiService;
 import com.telvorix.mars.testing.Backend;
+import com.telvorix.mars.testing.ShadowCodeCamera;
 import com.telvorix.mars.ui.view.base.YohoMarsWebViewActivity;
 import com.telvorix.mars.ui.view.business.main.StoreDetailActivity;
 import com.telvorix.mars.ui.view.business.scancode.ui.BarCodeResultActivity;
@@ -35,31 +37,32 @@ public class ScanCodeTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** The scanner a jump "go.scanQR" opens, with the camera stand-in holding the code. */
-    private ScanCodeActivity scan(String code) {
+    /** The scanner a jump "go.scanQR" opens, its camera shown a QR code holding code. */
+    private ScanCodeActivity scan(String code) throws WriterException {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         JumpActionUtil.getInstance().parseUrl(host, "openby:mars={\"action\":\"go.scanQR\"}", false);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        intent.putExtra(ScanCodeActivity.EXTRA_SCAN_TEXT, code);
-        return Robolectric.buildActivity(ScanCodeActivity.class, intent).setup().get();
+        ScanCodeActivity scanner = Robolectric.buildActivity(ScanCodeActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ShadowCodeCamera.show(code);
+        return scanner;
     }
 
     @Test
-    public void aScannedStoreCodeOpensThatStoreAndAnUnknownCodeShowsItsText() {
+    public void aScannedStoreCodeOpensThatStoreAndABrokenJumpShowsItsText() throws WriterException {
         ScanCodeActivity scanner = scan(ApiService.getShareUrl(RuntimeEnvironment.getApplication(), 4, "1003"));
         Intent store = shadowOf(scanner).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("1003", store.getStringExtra("store_id"));
         assertTrue(scanner.isFinishing());
 
-        scanner = scan("6901234567892");
+        scanner = scan("openby:mars={");
         BarCodeResultActivity result = Robolectric.buildActivity(BarCodeResultActivity.class,
                 shadowOf(scanner).getNextStartedActivity()).setup().get();
-        assertEquals("6901234567892", ((TextView) result.findViewById(R.id.barcode_result)).getText().toString());
+        assertEquals("openby:mars={", ((TextView) result.findViewById(R.id.barcode_result)).getText().toString());
     }
 
     @Test
-    public void aScanAskedForByAWebPageReturnsTheCodeToThePagesScript() {
+    public void aScanAskedForByAWebPageReturnsTheCodeToThePagesScript() throws WriterException {
         backend.signIn("2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         YohoMarsWebViewActivity page = Robolectric.buildActivity(YohoMarsWebViewActivity.class,
@@ -71,11 +74,11 @@ public class ScanCodeTest {
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(ScanCodeActivity.class.getName(), asked.intent.getComponent().getClassName());
 
-        ScanCodeActivity.sStandInText = "A1";
         ActivityController<ScanCodeActivity> scanner = Robolectric.buildActivity(ScanCodeActivity.class, asked.intent)
                 .create().start();
         shadowOf(scanner.get()).setCallingActivity(page.getComponentName());
         scanner.resume();
+        ShadowCodeCamera.show("A1");
         assertTrue(scanner.get().isFinishing());
         shadowOf(page).receiveResult(asked.intent, shadowOf(scanner.get()).getResultCode(),
                 shadowOf(scanner.get()).getResultIntent());

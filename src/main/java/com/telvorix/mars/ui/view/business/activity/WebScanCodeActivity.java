@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,33 +11,22 @@ import com.telvorix.mars.R;
 import com.telvorix.mars.domain.interactor.activity.AppScanCodeLoginCase;
 import com.telvorix.mars.ui.view.base.BaseActivity;
 import com.telvorix.mars.ui.view.base.DefaultErrorSubscriber;
+import com.telvorix.mars.ui.view.business.scancode.ui.ScanCameraView;
 
 /**
  * Scans the login code shown by the web version and signs that web page in with the app's
  * account (AppScanCodeLoginCase sends the code as the page's cookie). On success the screen
- * returns RESULT_OK with the code to WebPageLoginActivity.
- * <p>
- * The camera scanner is a device this build does not carry. The scanned code comes instead from a
- * stand-in source, read each time the screen resumes and used once: the intent extra
- * EXTRA_SCAN_TEXT, or else the static hook sStandInText, which a test or a start command fills
- * before (or while) the screen is shown. Until one of them holds a code the screen waits.
+ * returns RESULT_OK with the code to WebPageLoginActivity. The code is read from the camera's
+ * frames (ScanCameraView).
  */
-public class WebScanCodeActivity extends BaseActivity {
+public class WebScanCodeActivity extends BaseActivity implements ScanCameraView.OnScanListener {
 
-    /**
-     * Stand-in source: the scanned code carried by the starting intent.
-     */
-    public static final String EXTRA_SCAN_TEXT = "scan_text";
     /**
      * Result extra with the code that signed the web page in.
      */
     public static final String EXTRA_PC_COOKIE = "pc_cookie";
 
-    /**
-     * Stand-in source: scanned code set from outside; taken (and cleared) on the next resume.
-     */
-    public static volatile String sStandInText;
-
+    private ScanCameraView mScanView;
     private AppScanCodeLoginCase mAppScanCodeLoginCase;
 
     public static Intent getStartUpIntent(@Nullable Context me) {
@@ -56,31 +44,25 @@ public class WebScanCodeActivity extends BaseActivity {
                 quitNoAnim();
             }
         });
+        mScanView = (ScanCameraView) findViewById(R.id.scan_camera);
         mAppScanCodeLoginCase = new AppScanCodeLoginCase();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        String code = takeScannedText();
-        if (!TextUtils.isEmpty(code)) {
-            loginWebPage(code);
-        }
+        mScanView.start(this);
     }
 
-    /**
-     * The intent extra first, then the static hook; each is cleared once read.
-     */
-    private String takeScannedText() {
-        Intent intent = getIntent();
-        String text = intent != null ? intent.getStringExtra(EXTRA_SCAN_TEXT) : null;
-        if (!TextUtils.isEmpty(text)) {
-            intent.removeExtra(EXTRA_SCAN_TEXT);
-            return text;
-        }
-        text = sStandInText;
-        sStandInText = null;
-        return text;
+    @Override
+    protected void onPause() {
+        mScanView.stop();
+        super.onPause();
+    }
+
+    @Override
+    public void onScan(String code) {
+        loginWebPage(code);
     }
 
     /**
@@ -97,6 +79,7 @@ public class WebScanCodeActivity extends BaseActivity {
                 if (!doNOTShowErrorDetail(e)) {
                     showLongToast(e.getMessage());
                 }
+                mScanView.start(WebScanCodeActivity.this);
             }
 
             @Override

@@ -3,10 +3,10 @@ package com.telvorix.mars.ui.view.business.scancode.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONException;
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.net.ApiService;
 import com.telvorix.mars.ui.view.base.BaseActivity;
@@ -14,32 +14,22 @@ import com.telvorix.mars.ui.view.business.main.StoreDetailActivity;
 import com.telvorix.mars.utils.jumputil.JumpActionUtil;
 
 /**
- * Scan screen (jump actions go.scanQR and go.videoreplay, and the web bridge's scan request).
- * <p>
- * The camera scanner is a device this build does not carry. The scanned text comes instead from a
- * stand-in source, read each time the screen resumes and used once: the intent extra
- * EXTRA_SCAN_TEXT, or else the static hook sStandInText, which a test or a start command fills
- * before (or while) the screen is shown. Until one of them holds text the screen waits.
+ * Scan screen (jump actions go.scanQR and go.videoreplay, and the web bridge's scan request): the
+ * camera's frames are decoded until one holds a code.
  * <p>
  * With the text: a caller that started the screen for a result gets it back as "qr_result"; an
  * openby:mars= / openby:telvorix= payload goes through JumpActionUtil; the app's own share link of
- * a store opens that store; anything else is shown as text by BarCodeResultActivity.
+ * a store opens that store; anything else, and a payload whose JSON is broken, is shown as text by
+ * BarCodeResultActivity.
  */
-public class ScanCodeActivity extends BaseActivity {
+public class ScanCodeActivity extends BaseActivity implements ScanCameraView.OnScanListener {
 
-    /**
-     * Stand-in source: the scanned text carried by the starting intent.
-     */
-    public static final String EXTRA_SCAN_TEXT = "scan_text";
     /**
      * Result extra with the scanned text (read by YohoMarsWebViewActivity).
      */
     public static final String EXTRA_QR_RESULT = "qr_result";
 
-    /**
-     * Stand-in source: scanned text set from outside; taken (and cleared) on the next resume.
-     */
-    public static volatile String sStandInText;
+    private ScanCameraView mScanView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -52,33 +42,23 @@ public class ScanCodeActivity extends BaseActivity {
                 finish();
             }
         });
+        mScanView = (ScanCameraView) findViewById(R.id.scan_camera);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        String text = takeScannedText();
-        if (!TextUtils.isEmpty(text)) {
-            onScanResult(text);
-        }
+        mScanView.start(this);
     }
 
-    /**
-     * The intent extra first, then the static hook; each is cleared once read.
-     */
-    private String takeScannedText() {
-        Intent intent = getIntent();
-        String text = intent != null ? intent.getStringExtra(EXTRA_SCAN_TEXT) : null;
-        if (!TextUtils.isEmpty(text)) {
-            intent.removeExtra(EXTRA_SCAN_TEXT);
-            return text;
-        }
-        text = sStandInText;
-        sStandInText = null;
-        return text;
+    @Override
+    protected void onPause() {
+        mScanView.stop();
+        super.onPause();
     }
 
-    private void onScanResult(String text) {
+    @Override
+    public void onScan(String text) {
         // Started for a result: the caller decides what the text means.
         if (getCallingActivity() != null) {
             Intent data = new Intent();
@@ -88,8 +68,15 @@ public class ScanCodeActivity extends BaseActivity {
             return;
         }
         if (text.contains(JumpActionUtil.MARS_TAG) || text.contains(JumpActionUtil.YOHO_TAG)) {
-            JumpActionUtil.getInstance().parseUrl(this, text, false);
-        } else if (text.startsWith(getStoreShareUrlPrefix())
+            try {
+                JumpActionUtil.getInstance().parseUrl(this, text, false);
+                finish();
+                return;
+            } catch (JSONException e) {
+                // Its JSON is broken: shown as text below.
+            }
+        }
+        if (text.startsWith(getStoreShareUrlPrefix())
                 && text.length() > getStoreShareUrlPrefix().length()) {
             String storeId = text.substring(getStoreShareUrlPrefix().length());
             startActivity(StoreDetailActivity.getStartUpIntent(this, storeId, ""));
