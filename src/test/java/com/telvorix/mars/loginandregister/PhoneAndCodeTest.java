@@ -6,9 +6,10 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.prirator.livevideo.platform.ConfigManager;
 import com.telvorix.mars.R;
+import com.telvorix.mars.setting.SettingTest;
 import com.telvorix.mars.testing.Backend;
+import com.telvorix.mars.testing.Launch;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.AssociatePhoneActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.CheckPhoneNumActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.CountriesAndAreasActivity;
@@ -17,6 +18,7 @@ import com.telvorix.mars.ui.view.business.loginandregister.ui.GetPsdFromEmailAct
 import com.telvorix.mars.ui.view.business.loginandregister.ui.InternationLoginActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginAndRegisterActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.QuickLoginByPhoneNumActivity;
+import com.telvorix.mars.ui.view.business.main.MainActivity;
 import com.telvorix.mars.ui.view.business.setting.SettingAccountSecurityActivity;
 import com.telvorix.mars.utils.UserInfoUtil;
 
@@ -31,6 +33,7 @@ import static com.telvorix.mars.loginandregister.LoginAndRegisterTest.click;
 import static com.telvorix.mars.loginandregister.LoginAndRegisterTest.next;
 import static com.telvorix.mars.loginandregister.LoginAndRegisterTest.open;
 import static com.telvorix.mars.loginandregister.LoginAndRegisterTest.openLogin;
+import static com.telvorix.mars.loginandregister.LoginAndRegisterTest.sessionCode;
 import static com.telvorix.mars.loginandregister.LoginAndRegisterTest.type;
 import static com.telvorix.mars.loginandregister.LoginAndRegisterTest.uid;
 import static org.junit.Assert.assertEquals;
@@ -86,16 +89,27 @@ public class PhoneAndCodeTest {
     }
 
     @Test
-    public void internationalLoginChecksItsFieldsThenLogsInWithTheArea() {
-        InternationLoginActivity intl = open(InternationLoginActivity.class, new Intent(app(), InternationLoginActivity.class));
+    public void internationalLoginShowsTheServersRefusalThenLogsInAsTheUser() {
+        LoginAndRegisterActivity login = openLogin();
+        click(login, R.id.login_international);
+        InternationLoginActivity intl = open(InternationLoginActivity.class, next(login));
         type(intl, R.id.internation_Login_loginusername, "13800000004");
         click(intl, R.id.internation_Login_btn);
         assertEquals("密码不能为空，请重新输入！", ShadowToast.getTextOfLatestToast());
+        type(intl, R.id.internation_Login_loginpassword, "books999");
+        click(intl, R.id.internation_Login_btn);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", uid());
 
         type(intl, R.id.internation_Login_loginpassword, "books123");
         click(intl, R.id.internation_Login_btn);
-        assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("4", ConfigManager.getUser().getUid());
+        assertEquals("4", uid());
+        assertEquals(backend.state().user("4").getString("sessionCode"), sessionCode());
+        assertTrue(intl.isFinishing() && login.isFinishing());
+        SettingTest.runServices();
+        Launch.grantPermissions();
+        MainActivity main = open(MainActivity.class, MainActivity.getStartUpIntent(app(), "2", "北京"));
+        assertEquals("书虫阿May", LoginAndRegisterTest.text(main, R.id.user_name));
     }
 
     @Test

@@ -96,7 +96,7 @@ public class SettingTest {
     }
 
     /** Runs the YohoIntentService commands started so far, in order. */
-    static void runServices() {
+    public static void runServices() {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (started.getComponent() != null

@@ -250,7 +250,7 @@ public class InternationLoginActivity extends BaseActivity implements LoginContr
 
     @Override
     public void showError(String msg) {
-
+        showShortToast(msg);
     }
 
     @Override
@@ -259,11 +259,13 @@ public class InternationLoginActivity extends BaseActivity implements LoginContr
     }
 
     /**
-     * On success the screen only shows a toast and closes. It does not open another screen.
+     * On success the login page that opened this screen keeps the user as its own login does
+     * (session, settings, permissions, its 登录成功 toast, the screen that asked for the login) and
+     * closes; so does this screen.
      */
     @Override
     public void setContent(UserInfoEntity userInfoEntity) {
-        showShortToast("登录成功！");
+        LoginFragment.getinstance().setContent(userInfoEntity);
         finish();
     }
 
