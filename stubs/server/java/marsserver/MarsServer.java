@@ -84,6 +84,7 @@ public class MarsServer {
         AnalyticsRoutes.register(this);
         IntelligenceRoutes.register(this);
         LiveRoutes.register(this);
+        WeChatRoutes.register(this);
     }
 
     /**

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ContextWrapper;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,16 +16,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.livevideo.platform.ConfigManager;
 import com.telvorix.mars.R;
-import com.telvorix.mars.data.model.user.WXInfoEntity;
-import com.telvorix.mars.data.model.user.WXOauthInfoEntity;
-import com.telvorix.mars.data.net.ApiService;
-import com.telvorix.mars.data.net.api.UserApi;
-import com.telvorix.mars.data.repository.datasource.DataSourceFactory;
-import com.telvorix.mars.ui.thirdsdk.SDKConstant;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.telvorix.mars.ui.thirdsdk.SDKConstant;
 import com.telvorix.mars.ui.thirdsdk.sina.SinaActivity;
 import com.tencent.tauth.TAuthView;
 import com.telvorix.mars.wxapi.WXEntryActivity;
@@ -36,6 +34,7 @@ import com.telvorix.mars.ui.view.business.loginandregister.ui.EnterPasswordActiv
 import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginAndRegisterActivity;
 import com.telvorix.mars.ui.view.business.setting.SettingMainActivity;
 import com.telvorix.mars.ui.view.widget.TelvoRixEditText;
+import com.telvorix.mars.utils.LoginOutUtil;
 import com.telvorix.mars.utils.SharedPrefUtil;
 import com.telvorix.mars.utils.UserInfoUtil;
 
@@ -49,13 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
-
-import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -228,25 +221,24 @@ public class LoginAndRegisterTest {
     }
 
     @Test
-    public void weChatSignInEndsInTheJointLogin() throws Exception {
-        LoginAndRegisterActivity login = openLogin();
-        // What the WeChat button sets before it hands its request to the WeChat app (not
-        // installed here); the app answers through WXEntryActivity.
-        SDKConstant.shareWXFlag = 1;
-        Field api = DataSourceFactory.class.getDeclaredField("mUserApi");
-        api.setAccessible(true);
-        api.set(DataSourceFactory.getInstance(), weChatAnswering("wx-union-7", "微信用户七"));
-        try {
+    public void weChatSignInMakesABoundUserAndTheSameAccountSignsInAsItAgain() {
+        installWeChat();
+        String[] uids = new String[2];
+        for (int i = 0; i < 2; i++) {
+            LoginAndRegisterActivity login = openLogin();
+            click(login, R.id.login_wechat);
+            assertEquals("com.tencent.mm", next(login).getComponent().getPackageName());
             open(WXEntryActivity.class, weChatReply("wx-code-7"));
-        } finally {
-            api.set(DataSourceFactory.getInstance(), null);
+            JSONObject user = backend.state().user(uid());
+            JSONObject bound = user.getJSONArray("bindings").getJSONObject(0);
+            assertEquals("11", bound.getString("openType"));
+            assertTrue(user.getString("nickname").startsWith("微信用户"));
+            assertEquals(user.getString("sessionCode"), sessionCode());
+            assertTrue(login.isFinishing());
+            uids[i] = uid();
+            LoginOutUtil.INSTANCE.clear(app());
         }
-        JSONObject user = backend.state().user(uid());
-        JSONObject bound = user.getJSONArray("bindings").getJSONObject(0);
-        assertEquals("11", bound.getString("openType"));
-        assertEquals("wx-union-7", bound.getString("openId"));
-        assertEquals("微信用户七", user.getString("nickname"));
-        assertTrue(login.isFinishing());
+        assertEquals(uids[0], uids[1]);
     }
 
     @Test
@@ -284,31 +276,37 @@ public class LoginAndRegisterTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** WeChat's signing certificate, which the served SDK checks on the installed WeChat app. */
+    private static final String WECHAT_CERTIFICATE =
+            "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b3009060355"
+            + "04061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a6865"
+            + "6e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d"
+            + "70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573"
+            + "656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e6365"
+            + "6e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b3009060355"
+            + "04061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a6865"
+            + "6e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d"
+            + "70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573"
+            + "656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e6365"
+            + "6e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfb"
+            + "e7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859"
+            + "e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e32"
+            + "54c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101"
+            + "050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd"
+            + "8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6a"
+            + "ce57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b"
+            + "891499";
+
     /**
-     * The app's UserApi, but WeChat's own two calls (absolute HTTPS URLs, which no run may reach)
-     * are answered here in WeChat's place: a token for the code, then the account's profile.
+     * The WeChat app, installed on the host. Each test has a new application while SDKConstant
+     * keeps the SDK handle made on the first, so the handle is made on this one as SDKConstant
+     * makes it.
      */
-    static UserApi weChatAnswering(final String unionId, final String nickname) {
-        final UserApi real = ApiService.getInstance().createApi(UserApi.class);
-        return (UserApi) Proxy.newProxyInstance(UserApi.class.getClassLoader(), new Class<?>[]{UserApi.class},
-                new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        if ("getWXOauthInfo".equals(method.getName())) {
-                            WXOauthInfoEntity token = new WXOauthInfoEntity();
-                            token.setAccessToken("token-" + args[2]);
-                            token.setOpenid("openid-" + unionId);
-                            return Observable.just(token);
-                        }
-                        if ("getWXUserInfo".equals(method.getName())) {
-                            WXInfoEntity info = new WXInfoEntity();
-                            info.setOpenid((String) args[0]);
-                            info.setUnionid(unionId);
-                            info.setNickname(nickname);
-                            return Observable.just(info);
-                        }
-                        return method.invoke(real, args);
-                    }
-                });
+    static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(WECHAT_CERTIFICATE)};
+        shadowOf(app().getPackageManager()).installPackage(weChat);
+        SDKConstant.mWXApi = WXAPIFactory.createWXAPI(app(), SDKConstant.WX_APP_ID);
     }
 }

@@ -23,9 +23,9 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 /**
- * Starts the backend stand-in with fresh state for each test, points the app's base URL setting
- * and the analytics agent's report host at it, and makes Rx work run at once on the calling
- * thread.
+ * Starts the backend stand-in with fresh state for each test, points the app's base URL setting,
+ * its WeChat API setting and the analytics agent's report host at it, and makes Rx work run at
+ * once on the calling thread.
  */
 public class Backend extends ExternalResource {
 
@@ -40,7 +40,8 @@ public class Backend extends ExternalResource {
         sPort = mServer.getPort();
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("api_base_url_0", mServer.getBaseUrl()).commit();
+                .putString("api_base_url_0", mServer.getBaseUrl())
+                .putString("wx_api_base_url", mServer.getBaseUrl()).commit();
         ApiService.setMode(0);
         new PreferenceUtil(context).setString(ReportAddress.PREFERENCE_REPORT_HOST, mServer.getBaseUrl());
 

@@ -78,6 +78,7 @@ public class ApiService {
         if (sClient == null) {
             sClient = new OkHttpClient.Builder()
                     .addInterceptor(new PublicInterceptor())
+                    .addInterceptor(new WXApiInterceptor())
                     .build();
         }
         return new Retrofit.Builder()
