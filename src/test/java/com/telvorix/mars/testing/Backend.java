@@ -25,8 +25,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Starts the backend stand-in with fresh state for each test, points the app's base URL setting,
- * the analytics agent's report host and the shop SDK's shop host at it, and makes Rx work run at
- * once on the calling thread.
+ * its WeChat API setting, the analytics agent's report host and the shop SDK's shop host at it,
+ * and makes Rx work run at once on the calling thread.
  */
 public class Backend extends ExternalResource {
 
@@ -41,7 +41,8 @@ public class Backend extends ExternalResource {
         sPort = mServer.getPort();
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("api_base_url_0", mServer.getBaseUrl()).commit();
+                .putString("api_base_url_0", mServer.getBaseUrl())
+                .putString("wx_api_base_url", mServer.getBaseUrl()).commit();
         ApiService.setMode(0);
         new PreferenceUtil(context).setString(ReportAddress.PREFERENCE_REPORT_HOST, mServer.getBaseUrl());
         context.getSharedPreferences(Preference.FILE, Context.MODE_PRIVATE).edit()
