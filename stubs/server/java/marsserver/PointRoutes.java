@@ -115,12 +115,17 @@ public final class PointRoutes {
         return view;
     }
 
-    /** ExplainInfoEntity: the page explaining points (config "points"), and the caller's points. */
+    /**
+     * ExplainInfoEntity: the page explaining points (config "points"), for the logged-in caller
+     * with its uid and session code (the explain screen loads it as it is), and the caller's points.
+     */
     static Object explain(Request request) {
         JSONObject config = request.state().config().getJSONObject("points");
         JSONObject user = request.user();
+        String url = config == null ? "" : config.getString("explainUrl");
         JSONObject view = new JSONObject(true);
-        view.put("url", config == null ? "" : config.getString("explainUrl"));
+        view.put("url", user == null || url.isEmpty() ? url
+                : url + "?uid=" + user.getString("id") + "&session_code=" + user.getString("sessionCode"));
         view.put("user_point", user == null ? "" : String.valueOf(user.getIntValue("points")));
         return view;
     }

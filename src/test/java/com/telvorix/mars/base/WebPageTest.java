@@ -13,6 +13,7 @@ import com.telvorix.mars.ui.view.base.YouzanActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginAndRegisterActivity;
 import com.telvorix.mars.ui.view.business.main.MainActivity;
 import com.telvorix.mars.ui.view.business.main.StoreDetailActivity;
+import com.telvorix.mars.ui.view.business.personal.ActivityDetailActivity;
 import com.telvorix.mars.utils.MarsSystemUtil;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 
@@ -44,7 +45,7 @@ public class WebPageTest {
     public Backend backend = new Backend();
 
     /** The page as a web view fetches it: with the cookies the app left for its address. */
-    private static String fetch(String url) throws Exception {
+    public static String fetch(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         String cookie = CookieManager.getInstance().getCookie(url);
         if (cookie != null) {
@@ -76,6 +77,43 @@ public class WebPageTest {
         Intent store = shadowOf(page).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("1001", store.getStringExtra("store_id"));
+    }
+
+    /** The page the screen's web view loaded, fetched. */
+    public static String shown(android.app.Activity screen) throws Exception {
+        WebView web = (WebView) ((android.view.ViewGroup) screen.findViewById(R.id.yoho_web_container)).getChildAt(0);
+        return fetch(shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theSideMenusLevelAndOrderEntriesShowTheSignedInUsersLevelAndShopAccount() throws Exception {
+        backend.signIn("2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.getStartUpIntent(
+                RuntimeEnvironment.getApplication(), "1", "上海")).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.user_level).performClick();
+        String level = shown(Robolectric.buildActivity(YohoMarsWebViewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get());
+        // 650 and the 5 of today's login.
+        assertTrue(level, level.contains("咖啡猎人 Lv.4 成长值 655，距 Lv.5 还差 345"));
+
+        main.findViewById(R.id.my_fashionorder).performClick();
+        String orders = shown(Robolectric.buildActivity(YohoMarsWebViewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get());
+        assertTrue(orders, orders.contains("<p class=\"user\">咖啡猎人 · 普通会员</p>"));
+    }
+
+    @Test
+    public void anEventsWebsiteEntryOpensItsPageAndAnUnknownEventIsNotFound() throws Exception {
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, ActivityDetailActivity
+                .getStartUpIntent(RuntimeEnvironment.getApplication(), "3", "", true)).setup().get();
+        ShadowLooper.idleMainLooper();
+        detail.findViewById(R.id.activity_e_txt).performClick();
+        String page = shown(Robolectric.buildActivity(YohoMarsWebViewActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get());
+        assertTrue(page, page.contains("<h1>城市光影摄影展</h1>") && page.contains("衡山书房</a>"));
+        HttpURLConnection unknown = (HttpURLConnection) new URL(ApiService.ApiBaseUrl + "h5/activity/99").openConnection();
+        assertEquals(404, unknown.getResponseCode());
     }
 
     @Test

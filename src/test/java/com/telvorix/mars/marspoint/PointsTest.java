@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvorix.mars.R;
+import com.telvorix.mars.base.WebPageTest;
 import com.telvorix.mars.search.Rows;
 import com.telvorix.mars.testing.Backend;
 import com.telvorix.mars.ui.view.business.marspoint.IntegralActivity;
@@ -148,10 +149,13 @@ public class PointsTest {
     }
 
     @Test
-    public void explainShowsThePageTheServerNames() {
+    public void explainFromThePointsScreenShowsMyPointsAndTheRules() throws Exception {
         backend.signIn("1");
-        ExplainActivity explain = open(ExplainActivity.class, ExplainActivity.getStartUpIntent(app()));
-        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) explain.findViewById(R.id.yoho_web_container)).getChildAt(0);
-        assertEquals(backend.server().getBaseUrl() + "h5/points/explain", shadowOf(web).getLastLoadedUrl());
+        IntegralActivity points = open(IntegralActivity.class, IntegralActivity.getStartUpIntent(app()));
+        points.findViewById(R.id.bt_explain).performClick();
+        String page = WebPageTest.shown(open(ExplainActivity.class, shadowOf(points).getNextStartedActivity()));
+        assertTrue(page, page.contains("你现有 860 积分"));
+        assertTrue(page.contains("邀请好友注册并发布第一条点评，双方各得50火星币"));
+        assertTrue(page.contains("Lv5 资深达人 成长值 1000 兑换8.8折"));
     }
 }
