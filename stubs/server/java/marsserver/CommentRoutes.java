@@ -56,7 +56,8 @@ public final class CommentRoutes {
      * (0 to 5), "consume" and "pics" (a JSON array of picture URLs, sized from the uploads this
      * server keeps), on the store "store_id", and on the topic "topic_id" when sent. Without a
      * store ("store_id" missing or "0") the place the caller names is kept instead: "u_city_id",
-     * "u_address", "u_auto_address" and "u_longitude"/"u_latitude".
+     * "u_address", "u_auto_address" and "u_longitude"/"u_latitude". An invited user's first
+     * comment earns the invite reward (JavaRoutes.rewardInvite).
      */
     static Object create(Request request) throws ApiException {
         State state = request.state();
@@ -100,7 +101,11 @@ public final class CommentRoutes {
             row.put("latitude", request.doubleParam("u_latitude", -180));
         }
         row.put("createTime", state.now());
+        boolean invitedFirst = JavaRoutes.qualifies(state, user);
         state.insert("comments", row);
+        if (invitedFirst) {
+            JavaRoutes.rewardInvite(state, user);
+        }
         JSONObject reply = new JSONObject(true);
         reply.put("id", row.getString("id"));
         return reply;
@@ -266,7 +271,10 @@ public final class CommentRoutes {
         return Views.comment(state, published(state, request.required("id")), request.viewerId(), 0);
     }
 
-    /** The logged-in caller ("uid") likes (action 1) or stops liking (0) the comment "id". */
+    /**
+     * The logged-in caller ("uid") likes (action 1) or stops liking (0) the comment "id"; a new
+     * like sends the comment's writer a message.
+     */
     static Object like(Request request) throws ApiException {
         State state = request.state();
         String uid = request.requireUser().getString("id");
@@ -276,9 +284,13 @@ public final class CommentRoutes {
             favUids = new JSONArray();
             comment.put("favUids", favUids);
         }
-        favUids.remove(uid);
+        boolean liked = favUids.remove(uid);
         if (request.intParam("action", 1) == 1) {
             favUids.add(uid);
+            if (!liked) {
+                MessageRoutes.send(state, MessageRoutes.TYPE_LIKED, comment.getString("uid"), uid,
+                        comment.getString("content"), comment, "");
+            }
         }
         JSONObject data = new JSONObject(true);
         data.put("favNum", favUids.size());
@@ -368,7 +380,8 @@ public final class CommentRoutes {
 
     /**
      * The logged-in caller replies "content" to the comment "comment_id", to the user "touid"
-     * and that user's reply "to_subid" when sent. The data is the new reply.
+     * and that user's reply "to_subid" when sent, which sends that user (else the comment's
+     * writer) a message. The data is the new reply.
      */
     static Object reply(Request request) throws ApiException {
         State state = request.state();
@@ -386,6 +399,9 @@ public final class CommentRoutes {
         sub.put("content", request.required("content").trim());
         sub.put("createTime", state.now());
         state.insert("subcomments", sub);
+        MessageRoutes.send(state, toUid.isEmpty() ? MessageRoutes.TYPE_COMMENTED : MessageRoutes.TYPE_REPLIED,
+                toUid.isEmpty() ? comment.getString("uid") : toUid, uid, sub.getString("content"), comment,
+                sub.getString("id"));
         return Views.subComment(state, sub, uid);
     }
 

@@ -125,6 +125,7 @@ public final class FollowRoutes {
     /**
      * The logged-in caller ("uid") follows "follow_id" of "type"; "data" tells the follow, the
      * item's follower count and "is_fav": 2 when the user followed follows the caller too, else 1.
+     * A user followed anew gets a message.
      */
     static Object create(Request request) throws ApiException {
         State state = request.state();
@@ -134,6 +135,9 @@ public final class FollowRoutes {
         state.require(tableOf(type), followId, "关注的对象不存在");
         if (type == State.FOLLOW_USER && followId.equals(me.getString("id"))) {
             throw new ApiException("不能关注自己");
+        }
+        if (type == State.FOLLOW_USER && !state.isFollowing(me.getString("id"), type, followId)) {
+            MessageRoutes.send(state, MessageRoutes.TYPE_FOLLOWED, followId, me.getString("id"), "", null, "");
         }
         JSONObject follow = state.follow(me.getString("id"), type, followId);
         JSONObject data = new JSONObject(true);

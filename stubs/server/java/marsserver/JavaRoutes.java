@@ -81,7 +81,7 @@ public final class JavaRoutes {
     }
 
     /** Whether the user registered with an invite code and has not yet published a comment. */
-    private static boolean qualifies(State state, JSONObject user) {
+    static boolean qualifies(State state, JSONObject user) {
         if (user == null || Request.isBlank(user.getString("invitedBy"))) {
             return false;
         }
@@ -91,6 +91,34 @@ public final class JavaRoutes {
             }
         }
         return true;
+    }
+
+    /**
+     * The invite reward (config "threshold": its "inviteRegWinYohoCoinsDescription" and
+     * "invitePoints"): an invited user's first published comment earns it and its inviter those
+     * points each, with a line in each one's history; the inviter's names the invitee, which makes
+     * the invite succeed.
+     */
+    static void rewardInvite(State state, JSONObject invitee) {
+        JSONObject inviter = state.user(invitee.getString("invitedBy"));
+        if (inviter != null) {
+            addInvitePoints(state, inviter, "邀请好友注册", "邀请" + invitee.getString("nickname") + "注册")
+                    .put("inviteeUid", invitee.getString("id"));
+            addInvitePoints(state, invitee, "受邀注册", "接受" + inviter.getString("nickname") + "的邀请");
+        }
+    }
+
+    private static JSONObject addInvitePoints(State state, JSONObject user, String reason, String content) {
+        int points = state.config().getJSONObject("threshold").getIntValue("invitePoints");
+        user.put("points", user.getIntValue("points") + points);
+        JSONObject record = new JSONObject(true);
+        record.put("uid", user.getString("id"));
+        record.put("point", points);
+        record.put("reason", reason);
+        record.put("createTime", state.now());
+        record.put("type", 2);
+        record.put("content", content);
+        return state.insert("pointRecords", record);
     }
 
     /** The invite code (text) of user "iuid". */

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,12 +21,19 @@ public final class MessageRoutes {
     /** Messages of a page of the list. */
     static final int PAGE_SIZE = 20;
 
+    /** Types of the messages users' actions send: a reply to one's comment, to one's reply, a like, a follow. */
+    static final int TYPE_COMMENTED = 1;
+    static final int TYPE_REPLIED = 8;
+    static final int TYPE_LIKED = 12;
+    static final int TYPE_FOLLOWED = 4;
+
     /** The sender's action shown after its name, by message type. */
     private static final Map<Integer, String> ACTIONS = new HashMap<Integer, String>();
 
     static {
         ACTIONS.put(1, "评论了你的晒单");
         ACTIONS.put(3, "关注的店铺有新动态：");
+        ACTIONS.put(4, "关注了你");
         ACTIONS.put(8, "回复了你：");
         ACTIONS.put(12, "赞了你的点评");
     }
@@ -36,6 +44,29 @@ public final class MessageRoutes {
     public static void register(MarsServer server) {
         server.route("v2/message/message/checknew", MessageRoutes::checkNew);
         server.route("v2/message/message/messagelist", MessageRoutes::messageList);
+    }
+
+    /**
+     * Adds a message of the type for "toUid" from "fromUid" (none to oneself): "content" about the
+     * comment (and its store) and its reply "subCommentId", when given.
+     */
+    static void send(State state, int type, String toUid, String fromUid, String content, JSONObject comment,
+                     String subCommentId) {
+        if (Request.isBlank(toUid) || toUid.equals(fromUid)) {
+            return;
+        }
+        JSONObject message = new JSONObject(true);
+        message.put("toUid", toUid);
+        message.put("type", type);
+        message.put("fromUid", fromUid);
+        message.put("commentId", comment == null ? "" : comment.getString("id"));
+        message.put("subCommentId", subCommentId);
+        message.put("storeId", comment == null ? "" : comment.getString("storeId"));
+        message.put("title", "");
+        message.put("content", content);
+        message.put("createTime", state.now());
+        message.put("read", false);
+        state.insert("messages", message);
     }
 
     /** Whether the message is for the user (uid "" = nobody logged in: broadcasts only). */
@@ -65,13 +96,16 @@ public final class MessageRoutes {
 
     /**
      * MessageRecEntity {"last","list"}: the logged-in caller's messages (its own and those for
-     * everyone), newest first, PAGE_SIZE a page; the messages sent are marked read.
+     * everyone), newest (of one second, the last added) first, PAGE_SIZE a page; the messages
+     * sent are marked read.
      */
     static Object messageList(Request request) throws ApiException {
         State state = request.state();
         String uid = request.requireUser().getString("id");
         List<JSONObject> mine = new ArrayList<JSONObject>();
-        for (JSONObject message : Views.sorted(state.table("messages"), "createTime", true)) {
+        List<JSONObject> latestAddedFirst = new ArrayList<JSONObject>(state.table("messages"));
+        Collections.reverse(latestAddedFirst);
+        for (JSONObject message : Views.sorted(latestAddedFirst, "createTime", true)) {
             if (isFor(message, uid)) {
                 mine.add(message);
             }

@@ -7,17 +7,23 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvorix.mars.R;
+import com.telvorix.mars.base.WebPageTest;
+import com.telvorix.mars.post.PostTest;
 import com.telvorix.mars.search.Rows;
 import com.telvorix.mars.testing.Backend;
+import com.telvorix.mars.ui.view.base.YohoMarsWebViewActivity;
 import com.telvorix.mars.ui.view.business.invite.InviteActivity;
 import com.telvorix.mars.ui.view.business.invite.InviteHistoryActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.CheckPhoneNumActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.EnterPasswordActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginAndRegisterActivity;
+import com.telvorix.mars.ui.view.business.marspoint.detail.DetailActivity;
+import com.telvorix.mars.ui.view.business.post.CreateCommentActivity;
 import com.telvorix.mars.ui.view.widget.InviteCodeView;
 import com.telvorix.mars.ui.view.widget.TelvoRixEditText;
 
@@ -35,6 +41,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +92,7 @@ public class InviteTest {
     }
 
     @Test
-    public void inviteScreenShowsMyCodeAndWhomIInvited() {
+    public void inviteScreenShowsMyCodeAndWhomIInvited() throws Exception {
         backend.signIn("1");
         InviteActivity invite = open(InviteActivity.class, InviteActivity.getStartUpIntent(app()));
         InviteCodeView code = (InviteCodeView) invite.findViewById(R.id.invite_code);
@@ -96,6 +103,10 @@ public class InviteTest {
         InviteHistoryActivity history = open(InviteHistoryActivity.class, shadowOf(invite).getNextStartedActivity());
         assertEquals(Arrays.asList(Arrays.asList("书虫阿May", "50", "1")), Rows.of(historyPage(history, 0)));
         assertEquals(Arrays.asList(history.getString(R.string.invite_no_empty_hint)), Rows.texts(historyPage(history, 1)));
+
+        invite.findViewById(R.id.invite_info).performClick();
+        String rules = WebPageTest.shown(open(YohoMarsWebViewActivity.class, shadowOf(invite).getNextStartedActivity()));
+        assertTrue(rules, rules.contains("邀请好友注册并发布第一条点评，双方各得50火星币") && rules.contains("我的邀请码 10000001"));
     }
 
     @Test
@@ -113,6 +124,30 @@ public class InviteTest {
         backend.signIn("2");
         InviteHistoryActivity history = open(InviteHistoryActivity.class, InviteHistoryActivity.getStartUpIntent(app()));
         assertEquals(Arrays.asList(me.getString("nickname"), "胡同客"), Rows.column(historyPage(history, 1), R.id.user_name));
+
+        // My first comment earns us both the 50 of the rule: the invite moves to the succeeded page.
+        backend.signIn(me.getString("id"));
+        CreateCommentActivity post = open(CreateCommentActivity.class,
+                CreateCommentActivity.getStoreStartUpIntent(app(), "1003", "低语酒吧"));
+        ((RatingBar) post.findViewById(R.id.comment_rating)).setRating(4);
+        type(post, R.id.comment_detail, "推开书架才能进门，调酒师很会聊。");
+        PostTest.send(post, R.id.title_function);
+        PostTest.runPostingService();
+        assertEquals(Arrays.asList("受邀注册", "+50"), firstPointsLine());
+        assertEquals(50, me.getIntValue("points"));
+
+        backend.signIn("2");
+        history = open(InviteHistoryActivity.class, InviteHistoryActivity.getStartUpIntent(app()));
+        assertEquals(Arrays.asList(me.getString("nickname")), Rows.column(historyPage(history, 0), R.id.user_name));
+        assertEquals(Arrays.asList("胡同客"), Rows.column(historyPage(history, 1), R.id.user_name));
+        assertEquals(Arrays.asList("邀请好友注册", "+50"), firstPointsLine());
+        assertEquals(320 + 50, backend.state().user("2").getIntValue("points"));
+    }
+
+    /** Reason and points of the newest line of the signed-in user's points history. */
+    static java.util.List<String> firstPointsLine() {
+        DetailActivity points = open(DetailActivity.class, new Intent(app(), DetailActivity.class));
+        return Rows.of(Rows.list(points.getWindow().getDecorView(), R.id.my_base_list)).get(0).subList(0, 2);
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.telvorix.mars.message;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.telvorix.mars.R;
+import com.telvorix.mars.main.StoreDetailTest;
 import com.telvorix.mars.search.Rows;
 import com.telvorix.mars.testing.Backend;
+import com.telvorix.mars.ui.view.business.comment.CommentActivity;
 import com.telvorix.mars.ui.view.business.message.MessageActivity;
 import com.telvorix.mars.ui.view.business.start.StartActivity;
 import com.telvorix.mars.utils.SharedPrefUtil;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,5 +62,23 @@ public class MessageTest {
 
         Robolectric.buildActivity(StartActivity.class).setup();
         assertFalse(prefs.getBoolean(NEW_MESSAGE, false));
+    }
+
+    @Test
+    public void aReplyToAndALikeOfSomeonesCommentReachTheirMessages() {
+        backend.signIn("4");
+        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class,
+                CommentActivity.getInstance(RuntimeEnvironment.getApplication(), "1", 0, false)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) comment.findViewById(R.id.comment_content)).setText("周末一起去");
+        comment.findViewById(R.id.send).performClick();
+        ((ViewGroup) StoreDetailTest.layOut(Rows.list(comment.getWindow().getDecorView(), R.id.my_base_list)))
+                .getChildAt(0).findViewById(R.id.reply_like).performClick();
+
+        backend.signIn("2");
+        MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        assertEquals(Arrays.asList("书虫阿May 赞了你的点评\"" + backend.state().comment("1").getString("content") + "\"",
+                "书虫阿May 评论了你的晒单\n周末一起去"),
+                Rows.column(Rows.list(screen.getWindow().getDecorView(), R.id.my_base_list), R.id.content).subList(0, 2));
     }
 }

@@ -99,12 +99,12 @@ public class PostTest {
     }
 
     /** Runs the posting service the way the screen asked the system to start it. */
-    static void runPostingService() {
+    public static void runPostingService() {
         Robolectric.buildService(ReleaseProgressFloatService.class, postingService()).create().startCommand(0, 1);
     }
 
     /** Taps a screen's send button (a tap elsewhere first, so the double-tap guard lets it through). */
-    static void send(Activity screen, int id) {
+    public static void send(Activity screen, int id) {
         ButtonUtils.isFastDoubleClick(0);
         screen.findViewById(id).performClick();
     }
