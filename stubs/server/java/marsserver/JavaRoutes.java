@@ -97,11 +97,11 @@ public final class JavaRoutes {
      * The invite reward (config "threshold": its "inviteRegWinYohoCoinsDescription" and
      * "invitePoints"): an invited user's first published comment earns it and its inviter those
      * points each, with a line in each one's history; the inviter's names the invitee, which makes
-     * the invite succeed.
+     * the invite succeed. An invite is paid once.
      */
     static void rewardInvite(State state, JSONObject invitee) {
         JSONObject inviter = state.user(invitee.getString("invitedBy"));
-        if (inviter != null) {
+        if (inviter != null && state.first("pointRecords", "inviteeUid", invitee.getString("id")) == null) {
             addInvitePoints(state, inviter, "邀请好友注册", "邀请" + invitee.getString("nickname") + "注册")
                     .put("inviteeUid", invitee.getString("id"));
             addInvitePoints(state, invitee, "受邀注册", "接受" + inviter.getString("nickname") + "的邀请");
