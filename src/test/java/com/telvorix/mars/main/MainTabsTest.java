@@ -1,5 +1,7 @@
 package com.telvorix.mars.main;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telvorix.mars.testing.Backend;
@@ -14,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import marsserver.ApiException;
 import marsserver.MarsServer;
+import marsserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +61,30 @@ public class MainTabsTest {
             String title = line.getString("title");
             assertEquals(title, "2".equals(line.getString("cityId")), discovery.contains(title));
             assertEquals(title, followed.contains(line.getString("uid")), moments.contains(title));
+        }
+    }
+
+    /**
+     * At a phone's size each tab's first screen holds several rows (a row no longer takes the
+     * list's height); the moments tab as a new user's, who follows nobody and gets suggestions.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void eachTabShowsSeveralRowsOnAPhonesFirstScreen() {
+        for (String user : backend.state().followedIds("1", State.FOLLOW_USER)) {
+            backend.state().unfollow("1", State.FOLLOW_USER, user);
+        }
+        for (String store : backend.state().followedIds("1", State.FOLLOW_STORE)) {
+            backend.state().unfollow("1", State.FOLLOW_STORE, store);
+        }
+        Launch.pullDown(Launch.tab(mMain, 2));
+        for (int tab = 0; tab < 3; tab++) {
+            RecyclerView list = Launch.tab(mMain, tab).getRefreshableView();
+            int shown = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                shown += list.getChildAt(i).getTop() < list.getHeight() ? 1 : 0;
+            }
+            assertTrue("tab " + tab + " shows " + shown + " rows", shown >= 3);
         }
     }
 
