@@ -1,13 +1,9 @@
 package com.telvorix.mars.data;
 
-import android.preference.PreferenceManager;
-
 import com.alibaba.fastjson.JSONObject;
 import com.telvorix.mars.data.exception.ResponseException;
 import com.telvorix.mars.data.model.system.CityInfoEntity;
-import com.telvorix.mars.data.net.ApiService;
 import com.telvorix.mars.data.net.BaseResponse;
-import com.telvorix.mars.data.net.api.SystemApi;
 import com.telvorix.mars.data.repository.datasource.DataSourceFactory;
 import com.telvorix.mars.testing.Backend;
 
@@ -15,7 +11,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,25 +64,5 @@ public class DataLayerTest {
         BaseResponse reply = DataSourceFactory.getInstance().createFollowCloudDataSource()
                 .followDelete("", 2, 1001).toBlocking().single();
         assertEquals(505, reply.getCode());
-    }
-
-    @Test
-    public void switchingTheModeSwitchesTheBaseUrl() {
-        MarsServer other = MarsServer.start(0);
-        try {
-            other.getState().table("cities").remove(0);
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("api_base_url_1", other.getBaseUrl()).commit();
-            ApiService.setMode(1);
-            assertEquals(other.getBaseUrl(), ApiService.ApiBaseUrl);
-            List<CityInfoEntity> cities = ApiService.getInstance().createApi(SystemApi.class)
-                    .cityList("1").toBlocking().single().getData();
-            assertEquals(openCityNames(other).size(), cities.size());
-
-            ApiService.setMode(0);
-            assertEquals(backend.server().getBaseUrl(), ApiService.ApiBaseUrl);
-        } finally {
-            other.stop();
-        }
     }
 }

@@ -15,14 +15,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.prirator.livevideo.platform.ConfigManager;
 import com.telvorix.mars.R;
-import com.telvorix.mars.data.net.ApiService;
 import com.telvorix.mars.service.YohoIntentService;
 import com.telvorix.mars.testing.Backend;
+import com.telvorix.mars.testing.Launch;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.CheckPhoneNumActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.GetPsdFromPhoneActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginAndRegisterActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginFragment;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.SetNewPasswordActivity;
+import com.telvorix.mars.ui.view.business.main.MainActivity;
 import com.telvorix.mars.ui.view.business.setting.DevelopSettingActivity;
 import com.telvorix.mars.ui.view.business.setting.SettingAboutMarsActivity;
 import com.telvorix.mars.ui.view.business.setting.SettingAccountSecurityActivity;
@@ -30,6 +31,7 @@ import com.telvorix.mars.ui.view.business.setting.SettingFeedBackActivity;
 import com.telvorix.mars.ui.view.business.setting.SettingInfoPushActivity;
 import com.telvorix.mars.ui.view.business.setting.SettingMainActivity;
 import com.telvorix.mars.ui.view.business.setting.SettingMoreAppActivity;
+import com.telvorix.mars.ui.view.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.telvorix.mars.ui.view.widget.TelvoRixEditText;
 import com.telvorix.mars.ui.view.widget.togglebutton.ToggleButton;
 import com.telvorix.mars.utils.LoginOutUtil;
@@ -50,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+
+import marsserver.MarsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -190,16 +194,47 @@ public class SettingTest {
     }
 
     @Test
-    public void anotherEnvironmentChosenOnTheDeveloperScreenChangesTheBaseUrl() {
-        PreferenceManager.getDefaultSharedPreferences(app()).edit()
-                .putString("api_base_url_1", "http://localhost:18081/").commit();
-        DevelopSettingActivity develop = open(DevelopSettingActivity.class, DevelopSettingActivity.getStartUpIntent(app()));
-        pick(develop, 1);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowLooper.idleMainLooper();
-        assertEquals("http://localhost:18081/", ApiService.ApiBaseUrl);
-        assertEquals(1, SharedPrefUtil.instance(app()).getInt("shared_pref_key_current_server", 0));
-        assertEquals(develop.getString(R.string.develop_evn_1), develop.findPreference("shared_pref_key_evn_setting").getSummary());
+    public void theServerChosenOnTheDeveloperScreenAnswersTheNextUpdateCheckHomeListAndLogin() {
+        MarsServer other = MarsServer.start(0);
+        ActivityController<MainActivity> main = null;
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                    .putString("api_base_url_1", other.getBaseUrl()).commit();
+            other.getState().config().getJSONObject("latestVersion").put("versionCode", 1);
+            other.getState().find("bizareas", "201").put("name", "朝阳新区");
+            backend.signIn("1"); // the home screen then asks the user API too, before the switch
+            Launch.grantPermissions();
+            Launch.chooseCity("2", "北京");
+            main = Robolectric.buildActivity(MainActivity.class, MainActivity.getStartUpIntent(app(), "2", "北京")).setup();
+            PullToRefreshRecyclerView home = Launch.tab(main.get(), 0);
+            SettingAboutMarsActivity about = open(SettingAboutMarsActivity.class, new Intent(app(), SettingAboutMarsActivity.class));
+            click(about, R.id.mars_update);
+            assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+
+            DevelopSettingActivity develop = open(DevelopSettingActivity.class, DevelopSettingActivity.getStartUpIntent(app()));
+            pick(develop, 1);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, SharedPrefUtil.instance(app()).getInt("shared_pref_key_current_server", 0));
+            assertEquals(develop.getString(R.string.develop_evn_1), develop.findPreference("shared_pref_key_evn_setting").getSummary());
+
+            click(about, R.id.mars_update);
+            assertEquals(about.getString(R.string.check_no_update), ShadowToast.getTextOfLatestToast());
+            Launch.pullDown(home);
+            assertTrue(String.valueOf(Launch.rows(home)).contains("朝阳新区"));
+            LoginAndRegisterActivity login = open(LoginAndRegisterActivity.class,
+                    LoginAndRegisterActivity.getStartUpIntent(app(), false));
+            type(login, R.id.login_user_name, "13800000002");
+            type(login, R.id.login_password, "coffee123");
+            click(login, R.id.login_btn);
+            assertEquals(other.getState().user("2").getString("sessionCode"),
+                    SharedPrefUtil.instance(app()).getString("shared_pref_key_session_code", ""));
+        } finally {
+            if (main != null) {
+                main.pause().stop().destroy(); // its pictures load no more into a later test
+            }
+            other.stop();
+        }
     }
 
     @Test

@@ -7,12 +7,19 @@ import com.telvorix.mars.MarsApplicationLike;
 import com.telvorix.mars.R;
 import com.telvorix.mars.utils.SharedPrefUtil;
 
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 /**
- * Builds the Retrofit proxies of the API interfaces, on the base URL of the current server mode.
+ * Builds the Retrofit proxies of the API interfaces; each request goes to the base URL of the
+ * server mode in force when it is sent.
  * Each mode's base URL is the string resource api_base_url_&lt;mode&gt;, unless the default shared
  * preferences hold another under the key api_base_url_&lt;mode&gt;. The web pages the app opens or
  * shares live under the same base URL.
@@ -30,7 +37,6 @@ public class ApiService {
     private static final int[] BASE_URL_RES = {
             R.string.api_base_url_0, R.string.api_base_url_1, R.string.api_base_url_2};
 
-    private static OkHttpClient sClient;
     private static ApiService sInstance;
 
     private Retrofit mRetrofit;
@@ -53,7 +59,7 @@ public class ApiService {
     }
 
     /**
-     * Switches the server: 0, 1 or 2. Proxies created after this call use the new base URL.
+     * Switches the server: 0, 1 or 2. The next request of every proxy goes to the new base URL.
      */
     public static void setMode(int mode) {
         Context context = MarsApplicationLike.getContext();
@@ -62,30 +68,38 @@ public class ApiService {
         YohoDefaultH5 = ApiBaseUrl + "h5/yoho";
     }
 
-    public synchronized <T> T createApi(Class<T> clazz) {
-        if (mRetrofit == null || !ApiBaseUrl.equals(mRetrofitBaseUrl)) {
-            mRetrofitBaseUrl = ApiBaseUrl;
-            mRetrofit = buildRetrofit(mRetrofitBaseUrl);
-        }
-        return mRetrofit.create(clazz);
-    }
-
     /**
-     * A Retrofit on the given base URL: public parameters on every request, fastjson bodies,
-     * rx.Observable results. ApiJavaService builds on this too.
+     * A proxy on the one Retrofit: public parameters on every request, fastjson bodies,
+     * rx.Observable results. The Retrofit keeps the base URL it was built on; a request built on
+     * it is sent to the current mode's base URL instead, while requests to other hosts (WeChat's)
+     * pass as they are.
      */
-    static synchronized Retrofit buildRetrofit(String baseUrl) {
-        if (sClient == null) {
-            sClient = new OkHttpClient.Builder()
+    public synchronized <T> T createApi(Class<T> clazz) {
+        if (mRetrofit == null) {
+            mRetrofitBaseUrl = HttpUrl.parse(ApiBaseUrl).toString();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(new Interceptor() {
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            Request request = chain.request();
+                            String url = request.url().toString();
+                            if (url.startsWith(mRetrofitBaseUrl)) {
+                                request = request.newBuilder()
+                                        .url(ApiBaseUrl + url.substring(mRetrofitBaseUrl.length())).build();
+                            }
+                            return chain.proceed(request);
+                        }
+                    })
                     .addInterceptor(new PublicInterceptor())
                     .build();
+            mRetrofit = new Retrofit.Builder()
+                    .baseUrl(mRetrofitBaseUrl)
+                    .client(client)
+                    .addConverterFactory(FastJsonConvertFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .build();
         }
-        return new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .client(sClient)
-                .addConverterFactory(FastJsonConvertFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .build();
+        return mRetrofit.create(clazz);
     }
 
     /**
