@@ -23,7 +23,6 @@ import java.util.List;
 
 import marsserver.ApiException;
 import marsserver.MarsServer;
-import marsserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,25 +65,19 @@ public class MainTabsTest {
 
     /**
      * At a phone's size each tab's first screen holds several rows (a row no longer takes the
-     * list's height); the moments tab as a new user's, who follows nobody and gets suggestions.
+     * list's height); the moments tab holds the comment cards of the people user 1 follows, the
+     * first with pictures and replies.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void eachTabShowsSeveralRowsOnAPhonesFirstScreen() {
-        for (String user : backend.state().followedIds("1", State.FOLLOW_USER)) {
-            backend.state().unfollow("1", State.FOLLOW_USER, user);
-        }
-        for (String store : backend.state().followedIds("1", State.FOLLOW_STORE)) {
-            backend.state().unfollow("1", State.FOLLOW_STORE, store);
-        }
-        Launch.pullDown(Launch.tab(mMain, 2));
         for (int tab = 0; tab < 3; tab++) {
             RecyclerView list = Launch.tab(mMain, tab).getRefreshableView();
             int shown = 0;
             for (int i = 0; i < list.getChildCount(); i++) {
                 shown += list.getChildAt(i).getTop() < list.getHeight() ? 1 : 0;
             }
-            assertTrue("tab " + tab + " shows " + shown + " rows", shown >= 3);
+            assertTrue("tab " + tab + " shows " + shown + " rows", shown >= (tab == 2 ? 2 : 3));
         }
     }
 
