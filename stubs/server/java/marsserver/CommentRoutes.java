@@ -180,23 +180,7 @@ public final class CommentRoutes {
                     State.distance(lat, lon, a.getDoubleValue("latitude"), a.getDoubleValue("longitude")),
                     State.distance(lat, lon, b.getDoubleValue("latitude"), b.getDoubleValue("longitude"))));
         }
-        int page = request.page();
-        int limit = request.limit(20);
-        JSONArray list = new JSONArray();
-        for (JSONObject store : State.slice(matches, page, limit)) {
-            JSONObject item = new JSONObject(true);
-            item.put("id", store.getString("id"));
-            item.put("storeName", store.getString("storeName"));
-            item.put("storeEnglish", store.getString("storeEnglishName"));
-            item.put("addressFull", store.getString("address"));
-            item.put("latitude", store.getDoubleValue("latitude"));
-            item.put("longitude", store.getDoubleValue("longitude"));
-            list.add(item);
-        }
-        JSONObject reply = new JSONObject(true);
-        reply.put("last", State.last(matches.size(), page, limit));
-        reply.put("list", list);
-        return reply;
+        return StoreRoutes.searchPage(request, matches);
     }
 
     private static boolean contains(String text, String keyword) {

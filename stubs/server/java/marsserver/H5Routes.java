@@ -54,12 +54,7 @@ public final class H5Routes {
             body.append(" <s>¥").append(escape(product.getString("marketPrice"))).append("</s>");
         }
         body.append("</p>");
-        JSONObject store = state.store(product.getString("storeId"));
-        if (store != null) {
-            body.append("<p><a href='openby:mars={\"action\":\"go.store\",\"params\":{\"store_id\":\"")
-                    .append(escape(store.getString("id"))).append("\"}}'>")
-                    .append(escape(store.getString("storeName"))).append("</a></p>");
-        }
+        storeLink(body, state.store(product.getString("storeId")));
         return page(product.getString("name"), body);
     }
 
@@ -143,13 +138,17 @@ public final class H5Routes {
                 body.append("<p>").append(escape(parts.getJSONObject(i).getString("content"))).append("</p>");
             }
         }
-        JSONObject store = state.store(activity.getString("storeId"));
+        storeLink(body, state.store(activity.getString("storeId")));
+        return page(activity.getString("title"), body);
+    }
+
+    /** A link that opens the store in the app, when there is one. */
+    private static void storeLink(StringBuilder body, JSONObject store) {
         if (store != null) {
             body.append("<p><a href='openby:mars={\"action\":\"go.store\",\"params\":{\"store_id\":\"")
                     .append(escape(store.getString("id"))).append("\"}}'>")
                     .append(escape(store.getString("storeName"))).append("</a></p>");
         }
-        return page(activity.getString("title"), body);
     }
 
     /** A paragraph for each of the texts of the config object. */

@@ -341,6 +341,11 @@ public final class StoreRoutes {
         if (at != null) {
             matches.sort((a, b) -> Double.compare(distance(at, a), distance(at, b)));
         }
+        return searchPage(request, matches);
+    }
+
+    /** StoreSearchListEntity {"last","list"}: the page of "matches" that page/limit ask for. */
+    static JSONObject searchPage(Request request, List<JSONObject> matches) {
         int page = request.page();
         int limit = request.limit(20);
         JSONArray list = new JSONArray();

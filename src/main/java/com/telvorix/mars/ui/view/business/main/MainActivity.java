@@ -1587,17 +1587,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     {
         if (session != null)
         {
-            // The Youzan token and cookie are kept in preferences and also passed to
-            // YouzanSDK.sync, so the SDK uses the same session.
-            SharedPrefUtil.instance(this).putString("yozan_token_key", session.getYouzanToken());
-            SharedPrefUtil.instance(this).putString("youzan_cookie_key", session.getYouzanCookieKey());
-            SharedPrefUtil.instance(this).putString("youzan_cookie_value", session.getYouzanCookieValue());
-            YouzanToken youtoken = new YouzanToken();
-            youtoken.setAccessToken(session.getYouzanToken());
-            youtoken.setCookieKey(session.getYouzanCookieKey());
-            youtoken.setCookieValue(session.getYouzanCookieValue());
-            YouzanSDK.sync(this, youtoken);
+            keepYouzanSession(this, session);
         }
+    }
+
+    /**
+     * The Youzan token and cookie are kept in preferences and also passed to YouzanSDK.sync, so
+     * the SDK uses the same session. The login screens keep a new login's session this way too.
+     */
+    public static void keepYouzanSession(Context context, SessionEntity session)
+    {
+        SharedPrefUtil.instance(context).putString("yozan_token_key", session.getYouzanToken());
+        SharedPrefUtil.instance(context).putString("youzan_cookie_key", session.getYouzanCookieKey());
+        SharedPrefUtil.instance(context).putString("youzan_cookie_value", session.getYouzanCookieValue());
+        YouzanToken youtoken = new YouzanToken();
+        youtoken.setAccessToken(session.getYouzanToken());
+        youtoken.setCookieKey(session.getYouzanCookieKey());
+        youtoken.setCookieValue(session.getYouzanCookieValue());
+        YouzanSDK.sync(context, youtoken);
     }
 
     @Override

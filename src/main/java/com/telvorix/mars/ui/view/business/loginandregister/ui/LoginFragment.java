@@ -45,13 +45,12 @@ import com.telvorix.mars.ui.view.base.BaseFragment;
 import com.telvorix.mars.ui.view.base.DefaultSubscriber;
 import com.telvorix.mars.ui.view.business.loginandregister.model.Type;
 import com.telvorix.mars.ui.view.business.loginandregister.model.UserInfo;
+import com.telvorix.mars.ui.view.business.main.MainActivity;
 import com.telvorix.mars.ui.view.widget.TelvoRixEditText;
 import com.telvorix.mars.ui.view.widget.TelvoRixImageVerifyView;
 import com.telvorix.mars.utils.MarsSystemUtil;
 import com.telvorix.mars.utils.RxBus;
 import com.telvorix.mars.utils.SharedPrefUtil;
-import com.youzan.sdk.YouzanSDK;
-import com.youzan.sdk.YouzanToken;
 
 import java.util.Arrays;
 
@@ -158,15 +157,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
         new GetYouzanSessionUseCase().subscribe(new DefaultSubscriber<SessionEntity>() {
             @Override
             public void onNext(SessionEntity session) {
-                Context context = MarsApplicationLike.getContext();
-                SharedPrefUtil.instance(context).putString("yozan_token_key", session.getYouzanToken());
-                SharedPrefUtil.instance(context).putString("youzan_cookie_key", session.getYouzanCookieKey());
-                SharedPrefUtil.instance(context).putString("youzan_cookie_value", session.getYouzanCookieValue());
-                YouzanToken token = new YouzanToken();
-                token.setAccessToken(session.getYouzanToken());
-                token.setCookieKey(session.getYouzanCookieKey());
-                token.setCookieValue(session.getYouzanCookieValue());
-                YouzanSDK.sync(context, token);
+                MainActivity.keepYouzanSession(MarsApplicationLike.getContext(), session);
             }
         });
     }
