@@ -1,5 +1,6 @@
 package com.telvorix.mars.loginandregister;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,11 +10,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.FacebookActivity;
 import com.prirator.livevideo.platform.ConfigManager;
 import com.telvorix.mars.R;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -44,7 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -253,6 +261,47 @@ public class LoginAndRegisterTest {
         SinaActivity sina = open(SinaActivity.class, shared);
         assertEquals(app().getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
         assertTrue(sina.isFinishing());
+    }
+
+    @Test
+    public void facebookSignInThroughTheWebLoginMakesABoundUser() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        shadowOf(RuntimeEnvironment.getApplication())
+                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        LoginAndRegisterActivity login = openLogin();
+        click(login, R.id.login_facebook);
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        ActivityController<FacebookActivity> controller = Robolectric.buildActivity(FacebookActivity.class, started.intent);
+        shadowOf(controller.get()).setCallingActivity(login.getComponentName());
+        FacebookActivity facebook = controller.setup().get();
+        ShadowLooper.idleMainLooper();
+        WebView page = webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("client_id=YOUR_FACEBOOK_APP_ID"));
+        String user = Base64.encodeToString("{\"user_id\":\"1000042\"}".getBytes(),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "fbconnect://success#access_token=fb-token-1"
+                + "&expires_in=5183999&signed_request=sig." + user);
+        ShadowLooper.idleMainLooper();
+        assertTrue(facebook.isFinishing());
+        shadowOf(login).receiveResult(started.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        JSONObject bound = backend.state().user(uid()).getJSONArray("bindings").getJSONObject(0);
+        assertEquals("8", bound.getString("openType"));
+        assertEquals("1000042", bound.getString("openId"));
+        assertEquals(backend.state().user(uid()).getString("sessionCode"), sessionCode());
+    }
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The intent the WeChat app sends back through the served SDK's own channel. */
