@@ -1,6 +1,5 @@
 package com.telvorix.mars.app;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -290,9 +289,7 @@ public class ScreensTest {
         backend.signIn("1");
         Launch.chooseCity("1", "上海");
         Launch.grantPermissions();
-        // As installed on a device without Google's services: the network granted, no ad-id service.
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        Launch.asOnADeviceWithoutGoogleServices();
         // As on a device, answers reach a screen in a later main-thread message.
         RxAndroidPlugins.getInstance().reset();
         AndroidSchedulers.reset();

@@ -1,6 +1,5 @@
 package com.telvorix.mars.loginandregister;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -34,6 +33,7 @@ import com.telvorix.mars.ui.view.business.loginandregister.ui.GetPsdFromPhoneAct
 import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginCheckActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.SetNewPasswordActivity;
 import com.telvorix.mars.testing.Backend;
+import com.telvorix.mars.testing.Launch;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.CheckPhoneNumActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.EnterPasswordActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginAndRegisterActivity;
@@ -265,9 +265,7 @@ public class LoginAndRegisterTest {
 
     @Test
     public void facebookSignInThroughTheWebLoginMakesABoundUser() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        shadowOf(RuntimeEnvironment.getApplication())
-                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        Launch.asOnADeviceWithoutGoogleServices();
         LoginAndRegisterActivity login = openLogin();
         click(login, R.id.login_facebook);
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();

@@ -45,6 +45,16 @@ public final class Launch {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /**
+     * As installed on a device without Google's services: the network granted, no ad-id service
+     * (the host binds any service with a null binder, and the Facebook SDK's ad-id lookup throws on it).
+     */
+    public static void asOnADeviceWithoutGoogleServices() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        shadowOf(RuntimeEnvironment.getApplication())
+                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
     /** Leaves the city chosen as the city list does (CityListAdapter). */
     public static void chooseCity(String id, String name) {
         SharedPrefUtil prefs = SharedPrefUtil.instance(RuntimeEnvironment.getApplication());
