@@ -98,7 +98,7 @@ public class YohoAppAgent {
 	private static final String TAG = "SystemLogUtils";
 	public static Context mContext;
 	private JSONObject mStatusJo;
-	private boolean mIsExecuting;
+	private volatile boolean mIsExecuting;
 	public static YohoAppAgent instance() {
 		if (instance == null) {
 			instance = new YohoAppAgent();
@@ -363,7 +363,7 @@ public class YohoAppAgent {
 				.append(";Channel/").append(APP_CHANNEL).append(";Resolution/")
 				.append(DisplayUtil.getResolution(mContext)).append(";Udid/").append(UDID)
 				.append(";")
-				.append(TextUtils.isEmpty(USER_ID) ? "" : "uid:" + USER_ID)
+				.append(TextUtils.isEmpty(USER_ID) ? "" : "uid:" + USER_ID + ";")
 				.append("sid/").append(SESSION_ID).append(";ts/")
 				.append(System.currentTimeMillis()).append(";");
 		return USER_AGENT = builder.toString();
