@@ -66,6 +66,7 @@ public class DBHelper extends SQLiteOpenHelper {
             db.execSQL(SQL_CREATE_ANALYTICS_ENTRIES_V_FOUR);
         } catch (Throwable throwable) {
             Logger.e(TAG, "create db error");
+            throw new RuntimeException(throwable);
         }
     }
 
@@ -77,6 +78,7 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (Throwable t) {
             Logger.e(TAG, "upgrade db error ");
             t.printStackTrace();
+            throw new RuntimeException(t);
         }
     }
 
