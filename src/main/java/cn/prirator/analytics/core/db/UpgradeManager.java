@@ -73,7 +73,8 @@ public class UpgradeManager {
                 }
             }
         }catch(Throwable t){
-            //TODO 对异常的捕捉
+            Logger.d(TAG, "upgrade db failed: " + t);
+            throw new RuntimeException("upgrade db from V" + mOldVersion + " to V" + mNewVersion + " failed", t);
         }
     }
 }
