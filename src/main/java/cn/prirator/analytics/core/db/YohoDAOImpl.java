@@ -178,7 +178,8 @@ public class YohoDAOImpl implements IYohoDAO {
 
                 // Overwrites every device row. When none exists, nothing is inserted;
                 // existDeviceType tells whether addValue is needed instead.
-                db.update("analytics", cv, "type=?", new String[]{"device"});
+                int k = db.update("analytics", cv, "type=?", new String[]{"device"});
+                result = k == -1 ? false : true;
             }
         } catch (Throwable e) {
             Logger.e(TAG, "update device error");
