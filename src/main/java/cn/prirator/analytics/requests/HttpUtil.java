@@ -107,6 +107,7 @@ public class HttpUtil {
         BufferedWriter out = null;
         boolean success = false;
         BufferedReader buffIn = null;
+        GZIPOutputStream gos = null;
         try {
             url = new URL(ReportAddress.of(baseUri));
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -142,7 +143,7 @@ public class HttpUtil {
             // string is plain ASCII.
             ByteArrayInputStream bis = new ByteArrayInputStream(strParam.getBytes());
             OutputStream cos = urlConnection.getOutputStream();
-            GZIPOutputStream gos = new GZIPOutputStream(cos);
+            gos = new GZIPOutputStream(cos);
 
             byte[] input = new byte[1024];
             int size = -1;
@@ -262,6 +263,13 @@ public class HttpUtil {
                 } catch (IOException e) {
                 }
 
+            }
+            if (gos != null) {
+                try {
+                    gos.close();
+                } catch (IOException e) {
+
+                }
             }
             if (buffIn != null) {
                 try {
