@@ -98,14 +98,16 @@ public class Tracker extends BaseTracker {
 
                             // generats event
                             Logger.d(TAG, "EVENT_INDEX++"+EVENT_INDEX);
-                            // Only the increment is guarded. The value written into "indx" is read
-                            // after the lock is released.
+                            // The increment and the read of the value written into "indx" are
+                            // both done under the lock.
+                            int indx;
                             synchronized (EVENT_INIT_INDEX) {
                                 EVENT_INDEX++;
+                                indx = EVENT_INDEX;
                             }
                             JSONObject eventJo = new JSONObject();
                             eventJo.put("uid", YohoAppAgent.getUserId());
-                            eventJo.put("indx", String.valueOf(EVENT_INDEX));
+                            eventJo.put("indx", String.valueOf(indx));
                             Logger.d(TAG, "EVENT_INDEX:"+EVENT_INDEX);
                             eventJo.put("ts", ""+System.currentTimeMillis());
                             eventJo.put("sid", YohoAppAgent.getSessionId());
@@ -208,12 +210,14 @@ public class Tracker extends BaseTracker {
 
                             // generats event
                             Logger.d(TAG, "EVENT_INDEX++"+EVENT_INDEX);
+                            int indx;
                             synchronized (EVENT_INIT_INDEX) {
                                 EVENT_INDEX++;
+                                indx = EVENT_INDEX;
                             }
                             JSONObject eventJo = new JSONObject();
                             eventJo.put("uid", YohoAppAgent.getUserId());
-                            eventJo.put("indx", String.valueOf(EVENT_INDEX));
+                            eventJo.put("indx", String.valueOf(indx));
                             Logger.d(TAG, "EVENT_INDEX:"+EVENT_INDEX);
                             eventJo.put("ts", ""+System.currentTimeMillis());
                             eventJo.put("sid", YohoAppAgent.getSessionId());
