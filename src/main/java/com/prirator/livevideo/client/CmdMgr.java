@@ -7,7 +7,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class CmdMgr {
 	private static CmdMgr instance;
 	
-	public static CmdMgr getInstance() {
+	public static synchronized CmdMgr getInstance() {
 		if(instance == null) {
 			instance = new CmdMgr();
 		}
