@@ -85,16 +85,30 @@ public class LiveClient implements ILiveClient {
      * 重连
      */
     public void reconnectServer() {
+        // A retry for a socket that connect() or an earlier retry has since replaced does nothing.
+        final Socket failed = mSocket;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                reconnect(mIP, mPort);
+                synchronized (LiveClient.this) {
+                    if (mSocket == failed) {
+                        reconnect(mIP, mPort);
+                    }
+                }
             }
         }).start();
     }
 
     @Override
-    public void connect(String ip, int port) {
+    public synchronized void connect(String ip, int port) {
+        mIsClosed = false;
+        if (mSocket != null) {
+            try {
+                mSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         mSocket = new Socket();
         try {
             mUIDispatcher.onConnectStart();
@@ -150,7 +164,7 @@ public class LiveClient implements ILiveClient {
     }
 
     @Override
-    public void reconnect(String ip, int port) {
+    public synchronized void reconnect(String ip, int port) {
         // Only the socket and streams are replaced. The worker threads and heartbeat keep running
         // and pick up the new reader and writer through the fields and getters.
         if (!mIsClosed) {
@@ -201,10 +215,11 @@ public class LiveClient implements ILiveClient {
     @Override
     public void send(BaseCmd cmd) {
         try {
-            if (cmd != null && mBufferedWriter != null) {
+            BufferedWriter writer = mBufferedWriter;
+            if (cmd != null && writer != null) {
                 // One command per line, matching the line-by-line reading in ReceiveThread.
-                mBufferedWriter.write(cmd.toJson() + "\r\n");
-                mBufferedWriter.flush();
+                writer.write(cmd.toJson() + "\r\n");
+                writer.flush();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -291,6 +306,9 @@ public class LiveClient implements ILiveClient {
      * 开启心跳
      */
     private void startHeart() {
+        if (mSchedule != null) {
+            mSchedule.shutdownNow();
+        }
         mSchedule = Executors.newSingleThreadScheduledExecutor();
         // First heartbeat 35 s after connecting, then 35 s after each run ends. heart() only
         // queues the command and SendThread writes it.

@@ -1,6 +1,9 @@
 package com.telvorix.mars.livevideo;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -180,6 +184,39 @@ public class LiveVideoTest {
         edit.setText("回来了");
         screen.findViewById(R.id.send_comment).performClick();
         assertEquals("回来了", peer.next(5).getString("msg"));
+    }
+
+    @Test
+    public void aConnectionDroppedAfterTheNetworkCameBackStillReconnects() throws Exception {
+        signIn("1");
+        final LiveVideoActivity screen = openLive();
+        peer = new Peer();
+        assertEquals(2, peer.next(10).getIntValue("msg"));
+        network(NetworkInfo.State.DISCONNECTED);
+        assertEquals(1, peer.next(10).getIntValue("msg"));
+        network(NetworkInfo.State.CONNECTED);
+        await(() -> chat.onlineCount(ROOM) == 2);
+        assertEquals(2, peer.next(10).getIntValue("msg"));
+
+        chat.drop("1");
+        assertEquals(1, peer.next(10).getIntValue("msg"));
+        EditText edit = (EditText) screen.findViewById(R.id.message_edit);
+        edit.setText("掉线了吗");
+        screen.findViewById(R.id.send_comment).performClick();
+        await(() -> chat.onlineCount(ROOM) == 2);
+    }
+
+    /** Wi-Fi and mobile both in the given state, as the system announces it. */
+    private static void network(NetworkInfo.State state) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.DetailedState detail = state == NetworkInfo.State.CONNECTED
+                ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detail, type, 0, true, state));
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
