@@ -562,7 +562,8 @@ public class LiveChatFragment extends BaseFragment {
 
         // Plays one heart per like gained since the last total, and at least one even if the total
         // did not grow. For example, 120 then 125 plays 5 hearts, and 120 then 120 plays 1.
-        for(int i = 0;i < (((FavoriteNumCmd)cmd).msg - mLastTotalLove > 0 ? ((FavoriteNumCmd)cmd).msg - mLastTotalLove : 1);i++) {
+        // The first total, with no earlier total known, plays 1.
+        for(int i = 0;i < (mLastTotalLove > 0 && ((FavoriteNumCmd)cmd).msg - mLastTotalLove > 0 ? ((FavoriteNumCmd)cmd).msg - mLastTotalLove : 1);i++) {
             sendLove(false);
         }
         mLastTotalLove = ((FavoriteNumCmd)cmd).msg;
@@ -774,11 +775,11 @@ public class LiveChatFragment extends BaseFragment {
                 releaseLike(currentLike);
             }
 
-            // Asks for a new danmaku window whenever second * duration / 100 is a multiple of
-            // REPLAY_DANMUKU_DURATION, and this includes second 0. The request is skipped until
-            // the replay details are set.
-            if (second * duration / 100 % REPLAY_DANMUKU_DURATION == 0 && mReplayDetailEntity != null) {//定时请求弹幕列表
-                getReplyComments(mVideoId + "",(mReplayDetailEntity.getLiveStartTime() + second * duration / 100) + "" , REPLAY_DANMUKU_DURATION + "");
+            // Asks for a new danmaku window at the first second after second 0 (which is never
+            // handled at the start) and whenever second is a multiple of REPLAY_DANMUKU_DURATION.
+            // The request is skipped until the replay details are set.
+            if ((orginalLikes == 0 || second % REPLAY_DANMUKU_DURATION == 0) && mReplayDetailEntity != null) {//定时请求弹幕列表
+                getReplyComments(mVideoId + "",(mReplayDetailEntity.getLiveStartTime() + second) + "" , REPLAY_DANMUKU_DURATION + "");
             }
             if(mReplayInfo.size() > 0) {
                 long currentTime = second * duration / 100;
@@ -798,6 +799,7 @@ public class LiveChatFragment extends BaseFragment {
                 float temComment =   maxCurrentLike - mLoveNum;
                 if(temComment > 0) {
                     releaseLike((int)(maxCurrentLike - mLoveNum));
+                    mLoveNum = maxCurrentLike;
                 }
 
                 vLoveNum.setText(CommonUtil.formatNum(maxCurrentLike));
@@ -844,11 +846,10 @@ public class LiveChatFragment extends BaseFragment {
      * @param currentLike
      */
     private void releaseLike(int currentLike) {
-        // Plays one heart per like and adds them to the shown total.
+        // Plays one heart per like. The shown total is updated by the caller.
         for(int i = 0; i < currentLike; i++) {
             sendLove(false);
         }
-        mLoveNum += currentLike;
     }
 
     /**
@@ -900,6 +901,7 @@ public class LiveChatFragment extends BaseFragment {
                         mFavoriteClickNum = 0;
                         isNeedSendLove = false;
                     }
+                    isNeedSendLove = false;
                     break;
             }
             super.handleMessage(msg);
