@@ -481,9 +481,9 @@ public class LiveVideoActivity extends BaseActivity {
         // host app type 2 builds the share link itself, the others take it from the entity
         if (LiveModule.getHostAppType()==2){
             if (mPlayMode==PLAY_TYPE_LIVE) {
-                return LiveModule.getShareUrl()+"/default/yohood/live?type=1&&room_id="+mVideoId+"&redirect=true";
+                return LiveModule.getShareUrl()+"/default/yohood/live?type=1&&room_id="+mRoomId+"&redirect=true";
             }else{
-                return LiveModule.getShareUrl()+"/default/yohood/live?type=3&video_url="+mReplayDetailEntity.getUrl()+"&video_id="+mVideoId+"&redirect=true";
+                return LiveModule.getShareUrl()+"/default/yohood/live?type=3&video_url="+Uri.encode(mReplayDetailEntity.getUrl())+"&video_id="+mVideoId+"&redirect=true";
             }
         }else{
             if (mPlayMode==PLAY_TYPE_LIVE) {
@@ -908,6 +908,8 @@ public class LiveVideoActivity extends BaseActivity {
         if (mLivePlayer!=null) {
             mLivePlayer.stopPlay(true);
         }
+        mTimer.cancel();
+        stopLoading();
 
         if(vPlayerView != null) {
             vPlayerView.onDestroy();
