@@ -267,13 +267,17 @@ public class Titlebar extends BaseBar {
         setTitleGravity(mTitleGravity == TitleGravity.LEFT.ordinal() ? TitleGravity.LEFT
                 : TitleGravity.CENTER);
 
+        if (vBackImg != null && mBackImg != null)
+            vBackImg.setBackgroundDrawable(mBackImg);
         setBackImgVisibility(mShowBackImg);
 
+        if (vTitleLogo != null && mTitleLogo != null)
+            vTitleLogo.setBackgroundDrawable(mTitleLogo);
         setTitleLogoVisibility(mShowTitleLogo);
 
-        setMenuImgVisibility(mShowMenuImg);
-
         setMenuImg(mMenuImg);
+
+        setMenuImgVisibility(mShowMenuImg);
 
         setMenuNameVisibility(mShowMenuName);
 
@@ -334,11 +338,12 @@ public class Titlebar extends BaseBar {
             @Override
             public void onClick(View v) {
                 // Without a menu listener the click is a no-op, and exceptions thrown by the
-                // listener are swallowed.
+                // listener are rethrown.
                 try {
                     if (mMenuListener != null)
                         mMenuListener.onClick(vMenuLayout);
                 } catch (Throwable error) {
+                    throw new RuntimeException(error);
                 }
             }
         });
@@ -482,18 +487,20 @@ public class Titlebar extends BaseBar {
         // Only the TextView matching the current gravity receives the text. The other one keeps
         // whatever it showed before.
         if (mTitleGravity == TitleGravity.LEFT.ordinal()) {
-            // A null or empty title hides the active title view. A later non-empty title here only
-            // sets text, while setTitleGravity sets it visible again.
+            // A null or empty title hides the active title view. A later non-empty title shows it
+            // again.
             if (TextUtils.isEmpty(mTitle)) {
                 vBackTitle.setVisibility(View.GONE);
             } else {
                 vBackTitle.setText(title);
+                vBackTitle.setVisibility(View.VISIBLE);
             }
         } else if (mTitleGravity == TitleGravity.CENTER.ordinal()) {
             if (TextUtils.isEmpty(mTitle)) {
                 vTitle.setVisibility(View.GONE);
             } else {
                 vTitle.setText(title);
+                vTitle.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -512,6 +519,7 @@ public class Titlebar extends BaseBar {
      * set text color,use setTitleColor(int color)
      */
     public void setTitleColor(ColorStateList colorList) {
+        mTitleColor = colorList;
         // This applies the stored mTitleColor to the view matching the current gravity. A null
         // color falls back to defTextColor, which is opaque black.
         if (mTitleGravity == TitleGravity.LEFT.ordinal()) {
@@ -607,11 +615,11 @@ public class Titlebar extends BaseBar {
      * set menu pic drawable
      */
     public void setMenuImg(Drawable drawble) {
-        // Nothing changes unless mMenuImg already holds a drawable.
-        if (vMenuImg != null && mMenuImg != null) {
+        // A null drawable changes nothing.
+        if (vMenuImg != null && drawble != null) {
             mMenuImg = drawble;
-            if (!getBackImgVisibility()) {
-                setBackImgVisibility(true);
+            if (!getMenuImgVisibility()) {
+                setMenuImgVisibility(true);
             }
             if (Build.VERSION.SDK_INT >= 16) {
                 vMenuImg.setBackground(drawble);
@@ -651,6 +659,7 @@ public class Titlebar extends BaseBar {
      * set text color,use setMenuNameColor(int color)
      */
     public void setMenuNameColor(ColorStateList colorList) {
+        mMenuNameColor = colorList;
         if (vMenuName != null) {
             // This applies the stored mMenuNameColor. A null color falls back to defTextColor,
             // which is black.
