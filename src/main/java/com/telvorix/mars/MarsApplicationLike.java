@@ -163,14 +163,14 @@ public class MarsApplicationLike extends DefaultApplicationLike
         BetaPatchListener betaPatchListener = new BetaPatchListener() {
             @Override
             public void onPatchReceived(String downloadFileUrl) {
-                Logger.d("tinker", "补丁下载地址" + downloadFileUrl);
+                Logger.t("tinker").d("%s", "补丁下载地址" + downloadFileUrl);
             }
 
             @Override
             public void onDownloadReceived(long savedLength, long totalLength) {
                 // The zero guard avoids division by zero. For example, 512 of 2048 bytes gives 25,
                 // and the long math keeps savedLength*100 from overflowing int.
-                Logger.d("tinker", "补丁下载地址" + String.format(Locale.getDefault(),
+                Logger.t("tinker").d("%s", "补丁下载地址" + String.format(Locale.getDefault(),
                         "%s %d%%",
                         Beta.strNotificationDownloading, (int)
                                 (totalLength == 0 ? 0 : savedLength * 100 / totalLength)));
@@ -178,27 +178,27 @@ public class MarsApplicationLike extends DefaultApplicationLike
 
             @Override
             public void onDownloadSuccess(String msg) {
-                Logger.d("tinker", "补丁下载成功");
+                Logger.t("tinker").d("%s", "补丁下载成功");
             }
 
             @Override
             public void onDownloadFailure(String msg) {
-                Logger.d("tinker", "补丁下载失败");
+                Logger.t("tinker").d("%s", "补丁下载失败");
             }
 
             @Override
             public void onApplySuccess(String msg) {
-                Logger.d("tinker", "补丁应用成功");
+                Logger.t("tinker").d("%s", "补丁应用成功");
             }
 
             @Override
             public void onApplyFailure(String msg) {
-                Logger.d("tinker", "补丁应用失败");
+                Logger.t("tinker").d("%s", "补丁应用失败");
             }
 
             @Override
             public void onPatchRollback() {
-                Logger.d("tinker", "onPatchRollback()");
+                Logger.t("tinker").d("%s", "onPatchRollback()");
             }
         };
 
