@@ -56,7 +56,6 @@ public class CityRewardInfoEntity {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((id == null) ? 0 : id.hashCode());
-		result = prime * result + ((tip == null) ? 0 : tip.hashCode());
 		return result;
 	}
 

@@ -89,9 +89,6 @@ public class CategoryInfoEntity implements Parcelable, Serializable{
         int result = 1;
         result = prime * result
                 + ((tagId == null) ? 0 : tagId.hashCode());
-        result = prime * result
-                + ((tagName == null) ? 0 : tagName.hashCode());
-        result = prime * result + ((icon == null) ? 0 : icon.hashCode());
         return result;
     }
 
