@@ -97,7 +97,7 @@ public interface StoreApi {
             @Query("page") String page,
             @Query("limit") String limit,
             @Nullable @Query("city_id") String cityId,
-            @Nullable @Query("bizareaid") String bizId,
+            @Nullable @Query("biz_area_id") String bizId,
             @Nullable @Query("category_id") String tagId,
             @Query("order_by") String orderBy);
 
