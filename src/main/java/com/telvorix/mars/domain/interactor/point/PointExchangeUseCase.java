@@ -26,7 +26,7 @@ public class PointExchangeUseCase extends UseCase<Object>
      */
     public PointExchangeUseCase(PointRepository mPointRepository)
     {
-        this.mPointRepository = new PointDataRepository();
+        this.mPointRepository = mPointRepository;
     }
 
     public PointExchangeUseCase(String uId, String goodId, String goodType, String phone, String address, String point, String name)
