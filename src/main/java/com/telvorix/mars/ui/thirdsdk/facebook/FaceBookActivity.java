@@ -84,7 +84,7 @@ public class FaceBookActivity extends BaseActivity {
                 linkContent = new ShareLinkContent.Builder()
                         .setContentTitle(info.getTitle())
                         .setContentDescription(info.getContent())
-                        .setContentUrl(Uri.parse(info.getUrl()))
+                        .setContentUrl(TextUtils.isEmpty(info.getUrl()) ? null : Uri.parse(info.getUrl()))
                         .build();
             } else {
                 // Keeps the part before any '?', so "a.jpg?w=1" becomes "a.jpg". An empty result
