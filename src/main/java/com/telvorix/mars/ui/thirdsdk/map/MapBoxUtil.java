@@ -245,13 +245,13 @@ public class MapBoxUtil {
                     .append("&slon=")
                     .append(slon)
                     .append("&sname=")
-                    .append(sname)
+                    .append(Uri.encode(sname))
                     .append("&dlat=")
                     .append(dlat)
                     .append("&dlon=")
                     .append(dlon)
                     .append("&dname=")
-                    .append(dname)
+                    .append(Uri.encode(dname))
                     .append("&dev=")
                     .append("1")
                     .append("&m=")
@@ -273,8 +273,8 @@ public class MapBoxUtil {
         // An intent: URI that names the bdapp scheme and the Baidu package. Intent.parseUri turns
         // it into an intent aimed at that app.
         String url = "intent://map/direction?origin=latlng:"
-                + slat + "," + slon + "|name:" + sname + "&destination=" + dlat + ","
-                + dlon + "|name:" + dname + "&mode=" + "driving" + "&src=" + APP_NAME + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
+                + slat + "," + slon + "|name:" + Uri.encode(sname) + "&destination=" + dlat + ","
+                + dlon + "|name:" + Uri.encode(dname) + "&mode=" + "driving" + "&src=" + APP_NAME + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
         try {
             Intent intent = Intent.parseUri(url, 0);
             context.startActivity(intent); //启动调用
