@@ -260,7 +260,7 @@ public class YohoMarsWebViewActivity extends YohoWebActivity {
                 }
                 jumpYohoLogin(url);
             } else {
-                if (url.contains("go.productDetail") && !url.contains("goapp")) {
+                if (url.contains("go.productDetail") && !url.contains("goapp") && isTelvorixHost(url)) {
                     Intent intent = getStartUpIntent(mContext, url, MarsSystemUtil.getTelvoRixCookie(mContext));
                     mContext.startActivity(intent);
                 } else if (mJumpActionEntity != null && "go.home".equals(mJumpActionEntity.getAction())) {
@@ -287,14 +287,18 @@ public class YohoMarsWebViewActivity extends YohoWebActivity {
                     String refer = uri.getQueryParameter("refer");
 
                     if (refer != null) {
+                        String target;
                         if (refer.toLowerCase().startsWith("http")) {
-                            mBaseUrl = refer;
+                            target = refer;
                         } else {
                             if (uri.getPort() != -1) {
-                                mBaseUrl = uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort() + refer;
+                                target = uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort() + refer;
                             } else {
-                                mBaseUrl = uri.getScheme() + "://" + uri.getHost() + refer;
+                                target = uri.getScheme() + "://" + uri.getHost() + refer;
                             }
+                        }
+                        if (isTelvorixHost(target)) {
+                            mBaseUrl = target;
                         }
                     }
 
@@ -475,13 +479,14 @@ public class YohoMarsWebViewActivity extends YohoWebActivity {
         if (requestCode == SCAN_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 String result = data.getStringExtra("qr_result");
-                String mType = mJumpActionEntity.getParams().getCallback_type();
+                String mType = (mJumpActionEntity != null && mJumpActionEntity.getParams() != null)
+                        ? mJumpActionEntity.getParams().getCallback_type() : null;
 
-                if (mType.equals("url")) {
+                if ("url".equals(mType)) {
                     if (result.contains("http://") || result.contains("https://")) {
                         mContext.startActivity(getStartUpIntent(mContext, result, "", true));
                     }
-                } else if (mType.equals("js")) {
+                } else if ("js".equals(mType)) {
                     String mMethod = mJumpActionEntity.getParams().getJs_method();
                     String url = "javascript:" + mMethod + "(" + toJsStringLiteral(String.valueOf(result)) + ")";
                     appView.loadUrl(url);
@@ -521,6 +526,17 @@ public class YohoMarsWebViewActivity extends YohoWebActivity {
         }
         sb.append('\'');
         return sb.toString();
+    }
+
+    private static boolean isTelvorixHost(String url) {
+        try {
+            String host = Uri.parse(url).getHost();
+            if (host == null) return false;
+            host = host.toLowerCase();
+            return host.equals("telvorix.com") || host.endsWith(".telvorix.com");
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     // 获取相机权限
@@ -583,7 +599,7 @@ public class YohoMarsWebViewActivity extends YohoWebActivity {
                     updateTopRightBottomView(true, jsonString);
                 }
             });
-        } else if ("set.removeTopRightButton ".equals(action)) {
+        } else if ("set.removeTopRightButton".equals(action)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
