@@ -118,6 +118,9 @@ public abstract class YohoWebActivity extends BaseActivity implements IYohoWebCl
         super.onDestroy();
         if (appView != null) {
             appView.removeJavascriptInterface(JS_BRIDGE_NAME);
+            appView.stopLoading();
+            ((ViewGroup) findViewById(R.id.yoho_web_container)).removeView(appView.getView());
+            appView.destroy();
         }
     }
 
