@@ -11,6 +11,7 @@ import java.util.List;
 public class ActivitiesGetClassifyPresenter implements ActivitiesGetClassifyContract.Presenter {
     private ActivitiesGetClassifyContract.getClassifyView mClassifyView;
     private GetClassifyUseCase mGetClassifyUseCase;
+    private DefaultErrorSubscriber<List<ClassifyEntity>> mClassifySubscriber;
     public ActivitiesGetClassifyPresenter(@NonNull ActivitiesGetClassifyContract.getClassifyView view) {
         this.mClassifyView = view;
         // The view receives this presenter during construction, before any request is made.
@@ -25,7 +26,7 @@ public class ActivitiesGetClassifyPresenter implements ActivitiesGetClassifyCont
         mClassifyView.showLoading(true);
         // The event key is passed to the use case as its category id.
         mGetClassifyUseCase.setCategoryId(wtEventkey);
-        mGetClassifyUseCase.subscribe(new DefaultErrorSubscriber<List<ClassifyEntity>>() {
+        mGetClassifyUseCase.subscribe(mClassifySubscriber = new DefaultErrorSubscriber<List<ClassifyEntity>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -58,6 +59,8 @@ public class ActivitiesGetClassifyPresenter implements ActivitiesGetClassifyCont
 
     @Override
     public void destroy() {
-
+        if (mClassifySubscriber != null) {
+            mClassifySubscriber.unsubscribe();
+        }
     }
 }

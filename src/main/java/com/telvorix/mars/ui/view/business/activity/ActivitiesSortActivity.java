@@ -114,6 +114,12 @@ public class ActivitiesSortActivity extends BaseActivity implements ActivitiesGe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.destroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 0 with RESULT_OK is forwarded. The incoming keys differ from this
