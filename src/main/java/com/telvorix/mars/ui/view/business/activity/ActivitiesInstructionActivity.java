@@ -87,10 +87,10 @@ public class ActivitiesInstructionActivity extends BaseActivity implements View.
         initHeader();
         Intent intent = getIntent();
         if(intent != null){
-            // Both fields read the same extra; mSrcContent is the baseline that isContentChanged
+            // mSrcContent is a copy of the extra and is the baseline that isContentChanged
             // compares against.
             mEditContent = intent.getParcelableArrayListExtra(PARCELABLE_ARRAYLIST_EXTRA_INSTRUCTION);
-            mSrcContent = intent.getParcelableArrayListExtra(PARCELABLE_ARRAYLIST_EXTRA_INSTRUCTION);
+            mSrcContent = mEditContent != null ? new ArrayList<InstructionEntity>(mEditContent) : null;
             if(mSrcContent != null){
                 for(int i = 0 ;i < mSrcContent.size(); i ++){
                     InstructionEntity sEntity = mSrcContent.get(i);
@@ -235,7 +235,7 @@ public class ActivitiesInstructionActivity extends BaseActivity implements View.
                 }
             }else {
                 if(mEditContent.size() == mSrcContent.size()){
-                    isChanged = mEditContent.equals(mSrcContent);
+                    isChanged = !mEditContent.equals(mSrcContent);
                 }
             }
         }else if(mEditContent == null && mSrcContent ==  null){
@@ -258,6 +258,7 @@ public class ActivitiesInstructionActivity extends BaseActivity implements View.
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         clearData();
+                        mType = TYPE_CREATE;
                         initCreateView();
                     }
                 });
