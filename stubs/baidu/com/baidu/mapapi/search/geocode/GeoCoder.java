@@ -66,6 +66,12 @@ public class GeoCoder {
         mListener = listener;
     }
 
+    /** Releases the geocoder: no later answer reaches the listener. */
+    public void destroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mListener = null;
+    }
+
     public boolean geocode(GeoCodeOption option) {
         Place found = null;
         synchronized (sPlaces) {

@@ -52,6 +52,7 @@ public class ActivitiesNavigateActivity extends BaseActivity implements View.OnC
     protected double currentLng;
     LocationClient mLocClient;
     private GeoCoder mGeoCoder = null;
+    private boolean mMapDestroyed = false;
 
     /**
      * Null arguments are simply left out of the intent, but onCreate reads the location's
@@ -88,6 +89,7 @@ public class ActivitiesNavigateActivity extends BaseActivity implements View.OnC
             currentLng = mlocation.longitude;
         }
         initViews();
+        addOverLay();
     }
 
     /**
@@ -117,7 +119,7 @@ public class ActivitiesNavigateActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Runs on every onResume, so each resume adds another marker and replaces both click
+     * Runs once from onCreate, adding the destination marker and setting both click
      * listeners.
      */
     private void addOverLay(){
@@ -227,6 +229,9 @@ public class ActivitiesNavigateActivity extends BaseActivity implements View.OnC
             mMapView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mMapDestroyed) {
+                        return;
+                    }
                     // isShowInfoWindow must track what the map shows, since both this and
                     // showInfoWindow decide from it alone.
                     if (false == isShowInfoWindow) {
@@ -263,7 +268,6 @@ public class ActivitiesNavigateActivity extends BaseActivity implements View.OnC
         // forwarded to it.
         mMapView.onResume();
         navigateTo(false);
-        addOverLay();
     }
 
     @Override
@@ -286,6 +290,8 @@ public class ActivitiesNavigateActivity extends BaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mMapDestroyed = true;
+        mGeoCoder.destroy();
         mMapView.onDestroy();
     }
 
