@@ -54,7 +54,7 @@ public class ActivitiesNetActivity extends BaseActivity {
         mTitle = (TextView)findViewById(R.id.text_title);
         mFunction = (TextView)findViewById(R.id.title_function);
         mEditContent = (EditText)findViewById(R.id.net_content);
-        mEditContent.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mEditContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         mEditContent.setImeOptions(EditorInfo.IME_ACTION_DONE);
         mFunction.setVisibility(View.VISIBLE);
         if (mHistoryContent != null && !"".equals(mHistoryContent)){
@@ -89,7 +89,7 @@ public class ActivitiesNetActivity extends BaseActivity {
                     // The pattern runs on a copy with a scheme added, so "abc.de" passes, yet the
                     // raw text is what gets stored and returned. find() matches anywhere, so extra
                     // text around a match is accepted.
-                    Pattern pattern = Pattern.compile("https?://(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*");
+                    Pattern pattern = Pattern.compile("https?://(([a-zA-Z0-9]|-){1,}\\.){1,}[a-zA-Z0-9]{1,}-*");
                     Matcher matcher = pattern.matcher(dealUrl(content));
                     if (matcher.find()) {
                         Intent intent = new Intent();

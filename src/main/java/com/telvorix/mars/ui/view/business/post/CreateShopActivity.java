@@ -178,12 +178,12 @@ public class CreateShopActivity extends BaseActivity implements
 		shopPhone.setInputType(InputType.TYPE_CLASS_NUMBER);
 		shopPhone
 				.setFilters(new InputFilter[] { new LengthFilter(15, this) });
-		shopHours.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+		shopHours.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 		shopHours.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		shopHours
 				.setFilters(new InputFilter[] { new LengthFilter(200, this) });
 		shopWebsite.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-		shopWebsite.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+		shopWebsite.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 		shopWebsite
 				.setFilters(new InputFilter[] { new LengthFilter(200, this) });
 		address.setFilters(new InputFilter[] { new LengthFilter(MAX_CITY_TEXT_SIZE, this) });
