@@ -2,6 +2,7 @@ package com.telvorix.mars.ui.view.business.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -68,10 +69,13 @@ public class ActivitiesSortAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // A leaf category shows the indicator only when it matches mPTagId. A category with
         // children always shows the arrow.
         if (childEntity.size() == 0) {
+            categoryViewHolder.mCateSelect.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(mPTagId)) {
                 if (mPTagId.equals(item.getTagId())) {
                     // The currently selected leaf item gets no click listener
+                    categoryViewHolder.mCateSelect.setImageDrawable(categoryViewHolder.mSelectMarker);
                     categoryViewHolder.mCateSelect.setVisibility(View.VISIBLE);
+                    categoryViewHolder.mCate.setOnClickListener(null);
                     return;
                 }
                 categoryViewHolder.mCateSelect.setVisibility(View.GONE);
@@ -118,10 +122,12 @@ public class ActivitiesSortAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     static class CategoryViewHolder extends RecyclerView.ViewHolder {
         public TextView mCate;
         public ImageView mCateSelect;
+        private Drawable mSelectMarker;
         public CategoryViewHolder(View itemView) {
             super(itemView);
             mCate = (TextView) itemView.findViewById(R.id.cate_title);
             mCateSelect = (ImageView) itemView.findViewById(R.id.cate_select);
+            mSelectMarker = mCateSelect.getDrawable();
         }
     }
 }
