@@ -164,15 +164,13 @@ public class ActivitiesTimeActivity extends BaseActivity implements View.OnClick
                         timeConfigEntity = (ActivityTimeConfigEntity)
                                 data.getSerializableExtra("time_week_selected");
                         StringBuilder weekRate=new StringBuilder();
-                        // Whether a space follows a day depends on its position in the list, not
-                        // on later selections. With seven days and only the first and third
-                        // selected, the text is "d1 d3 " with a trailing space.
+                        // Selected days are joined with single spaces, with none after the last.
                         for(int i=0;i<weekRateList.size();i++){
                             if(weekRateList.get(i).isSelected==1) {
-                                weekRate.append(weekRateList.get(i).mDay);
-                                if(i<weekRateList.size()-1){
+                                if(weekRate.length()>0){
                                     weekRate.append(" ");
                                 }
+                                weekRate.append(weekRateList.get(i).mDay);
                             }
                         }
                         rates=weekRate.toString();
