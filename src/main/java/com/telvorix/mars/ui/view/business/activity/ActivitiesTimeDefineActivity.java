@@ -103,7 +103,7 @@ public class ActivitiesTimeDefineActivity extends BaseActivity {
         } else {
             // Each parsed entry goes through generateJsonFormat before display. Entry 0 drives the
             // fixed first row and the rest become added rows via setData. If parsing yields
-            // nothing, firstTimeEntity stays null.
+            // nothing, a blank entry backs the first row as above.
             mUnFormated = ActivityUtils.paseJson2ActivityTimeConfigEntity(
                     timeConfig, 3);
             if (mUnFormated != null && mUnFormated.size() > 0) {
@@ -115,6 +115,9 @@ public class ActivitiesTimeDefineActivity extends BaseActivity {
                 if (mSelectedList.size() > 1) {
                     setData();
                 }
+            } else {
+                firstTimeEntity = new ActivityTimeConfigEntity();
+                mSelectedList.add(firstTimeEntity);
             }
         }
 
@@ -403,13 +406,13 @@ public class ActivitiesTimeDefineActivity extends BaseActivity {
     private String generateIndex(int number) {
         // Callers pass values from 2 up. A negative number would make parseInt fail on the "-"
         // sign.
-        String[] DIGITS = {"", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
+        String[] DIGITS = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
         String[] UNITS = {"", "十", "百", "千", "万", "十", "百", "千", "亿"};
         String s = String.valueOf(number);
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < s.length(); i++) {
             String index = String.valueOf(s.charAt(i));
-            // Zero digits map to an empty string and drop out before the units are inserted.
+            // Zero digits map to a placeholder that is removed, with its unit, after the units are inserted.
             sb = sb.append(DIGITS[Integer.parseInt(index)]);
         }
         String digitsText = String.valueOf(sb);
@@ -420,6 +423,6 @@ public class ActivitiesTimeDefineActivity extends BaseActivity {
             sb = sb.insert(j, UNITS[i]);
             i++;
         }
-        return sb.toString().trim();
+        return sb.toString().replaceAll("零[十百千万亿]?", "").trim();
     }
 }
