@@ -334,6 +334,17 @@ public class EditEventTest {
     }
 
     @Test
+    public void myFreeEventCanBeGivenAPrice() {
+        EditActivitiesMainActivity form = editMyEvent();
+        ActivitiesPriceActivity price = tap(form, R.id.lly_price, ActivitiesPriceActivity.class);
+        ActivityPayActivity pay = tap(price, R.id.activity_pay, ActivityPayActivity.class);
+        type(pay, R.id.price, "60");
+        confirm(pay, price);
+        answer(form, price);
+        assertEquals("CNY 60", text(form, R.id.tv_price_value));
+    }
+
+    @Test
     public void anEventWithoutADescriptionIsNotSentAndThePreviewSaysSo() {
         // Posted from the web without one.
         backend.state().activity("3").put("content", "");

@@ -124,9 +124,9 @@ public class ActivityPayActivity extends BaseActivity implements View.OnClickLis
             }
         }, 200);
 
-        // The phone input type brings up a numeric keypad. Text is later converted with
+        // The number input type brings up a numeric keypad. Text is later converted with
         // parseToLong, with 0 as the fallback.
-        mPrice.setInputType(InputType.TYPE_CLASS_PHONE);
+        mPrice.setInputType(InputType.TYPE_CLASS_NUMBER);
         mPrice.setFilters(new InputFilter[]{new LengthFilter(MAX_PRICE_TEXT_SIZE, this)});
         mPrice.addTextChangedListener(new TextWatcher() {
 
@@ -149,7 +149,7 @@ public class ActivityPayActivity extends BaseActivity implements View.OnClickLis
             // entry gets its own row. For example, ["100","200","300"] gives a main price of 100
             // and two added rows.
             ArrayList<String> payNum = (ArrayList<String>) JSON.parseArray(mActivityEntity.payNum, String.class);
-            if (payNum!= null) {
+            if (payNum!= null && !payNum.isEmpty()) {
                 if (!TextUtils.isEmpty(payNum.get(0))){
                     mPrice.setText(payNum.get(0));
                 }
@@ -281,7 +281,7 @@ public class ActivityPayActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        secondPrice.setInputType(InputType.TYPE_CLASS_PHONE);
+        secondPrice.setInputType(InputType.TYPE_CLASS_NUMBER);
         secondPrice.setFilters(new InputFilter[]{new LengthFilter(MAX_PRICE_TEXT_SIZE, this)});
         deletePrice.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,9 +298,9 @@ public class ActivityPayActivity extends BaseActivity implements View.OnClickLis
             secondPrice.setText(payNum);
         }
         deletePrice.setVisibility(View.VISIBLE);
-        checkSure();
 
         mAddLayout.addView(view);
+        checkSure();
         // Scrolls to the bottom to bring the new row into view, then focuses it and moves back up
         // 20dp.
         mScrollView.fullScroll(ScrollView.FOCUS_DOWN);
