@@ -200,9 +200,9 @@ public class ActivityUtils {
                     s += formatMonthAndDay(context, activityTimeConfigEntity.get(i).getStartDate()) + "-" + formatMonthAndDay(context, activityTimeConfigEntity.get(i).getEndDate()) + " " + formatMinute(activityTimeConfigEntity.get(i).getStartTime()) + "-" + formatMinute(activityTimeConfigEntity.get(i).getEndTime()) + "、";
                 }
             }
-            // Every entry is followed by "、". Only a single entry has it removed; with several
-            // entries the result still ends in "、".
-            if (size == 1 && s.length() > 0) {
+            // Every entry is followed by "、". The last one is removed so the result does not
+            // end in "、".
+            if (s.length() > 0) {
                 s = s.substring(0, s.length() - 1);
             }
         }
