@@ -1104,9 +1104,10 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through backPress, and super still receives the key.
+        // Back goes through backPress; other keys still reach super.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             backPress();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -1162,9 +1163,9 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        // Any non-empty entity is cached on every pause, edit mode included, and the draft flag is
+        // Outside edit mode, any non-empty entity is cached on every pause, and the draft flag is
         // set. The next new activity page then offers it for recovery.
-        if (mActivityData != null && !mActivityData.isEmpty()) {
+        if (!isEditMode && mActivityData != null && !mActivityData.isEmpty()) {
             saveData();
         }
     }
