@@ -135,6 +135,7 @@ public class EditActivitiesMainPresenter implements EditActivitiesContract.EditA
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                mView.showLoading(false);
             }
 
             @Override
