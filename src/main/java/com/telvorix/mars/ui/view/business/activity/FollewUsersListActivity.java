@@ -135,6 +135,9 @@ public class FollewUsersListActivity extends BaseActivity implements FollowUsers
         // Ends the refresh animation so a failed request does not leave the list spinning. The
         // message itself is not shown.
         vFollewList.onRefreshComplete();
+        if (mPage > 1) {
+            --mPage;
+        }
     }
 
     @Override

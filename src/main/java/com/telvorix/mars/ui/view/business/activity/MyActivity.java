@@ -190,7 +190,9 @@ public class MyActivity extends BaseActivity implements ActivityContract.View{
 
     @Override
     public void showError(String msg) {
-        // DO NOTHING
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     @Override

@@ -185,7 +185,9 @@ public class ShopAllActivityActivity extends BaseActivity implements ActivityCon
 
     @Override
     public void showError(String msg) {
-        // DO NOTHING
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     @Override
