@@ -129,6 +129,12 @@ public class FollewUsersListActivity extends BaseActivity implements FollowUsers
         mPresenter = presenter;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.destroy();
+    }
+
 
     @Override
     public void showError(String msg) {

@@ -29,7 +29,7 @@ public class FollowUserPresenter implements FollowUsersContract.Presenter {
 
     @Override
     public void destroy() {
-
+        mView = null;
     }
 
     @Override
@@ -44,6 +44,7 @@ public class FollowUserPresenter implements FollowUsersContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (mView == null) return;
                 // Loading ends here because onCompleted does not follow an error. Every error
                 // message is passed on to the view.
                 mView.showLoading(false);
@@ -52,11 +53,13 @@ public class FollowUserPresenter implements FollowUsersContract.Presenter {
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                if (mView == null) return;
                 mView.showLoading(false);
             }
             @Override
             public void onNext(FollewActivityUserEntity commentListEntity) {
                 super.onNext(commentListEntity);
+                if (mView == null) return;
                 mView.setContent(commentListEntity);
             }
         });
