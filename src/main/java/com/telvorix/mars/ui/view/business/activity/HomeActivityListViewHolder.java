@@ -45,7 +45,7 @@ public class HomeActivityListViewHolder extends RecyclerView.ViewHolder {
                 ActivityDiscoverListAdapter adapter = new ActivityDiscoverListAdapter(mContext, list);
                 vActivityListGridview.setAdapter(adapter);
                 vDiscoverActivityLayout.setVisibility(View.VISIBLE);
-                hideMoreLayout(SystemUtil.dip2px(mContext, -2f));
+                hideMoreLayout(ViewGroup.LayoutParams.WRAP_CONTENT);
                 vMoreLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
