@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.maps.MapView;
@@ -238,6 +239,36 @@ public class BizAreaTest {
         assertEquals(2, cards.getAdapter().getCount());
         cards.setCurrentItem(1);
         settle();
+        assertEquals(map[0].getMarkers().get(1).getPosition(), map[0].getCameraPosition().target);
+    }
+
+    @Test
+    public void mapCardsStillFollowTheirMarkersPastAStoreWithoutACategory() {
+        backend.state().store("1004").put("categoryIds", new JSONArray());
+        JSONObject third = (JSONObject) backend.state().store("1005").clone();
+        third.put("id", backend.state().nextId("stores"));
+        third.put("storeName", "武康书店");
+        third.put("latitude", 31.2090);
+        third.put("createTime", 1665000000);
+        backend.state().insert("stores", third);
+        BizAreaMapActivity screen = Robolectric.buildActivity(BizAreaMapActivity.class,
+                BizAreaMapActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "103", "武康路")).setup().get();
+        settle();
+        final MapboxMap[] map = new MapboxMap[1];
+        ((MapView) screen.findViewById(R.id.store_mapview)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(MapboxMap mapboxMap) {
+                map[0] = mapboxMap;
+            }
+        });
+        settle();
+        ViewPager cards = (ViewPager) screen.findViewById(R.id.map_store_viewPager);
+        assertEquals(3, cards.getAdapter().getCount());
+        cards.setCurrentItem(1);
+        settle();
+        cards.setCurrentItem(2);
+        settle();
+        assertEquals("武康书店", map[0].getMarkers().get(1).getTitle());
         assertEquals(map[0].getMarkers().get(1).getPosition(), map[0].getCameraPosition().target);
     }
 

@@ -246,8 +246,8 @@ public class BizAreaMapActivity extends BaseActivity implements OnMapReadyCallba
      * the normal ("n") icon, then pans to the current store.
      */
     private void updateStoreMarker(int lastIndex,int currentIndex){
-        // Markers are fetched by store index, so this relies on initMap having added exactly one
-        // marker per store, in list order. If either store has no category, icons stay as they
+        // Markers are fetched by their position among the stores that got one in initMap, in list
+        // order. If either store has no category, icons stay as they
         // are, but the camera still pans.
         if(mMapbox!=null) {
             StoreInfoEntity lastStore = mStoreList.get(lastIndex);
@@ -259,7 +259,7 @@ public class BizAreaMapActivity extends BaseActivity implements OnMapReadyCallba
                 String currentTagId = currentCates.get(0).getTagId();
                 List<Marker> markers = mMapbox.getMarkers();
                 if (markers != null && markers.size() > 0) {
-                    Marker marker = mMapbox.getMarkers().get(currentIndex);
+                    Marker marker = mMapbox.getMarkers().get(getMarkerIndex(currentIndex));
                     Bitmap currentBitmap = getFileByTagId(currentTagId, true);
                     // No cached icon file yet: use the bundled drawable now and start a download
                     // so a later call finds the file.
@@ -275,7 +275,7 @@ public class BizAreaMapActivity extends BaseActivity implements OnMapReadyCallba
 
                     mMapbox.updateMarker(marker);
                     //设置上一次的position
-                    Marker lastMarker = mMapbox.getMarkers().get(lastIndex);
+                    Marker lastMarker = mMapbox.getMarkers().get(getMarkerIndex(lastIndex));
                     Bitmap lastBitmap = getFileByTagId(lastTagId, false);
                     if (lastBitmap == null) {
                         int lastId = getIconByTagId(lastTagId, false);
@@ -295,6 +295,17 @@ public class BizAreaMapActivity extends BaseActivity implements OnMapReadyCallba
             // Pans over 300 ms, keeping the current zoom.
             moveToPoint(mCenterPoint, 300);
         }
+    }
+
+    private int getMarkerIndex(int storeIndex) {
+        int index = 0;
+        for (int i = 0; i < storeIndex; i++) {
+            StoreInfoEntity store = mStoreList.get(i);
+            if (store != null && store.getCategory() != null && store.getCategory().size() > 0) {
+                index++;
+            }
+        }
+        return index;
     }
 
     @Override
@@ -350,7 +361,7 @@ public class BizAreaMapActivity extends BaseActivity implements OnMapReadyCallba
                             int iconId = getIconByTagId(categoryId,i==0);
                             icon = IconFactory.getInstance(this).fromResource(iconId);
                             markerOptions.icon(icon);
-                            FrescoUtils.downLoadIcon(categoryId,this,false);
+                            FrescoUtils.downLoadIcon(categoryId,this,i==0);
                         }
                         markerOptions.position(points);
                         markerOptions.title(title);
