@@ -146,6 +146,10 @@ public class BizListActivity extends BaseActivity implements BizListContract.Vie
     @Override
     public void showError(String msg) {
         showLongToast(msg);
+        // Steps back from the page that failed so the next pull-up requests it again.
+        if (mPage > 1) {
+            mPage--;
+        }
         // Ends the pull indicator on failure as well as on success.
         mList.onRefreshComplete();
     }
