@@ -169,7 +169,7 @@ public class BizsAreaDetailActivity extends FragmentActivity
             case R.id.title_love:
                 // Following runs only when loginIfNecessary returns false. The current isFav
                 // decides whether the tap deletes or creates the follow.
-                if(!MarsSystemUtil.loginIfNecessary(this)){
+                if(!MarsSystemUtil.loginIfNecessary(this) && mBizDetailEntity != null){
                     if(mBizDetailEntity.getIsFav() == 1){
                         mPresenter.deleteFollow(uId, MarsSystemUtil.parseToInt(mBizId, 0));
                     }else{
