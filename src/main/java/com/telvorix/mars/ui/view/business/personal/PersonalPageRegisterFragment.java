@@ -143,7 +143,9 @@ public class PersonalPageRegisterFragment extends RecyclerViewFragment implement
 
     @Override
     public void showError(String msg) {
-
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     /**

@@ -121,7 +121,9 @@ public class BizsAreaDetailAllUserCommentFragment extends RecyclerViewFragment i
 
     @Override
     public void showError(String msg) {
-
+        if (mPage > 1) {
+            mPage--;
+        }
     }
     @Override
     public void onDestroy() {

@@ -214,7 +214,9 @@ public class BizsAreaDetailStoreFragment extends BaseFragment implements BizsAre
 
     @Override
     public void showError(String errorMsg) {
-
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     @Override
