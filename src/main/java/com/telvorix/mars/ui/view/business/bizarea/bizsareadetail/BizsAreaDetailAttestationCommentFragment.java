@@ -123,7 +123,9 @@ public class BizsAreaDetailAttestationCommentFragment extends RecyclerViewFragme
     }
     @Override
     public void showError(String msg) {
-
+        if (mPage > 1) {
+            mPage--;
+        }
     }
     @Override
     public void onDestroy() {
