@@ -27,6 +27,7 @@ import com.telvorix.mars.ui.view.business.category.SortSelectionAdapter;
 import com.telvorix.mars.utils.RxBus;
 import com.telvorix.mars.utils.UmengAgent;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -55,10 +56,11 @@ public class BizsAreaDetailStoreConditionViewHolder extends RecyclerView.ViewHol
     private View mPopContentView;
     private ListView mSortGv;
     /**
-     * Static: every new holder replaces this window, and the static dismissPopupWindow closes
-     * whichever window was built last.
+     * Each holder owns its window. The static dismissPopupWindow closes whichever window was
+     * shown last.
      */
-    private static PopupWindow mPopupWindow;
+    private PopupWindow mPopupWindow;
+    private static WeakReference<PopupWindow> sLastPopupWindow;
     public final static String SCROLL_TYPE = "type_scroll";
     /**
      * 0 means no list is open, 2 means the category list is open and 3 means the sort list is
@@ -183,7 +185,7 @@ public class BizsAreaDetailStoreConditionViewHolder extends RecyclerView.ViewHol
                 // TYPE is cleared first so that the next tab click opens the list again instead of
                 // toggling it closed.
                 TYPE = 0;
-                dismissPopupWindow();
+                dismissOwnPopupWindow();
             }
         });
         mPopupWindow.setOnDismissListener(null);
@@ -197,7 +199,7 @@ public class BizsAreaDetailStoreConditionViewHolder extends RecyclerView.ViewHol
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Returning true consumes the outside touch after the window is dismissed.
                 if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
-                    dismissPopupWindow();
+                    dismissOwnPopupWindow();
                     // 说明触摸范围超出了popupwindow的范围
                     return true;
                 }
@@ -245,7 +247,7 @@ public class BizsAreaDetailStoreConditionViewHolder extends RecyclerView.ViewHol
         // Clearing TYPE lets the next tab click reopen a list. The dismiss listener then turns the
         // arrows back down.
         TYPE = 0;
-        BizsAreaDetailStoreConditionViewHolder.this.dismissPopupWindow();
+        BizsAreaDetailStoreConditionViewHolder.this.dismissOwnPopupWindow();
     }
 
     /**
@@ -267,7 +269,7 @@ public class BizsAreaDetailStoreConditionViewHolder extends RecyclerView.ViewHol
                     TYPE = currentType;
                 } else {
                     TYPE = 0;
-                    dismissPopupWindow();
+                    dismissOwnPopupWindow();
                 }
                 break;
             case 3://排序
@@ -281,7 +283,7 @@ public class BizsAreaDetailStoreConditionViewHolder extends RecyclerView.ViewHol
                     TYPE = currentType;
                 } else {
                     TYPE = 0;
-                    dismissPopupWindow();
+                    dismissOwnPopupWindow();
                 }
                 break;
             default:
@@ -301,6 +303,7 @@ public class BizsAreaDetailStoreConditionViewHolder extends RecyclerView.ViewHol
             mAdapter.refreshData(list, type, highlightText, (ListView) mPopContentView.findViewById(R.id.sort_child));
             mAdapter.notifyDataSetChanged();
         }
+        sLastPopupWindow = new WeakReference<PopupWindow>(mPopupWindow);
         // 适配android7.0
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             mPopupWindow.showAsDropDown(view);
@@ -330,9 +333,18 @@ public class BizsAreaDetailStoreConditionViewHolder extends RecyclerView.ViewHol
      */
     public static void dismissPopupWindow() {
         try {
-            if (mPopupWindow != null) {
-                mPopupWindow.dismiss();
+            PopupWindow popupWindow = sLastPopupWindow != null ? sLastPopupWindow.get() : null;
+            if (popupWindow != null) {
+                popupWindow.dismiss();
             }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void dismissOwnPopupWindow() {
+        try {
+            mPopupWindow.dismiss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
