@@ -74,6 +74,7 @@ public class BizsAreaDetailStoreFragment extends BaseFragment implements BizsAre
     private boolean mIsFirstRequest = false;
 
     private PopupWindow mPopupWindow;
+    private PopupWindow.OnDismissListener mOnDismissListener;
     private ListView mSortParent;
     private View mPopContentView;
     private BizsAreaDetailStoreAdapter mStoreAdapter;
@@ -117,6 +118,8 @@ public class BizsAreaDetailStoreFragment extends BaseFragment implements BizsAre
             initRecycle();
         } else {
             ButterKnife.inject(this, mContentView);
+            mPopupWindow.setOnDismissListener(mOnDismissListener);
+            rxBusObservers();
         }
         return mContentView;
     }
@@ -206,6 +209,7 @@ public class BizsAreaDetailStoreFragment extends BaseFragment implements BizsAre
                 }
                 BizsAreaDetailStoreConditionViewHolder.dismissPopupWindow();
                 if (mPopupWindow != null) {
+                    TYPE = 0;
                     mPopupWindow.dismiss();
                 }
             }
@@ -343,13 +347,15 @@ public class BizsAreaDetailStoreFragment extends BaseFragment implements BizsAre
 
             mStoreAdapter.setListCategory(mListCategory);
 
-            if (categories.getOrder_by().getList() != null) {
+            if (categories.getOrder_by() != null && categories.getOrder_by().getList() != null) {
                 mListSort.addAll(categories.getOrder_by().getList());
                 mStoreAdapter.setListSort(mListSort);
                 // The first sort entry becomes the default; without a sort list, mOrderBy stays
                 // "".
-                mOrderBy = mListSort.get(0).getId();
-                mSortText.setText(mListSort.get(0).getValue());
+                if (!mListSort.isEmpty()) {
+                    mOrderBy = mListSort.get(0).getId();
+                    mSortText.setText(mListSort.get(0).getValue());
+                }
             }
         }
         // This request is sent even when categories is null.
@@ -370,6 +376,7 @@ public class BizsAreaDetailStoreFragment extends BaseFragment implements BizsAre
         }
         if (mCompositeSubscription != null) {
             mCompositeSubscription.unsubscribe();
+            mCompositeSubscription = null;
         }
 
     }
@@ -455,7 +462,7 @@ public class BizsAreaDetailStoreFragment extends BaseFragment implements BizsAre
         mPopupWindow.setWidth(getResources().getDisplayMetrics().widthPixels);
         mPopupWindow.setAnimationStyle(R.style.fadeAnimation);
         // Every dismissal resets both arrows and both condition flags, however the popup closed.
-        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        mPopupWindow.setOnDismissListener(mOnDismissListener = new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 mCategoryIv.setImageResource(R.drawable.triangle_down);
