@@ -2,6 +2,7 @@ package com.telvorix.mars.ui.view.business.bizarea.bizsareadetail;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -88,8 +89,12 @@ public class BizsAreaDetailStoreViewHolder extends RecyclerView.ViewHolder {
 
         if (item.getHeadpic() != null && item.getHeadpic().trim().length() > 0)
             ImageViewUtil.setImage(holder.mBigImage, item.getHeadpic(), true);
+        else
+            holder.mBigImage.setImageURI((Uri) null);
         if (item.getIcon() != null && item.getIcon().trim().length() > 0)
             ImageViewUtil.setImage(holder.mSmallImage, item.getIcon(), true);
+        else
+            holder.mSmallImage.setImageURI((Uri) null);
 
         List<CategoryInfoEntity> cates = item.getCategory();
         if (cates != null && cates.size() > 0) {
@@ -104,10 +109,12 @@ public class BizsAreaDetailStoreViewHolder extends RecyclerView.ViewHolder {
             // At most one picture per thumbnail slot is shown, so pictures beyond the third are
             // ignored.
             int limit = Math.min(pics.size(), mStores.length);
-            for (int i = 0; i < limit; i++) {
-                PictureInfoEntity pic = pics.get(i);
-                if (pic.getUrl() != null && pic.getUrl().trim().length() > 0)
+            for (int i = 0; i < mStores.length; i++) {
+                PictureInfoEntity pic = i < limit ? pics.get(i) : null;
+                if (pic != null && pic.getUrl() != null && pic.getUrl().trim().length() > 0)
                     ImageViewUtil.setImage(holder.mStores[i], pic.getUrl(), true);
+                else
+                    holder.mStores[i].setImageURI((Uri) null);
             }
         }
         else
