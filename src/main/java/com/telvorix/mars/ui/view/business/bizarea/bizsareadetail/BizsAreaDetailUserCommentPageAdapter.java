@@ -78,6 +78,7 @@ public class BizsAreaDetailUserCommentPageAdapter extends RecyclerView.Adapter<R
             isEmpty = true;
             notifyDataSetChanged();
         } else {
+            isEmpty = false;
             // isFirst replaces the current comments; otherwise the new page is appended.
             if (isFirst) {
                 mComments.clear();
