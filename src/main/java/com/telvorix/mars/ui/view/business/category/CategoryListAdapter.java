@@ -68,8 +68,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!TextUtils.isEmpty(mTagId) && mGetMap == 1) {
             if (mTagId.equals(item.getTagId())) {
                 categoryViewHolder.mCateSelect.setVisibility(View.VISIBLE);
-                // The selected row returns before a click listener is attached, so this bind adds
+                // The selected row clears any click listener and returns, so this bind adds
                 // no tap handling.
+                categoryViewHolder.mCate.setOnClickListener(null);
                 return;
             } else {
                 categoryViewHolder.mCateSelect.setVisibility(View.GONE);
