@@ -9,7 +9,7 @@ import com.telvorix.mars.ui.view.base.DefaultErrorSubscriber;
 import java.util.List;
 
 /**
- * Loads the category list for CategoryView. Its resume, pause and destroy hooks do nothing.
+ * Loads the category list for CategoryView. Its resume and pause hooks do nothing; destroy cancels the request.
  */
 public class CategoryPresenter implements CategoryContract.CatePresenter {
     private CategoryContract.CategoryView mCategoryView;
@@ -64,6 +64,6 @@ public class CategoryPresenter implements CategoryContract.CatePresenter {
 
     @Override
     public void destroy() {
-
+        mCategoryListUseCase.unsubscribe();
     }
 }
