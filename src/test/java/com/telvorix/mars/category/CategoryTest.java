@@ -115,4 +115,14 @@ public class CategoryTest {
         assertEquals("静安寺", ((TextView) activity.findViewById(R.id.tv_stores)).getText().toString());
         assertEquals(Arrays.asList("Whisper Bar"), Rows.column(stores(activity), R.id.store_english));
     }
+
+    @Test
+    public void aFilterWithoutStoresEmptiesTheList() {
+        CategoryStoreActivity activity = Robolectric.buildActivity(CategoryStoreActivity.class,
+                CategoryStoreActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "13")).setup().get();
+        assertEquals(Arrays.asList("Whisper Bar", "Drum Tower Bar"), Rows.column(stores(activity), R.id.store_english));
+
+        pick(activity, R.id.stores, "武康路");
+        assertEquals(0, stores(activity).getAdapter().getItemCount());
+    }
 }

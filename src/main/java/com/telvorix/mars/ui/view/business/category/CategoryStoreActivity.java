@@ -439,7 +439,9 @@ public class CategoryStoreActivity extends BaseActivity implements CategoryStore
 
     @Override
     public void showError(String msg) {
-
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     @Override
@@ -460,7 +462,7 @@ public class CategoryStoreActivity extends BaseActivity implements CategoryStore
 
     /**
      * mIsLast is refreshed from every response. A null list hides the recycler. An empty list
-     * shows the empty view and leaves the adapter's rows unchanged.
+     * shows the empty view, and on page 1 it also clears the adapter's rows.
      */
     @Override
     public void setBizContent(StoreListRspEntity mStoreListRspEntity) {
@@ -469,6 +471,9 @@ public class CategoryStoreActivity extends BaseActivity implements CategoryStore
             mCategoryList.setVisibility(View.VISIBLE);
             if (mStoreListRspEntity.getList().size() == 0){
                 mNothing.setVisibility(View.VISIBLE);
+                if (mPage == 1) {
+                    mStoreAdapter.setStores(mStoreListRspEntity.getList(), true);
+                }
             }else {
                 mNothing.setVisibility(View.GONE);
                 // Page 1 replaces the rows; later pages append.
