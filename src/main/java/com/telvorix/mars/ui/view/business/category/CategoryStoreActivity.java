@@ -490,6 +490,7 @@ public class CategoryStoreActivity extends BaseActivity implements CategoryStore
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPrensenter.destroy();
         // Dismissing here keeps an open popup from outliving its activity's window.
         if (popupWindow != null){
             popupWindow.dismiss();

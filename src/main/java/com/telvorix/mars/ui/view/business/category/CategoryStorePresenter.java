@@ -48,7 +48,9 @@ public class CategoryStorePresenter implements CategoryStoreContract.Presenter {
 
     @Override
     public void destroy() {
-
+        mBizListUseCase.unsubscribe();
+        mStoreListUseCase.unsubscribe();
+        mCondListUseCase.unsubscribe();
     }
 
     /**
