@@ -124,6 +124,9 @@ public class CategoryStoreViewHolder extends RecyclerView.ViewHolder {
                 // This fills at most three slots. Five pictures fill slots 0 to 2, and two
                 // pictures fill slots 0 and 1.
                 int size = Math.min(pics.size(), mStores.length);
+                for (int i = 0; i < mStores.length; i++) {
+                    holder.mStores[i].setVisibility(i < size ? View.VISIBLE : View.INVISIBLE);
+                }
                 for (int i = 0; i < size; i++) {
                     PictureInfoEntity pic = pics.get(i);
                     if (pic.getUrl() != null && pic.getUrl().trim().length() > 0) {
