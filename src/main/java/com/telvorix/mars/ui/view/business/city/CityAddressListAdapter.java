@@ -173,6 +173,8 @@ public class CityAddressListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }else {
                 if(!TextUtils.isEmpty(item.getStoreName())) {
                     addressListViewHolder.mCityName.setText(item.getStoreName().trim());
+                } else {
+                    addressListViewHolder.mCityName.setText("");
                 }
             }
 
