@@ -2,6 +2,7 @@ package com.telvorix.mars.ui.view.business.city;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,6 +82,8 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             cityHolder.mEnglishName.setText(item.getEnglishName());
             if (item.getBackground() != null && item.getBackground().trim().length() > 0) {
                 ImageViewUtil.setImage(cityHolder.mCityImage, item.getBackground(), true);
+            } else {
+                cityHolder.mCityImage.setImageURI((Uri) null);
             }
             cityHolder.mStore.setText(item.getStoreNum());
             cityHolder.mUser.setText(item.getUserNum());
