@@ -107,6 +107,7 @@ public class PreCityPresenter implements CityContract.PreOpenPresenter {
 
     @Override
     public void destroy() {
-
+        mCityListUseCase.unsubscribe();
+        mCityVoteUseCase.unsubscribe();
     }
 }
