@@ -37,6 +37,8 @@ public class ApproveListActivity extends BaseActivity implements ApproveListCont
     private final int FIRST_PAGE = 0;
     private int mPage = FIRST_PAGE;
     private int mLimit = 20;
+    /**********是否有未返回的请求**********/
+    private boolean mLoading = false;
 
     /**********ApproveListPresenter**********/
     private ApproveListContract.Presenter mPresenter;
@@ -56,6 +58,7 @@ public class ApproveListActivity extends BaseActivity implements ApproveListCont
         setListeners();
         // mPage counts loaded pages starting at FIRST_PAGE (0), so the first request asks for page
         // 1.
+        mLoading = true;
         mPresenter.getApproveList(mCommentId, (mPage+1), mLimit);
     }
 
@@ -77,8 +80,10 @@ public class ApproveListActivity extends BaseActivity implements ApproveListCont
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load the next page once scrolling stops with the last item visible. The same
-                // page is requested again until a non-empty result advances mPage.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && mLastVisibleItem + 1 == mAdapter.getItemCount()) {
+                // page is requested again until a non-empty result advances mPage, but not while a
+                // request is still pending.
+                if (!mLoading && newState == RecyclerView.SCROLL_STATE_IDLE && mLastVisibleItem + 1 == mAdapter.getItemCount()) {
+                    mLoading = true;
                     mPresenter.getApproveList(mCommentId, (mPage + 1), mLimit);
                 }
             }
@@ -120,6 +125,7 @@ public class ApproveListActivity extends BaseActivity implements ApproveListCont
 
     @Override
     public void showError(String message) {
+        mLoading = false;
         showLongToast(message);
     }
 
@@ -127,6 +133,7 @@ public class ApproveListActivity extends BaseActivity implements ApproveListCont
     public void setContent(CommentApproveListEntity content) {
         // A null or empty result leaves mPage unchanged and adds no items. Non-empty pages are
         // appended, not replaced.
+        mLoading = false;
         if(content != null && content.getList() != null && content.getList().size() > 0) {
             mPage = mPage + 1;
             mAdapter.setmItems(content.getList());
