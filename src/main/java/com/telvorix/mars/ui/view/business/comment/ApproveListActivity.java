@@ -140,4 +140,10 @@ public class ApproveListActivity extends BaseActivity implements ApproveListCont
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.destroy();
+    }
+
 }

@@ -35,7 +35,7 @@ public class ApproveListPresenter implements ApproveListContract.Presenter{
 
     @Override
     public void destroy() {
-
+        mApproveListCase.unsubscribe();
     }
 
     @Override
