@@ -238,8 +238,8 @@ public class CommentActivity extends BaseActivity implements CommentContract.Com
             public void onClick(View v) {
                 mCommentContent.requestFocus();
                 MarsSystemUtil.showKeyboard(mCommentContent);
-                // Scrolls to getItemCount, one past the last index, to reach the end of the list.
-                mRecyclerView.scrollToPosition(mAdapter.getItemCount());
+                // Scrolls to the last index to reach the end of the list.
+                mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
             }
         });
         mAdapter.setShowTopDivide(false);
@@ -375,8 +375,10 @@ public class CommentActivity extends BaseActivity implements CommentContract.Com
         // An initial load opened for replying shows the keyboard. A reload after sending hides it
         // and scrolls to the newest reply.
         if (isLoad) {
-            MarsSystemUtil.showKeyboard(mCommentContent);
-            mRecyclerView.scrollToPosition(mAdapter.getItemCount());
+            if (mPage == FIRST_PAGE_COUNT) {
+                MarsSystemUtil.showKeyboard(mCommentContent);
+                mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
+            }
         } else {
             if (mAdapter.getItemCount() != 0) {
                 MarsSystemUtil.hideKeyboard(mCommentContent);
@@ -525,6 +527,9 @@ public class CommentActivity extends BaseActivity implements CommentContract.Com
 
     @Override
     protected void onDestroy() {
+        if (mWindow != null && mWindow.isShowing()) {
+            mWindow.dismiss();
+        }
         super.onDestroy();
 
         // Sent on the RxBus so the comment list can update this entry's reply count and favourite
