@@ -283,6 +283,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView
             final ViewHolder mViewHolder = (ViewHolder) holder1;
             if (real_pos == 0) {
                 mViewHolder.mLine.setVisibility(View.VISIBLE);
+            } else {
+                mViewHolder.mLine.setVisibility(View.GONE);
             }
             final CommentEntity comment = mItems.get(real_pos);
             if (comment != null) {
@@ -326,7 +328,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView
                     SpannableStringBuilder mSpannableStringBuilder = new
                             SpannableStringBuilder();
                     mSpannableStringBuilder.append(mContext.getString(R
-                            .string.call_back)).append(mName).append(comment
+                            .string.call_back)).append(mName == null ? "" : mName).append(comment
                             .getContent());
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
