@@ -461,8 +461,8 @@ public class ImageBrowserActivity extends BaseActivity implements ImageBrowserCo
                     mUser.setVisibility(View.GONE);
                     mStoreCommentLayout.setVisibility(View.VISIBLE);
                 } else {
-                    mRatingBar.setVisibility(View.VISIBLE);
-                    mCost.setVisibility(View.VISIBLE);
+                    mRatingBar.setVisibility(comment.getScore() == 0 ? View.INVISIBLE : View.VISIBLE);
+                    mCost.setVisibility(comment.getConsume() > 0 ? View.VISIBLE : View.INVISIBLE);
                     mUser.setVisibility(View.GONE);
                     mStoreCommentLayout.setVisibility(View.VISIBLE);
                 }
@@ -578,7 +578,7 @@ public class ImageBrowserActivity extends BaseActivity implements ImageBrowserCo
             // The title falls back to both store names only when the description is exactly empty.
             if (!"".equals(mCurrentComment.getDescription())) {
                 mShareInfo.setTitle(mCurrentComment.getDescription());
-            } else {
+            } else if (mCurrentComment.getStore() != null) {
                 mShareInfo.setTitle(mCurrentComment.getStore().getStoreName() + " " + mCurrentComment.getStore().getStoreEnglishName());
             }
             ArrayList<String> save = new ArrayList<>();
@@ -606,6 +606,7 @@ public class ImageBrowserActivity extends BaseActivity implements ImageBrowserCo
             mShareInfo.setUrl(ApiService.getShareUrl(this, 3, String.valueOf(mCurrentComment.getId())));
         } else {
             showShortToast(getResources().getString(R.string.share_fail));
+            return;
         }
         mShareInfo.setContent(getString(R.string.good_place));
         ShareUtil.showShareDialog(this, mShareInfo, new ShareUtil.ShareCallback() {
