@@ -188,11 +188,13 @@ public class FilterManager {
 			if (cursor.getCount() != FILTER_NUM) {
 				// 出错了，重置一下
 				Log.i(TAG, "当前个数不正常: "+FILTER_NUM);
+				cursor.close();
 				deleteFilters();
 				insertFilters();
 				cursor = resolver.query(uri, projection, null, null, null);
 			}
 		} else {
+			if (cursor != null) cursor.close();
 			insertFilters();
 			cursor = resolver.query(uri, projection, null, null, null);
 		}
