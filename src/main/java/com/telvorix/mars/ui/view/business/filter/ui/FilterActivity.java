@@ -2,6 +2,7 @@ package com.telvorix.mars.ui.view.business.filter.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -70,9 +71,12 @@ public class FilterActivity extends BaseActivity {
         setupFragments();
         setupVariable();
         getBitmaps();
-        // Called for its side effect of seeding or repairing the table. The returned cursor is not
-        // kept.
-        FilterManager.instance().getFilters();
+        // Called for its side effect of seeding or repairing the table. The returned cursor is
+        // closed at once.
+        Cursor cursor = FilterManager.instance().getFilters();
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     private void setupFragments() {
