@@ -134,7 +134,7 @@ public class FilterBottomFragment extends Fragment {
         mFilterListView.setDropListener(mDropListener);
         mFilterListView.setOnLongListener(longClickListener);
         mFilterListView.setDividerWidth(getResources().getDimensionPixelSize(R.dimen.create_comment_padding));
-        mFilterListView.setCacheColorHint(R.color.transparent);
+        mFilterListView.setCacheColorHint(getResources().getColor(R.color.transparent));
         mFilterListView.setSelector(R.color.transparent);
         mFilterListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
