@@ -77,6 +77,9 @@ public class FilterBottomFragment extends Fragment {
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
 
+        if (mBroadcastReceiver != null) {
+            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -98,6 +98,9 @@ public class FilterMiddleFragment extends Fragment implements GPUImage.getFilter
         intentFilter.addAction(FilterTopFragment.TOP_PIC_CURRENT_POSITION);
         intentFilter.addAction("bottomFilterSelectedPosition");
 
+        if (mBroadcastReceiver != null) {
+            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

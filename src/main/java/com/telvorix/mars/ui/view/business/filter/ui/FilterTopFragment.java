@@ -92,6 +92,9 @@ public class FilterTopFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(FilterMiddleFragment.MIDDLE_PIC_CURRENT_POSITION);
 
+        if (mBroadcastReceiver != null) {
+            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
