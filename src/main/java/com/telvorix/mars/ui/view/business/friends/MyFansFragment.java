@@ -27,6 +27,7 @@ public class MyFansFragment extends BaseFragment implements MyFriendsContract.My
     private String UID;
     private  int mPage = 1;
     private int mLast;
+    private boolean mPaging;
 
     @Nullable
     @Override
@@ -73,9 +74,10 @@ public class MyFansFragment extends BaseFragment implements MyFriendsContract.My
                 // mLast starts at 0 until the first response arrives.
                 if (mLast==0){
                     if (UID!=null){
-                        // The page is advanced before the request and is never rolled back if the
-                        // request fails.
+                        // The page is advanced before the request and is rolled back in showError
+                        // if the request fails.
                         mPage++;
+                        mPaging = true;
                         mFansPresenter.getFansList(UID,String.valueOf(mPage),String.valueOf(20));
                     }
                 }
@@ -87,6 +89,10 @@ public class MyFansFragment extends BaseFragment implements MyFriendsContract.My
 
     @Override
     public void showError(String msg) {
+        if (mPaging) {
+            mPage--;
+            mPaging = false;
+        }
         mRecyclerView.onRefreshComplete();
     }
 
@@ -97,6 +103,7 @@ public class MyFansFragment extends BaseFragment implements MyFriendsContract.My
 
     @Override
     public void setContent(FollowInfoEntity followInfoEntity) {
+        mPaging = false;
         if (followInfoEntity != null){
             mLast = followInfoEntity.getLast();
             // Replaces the adapter's list instead of appending, so each page shows on its own. A
