@@ -28,6 +28,7 @@ public class MyFollowFragment extends BaseFragment implements MyFriendsContract.
     private String UID;
     private int mPage =1;
     private int mLast;
+    private boolean mLoadingMore;
 
     @Nullable
     @Override
@@ -55,8 +56,9 @@ public class MyFollowFragment extends BaseFragment implements MyFriendsContract.
                 // until setContent or showError closes it.
                 if (mLast==0){
                     if (UID!=null){
-                        // Advanced before the request and not restored on failure.
+                        // Advanced before the request and restored in showError if it fails.
                         mPage++;
+                        mLoadingMore = true;
                         mPresenter.getFollowList(UID,String.valueOf(mPage),String.valueOf(20));
                     }
                 }else {
@@ -91,7 +93,11 @@ public class MyFollowFragment extends BaseFragment implements MyFriendsContract.
 
     @Override
     public void showError(String msg) {
-        // Only stops the refresh indicator. msg is not shown.
+        // Stops the refresh indicator and restores the page after a failed pull-up. msg is not shown.
+        if (mLoadingMore){
+            mLoadingMore = false;
+            mPage--;
+        }
         mRecyclerView.onRefreshComplete();
 
     }
@@ -110,6 +116,7 @@ public class MyFollowFragment extends BaseFragment implements MyFriendsContract.
             mFansAdapter.setSearchResult(myFollowListBeen.getList(),myFollowListBeen.getList()==null||myFollowListBeen.getList().size()==0?true:false);
         }
         // Runs even for a null entity, so the indicator always closes.
+        mLoadingMore = false;
         mRecyclerView.onRefreshComplete();
     }
 
