@@ -65,6 +65,8 @@ public class IntelligenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The last row hides its separator view.
             if (position == mInfoEntities.size() - 1) {
                 mHolder.imageView.setVisibility(View.GONE);
+            } else {
+                mHolder.imageView.setVisibility(View.VISIBLE);
             }
             // A blank picture zeroes the description's margins and hides the image view.
             if (mInfoEntities.get(position).getPic().trim().length() == 0) {
@@ -73,6 +75,8 @@ public class IntelligenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mHolder.mDesc.setLayoutParams(layoutParams);
                 mHolder.mImage.setVisibility(View.GONE);
             } else {
+                mHolder.mDesc.setLayoutParams(mHolder.mDescParams);
+                mHolder.mImage.setVisibility(View.VISIBLE);
                 ImageViewUtil.setImage(mHolder.mImage, mInfoEntities.get(position).getPic(), true);
             }
             // Dates arrive as strings of milliseconds; an end of 0 shows the start alone,
@@ -131,10 +135,12 @@ public class IntelligenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private SimpleDraweeView mImage;
         private LinearLayout mLinearLayout;
         private View imageView;
+        private ViewGroup.LayoutParams mDescParams;
 
         public IntelligenceHolder(View itemView) {
             super(itemView);
             mDesc = (TextView) itemView.findViewById(R.id.tv_intelligence_list_item);
+            mDescParams = mDesc.getLayoutParams();
             mImage = (SimpleDraweeView) itemView.findViewById(R.id.dv_intelligence_list_item);
             mTime = (TextView) itemView.findViewById(R.id.iv_time_item);
             mLinearLayout = (LinearLayout) itemView.findViewById(R.id.ll_intelligence_list_item);
