@@ -144,7 +144,11 @@ public class InviteHistoryFragment extends BaseFragment  implements InviteContra
 
     @Override
     public void showError(String msg) {
-
+        // A failed pull-up did not load its page, so step back to the last loaded one.
+        if (mPage > 1) {
+            mPage--;
+        }
+        mRecyclerView.onRefreshComplete();
     }
 
     @Override
