@@ -45,6 +45,7 @@ public class InviteeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void setInvitee(List<InviteInfoEntity> data) {
         mInvitee.clear();
+        this.notifyDataSetChanged();
         addInvitee(data);
     }
 
