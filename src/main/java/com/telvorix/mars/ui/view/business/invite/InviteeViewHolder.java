@@ -50,11 +50,13 @@ public class InviteeViewHolder extends RecyclerView.ViewHolder {
             holder.mStatus.setText(String.valueOf(item.getReceivePoints()));
         }
         holder.mName.setText(item.getNickName());
-        // An image is loaded only for a non-blank headPic. A null or blank value leaves the photo
-        // view as it is.
+        // An image is loaded only for a non-blank headPic. A null or blank value clears the photo
+        // view.
         if(item.getHeadPic() != null && item.getHeadPic().trim().length() > 0){
             holder.mPhoto.setVisibility(View.VISIBLE);
             ImageViewUtil.setImage(holder.mPhoto, item.getHeadPic(), true);
+        } else {
+            holder.mPhoto.setController(null);
         }
         // The VIP badge is hidden only for exactly 0; any other value shows it.
         if(item.getIsVip() == 0) {
