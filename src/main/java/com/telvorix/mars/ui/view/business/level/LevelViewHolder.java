@@ -37,12 +37,13 @@ public class LevelViewHolder extends RecyclerView.ViewHolder {
 
         privilege12.setText(benefitNote1);
         privilege13.setText(mLevelPrivilegeEntity.getLevelStr()); //级别
-        // Locked privileges only change the icon; privilege11 is set only for open ones.
+        // Locked privileges change the icon and clear privilege11; it shows a discount only for open ones.
         if (mLevelPrivilegeEntity.getIsOpen()){
             ivPrivilege1.setImageResource(R.drawable.level_zk);
             privilege11.setText(mLevelPrivilegeEntity.getMarsPointDiscount());
         }else {
             ivPrivilege1.setImageResource(R.drawable.level_lock);
+            privilege11.setText("");
         }
     }
 }
