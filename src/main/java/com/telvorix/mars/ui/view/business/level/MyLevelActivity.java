@@ -395,6 +395,7 @@ public class MyLevelActivity extends BaseActivity implements MyLevelContract.MyL
             if (TextUtils.isEmpty(mLevelInfoEntity.getLevelimg()) || !(mLevelInfoEntity.getLevelimg().toLowerCase().contains("http:") || mLevelInfoEntity.getLevelimg().toLowerCase().contains("https:"))) {
                 levelImage.setVisibility(View.GONE);
             } else {
+                levelImage.setVisibility(View.VISIBLE);
                 ImageViewUtil.setImage(levelImage, mLevelInfoEntity.getLevelimg(), true, false);
             }
         }else{
@@ -406,6 +407,19 @@ public class MyLevelActivity extends BaseActivity implements MyLevelContract.MyL
     @Override
     public void setPresenter(MyLevelContract.Presenter presenter) {
         mPresenter = presenter;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume starts the spinner and the cache-update subscription again.
+        if (loadingAnim != null) {
+            loadingAnim.cancel();
+        }
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription = null;
+        }
     }
 
     @Override
