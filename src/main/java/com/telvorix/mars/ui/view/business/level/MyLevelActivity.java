@@ -425,6 +425,7 @@ public class MyLevelActivity extends BaseActivity implements MyLevelContract.MyL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPresenter.destroy();
         if (mCompositeSubscription != null) {
             mCompositeSubscription.unsubscribe();
         }

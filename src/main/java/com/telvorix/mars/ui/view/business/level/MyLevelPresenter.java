@@ -33,7 +33,7 @@ public class MyLevelPresenter implements MyLevelContract.Presenter {
 
     @Override
     public void destroy() {
-
+        mLevelView = null;
     }
 
 
@@ -47,12 +47,14 @@ public class MyLevelPresenter implements MyLevelContract.Presenter {
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                if (mLevelView == null) return;
                 mLevelView.showLoading(false);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (mLevelView == null) return;
                 mLevelView.showLoading(false);
                 if(!DefaultErrorSubscriber.doNOTShowErrorDetail(e)){
                     mLevelView.showError(e.getMessage());
@@ -63,7 +65,7 @@ public class MyLevelPresenter implements MyLevelContract.Presenter {
             public void onNext(LevelEntity levelEntity) {
                 super.onNext(levelEntity);
                 // Null results are dropped, so from this path the view never receives null.
-                if(levelEntity!= null){
+                if(levelEntity!= null && mLevelView != null){
                     mLevelView.setContent(levelEntity);
                 }
             }
