@@ -202,7 +202,7 @@ public class LineCreatorActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 
-                mPresenter.setStoreList(Integer.valueOf(mCityID), true);
+                mPresenter.setStoreList(MarsSystemUtil.parseToInt(mCityID, 0), true);
             }
 
             @Override
@@ -211,7 +211,7 @@ public class LineCreatorActivity extends BaseActivity implements View.OnClickLis
                 if (noMoreData) {
                     mListView.onRefreshComplete();
                 } else {
-                    mPresenter.setStoreList(Integer.valueOf(mCityID), false);
+                    mPresenter.setStoreList(MarsSystemUtil.parseToInt(mCityID, 0), false);
                 }
             }
         });
