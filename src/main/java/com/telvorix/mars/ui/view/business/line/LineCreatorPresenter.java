@@ -42,8 +42,10 @@ public class LineCreatorPresenter implements LineCreatorContract.Presenter {
     public void setStoreList(Integer city_id, boolean isfirstpage) {
         mView.showLoading(true);
         // true resets the counter to 1; false moves it on first, so after pages 1 and 2 a false
-        // call asks for 3. The counter moves before the request is sent, whatever its outcome.
-        mStoreListUseCase.setPage(isfirstpage ? (mPage = 1) : (++mPage));
+        // call asks for 3. The counter moves before the request is sent and steps back if a later
+        // page fails.
+        final int page = isfirstpage ? (mPage = 1) : (++mPage);
+        mStoreListUseCase.setPage(page);
         mStoreListUseCase.setLimit(20);
         mStoreListUseCase.setCity_id(city_id);
         mStoreListUseCase.setOrder_by(fOrderBy);
@@ -51,6 +53,9 @@ public class LineCreatorPresenter implements LineCreatorContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (page > 1 && mPage == page) {
+                    mPage = page - 1;
+                }
                 mView.showLoading(false);
                 if(!doNOTShowErrorDetail(e)) {
                     mView.showError(e.getMessage());
