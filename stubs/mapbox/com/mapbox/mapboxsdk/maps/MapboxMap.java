@@ -145,6 +145,13 @@ public final class MapboxMap {
         return polylines;
     }
 
+    /** Removes every marker and line. */
+    public void clear() {
+        deselectMarkers();
+        mMarkers.clear();
+        mPolylines.clear();
+    }
+
     public List<Marker> getMarkers() {
         return new ArrayList<>(mMarkers);
     }

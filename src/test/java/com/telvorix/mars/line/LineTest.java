@@ -227,6 +227,14 @@ public class LineTest {
     }
 
     @Test
+    public void aLineOfZeroDaysShowsItsDurationAndStores() {
+        backend.state().line("3").put("period", "0");
+        LineDetailActivity line = open(LineDetailActivity.class, LineDetailActivity.getStartUpIntent(app(), "3"));
+        assertEquals(app().getString(R.string.line_days, "0"), ((TextView) line.findViewById(R.id.line_duration)).getText().toString());
+        assertEquals(2, ((RecyclerView) line.findViewById(R.id.line_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void editingMyLineSavesItUnlessTheTitleIsTooLong() {
         backend.signIn("1");
         SharedPrefUtil.instance(app()).putString("shared_pref_key_current_city_id", "1");

@@ -95,6 +95,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
                     // message finds one bit missing and does nothing.
                     boolean res = (mFlags & FLAG_DATA_READY) != 0 && (mFlags & FLAG_MAP_READY) != 0;
                     if (res && mMapbox != null && mLineListInfoEntity != null && mLineListInfoEntity.getStores() != null && mLineListInfoEntity.getStores().size() > 0) {
+                        mMapbox.clear();
                         initMap(mLineListInfoEntity.getStores());
                     }
                     break;
@@ -701,17 +702,19 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
                     }
                     marker.setIcon(icon);
                     mMapbox.updateMarker(marker);
-                    Marker lastMarker = markers.get(lastIndex);
-                    Bitmap last = BitmapUtil.drawTextToBitmap(this, getMarkRes(markers.size(), lastIndex, false, false),
-                            getResources().getColor(R.color.pure_white), String.valueOf(lastIndex + 1));
-                    Icon lastIcon;
-                    if (last != null) {
-                        lastIcon = IconFactory.getInstance(this).fromBitmap(last);
-                    } else {
-                        lastIcon = IconFactory.getInstance(this).fromResource(getMarkRes(markers.size(), lastIndex, false, false));
+                    if (lastIndex < markers.size()) {
+                        Marker lastMarker = markers.get(lastIndex);
+                        Bitmap last = BitmapUtil.drawTextToBitmap(this, getMarkRes(markers.size(), lastIndex, false, false),
+                                getResources().getColor(R.color.pure_white), String.valueOf(lastIndex + 1));
+                        Icon lastIcon;
+                        if (last != null) {
+                            lastIcon = IconFactory.getInstance(this).fromBitmap(last);
+                        } else {
+                            lastIcon = IconFactory.getInstance(this).fromResource(getMarkRes(markers.size(), lastIndex, false, false));
+                        }
+                        lastMarker.setIcon(lastIcon);
+                        mMapbox.updateMarker(lastMarker);
                     }
-                    lastMarker.setIcon(lastIcon);
-                    mMapbox.updateMarker(lastMarker);
                 }
             }
             moveToPoint(mCenterPoint, 300);
@@ -739,7 +742,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
             mLineSummary.setContent(lineListInfoEntity.getDescription());
             String periodTemp = lineListInfoEntity.getPeriod();
             // Drop a trailing ".0" from the duration
-            if (periodTemp.substring(periodTemp.indexOf(".") + 1).equals("0")) {
+            if (periodTemp != null && periodTemp.contains(".") && periodTemp.substring(periodTemp.indexOf(".") + 1).equals("0")) {
                 // For example "2.0" becomes "2", while "2.5" is kept.
                 periodTemp = periodTemp.substring(0, periodTemp.indexOf("."));
             }
