@@ -2,6 +2,7 @@ package com.telvorix.mars.ui.view.business.line;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -48,6 +49,8 @@ public class LineDetailViewHolder extends RecyclerView.ViewHolder {
         // Images are only requested for a non-blank headpic.
         if (item.getHeadpic() != null && item.getHeadpic().trim().length() > 0)
             ImageViewUtil.setImage(holder.mImage, item.getHeadpic(), true);
+        else
+            holder.mImage.setImageURI((Uri) null);
         holder.mImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
