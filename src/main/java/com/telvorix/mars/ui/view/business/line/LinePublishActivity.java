@@ -313,6 +313,7 @@ public class LinePublishActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPresenter.destroy();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class LinePublishPresenter implements LinePublishContract.Presenter {
 
     @Override
     public void destroy() {
-
+        mView = null;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class LinePublishPresenter implements LinePublishContract.Presenter {
                 super.onError(e);
                 // The message is shown only when doNOTShowErrorDetail returns false for this
                 // error.
-                if(!DefaultErrorSubscriber.doNOTShowErrorDetail(e))
+                if(mView != null && !DefaultErrorSubscriber.doNOTShowErrorDetail(e))
                     mView.showError(e.getMessage());
             }
 
@@ -65,7 +65,8 @@ public class LinePublishPresenter implements LinePublishContract.Presenter {
             public void onNext(LineCreatorRspEntity lineCreatorRspEntity) {
                 super.onNext(lineCreatorRspEntity);
                 // Each emitted response goes to the view, which opens the line detail screen.
-                mView.setContent(lineCreatorRspEntity);
+                if (mView != null)
+                    mView.setContent(lineCreatorRspEntity);
             }
         });
     }
