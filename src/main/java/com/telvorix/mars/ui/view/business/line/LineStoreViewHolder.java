@@ -3,6 +3,7 @@ package com.telvorix.mars.ui.view.business.line;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -163,11 +164,15 @@ public class LineStoreViewHolder extends UltimateRecyclerviewViewHolder {
         //big image
         if (item.getHeadpic() != null && item.getHeadpic().trim().length() > 0) {
             ImageViewUtil.setImage(holder.mBigImage, item.getHeadpic(), true);
+        } else {
+            holder.mBigImage.setImageURI((Uri) null);
         }
         //小图
         if (item.getIcon() != null && item.getIcon().trim().length() > 0) {
             // The icon is requested at a fifth of the screen width, e.g. 216px on a 1080px screen.
             ImageViewUtil.setImage(holder.mSmallImage, item.getIcon(), true, MarsApplication.SCREEN_W / 5, MarsApplication.SCREEN_W / 5);
+        } else {
+            holder.mSmallImage.setImageURI((Uri) null);
         }
         //分类
         List<CategoryInfoEntity> cates = item.getCategory();
@@ -182,6 +187,9 @@ public class LineStoreViewHolder extends UltimateRecyclerviewViewHolder {
             holder.mStoreImages.setVisibility(View.VISIBLE);
             // Only three slots exist, so extra pictures are ignored.
             int size = Math.min(pics.size(), mStores.length);
+            for (SimpleDraweeView store : holder.mStores) {
+                store.setImageURI((Uri) null);
+            }
             for (int i = 0; i < size; i++) {
                 PictureInfoEntity pic = pics.get(i);
                 if (pic.getUrl() != null && pic.getUrl().trim().length() > 0) {
