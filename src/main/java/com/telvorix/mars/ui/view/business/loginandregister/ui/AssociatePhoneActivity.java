@@ -93,7 +93,7 @@ public class AssociatePhoneActivity extends BaseActivity implements OnClickListe
 			cancelBinding.setVisibility(View.INVISIBLE);
 		} else {
 			mBackBtn.setVisibility(View.INVISIBLE);
-			cancelBinding.setVisibility(View.INVISIBLE);
+			cancelBinding.setVisibility(View.VISIBLE);
 		}
 		String from = intent.getStringExtra(FROM);
 		// With no "from" extra the tip stays hidden. doRegister then sends the number itself as
