@@ -231,6 +231,9 @@ public class CheckPhoneNumActivity extends BaseActivity implements RegisterContr
     public void setSendButton() {
         vRetrieved.setEnabled(false);
         vRetrieved.setBackgroundResource(R.drawable.send_code_diseable);
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         time = 60;
         timer.schedule(new TimerTask() {
@@ -239,7 +242,7 @@ public class CheckPhoneNumActivity extends BaseActivity implements RegisterContr
                 // time is read here on the timer thread but decremented by message 1 on the UI
                 // thread. With ticks at 0, 1000, 2000 ms and so on, the labels run 60 down to 1,
                 // and the tick at about 60 s sends message 2.
-                if (time == 0) {
+                if (time <= 0) {
                     handler.sendEmptyMessage(2);
                 } else {
                     handler.sendEmptyMessage(1);
