@@ -123,8 +123,8 @@ public class CheckPhonePresenter implements RegisterContract.CheckPhonePresenter
      */
     @Override
     public void mobileCode(String num, String from, String open_type, String open_id, String fromPage, String degrees, String isNeedValidate) {
-        // Loading is switched on here, but unlike the other calls this subscriber never switches
-        // it off. Success is reported only through setContent.
+        // Loading is switched on here and switched off on completion or error. Success is
+        // reported only through setContent.
         mCheckPhoneView.showLoading(true);
         mMoblieCodeCase.setNum(num);
         mMoblieCodeCase.setFrom(from);
@@ -137,6 +137,7 @@ public class CheckPhonePresenter implements RegisterContract.CheckPhonePresenter
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                mCheckPhoneView.showLoading(false);
             }
 
             @Override
@@ -145,6 +146,7 @@ public class CheckPhonePresenter implements RegisterContract.CheckPhonePresenter
                 if (!doNOTShowErrorDetail(e)) {
                     mCheckPhoneView.showError(e.getMessage());
                 }
+                mCheckPhoneView.showLoading(false);
             }
 
             @Override
