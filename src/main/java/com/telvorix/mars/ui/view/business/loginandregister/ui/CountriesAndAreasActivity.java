@@ -94,6 +94,12 @@ public class CountriesAndAreasActivity extends BaseActivity implements RegisterC
         mPresenter = presenter;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.destroy();
+    }
+
     class SortGroupMemberAdapter extends EfficientAdapter<CountryAndAreInfoEntity> {
         private Context mContext;
         private List<CountryAndAreInfoEntity> list = null;

@@ -18,6 +18,7 @@ public class CountryAndAeraPresenter implements RegisterContract.CountryPresente
     private RegisterContract.CountryView mCountryView;
     @NonNull
     private CountryInfoCase mCountryInfoCase;
+    private DefaultErrorSubscriber<List<CountryAndAreInfoEntity>> mCountrySubscriber;
 
     public CountryAndAeraPresenter(@NonNull RegisterContract.CountryView countryView) {
         mCountryView = countryView;
@@ -39,6 +40,10 @@ public class CountryAndAeraPresenter implements RegisterContract.CountryPresente
 
     @Override
     public void destroy() {
+        if (mCountrySubscriber != null) {
+            mCountrySubscriber.unsubscribe();
+            mCountrySubscriber = null;
+        }
     }
 
     /**
@@ -49,7 +54,7 @@ public class CountryAndAeraPresenter implements RegisterContract.CountryPresente
     public void countryList() {
         mCountryView.showLoading(true);
 
-        mCountryInfoCase.subscribe(new DefaultErrorSubscriber<List<CountryAndAreInfoEntity>>(){
+        mCountrySubscriber = new DefaultErrorSubscriber<List<CountryAndAreInfoEntity>>(){
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -67,6 +72,7 @@ public class CountryAndAeraPresenter implements RegisterContract.CountryPresente
                 super.onNext(countryAndAreInfoEntities);
                 mCountryView.setContent(countryAndAreInfoEntities);
             }
-        });
+        };
+        mCountryInfoCase.subscribe(mCountrySubscriber);
     }
 }
