@@ -229,6 +229,7 @@ public class EnterPasswordActivity extends  BaseActivity implements LoginContrac
                                 String inviteCode = SharedPrefUtil.instance(getApplication()).getString("shared_pref_key_have_invite_code","");
                                 userinfo.setInviteCode(inviteCode);
                                 // A successful registration comes back through setContent.
+                                mIsModifying = true;
                                 mPresenter.loginAndRegister(userinfo, Type.REGISTRR,"","");
                             }
                         }
@@ -283,6 +284,7 @@ public class EnterPasswordActivity extends  BaseActivity implements LoginContrac
 
     @Override
     public void showError(String msg) {
+            mIsModifying = false;
             showLongToast(msg);
     }
 
