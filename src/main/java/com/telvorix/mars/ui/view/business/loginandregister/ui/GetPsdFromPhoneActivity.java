@@ -105,6 +105,7 @@ public class GetPsdFromPhoneActivity extends BaseActivity implements FindPwdCont
                         UserInfo userInfo = new UserInfo();
                         userInfo.setAccount(telNum);
                         userInfo.setPattern("1");
+                        mIsGetCodeLoading = true;
                         // This page tag must stay the same as the one given to
                         // imageVerifyView.setUrl below, so the click index belongs to the picture
                         // this screen loaded.
@@ -174,12 +175,15 @@ public class GetPsdFromPhoneActivity extends BaseActivity implements FindPwdCont
 
     @Override
     public void showError(String msg) {
+        mIsGetCodeLoading = false;
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showLoading(boolean isShow) {
-
+        if (!isShow) {
+            mIsGetCodeLoading = false;
+        }
     }
 
     /**
