@@ -183,6 +183,17 @@ public class LoginAndRegisterTest {
         assertTrue(slide.isFinishing() && login.isFinishing());
     }
 
+    @Test
+    public void aLoginClosedAfterOneThatReportedBackReportsNoSignIn() {
+        LoginAndRegisterActivity asked = open(LoginAndRegisterActivity.class,
+                LoginAndRegisterActivity.getStartUpIntent(app(), true, true));
+        click(asked, R.id.backbtn);
+        assertEquals(Activity.RESULT_OK, shadowOf(asked).getResultCode());
+        LoginAndRegisterActivity login = openLogin();
+        click(login, R.id.backbtn);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+    }
+
     static void touch(View view, int action, float x) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, 0, 0);
         shadowOf(view).getOnTouchListener().onTouch(view, event);

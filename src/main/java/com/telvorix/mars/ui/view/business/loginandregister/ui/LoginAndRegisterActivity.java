@@ -45,8 +45,8 @@ public class LoginAndRegisterActivity extends BaseActivity implements LoginInter
      */
     public static Intent mIntent = null;
     /**
-     * Static. Only the setResult overload writes it, and while it holds 0, finish() sets
-     * RESULT_OK.
+     * Static. The setResult overload sets it to 0, and while it holds 0, finish() sets
+     * RESULT_OK and then clears it.
      */
     private static int mFromFlag = -1;//0 for setResult
 
@@ -276,6 +276,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements LoginInter
         // The result has to be set before super.finish() to reach the caller.
         if (mFromFlag == 0) {
             setResult(RESULT_OK, null);
+            mFromFlag = -1;
         }
         super.finish();
         // Every finish, from the button or the back key, broadcasts FROM with FROM_TYPE on RxBus.
