@@ -132,6 +132,7 @@ public class LoginCheckActivity extends BaseActivity {
         showShortToast(R.string.safe_check_success);
         findViewById(R.id.unlock_success_tv).setVisibility(View.VISIBLE);
         vScroll.setBackgroundResource(R.drawable.login_unlock_success);
+        vScroll.setOnTouchListener(null);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
