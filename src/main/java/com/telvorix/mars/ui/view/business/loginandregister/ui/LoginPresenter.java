@@ -166,6 +166,9 @@ public class LoginPresenter implements LoginContract.Presenter {
                             mLoginView.showLoading(false);
                             break;
                     }
+                } else {
+                    mLoginView.showError(e.getMessage());
+                    mLoginView.showLoading(false);
                 }
             }
 
