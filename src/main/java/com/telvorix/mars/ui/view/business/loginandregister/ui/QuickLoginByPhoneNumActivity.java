@@ -66,11 +66,13 @@ public class QuickLoginByPhoneNumActivity extends BaseActivity implements QuickL
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, including the return from the country picker, so whatever the user
-        // typed is replaced by the stored account.
+        // Runs on every resume, including the return from the country picker; the stored account
+        // is filled in only while the field is empty, so typed input is kept.
         String localUserName = SharedPrefUtil.instance(this)
                 .getString("shared_pref_key_account", "");
-        vUserNameEdit.setText(localUserName);
+        if (StringUtil.isEmpty(vUserNameEdit.getText())) {
+            vUserNameEdit.setText(localUserName);
+        }
     }
 
     /**
