@@ -64,6 +64,12 @@ public class QuickLoginByPhoneNumActivity extends BaseActivity implements QuickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mQuickLoginByPhoneNumPresent.destroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Runs on every resume, including the return from the country picker; the stored account

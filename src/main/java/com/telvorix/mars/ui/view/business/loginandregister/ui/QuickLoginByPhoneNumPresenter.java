@@ -17,6 +17,7 @@ public class QuickLoginByPhoneNumPresenter implements QuickLoginByPhoneNumContra
     private QuickLoginByPhoneNumContract.QuickLoginByPhoneNumView mQuickLoginByPhoneNumView;
     private MoblieCodeCase mMoblieCodeCase;
     private GetConfigUseCase mGetConfigUseCase;
+    private DefaultErrorSubscriber<List<MobileCodeEntity>> mMobileCodeSubscriber;
 
     /**
      * Registers itself on the view at once, so the view must be ready to take setPresenter()
@@ -30,7 +31,7 @@ public class QuickLoginByPhoneNumPresenter implements QuickLoginByPhoneNumContra
     }
 
     /**
-     * Lifecycle hooks are empty; nothing here stops the use cases.
+     * Only destroy() acts; it stops the latest code request.
      */
     @Override
     public void resume() {
@@ -42,6 +43,9 @@ public class QuickLoginByPhoneNumPresenter implements QuickLoginByPhoneNumContra
 
     @Override
     public void destroy() {
+        if (mMobileCodeSubscriber != null) {
+            mMobileCodeSubscriber.unsubscribe();
+        }
     }
 
 
@@ -58,7 +62,7 @@ public class QuickLoginByPhoneNumPresenter implements QuickLoginByPhoneNumContra
         mMoblieCodeCase.setFromPage(fromPage);
         mMoblieCodeCase.setDegrees(degrees);
         mMoblieCodeCase.setNeedValidate(isNeedValidate);
-        mMoblieCodeCase.subscribe(new DefaultErrorSubscriber<List<MobileCodeEntity>>() {
+        mMoblieCodeCase.subscribe(mMobileCodeSubscriber = new DefaultErrorSubscriber<List<MobileCodeEntity>>() {
             @Override
             public void onCompleted() {
                 super.onCompleted();
