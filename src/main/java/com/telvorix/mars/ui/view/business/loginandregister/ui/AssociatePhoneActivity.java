@@ -85,6 +85,12 @@ public class AssociatePhoneActivity extends BaseActivity implements OnClickListe
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRegisterPresenter.destroy();
+	}
+
 	private void setViews() {
 		Intent intent = getIntent();
 		showBackBtn = intent.getBooleanExtra(SHOW_BACK, false);

@@ -79,6 +79,12 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.R
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRegisterPresenter.destroy();
+    }
+
     private void findView(View view) {
         // Without the qualification flag the invite field is cleared, even when a code was saved
         // earlier.

@@ -45,6 +45,9 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenter {
 
     @Override
     public void destroy() {
+        mMoblieCodeCase.unsubscribe();
+        mCheckInviteCodeUseCase.unsubscribe();
+        mSendSmsForBindUseCase.unsubscribe();
     }
 
     /**
