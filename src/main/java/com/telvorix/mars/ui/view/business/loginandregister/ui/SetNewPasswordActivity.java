@@ -133,6 +133,7 @@ public class SetNewPasswordActivity extends BaseActivity implements SetNewPwdCon
                                 userInfo.setAccount(mPhoneNum);
                                 userInfo.setPassword(mNewPsd);
                                 userInfo.setUid(mUid);
+                                mIsModifying = true;
                                 mPresenter.setNewPwd(userInfo);
                             }
                         }
@@ -203,6 +204,7 @@ public class SetNewPasswordActivity extends BaseActivity implements SetNewPwdCon
 
     @Override
     public void showError(String msg) {
+        mIsModifying = false;
         Toast.makeText(this.mContext, msg, Toast.LENGTH_SHORT).show();
     }
 
