@@ -2,6 +2,7 @@ package com.telvorix.mars.ui.view.business.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,10 +85,11 @@ public class BizViewHolder extends RecyclerView.ViewHolder{
             }else{
                 holder.mBizEnglish.setVisibility(View.GONE);
             }
-            // A blank head picture URL skips loading, so the view keeps whatever image it already
-            // had.
+            // A blank head picture URL skips loading and clears any image the view already had.
             if(item.getHeadpic()!=null&&item.getHeadpic().trim().length()>0){
                 ImageViewUtil.setImage(holder.mBizHeadImage, item.getHeadpic(), true);
+            }else{
+                holder.mBizHeadImage.setImageURI((Uri) null);
             }
             mBizHeadImage.setOnClickListener(new View.OnClickListener() {
                 @Override
