@@ -24,7 +24,7 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder{
     public CustomGridView mCate;
     /**
      * Accumulates every category seen across binds. Duplicates are dropped by equals(), and the
-     * list is never cleared. It is the list handed to the store screen on click.
+     * list is never cleared. The store screen receives the adapter's current list instead.
      */
     private List<CategoryInfoEntity> items = new ArrayList<>();
 
@@ -128,9 +128,8 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder{
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The position indexes the holder's accumulated category list, not this
-                        // adapter's copy.
-                        Intent mIntent = CategoryStoreActivity.getInstance(mContext,items,position);
+                        // The position indexes this adapter's copy of the category list.
+                        Intent mIntent = CategoryStoreActivity.getInstance(mContext,mCates,position);
                         mContext.startActivity(mIntent);
                     }
                 });
