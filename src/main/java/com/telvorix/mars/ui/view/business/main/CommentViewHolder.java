@@ -288,8 +288,8 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
                                         .getStoreName(), item.getStore().getId());
                             }
                         });
-                        if (item.getStore().getHeadpic() != null
-                                && item.getStore().getHeadpic().trim().length() > 0) {
+                        if (item.getStore().getIcon() != null
+                                && item.getStore().getIcon().trim().length() > 0) {
                             holder.mUserRect.setVisibility(View.VISIBLE);
                             ImageViewUtil.setImage(holder.mUserRect, item.getStore().getIcon(), true);
                             holder.mUserRect.setOnClickListener(new View.OnClickListener() {
@@ -445,19 +445,19 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
                             if (((item.getImg().get(0) != null) & (!TextUtils.isEmpty(item.getImg().get(0).getUrl())))) {
                                 imageUrl = item.getImg().get(0).getUrl();
                             } else {
-                                imageUrl = item.getStore().getHeadpic();
+                                imageUrl = item.getStore() != null ? item.getStore().getHeadpic() : null;
                             }
                         } else {
-                            imageUrl = item.getStore().getHeadpic();
+                            imageUrl = item.getStore() != null ? item.getStore().getHeadpic() : null;
                         }
                         // This replaces the image URL set from the picture list above. imageUrl
-                        // must be non-null for contains() below.
+                        // may be null when there is no picture and no store head picture.
                         shareInfo.setImgUrl(imageUrl);
                         String downLoadUrl;
                         // The query is stripped for the download only. For example, "a.jpg?w=1"
                         // downloads "a.jpg", while the cache lookup and the local file name still
                         // use the full URL.
-                        if (imageUrl.contains("?")) {
+                        if (imageUrl != null && imageUrl.contains("?")) {
                             downLoadUrl = imageUrl.substring(0, imageUrl.indexOf("?"));
                         } else {
                             downLoadUrl = imageUrl;
@@ -570,8 +570,8 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
                 } else {
                     holder.mReplyName.setVisibility(View.INVISIBLE);
                     holder.mReplyImage.setVisibility(View.INVISIBLE);
-                    // The store row stops taking taps when no store is shown.
-                    holder.mReplyTotal.setClickable(false);
+                    // The store row takes taps only for a seller comment with a store.
+                    holder.mReplyTotal.setClickable(item.getIsSeller() == 1 && item.getStore() != null);
                 }
 
                 if (isShowMoreReply) {
@@ -936,7 +936,7 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
                     item.setFavNum(item.getFavNum() + 1);
                     //add umeng events
                     UmengAgent.MobclickAgentEvent(context, "MRS_LIKE", "1",
-                            new Object[]{"AID", item.getId(), "UID", item.getUser().getUid(), "STORE_ID", item.getStore().getId()});
+                            new Object[]{"AID", item.getId(), "UID", item.getUser() != null ? item.getUser().getUid() : "", "STORE_ID", item.getStore() != null ? item.getStore().getId() : ""});
 
                     holder.mLikeImageView.setImageResource(R.drawable.vote_city_c);
                     // 0 is View.VISIBLE.
