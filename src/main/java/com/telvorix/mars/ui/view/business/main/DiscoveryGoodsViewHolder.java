@@ -96,7 +96,7 @@ public class DiscoveryGoodsViewHolder extends RecyclerView.ViewHolder {
             // Any existing query is dropped and replaced by an imageView template that
             // ImageUrlUtil fills for a 103dp square. For example, "a.jpg?x=1" becomes
             // "a.jpg?imageView/{mode}/w/{width}/h/{height}". A URL without "?" is used as is.
-            if (item.getDefault_images().contains("?")) {
+            if (item.getDefault_images() != null && item.getDefault_images().contains("?")) {
                 String str = item.getDefault_images().substring(0, item.getDefault_images().indexOf("?"));
                 str += "?imageView/{mode}/w/{width}/h/{height}";
                 String url = ImageUrlUtil.getImageUrl(str, null, ScreenUtils.dip2px(context,103), ScreenUtils.dip2px(context,103), false);
