@@ -2,6 +2,7 @@ package com.telvorix.mars.ui.view.business.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -94,18 +95,20 @@ public class DiscoveryLineViewHolder  extends RecyclerView.ViewHolder {
             holder.mTag.setVisibility(View.GONE);
         }
 
-        // With a null picture, the image and click listener are left as an earlier bind set them.
+        // With a null picture, the image is cleared; the click listener always opens this route.
         if (item.getLinePic() != null) {
             ImageViewUtil.setImage(holder.mLineImage, item.getLinePic(), true);
-            holder.mLineImage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    String lineId = item.getId();
-                    Intent intent = LineDetailActivity.getStartUpIntent(v.getContext(), lineId);
-                    v.getContext().startActivity(intent);
-                }
-            });
+        } else {
+            holder.mLineImage.setImageURI((Uri) null);
         }
+        holder.mLineImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String lineId = item.getId();
+                Intent intent = LineDetailActivity.getStartUpIntent(v.getContext(), lineId);
+                v.getContext().startActivity(intent);
+            }
+        });
 
         holder.mTitle.setText(item.getTitle());
         // The name falls back from the nickname to the identify value. If both are blank, the text
