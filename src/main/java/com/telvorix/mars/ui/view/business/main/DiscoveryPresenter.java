@@ -57,7 +57,7 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
     }
 
     /**
-     * Lifecycle hooks do nothing; no state is saved or released on resume, pause or destroy.
+     * Resume and pause do nothing; destroy drops the view so late callbacks no longer reach it.
      */
     @Override
     public void resume() {
@@ -77,12 +77,14 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                if (mView == null) return;
                 mView.showLoading(false);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (mView == null) return;
                 mView.showLoading(false);
                 // An error always hides the indicator, but its message is shown only when
                 // DefaultErrorSubscriber does not mark the error as one to keep quiet.
@@ -94,6 +96,7 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
             @Override
             public void onNext(TopicListEntity topicListEntity) {
                 super.onNext(topicListEntity);
+                if (mView == null) return;
                 mView.setContent(topicListEntity);
             }
         });
@@ -112,18 +115,21 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                if (mView == null) return;
                 mView.showLoading(false);
             }
 
             @Override
             public void onNext(BizListRspInfoEntity bizListRspInfoEntity) {
                 super.onNext(bizListRspInfoEntity);
+                if (mView == null) return;
                 mView.setBizList(bizListRspInfoEntity);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (mView == null) return;
                 mView.showLoading(false);
                 if (!DefaultErrorSubscriber.doNOTShowErrorDetail(e)) {
                     mView.showError(e.getMessage());
@@ -139,12 +145,14 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                if (mView == null) return;
                 mView.showLoading(false);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (mView == null) return;
                 mView.showLoading(false);
                 if (!DefaultErrorSubscriber.doNOTShowErrorDetail(e)) {
                     mView.showError(e.getMessage());
@@ -154,6 +162,7 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
             @Override
             public void onNext(List<CategoryInfoEntity> categoryInfoEntities) {
                 super.onNext(categoryInfoEntities);
+                if (mView == null) return;
                 mView.setCategory(categoryInfoEntities);
             }
         });
@@ -168,12 +177,14 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                if (mView == null) return;
                 mView.showLoading(false);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (mView == null) return;
                 mView.showLoading(false);
                 if (!DefaultErrorSubscriber.doNOTShowErrorDetail(e)) {
                     mView.showError(e.getMessage());
@@ -183,6 +194,7 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
             @Override
             public void onNext(LineListRspEntity lineListRspEntity) {
                 super.onNext(lineListRspEntity);
+                if (mView == null) return;
                 mView.setLineList(lineListRspEntity);
             }
         });
@@ -197,12 +209,14 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                if (mView == null) return;
                 mView.showLoading(false);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (mView == null) return;
                 mView.showLoading(false);
                 if (!DefaultErrorSubscriber.doNOTShowErrorDetail(e)) {
                     mView.showError(e.getMessage());
@@ -212,6 +226,7 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
             @Override
             public void onNext(BannerEntity bannerEntity) {
                 super.onNext(bannerEntity);
+                if (mView == null) return;
                 mView.setBanner(bannerEntity);
             }
         });
@@ -237,6 +252,7 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (mView == null) return;
                         mView.showLoading(false);
                         if (!DefaultErrorSubscriber.doNOTShowErrorDetail(e)) {
                             mView.showError(e.getMessage());
@@ -246,12 +262,14 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
+                        if (mView == null) return;
                         mView.showLoading(false);
                     }
 
                     @Override
                     public void onNext(ActivitySubListEntity commentListEntity) {
                         super.onNext(commentListEntity);
+                        if (mView == null) return;
                         mView.setActivityList(commentListEntity);
                     }
                 });
@@ -268,6 +286,7 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (mView == null) return;
                 mView.showLoading(false);
                 if (!DefaultErrorSubscriber.doNOTShowErrorDetail(e)) {
                     mView.showError(e.getMessage());
@@ -277,12 +296,14 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                if (mView == null) return;
                 mView.showLoading(false);
             }
 
             @Override
             public void onNext(ResourceEntity res) {
                 super.onNext(res);
+                if (mView == null) return;
                 mView.setResourceHolder(res);
             }
         });
@@ -298,6 +319,6 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
 
     @Override
     public void destroy() {
-
+        mView = null;
     }
 }
