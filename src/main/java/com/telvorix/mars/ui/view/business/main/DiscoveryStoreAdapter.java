@@ -111,9 +111,12 @@ public class DiscoveryStoreAdapter extends BaseAdapter {
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.mStoreImage.setLayoutParams(params);
+            holder.mStoreImage.setBackgroundResource(0);
 
             if (item.getHeadpic() != null && item.getHeadpic().trim().length() > 0) {
                 ImageViewUtil.setImage(holder.mStoreImage, item.getHeadpic(), true);
+            } else {
+                holder.mStoreImage.setImageDrawable(null);
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
