@@ -149,8 +149,11 @@ public class HomeStoreAdapter extends BaseAdapter{
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.mStoreImage.setLayoutParams(params);
+            holder.mStoreImage.setBackgroundResource(0);
             if (item.getHeadpic() != null && item.getHeadpic().trim().length() > 0) {
                 ImageViewUtil.setImage(holder.mStoreImage, item.getHeadpic(), true);
+            } else {
+                holder.mStoreImage.setImageDrawable(null);
             }
 
             // Replaced on every bind so the listener points at this position's item and not a
@@ -178,6 +181,7 @@ public class HomeStoreAdapter extends BaseAdapter{
             });
         } else {
             holder.mName.setVisibility(View.GONE);
+            holder.mCate.setVisibility(View.GONE);
             holder.mStoreNew.setVisibility(View.GONE);
             setPrivateMarginLeft(holder, MARGIN_VALUE_ZERO);
             // WRAP_CONTENT keeps the "more" drawable at its own size instead of stretching it.
