@@ -24,6 +24,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -1457,6 +1458,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public int getItemPosition(Object object)
         {
             return POSITION_NONE;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            // Fragments restored from saved state do not pass through getItem, so the cached
+            // fields are filled here as well.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof MainHomeFragment && mHome != item)
+            {
+                mHome = (MainHomeFragment) item;
+                mHome.refreshCityInfo(mCityID, mCityName);
+            }
+            else if (item instanceof MainDiscoveryFragment && mDiscovery != item)
+            {
+                mDiscovery = (MainDiscoveryFragment) item;
+                mDiscovery.refreshCityInfo(mCityID, mCityName);
+            }
+            else if (item instanceof MainMomentFragment && mMoment != item)
+            {
+                mMoment = (MainMomentFragment) item;
+                mMoment.refreshCityInfo(mCityID, mCityName);
+            }
+            return item;
         }
 
         @Override
