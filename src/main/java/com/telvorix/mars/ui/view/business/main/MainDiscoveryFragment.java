@@ -103,10 +103,15 @@ public class MainDiscoveryFragment extends BaseFragment implements DiscoveryCont
         super.onViewCreated(view, savedInstanceState);
         // mPresenter is assigned only through setPresenter. Until it is set,
         // checkGetDataOnViewCreated and getData request nothing.
-        new DiscoveryPresenter(this);
-        rxBusObservers();
+        if (mPresenter == null) {
+            new DiscoveryPresenter(this);
+        }
+        if (mCompositeSubscription == null) {
+            rxBusObservers();
+        }
 
         // initView must run before getCacheData, because the cache setters use mAdapter and mList.
+        mList = null;
         initView();
 
         // Shows cached sections immediately, read under city id "1", before any network result
