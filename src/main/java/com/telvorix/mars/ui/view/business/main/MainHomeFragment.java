@@ -62,7 +62,7 @@ public class MainHomeFragment extends BaseFragment implements MainContract.MainV
 
     private void initView(){
         // Guarded so the adapter, layout manager and refresh listener are set up only once per
-        // fragment instance.
+        // fragment view.
         if(mList == null){
             mList = (PullToRefreshRecyclerView) mContentView.findViewById(R.id.home_list);
             mAdapter = new HomeListAdapter(getActivity());
@@ -124,10 +124,11 @@ public class MainHomeFragment extends BaseFragment implements MainContract.MainV
         // constructor passing itself back through setPresenter.
         new MainPresenter(this);
         // Subscribed before any data loads, so cache-key events posted from here on are not
-        // missed. The subscription lives until onDestroy, not onDestroyView.
+        // missed. The subscription lives until onDestroyView.
         rxBusObservers();
         // Must run before the cache reads and presenter results, because setContent uses mAdapter
         // and mList with no null check.
+        mList = null;
         initView();
         mPresenter.getCurrencyInfo();
         mPresenter.getYouzanProduct();
@@ -258,6 +259,13 @@ public class MainHomeFragment extends BaseFragment implements MainContract.MainV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mAdapter != null){
+            mAdapter.onDestory();
+        }
+        if(mCompositeSubscription != null){
+            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription = null;
+        }
     }
 
     @Override
@@ -452,7 +460,9 @@ public class MainHomeFragment extends BaseFragment implements MainContract.MainV
                             String pageKey = String.valueOf(1);
 
                             if (obj.equals("main_activity_main_home_fragment_v2/comment/comments/commentlist")){
-                                getCommentListCache(pageKey);
+                                if (mCommentPage == 1) {
+                                    getCommentListCache(pageKey);
+                                }
                             }else if (obj.equals("main_activity_main_home_fragment_v1/bizarea/bizareas/index")){
                                 getBizIndexCache(pageKey);
                             }else if (obj.equals("main_activity_main_home_fragment_v1/topic/topics/topiclist")){
@@ -467,7 +477,7 @@ public class MainHomeFragment extends BaseFragment implements MainContract.MainV
     }
 
     private void addSubscription(Subscription subscription){
-        // Created lazily on first use. onDestroy unsubscribes everything added here, so RxBus
+        // Created lazily on first use. onDestroyView unsubscribes everything added here, so RxBus
         // events stop reaching this fragment.
         if(mCompositeSubscription == null){
             mCompositeSubscription = new CompositeSubscription();
