@@ -259,6 +259,7 @@ public class MainHomeFragment extends BaseFragment implements MainContract.MainV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mPresenter.destroy();
         if (mAdapter != null){
             mAdapter.onDestory();
         }

@@ -32,6 +32,9 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 首页 动态 Fragment
  */
@@ -68,9 +71,13 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
      */
     private LinearLayout llMainMoment;
     /**
-     * Set by the latest send event and read when any row reports status 0.
+     * Set by the latest send event.
      */
     private boolean isComment;
+    /**
+     * Comment flag of each progress row, read when that row reports status 0.
+     */
+    private final Map<ReleaseProgressLayout, Boolean> mCommentRows = new WeakHashMap<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,6 +112,7 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
         // initView must run before getCacheData, because a cache hit reaches setContent, which
         // uses mAdapter, mEmpty and mList.
         rxBusObservers();
+        mList = null;
         initView();
         // Shows cached page 1 at once. The network fetch below runs only when PreloadUtil reports
         // this key as due for reload.
@@ -129,8 +137,9 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
         try {
             FollowListRspEntity commentListRspEntity = PreloadUtil.getCacheDataByKey(String.valueOf(page), "main_activity_main_moment_fragment_v1/follow/content/data", getActivity(), FollowListRspEntity.class);
             if (null != commentListRspEntity) {
-                // setContent chooses between replace and append by the current mPage, not by the
-                // page read here.
+                // The page read here becomes the current page, so setContent replaces the list
+                // for page 1.
+                mPage = page;
                 setContent(commentListRspEntity);
             }
         } catch (Exception e) {
@@ -199,7 +208,7 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
     }
 
     private void initView() {
-        // Runs once; later calls keep the existing views and listener.
+        // Runs once per view; later calls keep the existing views and listener.
         if (mList == null) {
             mEmpty = mContentView.findViewById(R.id.nothing);
             ((TextView) mEmpty.findViewById(R.id.nothing_text)).setText(R.string.moment_empty_hint);
@@ -268,12 +277,21 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mPresenter.destroy();
+        if (mAdapter != null) {
+            mAdapter.onDestory();
+        }
+        // onViewCreated subscribes again when the view is recreated.
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription = null;
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null if rxBusObservers never ran; it is created lazily in addSubscription.
+        // Null if rxBusObservers never ran or onDestroyView released it; it is created lazily in addSubscription.
         if (mCompositeSubscription != null) {
             mCompositeSubscription.unsubscribe();
         }
@@ -355,6 +373,7 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
                             ReleaseProgressLayout mReleaseProgressLayout = new ReleaseProgressLayout(getContext(), lineCreatorReqEntity.getUseCaseName(),
                                     null, false);
                             isComment = false;
+                            mCommentRows.put(mReleaseProgressLayout, false);
                             LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -376,6 +395,7 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
                             ReleaseProgressLayout mReleaseProgressLayout = new ReleaseProgressLayout(getContext(), lineComment.getUseCase(),
                                     lineComment.getImageURL(), true);
                             isComment = true;
+                            mCommentRows.put(mReleaseProgressLayout, true);
                             LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -410,7 +430,7 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
                             }
                             if (null != mReleaseProgressLayout) {
                                 if (0 == mUpdateView.statusCode) {
-                                    mReleaseProgressLayout.sending(isComment);
+                                    mReleaseProgressLayout.sending(Boolean.TRUE.equals(mCommentRows.get(mReleaseProgressLayout)));
                                 } else if (1 == mUpdateView.statusCode) {
                                     mReleaseProgressLayout.sendSuccess();
                                     // On success page 1 is reloaded so the new item appears.
@@ -443,7 +463,7 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
                     }
                 });
 
-        // Kept so onDestroy can unsubscribe it.
+        // Kept so onDestroyView or onDestroy can unsubscribe it.
         addSubscription(subscription);
 
     }

@@ -55,7 +55,7 @@ public class MainPresenter implements MainContract.Presenter {
     }
 
     /**
-     * These lifecycle hooks do nothing; no use case is released here.
+     * Resume and pause do nothing. Destroy cancels the view's reads; the GeTui registration is left to finish.
      */
     @Override
     public void resume() {
@@ -69,7 +69,13 @@ public class MainPresenter implements MainContract.Presenter {
 
     @Override
     public void destroy() {
-
+        mTopicListUseCase.unsubscribe();
+        mBizIndexUseCase.unsubscribe();
+        mCommentListUseCase.unsubscribe();
+        mCurrencyUseCase.unsubscribe();
+        mRecommendStoreUseCase.unsubscribe();
+        mGetActivityMarqueeUseCase.unsubscribe();
+        mGetYouzanCityProductUseCase.unsubscribe();
     }
 
     /**

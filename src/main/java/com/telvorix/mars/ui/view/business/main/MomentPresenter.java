@@ -65,7 +65,8 @@ public class MomentPresenter implements MomentContract.Presenter {
 
     @Override
     public void destroy() {
-
+        // Cancels the feed request only; follow requests the user sent are left to finish.
+        mFollowListUseCase.unsubscribe();
     }
 
     @Override
