@@ -42,6 +42,7 @@ public class MapNavigateActivity extends BaseActivity implements View.OnClickLis
     private MapboxMap mMapbox;
     private LatLng mCenterPoint = new LatLng();
     private boolean isActivity = false;
+    private Runnable mSelectMarkerTask;
 
     /**
      * The isActivity flag is only stored when an address is given, so with a null address the
@@ -198,13 +199,14 @@ public class MapNavigateActivity extends BaseActivity implements View.OnClickLis
                 }
             });
             // 600毫秒以后显示自定义InfoWindow
-            mMapView.postDelayed(new Runnable() {
+            mSelectMarkerTask = new Runnable() {
                 // Runs 600 ms after map ready, twice the 300 ms camera animation, so the info
                 // window opens after the camera settles.
                 public void run() {
                     mMapbox.selectMarker(markerOptions.getMarker());
                 }
-            }, 600);
+            };
+            mMapView.postDelayed(mSelectMarkerTask, 600);
         }
     }
 
@@ -235,6 +237,7 @@ public class MapNavigateActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mMapView.removeCallbacks(mSelectMarkerTask);
         mMapView.onDestroy();
     }
 
