@@ -63,9 +63,11 @@ public class MomentLineViewHolder extends RecyclerView.ViewHolder{
 					holder.mLineEmpty.setVisibility(View.VISIBLE);
 				}
 				holder.mDetail.setText(item.getTitle());
-				// Publish time is only written when it is non-blank.
+				// Publish time is shown only when it is non-blank.
 				if (item.getPublishTimeStr() != null && item.getPublishTimeStr().trim().length() > 0) {
 					holder.mTime.setText(item.getPublishTimeStr());
+				} else {
+					holder.mTime.setText("");
 				}
 				String name = null;
 				if (item.getUser() != null) {
@@ -97,6 +99,10 @@ public class MomentLineViewHolder extends RecyclerView.ViewHolder{
 					} else {
 						holder.mVip.setVisibility(View.GONE);
 					}
+				} else {
+					holder.mUserRound.setVisibility(View.GONE);
+					holder.mUserRound.setOnClickListener(null);
+					holder.mVip.setVisibility(View.GONE);
 				}
 				// Name click and level are set only when a name was resolved. This means a user
 				// with a readable name is present.
@@ -138,8 +144,10 @@ public class MomentLineViewHolder extends RecyclerView.ViewHolder{
 		}
 
 		//分享
-		boolean hasPic = (item.getLinePic() != null && item.getLinePic().trim().length() > 0);
-		sendShareIfNecessary(item.getId(), item.getDescription(), hasPic ? item.getLinePic():"", mContext);
+		if (item != null && mContext != null) {
+			boolean hasPic = (item.getLinePic() != null && item.getLinePic().trim().length() > 0);
+			sendShareIfNecessary(item.getId(), item.getDescription(), hasPic ? item.getLinePic():"", mContext);
+		}
 	}
 
 	//判定是否需要发送分享
