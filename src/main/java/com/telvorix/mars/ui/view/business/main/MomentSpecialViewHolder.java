@@ -95,9 +95,13 @@ public class MomentSpecialViewHolder extends UltimateRecyclerviewViewHolder {
             // INVISIBLE rather than GONE keeps the user logo's space, so the store logo takes the
             // same spot.
             holder.mImgUserLogo.setVisibility(View.INVISIBLE);
+            holder.mUserVip.setVisibility(View.GONE);
             holder.mImgStoreLogo.setVisibility(View.VISIBLE);
             ImageViewUtil.setImage(holder.mImgStoreLogo, ((StoreInfoEntity) ob).getHeadpic(), true);
 
+            for (SimpleDraweeView sdv : holder.mImages) {
+                sdv.setVisibility(View.GONE);
+            }
             if (null != storeInfoEntity.getPics()) {
                 // Bounded by the list size and by the three image slots. With five pictures, only
                 // the first three are shown.
@@ -171,6 +175,9 @@ public class MomentSpecialViewHolder extends UltimateRecyclerviewViewHolder {
             holder.mUserVip.setVisibility(user.isVip() ? View.VISIBLE : View.GONE);
             ImageViewUtil.setImage(holder.mImgUserLogo, user.getHeadpic(), true);
 
+            for (SimpleDraweeView sdv : holder.mImages) {
+                sdv.setVisibility(View.GONE);
+            }
             if (null != user.getPics()) {
                 for (int i = 0; i < user.getPics().size()&&i< holder.mImages.length; i++) {
 
