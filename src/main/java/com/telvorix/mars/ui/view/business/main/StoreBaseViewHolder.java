@@ -61,8 +61,11 @@ public class StoreBaseViewHolder extends RecyclerView.ViewHolder {
             params.height = -1;
             params.width = -1;
             holder.mStoreImage.setLayoutParams(params);
+            holder.mStoreImage.setBackgroundResource(0);
             if (item.getHeadpic() != null && item.getHeadpic().trim().length() > 0) {
                 ImageViewUtil.setImage(holder.mStoreImage, item.getHeadpic(), true);
+            } else {
+                holder.mStoreImage.setImageURI((android.net.Uri) null);
             }
 
             holder.mRoot.setOnClickListener(new View.OnClickListener() {
