@@ -2,6 +2,7 @@ package com.telvorix.mars.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.bizarea.BizListInfoEntity;
 import com.telvorix.mars.data.model.bizarea.StoreInfoEntity;
@@ -35,6 +38,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import marsserver.ApiException;
+import marsserver.CommentRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,6 +128,31 @@ public class StoreDetailTest {
                 "梧桐手作市集", "耶加雪菲的花香很明显，老板会聊每一支豆子的产地。", "本周新到一支哥伦比亚日晒，欢迎来试。")));
         // The seed's draft comment of another store, and other stores' activities, stay out.
         assertFalse(shown.contains("周五爵士之夜"));
+    }
+
+    @Test
+    public void aPageOfCommentsThatFailedToLoadComesOnTheNextScroll() {
+        for (int i = 0; i < 10; i++) {
+            JSONObject comment = new JSONObject();
+            comment.put("storeId", "1001");
+            comment.put("uid", "6");
+            comment.put("content", "新点评" + i);
+            comment.put("status", 1);
+            comment.put("createTime", backend.state().now());
+            comment.put("pics", new JSONArray());
+            comment.put("favUids", new JSONArray());
+            backend.state().insert("comments", comment);
+        }
+        RecyclerView list = (RecyclerView) openStore("101", "1001").findViewById(R.id.store_detail_list);
+        backend.server().route("v2/comment/comments/commentlist", request -> {
+            throw new ApiException("服务器忙，请稍后再试");
+        });
+        list.scrollBy(0, 100000);
+        CommentRoutes.register(backend.server());
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+
+        assertTrue(texts(list).contains("本周新到一支哥伦比亚日晒，欢迎来试。"));
     }
 
     @Test

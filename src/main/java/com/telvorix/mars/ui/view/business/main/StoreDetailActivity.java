@@ -201,7 +201,6 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCont
             return;
         }
         mCommonRequesting = true;
-        mCommonPage = page;
         mPresenter.getCommentLists(mStoreId, mStoreInfo.getCity(), TYPE_COMMON, SHOW_COMMENTS, page, COMMENT_LIMIT);
     }
 
@@ -214,8 +213,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCont
             return;
         }
         mYouzanRequesting = true;
-        mYouzanPage++;
-        mPresenter.getYouzanList(mStoreId, YOUZAN_ROWS, mYouzanPage);
+        mPresenter.getYouzanList(mStoreId, YOUZAN_ROWS, mYouzanPage + 1);
     }
 
     @Override
@@ -499,9 +497,9 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCont
         // The binders exist only after setData, and the list setters below need them.
         mAdapter.setData(info);
         mAdapter.notifyDataSetChanged();
-        mYouzanPage = 1;
+        mYouzanPage = 0;
         mYouzanRequesting = true;
-        mPresenter.getYouzanList(mStoreId, YOUZAN_ROWS, mYouzanPage);
+        mPresenter.getYouzanList(mStoreId, YOUZAN_ROWS, mYouzanPage + 1);
         mPresenter.getCommentLists(mStoreId, info.getCity(), TYPE_HANDPICKED, SHOW_COMMENTS, 1, COMMENT_LIMIT);
         loadCommonComments(1);
         mPresenter.getActivityListCollections("", "", "", 1, ACTIVITY_LIMIT, "", mStoreId);
@@ -555,6 +553,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCont
             return;
         }
         mCommonIsLast = comments.getLast();
+        mCommonPage++;
         mAdapter.setCommonComments(comments.getList());
     }
 
@@ -585,6 +584,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCont
             return;
         }
         mYouzanTotalPage = list.getTotalPage();
+        mYouzanPage++;
         mAdapter.setProducts(list.getRows(), mYouzanPage > 1);
     }
 }
