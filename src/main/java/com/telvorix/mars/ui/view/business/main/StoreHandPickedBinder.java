@@ -150,6 +150,7 @@ public class StoreHandPickedBinder extends DataBinder<StoreHandPickedBinder.View
                 // Types 0 and 1 are shown as images, 2 as a video, and any other type as plain
                 // text.
                 if (item.getType() == 0 || 1 == item.getType()) {
+                    holder.mImage.setOnClickListener(null);
                     if (item.getUrl() != null && item.getUrl().trim().length() > 0) {
                         ViewGroup.LayoutParams layout = holder.mImage.getLayoutParams();
                         layout.height = computeHeight(item);
@@ -157,6 +158,10 @@ public class StoreHandPickedBinder extends DataBinder<StoreHandPickedBinder.View
                         ImageViewUtil.setImage(holder.mImage, url, false);
 
                         holder.mImage.setVisibility(View.VISIBLE);
+                        holder.mText.setVisibility(View.GONE);
+                        holder.mPlayLogo.setVisibility(View.GONE);
+                    } else {
+                        holder.mImage.setVisibility(View.GONE);
                         holder.mText.setVisibility(View.GONE);
                         holder.mPlayLogo.setVisibility(View.GONE);
                     }
@@ -370,7 +375,6 @@ public class StoreHandPickedBinder extends DataBinder<StoreHandPickedBinder.View
                     pah.topMargin = 0;
                     pah.addRule(RelativeLayout.BELOW, R.id.comment_copy_layout);
                     holder.mAction.setLayoutParams(pah);
-                    holder.mAction.setVisibility(View.GONE);
                 } else {
                     holder.mAction.setVisibility(View.GONE);
                 }
@@ -491,7 +495,8 @@ public class StoreHandPickedBinder extends DataBinder<StoreHandPickedBinder.View
      * view's last measurement, so it must run after the row's content is set.
      */
     private static int getItemHeight(View item) {
-        item.measure(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+        item.measure(View.MeasureSpec.makeMeasureSpec(MarsApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int height = item.getMeasuredHeight();
 
         return height;
