@@ -110,7 +110,7 @@ public class StoreProductsBinder extends DataBinder<StoreProductsBinder.ViewHold
             }
             title.setText(productEntity.getTitle());
             salesPrice.setText(String.valueOf(productEntity.getSalesPrice()));
-            marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             marketPrice.setText(String.valueOf(productEntity.getMarketPrice()));
 
 
@@ -146,7 +146,7 @@ public class StoreProductsBinder extends DataBinder<StoreProductsBinder.ViewHold
                 }
                 title.setText(productEntity.getTitle());
                 salesPrice.setText(String.valueOf(productEntity.getSalesPrice()));
-                marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 marketPrice.setText(String.valueOf(productEntity.getMarketPrice()));
                 final String productSkn = productEntity.getSkn();
                 contentView.setOnClickListener(new View.OnClickListener() {

@@ -414,8 +414,7 @@ public class SelfProductDetailActivity extends BaseActivity implements ProductsC
             if (!TextUtils.isEmpty(detail.getPrice())) {
                 mProductSalesPrice.setText(detail.getPrice());
             }
-            // setFlags replaces the whole paint flag set rather than adding strike-through to it.
-            mProductMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mProductMarketPrice.getPaint().setFlags(mProductMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (!TextUtils.isEmpty(detail.getOrigin())) {
                 mProductMarketPrice.setText(detail.getOrigin());
             }

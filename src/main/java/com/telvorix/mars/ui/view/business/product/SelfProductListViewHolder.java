@@ -56,7 +56,7 @@ public class SelfProductListViewHolder extends RecyclerView.ViewHolder {
                 holder.vProductMarketPrice.setVisibility(View.VISIBLE);
                 holder.vProductMarketPrice.setText(item.market_price);
                 // The strike-through shows the market price as the original, crossed-out price.
-                holder.vProductMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.vProductMarketPrice.getPaint().setFlags(holder.vProductMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             // Any query string on the image URL is replaced by a resize template, which
             // ImageUrlUtil fills with a square size from personal_page_title_height. For example,

@@ -245,8 +245,7 @@ public class SpecialStoreViewHolder extends RecyclerView.ViewHolder {
                    }
                    productTitle.setText(product.getTitle());
                    productSalePrice.setText(String.valueOf(product.getSalesPrice()));
-                   // setFlags replaces the paint's flags rather than adding to them.
-                   productMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                   productMarketPrice.getPaint().setFlags(productMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                    productMarketPrice.setText(String.valueOf(product.getMarketPrice()));
                    // The SKN is captured per card. A card with an empty SKN ignores clicks.
                    final String productSkn = product.getSkn();
