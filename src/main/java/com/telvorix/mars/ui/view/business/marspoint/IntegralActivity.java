@@ -132,11 +132,13 @@ public class IntegralActivity extends BaseActivity implements IntegralContract.I
     public void setContent(IntegralInfoEntity integralInfoEntity) {
         if (integralInfoEntity != null) {
             mIntegralAdapter.setContent(integralInfoEntity.getList());
-            // A pending number that is missing or unparseable counts as 0. This method never hides
-            // the header again once it has been shown.
+            // A pending number that is missing or unparseable counts as 0. The header is hidden
+            // whenever the pending number is 0.
             if (MarsSystemUtil.parseToInt(integralInfoEntity.getPendingNum(), 0) != 0) {
                 mRequests.setVisibility(View.VISIBLE);
                 mRequests.setText(getString(R.string.integral_exchange, integralInfoEntity.getPendingNum()));
+            } else {
+                mRequests.setVisibility(View.GONE);
             }
         }
     }
