@@ -82,7 +82,9 @@ public class DetailActivity extends BaseActivity implements DetailContract.Detai
 
     @Override
     public void showError(String msg) {
-
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     @Override
@@ -98,6 +100,7 @@ public class DetailActivity extends BaseActivity implements DetailContract.Detai
         if (integralDetailEntity.getList() == null && mPage == 1) {
             mNothing.setVisibility(View.VISIBLE);
         } else {
+            mNothing.setVisibility(View.GONE);
             mAdapter.setDetailEntity(integralDetailEntity.getList(), mPage == 1);
         }
     }
