@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,6 +116,21 @@ public class PointsTest {
         assertEquals("积分不足，兑换需要180积分，你现有100积分", ShadowToast.getTextOfLatestToast());
         assertEquals(100, backend.state().user("2").getIntValue("points"));
         assertEquals(2, backend.state().where("pointRecords", "uid", "2").size());
+    }
+
+    @Test
+    public void theCountdownToAnExchangeWindowLosesOneSecondEachSecond() {
+        ExchangeActivity exchange = openExchange("1", 3);
+        TextView button = (TextView) exchange.findViewById(R.id.exchange);
+        long left = secondsShown(button);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(left - 1, secondsShown(button));
+    }
+
+    /** The seconds a countdown ("... DD天HH:MM'SS\"") shows. */
+    static long secondsShown(TextView countdown) {
+        String[] n = countdown.getText().toString().split("\\D+");
+        return ((Long.parseLong(n[1]) * 24 + Long.parseLong(n[2])) * 60 + Long.parseLong(n[3])) * 60 + Long.parseLong(n[4]);
     }
 
     @Test

@@ -122,6 +122,10 @@ public class ExchangeActivity extends BaseActivity implements ExchangeContract.E
      * Seconds left before the exchange opens, counted down by mRunnable.
      */
     private long mTime;
+    /**
+     * Set once the input block has been prepared, so later redraws keep what the user typed.
+     */
+    private boolean mInputViewsReady = false;
 
     private Handler mHandler = new Handler();
     /**
@@ -237,6 +241,7 @@ public class ExchangeActivity extends BaseActivity implements ExchangeContract.E
             mExchange.setBackgroundColor(ContextCompat.getColor(this, R.color
                     .secondary_unselected));
             mExchange.setText(formatLongToTimeStr(mTime, true));
+            mHandler.removeCallbacks(mRunnable);
             mHandler.post(mRunnable);
         } else {
             // A negative window counts as ended only when a start time is set; a zero start time
@@ -255,6 +260,7 @@ public class ExchangeActivity extends BaseActivity implements ExchangeContract.E
                         // or unparsable level counts as 0.
                         int currentLevel = SharedPrefUtil.instance(this).getInt("shared_pref_key_user_level", 0);
                         int goodsLevel = MarsSystemUtil.parseToInt(mLevel, 0);
+                        mExchange.setClickable(false);
                         if (goodsLevel > currentLevel) {
                             mExchange.setBackgroundColor(ContextCompat.getColor(this, R.color
                                     .secondary_unselected));
@@ -294,6 +300,10 @@ public class ExchangeActivity extends BaseActivity implements ExchangeContract.E
         }
 
         // Only goods and phone-fee items get an input block; certificates need none.
+        if (mInputViewsReady) {
+            return;
+        }
+        mInputViewsReady = true;
         switch (MarsSystemUtil.parseToInt(mEntity.getType(), ZERO)) {
             case GOODS:
                 initGoodsViews();
@@ -457,11 +467,14 @@ public class ExchangeActivity extends BaseActivity implements ExchangeContract.E
 
     @Override
     public void setUserPoints(ExplainInfoEntity infoEntity) {
-        // A null result keeps the points passed in the intent, but the view is still redrawn.
+        // A null result keeps the points passed in the intent, but the view is still redrawn once
+        // the goods data has arrived.
         if (infoEntity != null) {
             mPoints = infoEntity.getUserPoints();
         }
-        initViews();
+        if (mEntity != null) {
+            initViews();
+        }
     }
 
     @Override
@@ -627,8 +640,8 @@ public class ExchangeActivity extends BaseActivity implements ExchangeContract.E
     private void createBottomUsers(List<FollewActivityUser> follewActivityUserList) {
         int w_h = ScreenUtils.dip2px(ExchangeActivity.this, 35);
         int padding = ScreenUtils.dip2px(ExchangeActivity.this, 10);
-        int layout_w = ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, getResources()
-                .getDimension(R.dimen.integral_detailed_margin_left));
+        int layout_w = ScreenUtils.getScreenWidth(this) - (int) getResources()
+                .getDimension(R.dimen.integral_detailed_margin_left);
         int maxNum = layout_w / (w_h + padding);
         //数据量小于最大room
         boolean isEnough = false;
@@ -705,15 +718,15 @@ public class ExchangeActivity extends BaseActivity implements ExchangeContract.E
         int hour = 0;
         int minute = 0;
         int second = l.intValue();
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60;
             second = second % 60;
         }
-        if (minute > 60) {
+        if (minute >= 60) {
             hour = minute / 60;
             minute = minute % 60;
         }
-        if (hour > 24) {
+        if (hour >= 24) {
             day = hour / 24;
             hour = hour % 24;
         }
