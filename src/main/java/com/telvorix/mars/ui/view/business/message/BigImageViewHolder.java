@@ -67,6 +67,12 @@ public class BigImageViewHolder extends RecyclerView.ViewHolder {
         // The time is set for every type, unknown ones included, before the type-specific binder
         // runs.
         viewHolder.mTime.setText(entity.getCtime());
+        viewHolder.mUserImageRound.setVisibility(View.VISIBLE);
+        viewHolder.mUserImageRect.setVisibility(View.GONE);
+        viewHolder.mContent.setVisibility(View.VISIBLE);
+        viewHolder.mRootLy.setOnClickListener(null);
+        viewHolder.mContent.setOnClickListener(null);
+        viewHolder.mContent.setClickable(false);
         switch (entity.getType()) {
             case 4:
                 attentionYou(viewHolder, entity, mContext, span);
@@ -114,19 +120,19 @@ public class BigImageViewHolder extends RecyclerView.ViewHolder {
 
     public void attentionStore(final BigImageViewHolder viewHolder, final MessageEntity entity, final Context mContext, final ForegroundColorSpan span) {
         viewHolder.mUserImageRound.setImageURI(ImageUrlUtil.convertImageUri(entity.getUser().getHeadpic(), 0, 0));
+        String vip = entity.getUser().getVip();
+        // The badge shows only when vip is exactly "1"; null, empty or any other value hides
+        // it.
+        if (!TextUtils.isEmpty(vip) && "1".equals(vip)){
+            viewHolder.mUserVip.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.mUserVip.setVisibility(View.GONE);
+        }
         // The image is hidden when there is no pic object or its URL is the empty string. Its tap
         // listener is attached only when the image is shown.
         if (entity.getInfo().getPic() == null ||"".equals(entity.getInfo().getPic().getPic())){
             viewHolder.mContentImage.setVisibility(View.GONE);
         } else {
-            String vip = entity.getUser().getVip();
-            // The badge shows only when vip is exactly "1"; null, empty or any other value hides
-            // it.
-            if (!TextUtils.isEmpty(vip) && "1".equals(vip)){
-                viewHolder.mUserVip.setVisibility(View.VISIBLE);
-            } else {
-                viewHolder.mUserVip.setVisibility(View.GONE);
-            }
             viewHolder.mContentImage.setVisibility(View.VISIBLE);
             viewHolder.mContentImage.setImageURI(ImageUrlUtil.convertImageUri(entity.getInfo().getPic().getPic(), 0, 0));
             viewHolder.mContentImage.setOnClickListener(new View.OnClickListener() {
@@ -346,7 +352,7 @@ public class BigImageViewHolder extends RecyclerView.ViewHolder {
         } else {
             viewHolder.mUserVip.setVisibility(View.GONE);
         }
-        if (entity.getInfo().getPic() == null ||"".equals(entity.getInfo().getPic().getPic())){
+        if (entity.getInfo() == null || entity.getInfo().getPic() == null ||"".equals(entity.getInfo().getPic().getPic())){
             viewHolder.mContentImage.setVisibility(View.GONE);
         } else {
             viewHolder.mContentImage.setVisibility(View.VISIBLE);
@@ -413,6 +419,7 @@ public class BigImageViewHolder extends RecyclerView.ViewHolder {
         // short.
         viewHolder.mContent.setMaxLines(999);
         viewHolder.mContent.setText(mSpannableStringBuilder);
+        viewHolder.mContent.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
@@ -505,7 +512,7 @@ public class BigImageViewHolder extends RecyclerView.ViewHolder {
         } else {
             viewHolder.mUserVip.setVisibility(View.GONE);
         }
-        if (entity.getInfo().getPic() == null ||"".equals(entity.getInfo().getPic().getPic())){
+        if (entity.getInfo() == null || entity.getInfo().getPic() == null ||"".equals(entity.getInfo().getPic().getPic())){
             viewHolder.mContentImage.setVisibility(View.GONE);
         } else {
             viewHolder.mContentImage.setVisibility(View.VISIBLE);
@@ -565,7 +572,7 @@ public class BigImageViewHolder extends RecyclerView.ViewHolder {
         } else {
             viewHolder.mUserVip.setVisibility(View.GONE);
         }
-        if (entity.getInfo().getPic() == null ||"".equals(entity.getInfo().getPic().getPic())){
+        if (entity.getInfo() == null || entity.getInfo().getPic() == null ||"".equals(entity.getInfo().getPic().getPic())){
             viewHolder.mContentImage.setVisibility(View.GONE);
         } else {
             viewHolder.mContentImage.setVisibility(View.VISIBLE);
@@ -634,7 +641,7 @@ public class BigImageViewHolder extends RecyclerView.ViewHolder {
         } else {
             viewHolder.mUserVip.setVisibility(View.GONE);
         }
-        if (entity.getInfo().getPic() == null ||"".equals(entity.getInfo().getPic().getPic())){
+        if (entity.getInfo() == null || entity.getInfo().getPic() == null ||"".equals(entity.getInfo().getPic().getPic())){
             viewHolder.mContentImage.setVisibility(View.GONE);
         } else {
             viewHolder.mContentImage.setVisibility(View.VISIBLE);
