@@ -101,6 +101,9 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
     @Override
     public void showError(String msg) {
+        if (mPage > 1) {
+            mPage--;
+        }
         if(msg != null && msg.trim().length() > 0) {
             showLongToast(msg);
         }
@@ -125,8 +128,11 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
         if (messageRecEntity.getList() != null && messageRecEntity.getList().size() > 0) {
             // The first item's creation time is stored as the latest message time, treating the
             // first item as the newest.
-            String msgTime = ((MessageEntity) messageRecEntity.getList().get(0)).getCreateTime();
-            SharedPrefUtil.instance(this).putString("shared_pref_key_msg_time", msgTime);
+            if (mPage == 1) {
+                String msgTime = ((MessageEntity) messageRecEntity.getList().get(0)).getCreateTime();
+                SharedPrefUtil.instance(this).putString("shared_pref_key_msg_time", msgTime);
+            }
+            mNothing.setVisibility(View.GONE);
             // mPage == 1 clears the old items, so a pull-down reload replaces the list instead of
             // appending to it.
             mAdapter.setData(messageRecEntity.getList(), mPage == 1);
