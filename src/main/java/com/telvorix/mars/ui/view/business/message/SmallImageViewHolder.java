@@ -239,7 +239,7 @@ public class SmallImageViewHolder extends RecyclerView.ViewHolder {
             viewHolder.mContent.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (entity.getInfo() != null && entity.getInfo().getContent().getJump() != null) {
+                    if (entity.getInfo() != null && entity.getInfo().getContent() != null && entity.getInfo().getContent().getJump() != null) {
                         JumpActionUtil.getInstance().jumpTarget(mContext,
                                 entity.getInfo().getContent().getJump(), true, false);
                         UmengAgent.MobclickAgentEvent(mContext, "MRS_MESSAGE_REDIRECT");
@@ -304,7 +304,7 @@ public class SmallImageViewHolder extends RecyclerView.ViewHolder {
                 viewHolder.mUserImageRect.setVisibility(View.GONE);
             }
 
-            if (entity.getInfo().getPic() != null && !"".equals(entity.getInfo().getPic().getPic())) {
+            if (entity.getInfo() != null && entity.getInfo().getPic() != null && !"".equals(entity.getInfo().getPic().getPic())) {
                 viewHolder.mContentImage.setVisibility(View.VISIBLE);
                 viewHolder.mContentImage.setImageURI(ImageUrlUtil.convertImageUri(entity.getInfo().getPic().getPic(), 0, 0));
 
@@ -331,7 +331,7 @@ public class SmallImageViewHolder extends RecyclerView.ViewHolder {
             String action = entity.getAction();
             // The action length is needed to find where the store span starts.
             final int actionLength = action.length();
-            String storeName = entity.getInfo().getStore().getName();
+            String storeName = infoEntity != null && infoEntity.getStore() != null && infoEntity.getStore().getName() != null ? infoEntity.getStore().getName() : "";
             // The leading space separates the store from the action and is included in the store
             // span.
             if(!TextUtils.isEmpty(storeName)){
@@ -390,7 +390,7 @@ public class SmallImageViewHolder extends RecyclerView.ViewHolder {
             viewHolder.mContent.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (entity.getInfo() != null && entity.getInfo().getContent().getJump() != null) {
+                    if (entity.getInfo() != null && entity.getInfo().getContent() != null && entity.getInfo().getContent().getJump() != null) {
                         JumpActionUtil.getInstance().jumpTarget(mContext,
                                 entity.getInfo().getContent().getJump(), true, false);
                         UmengAgent.MobclickAgentEvent(mContext, "MRS_MESSAGE_REDIRECT");
@@ -460,7 +460,7 @@ public class SmallImageViewHolder extends RecyclerView.ViewHolder {
             final InfoEntity infoEntity = entity.getInfo();
             // The thumbnail comes from the assessment's pic, not from info's pic as in the other
             // types.
-            if (infoEntity != null && infoEntity.getAssessment().getPic() != null && !"".equals(infoEntity.getAssessment().getPic().getPic())) {
+            if (infoEntity != null && infoEntity.getAssessment() != null && infoEntity.getAssessment().getPic() != null && !"".equals(infoEntity.getAssessment().getPic().getPic())) {
                 viewHolder.mContentImage.setVisibility(View.VISIBLE);
                 viewHolder.mContentImage.setImageURI(ImageUrlUtil.convertImageUri(infoEntity.getAssessment().getPic().getPic(), 0, 0));
 
@@ -487,6 +487,9 @@ public class SmallImageViewHolder extends RecyclerView.ViewHolder {
             final int nickNameLength = nickName.length();
 
             // Content longer than 50 characters keeps 49 of them plus "...".
+            if (content == null) {
+                content = "";
+            }
             if(content.length()>MAX_COMMENT_LEN){
                 content = content.substring(0,MAX_COMMENT_LEN-1)+MORE;
             }
@@ -606,6 +609,9 @@ public class SmallImageViewHolder extends RecyclerView.ViewHolder {
                 }
 
                 // The content is cut with the same 49 characters + "..." rule as in asGood.
+                if (content == null) {
+                    content = "";
+                }
                 if(content.length()>MAX_COMMENT_LEN){
                     content = content.substring(0,MAX_COMMENT_LEN-1)+MORE;
                 }
@@ -692,7 +698,7 @@ public class SmallImageViewHolder extends RecyclerView.ViewHolder {
                 viewHolder.mUserImageRect.setVisibility(View.GONE);
             }
 
-            if (entity.getInfo().getPic() != null && !"".equals(entity.getInfo().getPic().getPic())) {
+            if (entity.getInfo() != null && entity.getInfo().getPic() != null && !"".equals(entity.getInfo().getPic().getPic())) {
                 viewHolder.mContentImage.setVisibility(View.VISIBLE);
                 viewHolder.mContentImage.setImageURI(ImageUrlUtil.convertImageUri(entity.getInfo().getPic().getPic(), 0, 0));
 
@@ -748,7 +754,7 @@ public class SmallImageViewHolder extends RecyclerView.ViewHolder {
             viewHolder.mContent.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (entity.getInfo() != null && entity.getInfo().getContent().getJump() != null) {
+                    if (entity.getInfo() != null && entity.getInfo().getContent() != null && entity.getInfo().getContent().getJump() != null) {
                         JumpActionUtil.getInstance().jumpTarget(mContext,
                                 entity.getInfo().getContent().getJump(), true, false);
                         UmengAgent.MobclickAgentEvent(mContext, "MRS_MESSAGE_REDIRECT");
@@ -805,7 +811,7 @@ public class SmallImageViewHolder extends RecyclerView.ViewHolder {
             }
             // Both the thumbnail and the text come from the assessment, not from info's pic and
             // content.
-            if (entity.getInfo().getAssessment().getPic() != null && !"".equals(entity.getInfo().getAssessment().getPic().getPic())) {
+            if (entity.getInfo() != null && entity.getInfo().getAssessment() != null && entity.getInfo().getAssessment().getPic() != null && !"".equals(entity.getInfo().getAssessment().getPic().getPic())) {
                 viewHolder.mContentImage.setVisibility(View.VISIBLE);
                 viewHolder.mContentImage.setImageURI(ImageUrlUtil.convertImageUri(entity.getInfo().getAssessment().getPic().getPic(), 0, 0));
                 viewHolder.mContentImage.setOnClickListener(new OnClickListener() {
@@ -829,6 +835,7 @@ public class SmallImageViewHolder extends RecyclerView.ViewHolder {
             }
             // Plain text is set here, so spans from a previous bind of this holder are replaced.
             viewHolder.mContent.setText(content);
+            viewHolder.mContent.setOnClickListener(null);
         }
 
     }
