@@ -330,7 +330,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             } else {
                 // Same sizing as the normal header: the screen width less 60 dp wide, and the
                 // activity_detail_item_height dimension tall.
-                String imgUrl = ImageUrlUtil.getImageUrl(activityDetialEntity.getHeadpic(), null, ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, 60), ScreenUtils.dip2px(this, getResources().getDimension(R.dimen.activity_detail_item_height)));
+                String imgUrl = ImageUrlUtil.getImageUrl(activityDetialEntity.getHeadpic(), null, ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, 60), (int) getResources().getDimension(R.dimen.activity_detail_item_height));
                 if (!TextUtils.isEmpty(imgUrl)) {
                     ImageViewUtil.setImage(vBlurBg, imgUrl, false);
                     ImageViewUtil.setImage(vTitleBgImg, imgUrl, false, false);
@@ -703,7 +703,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             UmengAgent.MobclickAgentEvent(this, "MRS_SHOW_CONTENT_SHARE_ACTIVITY", "", null);
             final ShareInfo shareInfo = new ShareInfo();
             if (!TextUtils.isEmpty(mActivityDetialEntity.getHeadpic())) {
-                String imageUrl = ImageUrlUtil.getImageUrl(mActivityDetialEntity.getHeadpic(), null, ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, 60), ScreenUtils.dip2px(this, getResources().getDimension(R.dimen.activity_detail_item_height)));
+                String imageUrl = ImageUrlUtil.getImageUrl(mActivityDetialEntity.getHeadpic(), null, ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, 60), (int) getResources().getDimension(R.dimen.activity_detail_item_height));
                 shareInfo.setImgUrl(imageUrl);
                 // The header image is copied from the image cache to a local file. With no file,
                 // no local image is set at all.
@@ -975,6 +975,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    vPriceConsum.setText(payNum);
                 }
             } else {
                 vVerticalLine.setVisibility(View.GONE);
@@ -985,7 +986,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             mTitleCategory.setText(SharedPrefUtil.instance(this).getCatids(data.getCatid(), ""));
             // Only vTitleBgImg uses this sized URL. The blurred background loads its own
             // full-screen size on a worker thread below.
-            String imgUrl = ImageUrlUtil.getImageUrl(data.getHeadpic(), null, ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, 60), ScreenUtils.dip2px(this, getResources().getDimension(R.dimen.activity_detail_item_height)));
+            String imgUrl = ImageUrlUtil.getImageUrl(data.getHeadpic(), null, ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, 60), (int) getResources().getDimension(R.dimen.activity_detail_item_height));
             ImageViewUtil.setImage(vTitleBgImg, imgUrl, false);
             // When headpic is empty, isDefaultPoster keeps its earlier value.
             if (!TextUtils.isEmpty(data.getHeadpic())) {

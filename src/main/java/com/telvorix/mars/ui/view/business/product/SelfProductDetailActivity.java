@@ -186,7 +186,7 @@ public class SelfProductDetailActivity extends BaseActivity implements ProductsC
     }
 
     private void setBlurBg(String url) {
-        final String imgUrl = ImageUrlUtil.getImageUrl(url, null, ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, 60), ScreenUtils.dip2px(this, getResources().getDimension(R.dimen.activity_detail_item_height)));
+        final String imgUrl = ImageUrlUtil.getImageUrl(url, null, ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this, 60), (int) getResources().getDimension(R.dimen.activity_detail_item_height));
         // The bitmap is fetched and blurred off the main thread, and the result is applied back on
         // the UI thread. A null result falls back to the blur_bg drawable as the background.
         new Thread(new Runnable() {
