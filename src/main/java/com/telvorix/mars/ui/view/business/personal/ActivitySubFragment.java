@@ -47,6 +47,7 @@ public class ActivitySubFragment extends BaseFragment implements ActivityContrac
     private int mPage = 1;
     private int mLastItemNum;
     private int mJudgePosition = -1;
+    private RecyclerView.OnScrollListener mScrollListener;
     private ClassifyEntity activityTitle;
     private String startTime, endTime;
     private int tabIndex = 0;
@@ -95,6 +96,7 @@ public class ActivitySubFragment extends BaseFragment implements ActivityContrac
         this.startTime = startTime;
         this.endTime = endTime;
         mPage = 1;
+        mJudgePosition = -1;
         setFilter("");
     }
 
@@ -150,13 +152,16 @@ public class ActivitySubFragment extends BaseFragment implements ActivityContrac
                 mList.onRefreshComplete();
             }
         });
-        mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-                judgePosition();
-            }
-        });
+        if (mScrollListener == null) {
+            mScrollListener = new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    judgePosition();
+                }
+            };
+            mList.addOnScrollListener(mScrollListener);
+        }
 
         //保证提示无数据 合理的位置
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mNothing.getLayoutParams();
@@ -185,7 +190,9 @@ public class ActivitySubFragment extends BaseFragment implements ActivityContrac
 
     @Override
     public void showError(String msg) {
-
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     @Override
