@@ -19,6 +19,7 @@ import com.telvorix.mars.R;
 import com.telvorix.mars.search.Rows;
 import com.telvorix.mars.service.YohoIntentService;
 import com.telvorix.mars.testing.Backend;
+import com.telvorix.mars.testing.Launch;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginAndRegisterActivity;
 import com.telvorix.mars.ui.view.business.main.MainActivity;
 import com.telvorix.mars.ui.view.business.personal.EditPersonalDataActivity;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -152,6 +154,27 @@ public class PersonalTest {
         edit = open(EditPersonalDataActivity.class, new Intent(app(), EditPersonalDataActivity.class));
         assertEquals("火星老编", ((EditText) edit.findViewById(R.id.edit_name)).getText().toString());
         assertEquals(headpic, UserInfoUtil.getHeadPic(app()));
+    }
+
+    @Test
+    public void withoutACropAppThePickedPictureBecomesMyAvatar() throws IOException {
+        backend.signIn("1");
+        Launch.grantPermissions();
+        EditPersonalDataActivity edit = open(EditPersonalDataActivity.class, new Intent(app(), EditPersonalDataActivity.class));
+        edit.findViewById(R.id.edit_user_header).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.window_mine_info_second_relativeLayout).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        File picked = File.createTempFile("picked", ".png");
+        writePng(picked);
+        Uri uri = Uri.parse("content://media/1");
+        shadowOf(app().getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
+        // No app on the device answers the crop request.
+        shadowOf(app()).checkActivities(true);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+
+        edit.findViewById(R.id.title_function).performClick();
+        String headpic = backend.state().user("1").getString("headpic");
+        assertTrue(headpic, headpic.startsWith(backend.state().getBaseUrl() + "upload/"));
     }
 
     @Test

@@ -33,6 +33,9 @@ import com.telvorix.mars.utils.UmengAgent;
 import com.telvorix.mars.utils.UserInfoUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Function: 修改个人资料
@@ -110,9 +113,8 @@ public class EditPersonalDataActivity extends BaseActivity implements EditPerson
                 int mCount = TextCountUtil.getLength(s.toString());
                 // The count comes from TextCountUtil and may differ from s.length().
                 mNameCount.setText(getString(R.string.nick_name_count, mCount));
-                // Empty text disables the confirm button. Whitespace-only text leaves the button
-                // in whatever state it already had.
-                switch (s.length()) {
+                // Empty or whitespace-only text disables the confirm button.
+                switch (s.toString().trim().length()) {
                     case 0:
                         mFunction.setClickable(false);
                         mFunction.setTextColor(ContextCompat.getColor(EditPersonalDataActivity.this, R.color.text_gray));
@@ -249,12 +251,44 @@ public class EditPersonalDataActivity extends BaseActivity implements EditPerson
                 startActivityForResult(intent, 1003);
             } catch (ActivityNotFoundException e) {
                 // 使另一个没有裁剪功能的图片不至于报错
-                if (mPhotoFile != null) {
-                    // Without a crop app, mPhotoFile is used as it stands. isEditHead is not set
-                    // on this path.
+                if (mPhotoFile != null && (outPutFile == null || copyToFile(uri, outPutFile))) {
+                    // Without a crop app, mPhotoFile is used uncropped; a picked image is copied
+                    // into it first. isEditHead is not set on this path.
                     mHeaderPic = mPhotoFile.getAbsolutePath();
                     ImageViewUtil.setImage(mUserImage, Uri.fromFile(mPhotoFile));
                 }
+            }
+        }
+    }
+
+    private boolean copyToFile(Uri uri, File file) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return false;
+            }
+            out = new FileOutputStream(file);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (out != null) out.close();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
