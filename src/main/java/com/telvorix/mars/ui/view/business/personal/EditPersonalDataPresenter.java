@@ -48,6 +48,8 @@ public class EditPersonalDataPresenter implements EditPersonalDataContract.Prese
                 // not called and no profile update follows.
                 if (responseBody != null && !responseBody.isEmpty())
                     mView.setHeaderPic(responseBody.get(0).getUrl());
+                else
+                    mView.showLoading(false);
             }
 
             @Override
