@@ -187,6 +187,9 @@ public class PersonalActivityFragment extends BaseFragment implements ActivityCo
         if (entity != null) {
             mAdapter.setActivities(entity.getActivityDetialEntityList(), !isNeedAdd);
             mNothing.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+            // A page shorter than the requested 20 items is the last one.
+            mIsLast = (entity.getActivityDetialEntityList() == null
+                    || entity.getActivityDetialEntityList().size() < 20) ? 1 : 0;
 
             isNeedAdd = false;
         }
@@ -199,7 +202,9 @@ public class PersonalActivityFragment extends BaseFragment implements ActivityCo
 
     @Override
     public void showError(String msg) {
-
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     @Override
