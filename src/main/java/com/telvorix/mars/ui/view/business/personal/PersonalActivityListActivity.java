@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -145,8 +146,8 @@ public class PersonalActivityListActivity extends BaseActivity implements View.O
         }
 
         /**
-         * Only fragments that getItem has already created get the filter; fields that are still
-         * null are skipped.
+         * Only fragments already created or restored get the filter; fields that are still null
+         * are skipped.
          */
         public void refreshData(String filter) {
             if (mAddressFragment != null)
@@ -160,6 +161,23 @@ public class PersonalActivityListActivity extends BaseActivity implements View.O
 
             if (mSpecialFragment != null)
                 mSpecialFragment.setFilter(filter);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored pages do not pass through getItem, so the cached references are taken here.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof PersonalCollectionAddressFragment)
+                mAddressFragment = (PersonalCollectionAddressFragment) item;
+            else if (item instanceof PersonalCollectionMerchandiseFragment)
+                mMerchandiseFragment = (PersonalCollectionMerchandiseFragment) item;
+            else if (item instanceof PersonalActivityFragment)
+                mActivityFragment = (PersonalActivityFragment) item;
+            else if (item instanceof PersonalCollectionLineFragment)
+                mLineFragment = (PersonalCollectionLineFragment) item;
+            else if (item instanceof PersonalCollectionSpecialFragment)
+                mSpecialFragment = (PersonalCollectionSpecialFragment) item;
+            return item;
         }
 
         @Override
