@@ -107,6 +107,26 @@ public class LineTest {
     }
 
     @Test
+    public void aCityPickedAfterTheCollectionScreenIsRecreatedStillFiltersItsTabs() {
+        backend.signIn("4");
+        backend.state().follow("4", State.FOLLOW_STORE, "1005");
+        open(PersonalCollectionActivity.class, new Intent(app(), PersonalCollectionActivity.class));
+        mOpened.get(0).recreate();
+        idle();
+        PersonalCollectionActivity mine = (PersonalCollectionActivity) mOpened.get(0).get();
+        View stores = mine.getSupportFragmentManager().getFragments().get(STORES).getView();
+        assertTrue(Rows.texts(stores).contains("衡山书房"));
+
+        mine.findViewById(R.id.title_current).performClick();
+        Intent pick = shadowOf(mine).getNextStartedActivity();
+        SelectCollectionCityActivity cities = open(SelectCollectionCityActivity.class, pick);
+        row((RecyclerView) cities.findViewById(R.id.city_list), R.id.address_name, "东京").findViewById(R.id.address_item).performClick();
+        shadowOf(mine).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        idle();
+        assertEquals(0, Rows.list(stores, R.id.base_list).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aLineOfThreeStoresIsSortedPublishedAndOpensInThatOrder() {
         backend.signIn("4");
         SharedPrefUtil.instance(app()).putString("shared_pref_key_current_city_id", "1");

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -262,6 +263,35 @@ public class PersonalCollectionActivity extends BaseActivity implements
             }
 
             return fragment;
+        }
+
+        /**
+         * Fragments restored by the manager skip getItem, so the instance handed back here is
+         * cached as well.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case FRAGMENT_ADDRESS:
+                    mAddressFragment = (PersonalCollectionAddressFragment) item;
+                    break;
+                case FRAGMENT_MERCHANDISE:
+                    mMerchandiseFragment = (PersonalCollectionMerchandiseFragment) item;
+                    break;
+                case FRAGMENT_SPECIAL:
+                    mSpecialFragment = (PersonalCollectionSpecialFragment) item;
+                    break;
+                case FRAGMENT_ACTIVITY:
+                    mActivityFragment = (PersonalActivityFragment) item;
+                    break;
+                case FRAGMENT_LINE:
+                    mLineFragment = (PersonalCollectionLineFragment) item;
+                    break;
+                default:
+                    break;
+            }
+            return item;
         }
 
         @Override
