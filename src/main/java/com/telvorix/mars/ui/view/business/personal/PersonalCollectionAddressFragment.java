@@ -83,8 +83,9 @@ public class PersonalCollectionAddressFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
         // Runs on every resume. The uid is read again and a new adapter replaces the old one
-        // before the current page is requested.
+        // before the first page is requested again.
         initView();
+        mPage = 1;
         mPresenter.getStoresCollections(mPage, 20, mUid, mFilter);
     }
 
@@ -119,7 +120,9 @@ public class PersonalCollectionAddressFragment extends BaseFragment implements
 
     @Override
     public void showError(String error) {
-
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     @Override
