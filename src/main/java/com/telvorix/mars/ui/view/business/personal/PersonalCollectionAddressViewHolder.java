@@ -2,6 +2,7 @@ package com.telvorix.mars.ui.view.business.personal;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -84,12 +85,16 @@ public class PersonalCollectionAddressViewHolder extends RecyclerView.ViewHolder
             holder.mRatingBar.setVisibility(View.VISIBLE);
             holder.mRatingBar.setRating(item.getScore());
         }
-        // A blank url skips the call, so the view keeps whatever image it showed before.
+        // A blank url clears the view, so no image from an earlier bind stays.
         if (null != item.getHeadpic() && item.getHeadpic().trim().length() > 0){
             ImageViewUtil.setImage(holder.mBigImage, item.getHeadpic(), true);
+        } else {
+            holder.mBigImage.setImageURI((Uri) null);
         }
         if (null != item.getIcon() && item.getIcon().trim().length() > 0) {
             ImageViewUtil.setImage(holder.mSmallImage, item.getIcon(), true);
+        } else {
+            holder.mSmallImage.setImageURI((Uri) null);
         }
         // 适配分类标签
         List<CategoryInfoEntity> cates = item.getCategory();
@@ -107,13 +112,17 @@ public class PersonalCollectionAddressViewHolder extends RecyclerView.ViewHolder
         List<PictureInfoEntity> pics = item.getPics();
         if (null != pics && pics.size() > 0){
             holder.mStoreImages.setVisibility(View.VISIBLE);
-            // At most three pictures are drawn. With fewer, the remaining thumbnails keep their
-            // earlier images.
+            // At most three pictures are drawn. With fewer, the remaining thumbnails are cleared
+            // and hidden.
             int size = Math.min(pics.size(), mStores.length);
-            for (int i = 0; i < size; i++) {
-                PictureInfoEntity entity = pics.get(i);
-                if (null!= entity.getUrl() && entity.getUrl().trim().length() > 0){
+            for (int i = 0; i < mStores.length; i++) {
+                PictureInfoEntity entity = i < size ? pics.get(i) : null;
+                if (null != entity && null!= entity.getUrl() && entity.getUrl().trim().length() > 0){
+                    holder.mStores[i].setVisibility(View.VISIBLE);
                     ImageViewUtil.setImage(holder.mStores[i], entity.getUrl(), true);
+                } else {
+                    holder.mStores[i].setImageURI((Uri) null);
+                    holder.mStores[i].setVisibility(View.INVISIBLE);
                 }
             }
         } else {

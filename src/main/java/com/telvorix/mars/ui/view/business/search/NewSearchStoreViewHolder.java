@@ -2,6 +2,7 @@ package com.telvorix.mars.ui.view.business.search;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
@@ -62,6 +63,8 @@ public class NewSearchStoreViewHolder extends RecyclerView.ViewHolder {
         if(holder != null && item != null && mContext != null) {
             if (item.getHeadpic() != null && item.getHeadpic().trim().length() > 0) {
                 ImageViewUtil.setImage(holder.mStoreHeaderPic, item.getHeadpic(), true);
+            } else {
+                holder.mStoreHeaderPic.setImageURI((Uri) null);
             }
             List<CategoryInfoEntity> cates = item.getCategory();
             // Only the first category's tag name is shown.

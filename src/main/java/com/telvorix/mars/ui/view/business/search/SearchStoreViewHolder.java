@@ -2,6 +2,7 @@ package com.telvorix.mars.ui.view.business.search;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -93,14 +94,18 @@ public class SearchStoreViewHolder extends RecyclerView.ViewHolder {
             holder.mRatingBar.setVisibility(View.VISIBLE);
             holder.mRatingBar.setRating(item.getScore());
         }
-        // A blank URL skips the call, so a recycled row keeps whatever image it showed before. The
-        // same holds for the icon and the thumbnails below.
+        // A blank URL clears the view, so a recycled row keeps no earlier image. The same holds
+        // for the icon and the thumbnails below.
         if (item.getHeadpic() != null && item.getHeadpic().trim().length() > 0) {
             ImageViewUtil.setImage(holder.mBigImage, item.getHeadpic(), true);
+        } else {
+            holder.mBigImage.setImageURI((Uri) null);
         }
 
         if (item.getIcon() != null && item.getIcon().trim().length() > 0) {
             ImageViewUtil.setImage(holder.mSmallImage, item.getIcon(), true);
+        } else {
+            holder.mSmallImage.setImageURI((Uri) null);
         }
 
         final List<CategoryInfoEntity> cates = item.getCategory();
@@ -123,9 +128,13 @@ public class SearchStoreViewHolder extends RecyclerView.ViewHolder {
             // No more than three pictures are shown. Any extra pictures are still passed to the
             // browser, so it can page through all of them.
             int size = Math.min(pics.size(), mStores.length);
-            for (int i = 0; i < size; i++) {
-                final PictureInfoEntity pic = pics.get(i);
-                if (pic.getUrl() != null && pic.getUrl().trim().length() > 0) {
+            for (int i = 0; i < mStores.length; i++) {
+                final PictureInfoEntity pic = i < size ? pics.get(i) : null;
+                if (pic == null || pic.getUrl() == null || pic.getUrl().trim().length() == 0) {
+                    holder.mStores[i].setImageURI((Uri) null);
+                    holder.mStores[i].setVisibility(View.INVISIBLE);
+                } else {
+                    holder.mStores[i].setVisibility(View.VISIBLE);
                     ImageViewUtil.setImage(holder.mStores[i], pic.getUrl(), true);
                     // Copied into a final local so each click listener keeps its own index.
                     final int position = i;

@@ -3,6 +3,7 @@ package com.telvorix.mars.ui.view.business.special;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -96,15 +97,19 @@ public class SpecialStoreViewHolder extends RecyclerView.ViewHolder {
             holder.mRatingBar.setVisibility(View.VISIBLE);
             holder.mRatingBar.setRating(item.getStores().getScore());
         }
-        // A blank head or icon URL sets nothing, so a recycled view keeps its previous image.
+        // A blank head or icon URL clears the view, so a recycled view keeps no earlier image.
         if (item.getStores().getHeadpic() != null
                 && item.getStores().getHeadpic().trim().length() > 0) {
             ImageViewUtil.setImage(holder.mBigImage, item.getStores().getHeadpic(), true);
+        } else {
+            holder.mBigImage.setImageURI((Uri) null);
         }
         if (item.getStores().getIcon() != null
                 && item.getStores().getIcon().trim().length() > 0) {
             ImageViewUtil.setImage(holder.mSmallImage, item.getStores().getIcon(),
                     true);
+        } else {
+            holder.mSmallImage.setImageURI((Uri) null);
         }
 
         List<CategoryInfoEntity> list = item.getStores().getCategory();
@@ -121,15 +126,19 @@ public class SpecialStoreViewHolder extends RecyclerView.ViewHolder {
         List<PictureInfoEntity> mStoreImgList = item.getStores().getPics();
         if (mStoreImgList != null && mStoreImgList.size() > 0) {
             holder.mStoreImages.setVisibility(View.VISIBLE);
-            // Caps at three pictures. With fewer pictures, the unused thumbnails keep whatever
-            // they showed before.
+            // Caps at three pictures. With fewer pictures, the unused thumbnails are cleared and
+            // hidden.
             int count = Math.min(mStoreImgList.size(), mStores.length);
-            for (int i = 0; i < count; i++) {
-                PictureInfoEntity enttiy = mStoreImgList.get(i);
-                if (enttiy.getUrl() != null
+            for (int i = 0; i < mStores.length; i++) {
+                PictureInfoEntity enttiy = i < count ? mStoreImgList.get(i) : null;
+                if (enttiy != null && enttiy.getUrl() != null
                         && enttiy.getUrl().trim().length() > 0) {
+                    holder.mStores[i].setVisibility(View.VISIBLE);
                     ImageViewUtil.setImage(holder.mStores[i],
                             enttiy.getUrl(), true);
+                } else {
+                    holder.mStores[i].setImageURI((Uri) null);
+                    holder.mStores[i].setVisibility(View.INVISIBLE);
                 }
             }
         } else {
