@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -124,6 +125,27 @@ public class LineTest {
         shadowOf(mine).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         idle();
         assertEquals(0, Rows.list(stores, R.id.base_list).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void collectedLinesPagedPastTheFirstPageStartAgainFromItWhenIComeBack() {
+        backend.signIn("4");
+        for (int i = 0; i < 21; i++) {
+            JSONObject copy = (JSONObject) backend.state().line("1").clone();
+            copy.put("id", backend.state().nextId("lines"));
+            backend.state().insert("lines", copy);
+            backend.state().follow("4", State.FOLLOW_LINE, copy.getString("id"));
+        }
+        open(PersonalCollectionActivity.class, new Intent(app(), PersonalCollectionActivity.class));
+        ViewPager tabs = (ViewPager) mOpened.get(0).get().findViewById(R.id.personal_collection_view_pagers);
+        RecyclerView lines = list(tabs, LINES);
+        assertEquals(20, lines.getAdapter().getItemCount());
+        pullUp(tab(tabs, LINES));
+        assertEquals(21, lines.getAdapter().getItemCount());
+
+        mOpened.get(0).pause().resume();
+        idle();
+        assertEquals(20, list(tabs, LINES).getAdapter().getItemCount());
     }
 
     @Test
@@ -356,6 +378,18 @@ public class LineTest {
             idle();
         }
         callback.clearView(list, dragged);
+        idle();
+    }
+
+    /** Pulls the end of the page's list up past its loading footer and lets go, as a finger would. */
+    private static void pullUp(View page) {
+        Rows.list(page, R.id.base_list).scrollBy(0, 100000);
+        View pull = page.findViewById(R.id.base_list);
+        float[] ys = {400, 380, 300, 150, 150};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, action, 100, ys[i], 0));
+        }
         idle();
     }
 

@@ -66,6 +66,8 @@ public class PersonalCollectionLineFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		// The adapter is built before the request so that setContent has an adapter to fill.
+		// The new adapter starts empty, so loading restarts at page 1.
+		mPage = 1;
 		initView();
 		mPresenter.getLinesCollections(mPage, 20, mUid, mFilter);
 	}
@@ -113,6 +115,9 @@ public class PersonalCollectionLineFragment extends BaseFragment implements
 
 	@Override
 	public void showError(String error) {
+		if (mPage > 1) {
+			mPage--;
+		}
 	}
 
 	@Override
