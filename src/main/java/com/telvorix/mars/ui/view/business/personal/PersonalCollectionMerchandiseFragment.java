@@ -68,6 +68,7 @@ public class PersonalCollectionMerchandiseFragment extends BaseFragment
 		super.onResume();
 		// The adapter is built before the request so that setContent has an adapter to fill.
 		initView();
+		mPage = 1;
 		mPresenter.getBizCollections(mPage, 20, mUid, mFilter);
 	}
 
@@ -120,6 +121,9 @@ public class PersonalCollectionMerchandiseFragment extends BaseFragment
 
 	@Override
 	public void showError(String error) {
+		if (mPage > 1) {
+			mPage--;
+		}
 	}
 
 	@Override
