@@ -76,6 +76,7 @@ public class PersonalCollectionSpecialFragment extends BaseFragment implements
 		super.onResume();
 		// The adapter is built before the request so that setContent has an adapter to fill.
 		initView();
+		mPage = 1;
 		mPresenter.getTopicCollections(mPage, 20, mUid, mFilter);
 	}
 
@@ -117,6 +118,9 @@ public class PersonalCollectionSpecialFragment extends BaseFragment implements
 
 	@Override
 	public void showError(String error) {
+		if (mPage > 1) {
+			mPage--;
+		}
 	}
 
 	@Override
