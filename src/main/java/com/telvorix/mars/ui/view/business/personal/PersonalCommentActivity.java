@@ -80,6 +80,7 @@ public class PersonalCommentActivity extends BaseActivity implements PersonalCom
         new PersonalCommentPresenter(this);
         // Sets mUid, which the request below needs.
         initViews();
+        mPage = 1;
         mPresenter.getCommentList(mUid, mPage, LIMIT);
     }
 
