@@ -91,8 +91,9 @@ public class PersonalLinesActivity extends BaseActivity implements PersonalLines
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests whatever page mPage holds on every resume, including the first resume after
+        // Requests the first page again on every resume, including the first resume after
         // onCreate.
+        mPage = 1;
         mPresenter.getLinesCollections(mPage, LIMIT, mUid);
     }
 
