@@ -98,6 +98,12 @@ public class PersonalLinesActivity extends BaseActivity implements PersonalLines
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.destroy();
+    }
+
+    @Override
     public void showError(String msg) {
 
     }

@@ -32,6 +32,7 @@ public class PersonalLinesPresenter implements PersonalLinesContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (mView == null) return;
                 mView.showLoading(false);
                 // Only the message reaches the view, and it is null for exceptions created without
                 // one.
@@ -41,12 +42,14 @@ public class PersonalLinesPresenter implements PersonalLinesContract.Presenter {
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                if (mView == null) return;
                 mView.showLoading(false);
             }
 
             @Override
             public void onNext(LineListRspEntity mLineListRspEntity) {
                 super.onNext(mLineListRspEntity);
+                if (mView == null) return;
                 // Each page goes to setContent, which updates the list and the placeholder.
                 mView.setContent(mLineListRspEntity);
             }
@@ -65,6 +68,6 @@ public class PersonalLinesPresenter implements PersonalLinesContract.Presenter {
 
     @Override
     public void destroy() {
-
+        mView = null;
     }
 }
