@@ -178,6 +178,25 @@ public class PersonalTest {
     }
 
     @Test
+    public void aBackgroundPickedOnADeviceWithoutACropScreenIsUploaded() throws IOException {
+        backend.signIn("1");
+        Launch.grantPermissions();
+        PersonalPageActivity page = open(PersonalPageActivity.class, PersonalPageActivity.getInstance(app(), "1"));
+        page.findViewById(R.id.user_background).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.window_mine_info_second_relativeLayout).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        File picked = File.createTempFile("picked", ".png");
+        writePng(picked);
+        Uri uri = Uri.parse("content://media/2");
+        shadowOf(app().getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
+        shadowOf(app()).checkActivities(true);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+        String background = backend.state().user("1").getString("background");
+        assertTrue(background, background.startsWith(backend.state().getBaseUrl() + "upload/"));
+    }
+
+    @Test
     public void aNameOverTheLimitShowsTheMessageAndChangesNothing() {
         backend.signIn("1");
         EditPersonalDataActivity edit = open(EditPersonalDataActivity.class, new Intent(app(), EditPersonalDataActivity.class));
