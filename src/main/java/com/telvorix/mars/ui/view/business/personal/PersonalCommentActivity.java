@@ -123,7 +123,9 @@ public class PersonalCommentActivity extends BaseActivity implements PersonalCom
 
     @Override
     public void showError(String msg) {
-
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     @Override

@@ -105,7 +105,9 @@ public class PersonalLinesActivity extends BaseActivity implements PersonalLines
 
     @Override
     public void showError(String msg) {
-
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     @Override

@@ -125,7 +125,9 @@ public class PersonalPageCommentFragment extends RecyclerViewFragment implements
 
     @Override
     public void showError(String errorMassge) {
-
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     @Override
