@@ -66,6 +66,7 @@ public class SelectCollectionCityAdapter extends RecyclerView.Adapter<RecyclerVi
         address.mCreate.setVisibility(View.GONE);
         address.mTag.setVisibility(View.GONE);
         address.mSub.setVisibility(View.GONE);
+        address.mDivider.setVisibility(View.VISIBLE);
         // The sub line is hidden on every bind, so the name is centred vertically on each row.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) address.mName.getLayoutParams();
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
