@@ -129,12 +129,21 @@ public class FollewUsersListActivity extends BaseActivity implements FollowUsers
         mPresenter = presenter;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.destroy();
+    }
+
 
     @Override
     public void showError(String msg) {
         // Ends the refresh animation so a failed request does not leave the list spinning. The
         // message itself is not shown.
         vFollewList.onRefreshComplete();
+        if (mPage > 1) {
+            --mPage;
+        }
     }
 
     @Override

@@ -395,6 +395,7 @@ public class MyLevelActivity extends BaseActivity implements MyLevelContract.MyL
             if (TextUtils.isEmpty(mLevelInfoEntity.getLevelimg()) || !(mLevelInfoEntity.getLevelimg().toLowerCase().contains("http:") || mLevelInfoEntity.getLevelimg().toLowerCase().contains("https:"))) {
                 levelImage.setVisibility(View.GONE);
             } else {
+                levelImage.setVisibility(View.VISIBLE);
                 ImageViewUtil.setImage(levelImage, mLevelInfoEntity.getLevelimg(), true, false);
             }
         }else{
@@ -409,8 +410,22 @@ public class MyLevelActivity extends BaseActivity implements MyLevelContract.MyL
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume starts the spinner and the cache-update subscription again.
+        if (loadingAnim != null) {
+            loadingAnim.cancel();
+        }
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription = null;
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPresenter.destroy();
         if (mCompositeSubscription != null) {
             mCompositeSubscription.unsubscribe();
         }

@@ -80,6 +80,7 @@ public class PersonalCommentActivity extends BaseActivity implements PersonalCom
         new PersonalCommentPresenter(this);
         // Sets mUid, which the request below needs.
         initViews();
+        mPage = 1;
         mPresenter.getCommentList(mUid, mPage, LIMIT);
     }
 
@@ -122,7 +123,9 @@ public class PersonalCommentActivity extends BaseActivity implements PersonalCom
 
     @Override
     public void showError(String msg) {
-
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     @Override

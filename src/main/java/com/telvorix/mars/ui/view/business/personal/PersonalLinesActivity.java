@@ -91,14 +91,23 @@ public class PersonalLinesActivity extends BaseActivity implements PersonalLines
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests whatever page mPage holds on every resume, including the first resume after
+        // Requests the first page again on every resume, including the first resume after
         // onCreate.
+        mPage = 1;
         mPresenter.getLinesCollections(mPage, LIMIT, mUid);
     }
 
     @Override
-    public void showError(String msg) {
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.destroy();
+    }
 
+    @Override
+    public void showError(String msg) {
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     @Override

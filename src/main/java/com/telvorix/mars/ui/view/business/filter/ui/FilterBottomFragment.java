@@ -77,6 +77,9 @@ public class FilterBottomFragment extends Fragment {
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
 
+        if (mBroadcastReceiver != null) {
+            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -134,7 +137,7 @@ public class FilterBottomFragment extends Fragment {
         mFilterListView.setDropListener(mDropListener);
         mFilterListView.setOnLongListener(longClickListener);
         mFilterListView.setDividerWidth(getResources().getDimensionPixelSize(R.dimen.create_comment_padding));
-        mFilterListView.setCacheColorHint(R.color.transparent);
+        mFilterListView.setCacheColorHint(getResources().getColor(R.color.transparent));
         mFilterListView.setSelector(R.color.transparent);
         mFilterListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -85,6 +85,12 @@ public class AssociatePhoneActivity extends BaseActivity implements OnClickListe
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRegisterPresenter.destroy();
+	}
+
 	private void setViews() {
 		Intent intent = getIntent();
 		showBackBtn = intent.getBooleanExtra(SHOW_BACK, false);
@@ -93,7 +99,7 @@ public class AssociatePhoneActivity extends BaseActivity implements OnClickListe
 			cancelBinding.setVisibility(View.INVISIBLE);
 		} else {
 			mBackBtn.setVisibility(View.INVISIBLE);
-			cancelBinding.setVisibility(View.INVISIBLE);
+			cancelBinding.setVisibility(View.VISIBLE);
 		}
 		String from = intent.getStringExtra(FROM);
 		// With no "from" extra the tip stays hidden. doRegister then sends the number itself as
