@@ -14,9 +14,6 @@ import com.telvorix.mars.utils.FileUtil;
 import com.telvorix.mars.utils.MarsSystemUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -151,40 +148,11 @@ public class ImageSelectorActivity extends Activity {
         if (path != null && new File(path).exists()) {
             return path;
         }
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return null;
-            }
-            File file = new File(MarsSystemUtil.getImagePath());
-            File parent = file.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            out.flush();
-            return file.getAbsolutePath();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        File file = new File(MarsSystemUtil.getImagePath());
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
         }
+        return FileUtil.copyUriToFile(this, uri, file) ? file.getAbsolutePath() : null;
     }
 }

@@ -25,6 +25,7 @@ import com.telvorix.mars.service.YohoIntentService;
 import com.telvorix.mars.ui.view.base.BaseActivity;
 import com.telvorix.mars.ui.view.widget.CustomToast;
 import com.telvorix.mars.utils.DialogUtil;
+import com.telvorix.mars.utils.FileUtil;
 import com.telvorix.mars.utils.ImageViewUtil;
 import com.telvorix.mars.utils.LengthFilter;
 import com.telvorix.mars.utils.MarsSystemUtil;
@@ -33,9 +34,6 @@ import com.telvorix.mars.utils.UmengAgent;
 import com.telvorix.mars.utils.UserInfoUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Function: 修改个人资料
@@ -251,44 +249,12 @@ public class EditPersonalDataActivity extends BaseActivity implements EditPerson
                 startActivityForResult(intent, 1003);
             } catch (ActivityNotFoundException e) {
                 // 使另一个没有裁剪功能的图片不至于报错
-                if (mPhotoFile != null && (outPutFile == null || copyToFile(uri, outPutFile))) {
+                if (mPhotoFile != null && (outPutFile == null || FileUtil.copyUriToFile(this, uri, outPutFile))) {
                     // Without a crop app, mPhotoFile is used uncropped; a picked image is copied
                     // into it first. isEditHead is not set on this path.
                     mHeaderPic = mPhotoFile.getAbsolutePath();
                     ImageViewUtil.setImage(mUserImage, Uri.fromFile(mPhotoFile));
                 }
-            }
-        }
-    }
-
-    private boolean copyToFile(Uri uri, File file) {
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return false;
-            }
-            out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        } finally {
-            try {
-                if (in != null) in.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                if (out != null) out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }

@@ -39,6 +39,7 @@ import com.telvorix.mars.ui.view.widget.personalcenter.ParallaxViewPagerBaseActi
 import com.telvorix.mars.ui.view.widget.personalcenter.RecyclerViewFragment;
 import com.telvorix.mars.ui.view.widget.slidingtab.SlidingTabLayout;
 import com.telvorix.mars.utils.DialogUtil;
+import com.telvorix.mars.utils.FileUtil;
 import com.telvorix.mars.utils.EnumSingleton;
 import com.telvorix.mars.utils.ImageUrlUtil;
 import com.telvorix.mars.utils.ImageViewUtil;
@@ -51,10 +52,6 @@ import com.telvorix.mars.utils.UserInfoUtil;
 import com.telvorix.mars.utils.jumputil.JumpActionUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -670,42 +667,9 @@ public class PersonalPageActivity extends ParallaxViewPagerBaseActivity
 		} catch (ActivityNotFoundException e) {
 			// If no crop activity exists, the uncropped image is shown and uploaded. A picked
 			// image is first copied into mPhotoFile.
-			if (mPhotoFile != null && (file == null || copyUriToFile(uri, file))) {
+			if (mPhotoFile != null && (file == null || FileUtil.copyUriToFile(this, uri, file))) {
 				mUserBackground.setImageURI(Uri.fromFile(mPhotoFile));
 				mPresenter.upHeaderPicture(mPhotoFile.getAbsolutePath());
-			}
-		}
-	}
-
-	private boolean copyUriToFile(Uri uri, File file) {
-		InputStream in = null;
-		OutputStream out = null;
-		try {
-			in = getContentResolver().openInputStream(uri);
-			if (in == null) {
-				return false;
-			}
-			out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
-			}
-			return true;
-		} catch (IOException e) {
-			return false;
-		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-			} catch (IOException ignored) {
-			}
-			try {
-				if (out != null) {
-					out.close();
-				}
-			} catch (IOException ignored) {
 			}
 		}
 	}
