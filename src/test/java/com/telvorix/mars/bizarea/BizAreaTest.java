@@ -71,6 +71,19 @@ public class BizAreaTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    /** The map of the screen's map view, once it is ready. */
+    private static MapboxMap map(BizAreaMapActivity screen) {
+        final MapboxMap[] map = new MapboxMap[1];
+        ((MapView) screen.findViewById(R.id.store_mapview)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(MapboxMap mapboxMap) {
+                map[0] = mapboxMap;
+            }
+        });
+        settle();
+        return map[0];
+    }
+
     private static BizsAreaDetailActivity detail(String bizId) {
         BizsAreaDetailActivity screen = Robolectric.buildActivity(BizsAreaDetailActivity.class,
                 BizsAreaDetailActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), bizId)).setup().get();
@@ -220,16 +233,9 @@ public class BizAreaTest {
                 shadowOf(area).getNextStartedActivity()).setup().get();
         settle();
         assertEquals("武康路", ((TextView) screen.findViewById(R.id.text_title)).getText().toString());
-        final MapboxMap[] map = new MapboxMap[1];
-        ((MapView) screen.findViewById(R.id.store_mapview)).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(MapboxMap mapboxMap) {
-                map[0] = mapboxMap;
-            }
-        });
-        settle();
+        MapboxMap map = map(screen);
         List<String> titles = new ArrayList<String>();
-        for (Marker marker : map[0].getMarkers()) {
+        for (Marker marker : map.getMarkers()) {
             titles.add(marker.getTitle());
         }
         assertEquals(Arrays.asList("武康咖啡馆", "衡山书房"), titles);
@@ -239,7 +245,7 @@ public class BizAreaTest {
         assertEquals(2, cards.getAdapter().getCount());
         cards.setCurrentItem(1);
         settle();
-        assertEquals(map[0].getMarkers().get(1).getPosition(), map[0].getCameraPosition().target);
+        assertEquals(map.getMarkers().get(1).getPosition(), map.getCameraPosition().target);
     }
 
     @Test
@@ -254,22 +260,15 @@ public class BizAreaTest {
         BizAreaMapActivity screen = Robolectric.buildActivity(BizAreaMapActivity.class,
                 BizAreaMapActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "103", "武康路")).setup().get();
         settle();
-        final MapboxMap[] map = new MapboxMap[1];
-        ((MapView) screen.findViewById(R.id.store_mapview)).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(MapboxMap mapboxMap) {
-                map[0] = mapboxMap;
-            }
-        });
-        settle();
+        MapboxMap map = map(screen);
         ViewPager cards = (ViewPager) screen.findViewById(R.id.map_store_viewPager);
         assertEquals(3, cards.getAdapter().getCount());
         cards.setCurrentItem(1);
         settle();
         cards.setCurrentItem(2);
         settle();
-        assertEquals("武康书店", map[0].getMarkers().get(1).getTitle());
-        assertEquals(map[0].getMarkers().get(1).getPosition(), map[0].getCameraPosition().target);
+        assertEquals("武康书店", map.getMarkers().get(1).getTitle());
+        assertEquals(map.getMarkers().get(1).getPosition(), map.getCameraPosition().target);
     }
 
     @Test

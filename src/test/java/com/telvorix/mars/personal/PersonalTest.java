@@ -161,16 +161,7 @@ public class PersonalTest {
         backend.signIn("1");
         Launch.grantPermissions();
         EditPersonalDataActivity edit = open(EditPersonalDataActivity.class, new Intent(app(), EditPersonalDataActivity.class));
-        edit.findViewById(R.id.edit_user_header).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.window_mine_info_second_relativeLayout).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivity();
-        File picked = File.createTempFile("picked", ".png");
-        writePng(picked);
-        Uri uri = Uri.parse("content://media/1");
-        shadowOf(app().getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
-        // No app on the device answers the crop request.
-        shadowOf(app()).checkActivities(true);
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        pickFromTheAlbumWithoutACropApp(edit, R.id.edit_user_header);
 
         edit.findViewById(R.id.title_function).performClick();
         String headpic = backend.state().user("1").getString("headpic");
@@ -182,15 +173,7 @@ public class PersonalTest {
         backend.signIn("1");
         Launch.grantPermissions();
         PersonalPageActivity page = open(PersonalPageActivity.class, PersonalPageActivity.getInstance(app(), "1"));
-        page.findViewById(R.id.user_background).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.window_mine_info_second_relativeLayout).performClick();
-        Intent pick = shadowOf(page).getNextStartedActivity();
-        File picked = File.createTempFile("picked", ".png");
-        writePng(picked);
-        Uri uri = Uri.parse("content://media/2");
-        shadowOf(app().getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
-        shadowOf(app()).checkActivities(true);
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        pickFromTheAlbumWithoutACropApp(page, R.id.user_background);
         idle();
         String background = backend.state().user("1").getString("background");
         assertTrue(background, background.startsWith(backend.state().getBaseUrl() + "upload/"));
@@ -241,6 +224,22 @@ public class PersonalTest {
     }
 
     // ---- helpers ------------------------------------------------------------------------------
+
+    /**
+     * Taps the picture button and picks an album picture; no app on the device answers the crop
+     * request.
+     */
+    private static void pickFromTheAlbumWithoutACropApp(Activity screen, int button) throws IOException {
+        screen.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.window_mine_info_second_relativeLayout).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        File picked = File.createTempFile("picked", ".png");
+        writePng(picked);
+        Uri uri = Uri.parse("content://media/1");
+        shadowOf(app().getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
+        shadowOf(app()).checkActivities(true);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

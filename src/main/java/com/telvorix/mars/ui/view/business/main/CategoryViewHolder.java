@@ -22,12 +22,6 @@ import java.util.List;
 
 public class CategoryViewHolder extends RecyclerView.ViewHolder{
     public CustomGridView mCate;
-    /**
-     * Accumulates every category seen across binds. Duplicates are dropped by equals(), and the
-     * list is never cleared. The store screen receives the adapter's current list instead.
-     */
-    private List<CategoryInfoEntity> items = new ArrayList<>();
-
     public CategoryViewHolder(View itemView) {
         super(itemView);
         this.mCate = (CustomGridView) itemView.findViewById(R.id.discovery_cate_layout);
@@ -42,11 +36,6 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder{
         CateAdapter adapter = new CateAdapter(context);
         if(datas!=null){
             adapter.setCates(datas);
-            for(CategoryInfoEntity entity:datas){
-                if(!holder.items.contains(entity)){
-                    holder.items.add(entity);
-                }
-            }
         }
         holder.mCate.setAdapter(adapter);
     }

@@ -71,10 +71,6 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
      */
     private LinearLayout llMainMoment;
     /**
-     * Set by the latest send event.
-     */
-    private boolean isComment;
-    /**
      * Comment flag of each progress row, read when that row reports status 0.
      */
     private final Map<ReleaseProgressLayout, Boolean> mCommentRows = new WeakHashMap<>();
@@ -372,7 +368,6 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
                             }
                             ReleaseProgressLayout mReleaseProgressLayout = new ReleaseProgressLayout(getContext(), lineCreatorReqEntity.getUseCaseName(),
                                     null, false);
-                            isComment = false;
                             mCommentRows.put(mReleaseProgressLayout, false);
                             LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -394,7 +389,6 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
                             MomentSendInfo lineComment = (MomentSendInfo) event;
                             ReleaseProgressLayout mReleaseProgressLayout = new ReleaseProgressLayout(getContext(), lineComment.getUseCase(),
                                     lineComment.getImageURL(), true);
-                            isComment = true;
                             mCommentRows.put(mReleaseProgressLayout, true);
                             LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,

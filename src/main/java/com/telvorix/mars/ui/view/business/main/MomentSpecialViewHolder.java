@@ -126,10 +126,6 @@ public class MomentSpecialViewHolder extends UltimateRecyclerviewViewHolder {
                             }
                     );
                 }
-            } else {
-                for (SimpleDraweeView sdv : holder.mImages) {
-                    sdv.setVisibility(View.GONE);
-                }
             }
 
             // The English store name is preferred; the plain store name is used when it is empty.
@@ -195,10 +191,6 @@ public class MomentSpecialViewHolder extends UltimateRecyclerviewViewHolder {
                                 }
                             }
                     );
-                }
-            } else {
-                for (SimpleDraweeView sdv : holder.mImages) {
-                    sdv.setVisibility(View.GONE);
                 }
             }
 
