@@ -139,7 +139,7 @@ public final class Screens {
         if (view instanceof TextView && sameColour(((TextView) view).getCurrentTextColor(), background(view))) {
             return "text in the colour of its background";
         }
-        if (view.isClickable() && view.isEnabled() && !scrolls(view) && !reached(view)) {
+        if (view.isClickable() && view.isEnabled() && !isScroller(view) && !reached(view)) {
             return "not reached by a touch";
         }
         return null;
@@ -176,7 +176,7 @@ public final class Screens {
     }
 
     /** A list or scroller: it takes a touch to scroll, and presses its rows, not itself. */
-    private static boolean scrolls(View view) {
+    private static boolean isScroller(View view) {
         return view instanceof AdapterView || view instanceof RecyclerView || view instanceof ScrollView
                 || view instanceof NestedScrollView || view instanceof HorizontalScrollView;
     }
