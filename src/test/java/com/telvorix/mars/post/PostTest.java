@@ -240,6 +240,21 @@ public class PostTest {
     }
 
     @Test
+    public void aPlaceGoneBackToAfterAnEmptySearchIsShownAgain() {
+        backend.signIn("2");
+        SelectAddressActivity stores = open(SelectAddressActivity.class, SelectAddressActivity.getStartUpIntent(app, null, false));
+        EditText input = (EditText) stores.findViewById(R.id.search_input);
+        RecyclerView list = ((PullToRefreshRecyclerView) stores.findViewById(R.id.address_list)).getRefreshableView();
+        // no store of that name: the first row offers to add the place, then the recent places come back
+        input.setText("武康大楼");
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.address_create).getVisibility());
+        input.setText("");
+        View recent = row(list, 0);
+        assertEquals(View.VISIBLE, recent.findViewById(R.id.address_item).getVisibility());
+        assertEquals("梧桐咖啡", ((TextView) recent.findViewById(R.id.address_name)).getText().toString());
+    }
+
+    @Test
     public void aRequiredFieldLeftEmptyShowsTheAppsMessageAndSendsNothing() {
         backend.signIn("2");
         int comments = backend.state().table("comments").size();

@@ -84,6 +84,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (MODE_NORMAL == mMode) {
             final AddressItemViewHolder address = (AddressItemViewHolder) holder;
             address.mCreate.setVisibility(View.GONE);
+            address.mItem.setVisibility(View.VISIBLE);
             // Positions below the content count map to mContent; the rest are shifted into mLast.
             // With 5 content and 3 recent stores, position 6 maps to mLast index 1.
             int mContentCount = (mContent == null ? 0 : mContent.size());
@@ -103,6 +104,9 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     address.mTag.setVisibility(View.GONE);
                 }
                 address.mName.setText(formatName(item.getStoreEnglish(), item.getStoreName(), mActivity));
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) address.mName.getLayoutParams();
+                lp.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+                address.mName.setLayoutParams(lp);
                 address.mSub.setText(item.getAddressFull());
                 address.mItem.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -137,6 +141,10 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (TextUtils.isEmpty(item.getAddressFull())) {
                         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(address.mName.getLayoutParams());
                         lp.addRule(RelativeLayout.CENTER_VERTICAL);
+                        address.mName.setLayoutParams(lp);
+                    } else {
+                        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) address.mName.getLayoutParams();
+                        lp.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                         address.mName.setLayoutParams(lp);
                     }
                     address.mSub.setText(item.getAddressFull());
@@ -200,6 +208,10 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if(TextUtils.isEmpty(item.getAddressFull())) {
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(address.mName.getLayoutParams());
                     lp.addRule(RelativeLayout.CENTER_VERTICAL);
+                    address.mName.setLayoutParams(lp);
+                } else {
+                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) address.mName.getLayoutParams();
+                    lp.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                     address.mName.setLayoutParams(lp);
                 }
                 address.mSub.setText(item.getAddressFull());
