@@ -23,6 +23,7 @@ import com.telvorix.mars.testing.Backend;
 import com.telvorix.mars.ui.view.business.category.CategoryActivity;
 import com.telvorix.mars.ui.view.business.city.CityAddressActivity;
 import com.telvorix.mars.ui.view.business.main.MainActivity;
+import com.telvorix.mars.ui.view.business.post.CommentPictureAdapter;
 import com.telvorix.mars.ui.view.business.post.CreateAddressActivity;
 import com.telvorix.mars.ui.view.business.post.CreateCommentActivity;
 import com.telvorix.mars.ui.view.business.post.CreateShopActivity;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -155,6 +157,18 @@ public class PostTest {
         out.write(Images.placeholder(name));
         out.close();
         return file;
+    }
+
+    @Test
+    public void aPictureGoneFromStorageCannotRemoveAnotherPictureOfTheComment() throws Exception {
+        CommentPictureAdapter pictures = new CommentPictureAdapter(app);
+        String kept = picture("kept_20x10").getPath();
+        pictures.setPath(Arrays.asList(kept, new File(app.getCacheDir(), "gone.png").getPath()));
+        GridView grid = new GridView(app);
+        // the cell that showed the first picture is reused for the one no longer on storage
+        View cell = pictures.getView(1, pictures.getView(0, null, grid), grid);
+        cell.findViewById(R.id.picture_delete).performClick();
+        assertTrue(pictures.getPaths().contains(kept));
     }
 
     @Test

@@ -131,6 +131,8 @@ public class CommentPictureAdapter extends BaseAdapter{
 
         if (path != null) {
             File image = new File(path);
+            viewHolder.mHint.setVisibility(View.GONE);
+            viewHolder.mPicture.setImageBitmap(null);
             if (image.exists()) {
                 if (mShowDelete) {
                     viewHolder.mDelete.setVisibility(View.VISIBLE);
@@ -189,11 +191,17 @@ public class CommentPictureAdapter extends BaseAdapter{
                         notifyDataSetChanged();
                     }
                 });
+            } else {
+                viewHolder.mDelete.setVisibility(View.GONE);
+                viewHolder.mPicture.setOnClickListener(null);
+                viewHolder.mDelete.setOnClickListener(null);
             }
         } else {
             // + 更多图片
             if (mPaths.size() > 0) {
                 viewHolder.mHint.setVisibility(View.GONE);
+            } else {
+                viewHolder.mHint.setVisibility(View.VISIBLE);
             }
             viewHolder.mDelete.setVisibility(View.GONE);
             ImageViewUtil.setImage(viewHolder.mPicture, Uri
