@@ -242,13 +242,14 @@ public class PostTest {
         answer(address, search, places);
         answer(stores, create, address);
         answer(screen, pickStore, stores);
-        assertEquals("武康咖啡馆", ((TextView) screen.findViewById(R.id.comment_location)).getText().toString());
+        // no stored location: the map keeps its start camera, and the place nearest its marker comes first
+        assertEquals("武康路", ((TextView) screen.findViewById(R.id.comment_location)).getText().toString());
 
         ((RatingBar) screen.findViewById(R.id.comment_rating)).setRating(5);
         ((EditText) screen.findViewById(R.id.comment_detail)).setText("二楼露台正对武康大楼，下午的光线特别好。");
         send(screen, R.id.title_function);
         runPostingService();
-        JSONObject comment = backend.state().first("comments", "address", "武康咖啡馆");
+        JSONObject comment = backend.state().first("comments", "address", "武康路");
         assertEquals("", comment.getString("storeId"));
         assertEquals(5, comment.getIntValue("score"));
     }

@@ -175,7 +175,8 @@ public class CreateAddressActivity extends BaseActivity
                 lat = mLocationInfoEntity.getLatitude();
                 lon = mLocationInfoEntity.getLongitude();
             }
-            mMapboxMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lon)));
+            if (lat >= -90 && lat <= 90)
+                mMapboxMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lon)));
         }
     }
 
@@ -225,7 +226,8 @@ public class CreateAddressActivity extends BaseActivity
 
     private void startSearch(boolean useMapBox) {
         MarsSystemUtil.hideKeyboard(findViewById(R.id.search_input));
-        mLocationInfoEntity = getCurrentLocation();
+        if (mMapboxMap != null)
+            mLocationInfoEntity = getCurrentLocation();
         // Passes the current text and map point on. The chosen address comes back in
         // onActivityResult under request code 1004.
         Intent search = SearchAddressActivity.getStartUpIntent(this, mAddress, mLocationInfoEntity);
@@ -236,7 +238,8 @@ public class CreateAddressActivity extends BaseActivity
         Intent data = new Intent();
 
         data.putExtra(EXTRA_STRING_ADDRESS, mAddress);
-        mLocationInfoEntity = getCurrentLocation();
+        if (mMapboxMap != null)
+            mLocationInfoEntity = getCurrentLocation();
         if (mLocationInfoEntity != null)
             data.putExtra(EXTRA_PARCELABLE_LOCATION, (Parcelable) mLocationInfoEntity);
 
@@ -258,8 +261,10 @@ public class CreateAddressActivity extends BaseActivity
             if (projection != null) {
                 int[] point = new int[2];
                 mLocation.getLocationOnScreen(point);
-                final LatLng centerCoordinate =
-                        projection.fromScreenLocation(new PointF(point[0], point[1]));
+                int[] mapPoint = new int[2];
+                mMapView.getLocationOnScreen(mapPoint);
+                final LatLng centerCoordinate = projection.fromScreenLocation(
+                        new PointF(point[0] - mapPoint[0], point[1] - mapPoint[1]));
                 if (centerCoordinate != null) {
                     location.setLatitude(centerCoordinate.getLatitude());
                     location.setLongitude(centerCoordinate.getLongitude());
