@@ -550,6 +550,7 @@ public class CreateCommentActivity extends BaseActivity implements CreateComment
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPresenter.destroy();
         // A popup still attached when the activity is destroyed leaks its window, so it is
         // dismissed here. The field is cleared so nothing keeps a reference.
         if (mPopupWindow != null) {

@@ -202,6 +202,9 @@ public class CreateCommentPresenter implements CreateCommentContract.Presenter {
 
     @Override
     public void destroy() {
-
+        mCityListUseCase.unsubscribe();
+        mGetCityRewardUseCase.unsubscribe();
+        mCheckPermissionUseCase.unsubscribe();
+        mGetStoreListUseCase.unsubscribe();
     }
 }
