@@ -151,6 +151,22 @@ public class PostTest {
         assertTrue(form.isFinishing());
     }
 
+    @Test
+    public void aShopsPlacePageKeepsReturningThePlaceWhenAnEventsPlacePageOpens() {
+        SharedPrefUtil.instance(app).putFloat("shared_pref_key_location_lat", 31.2201f);
+        SharedPrefUtil.instance(app).putFloat("shared_pref_key_location_lon", 121.4744f);
+        GeoCoder.addPlace("上海", "上海市黄浦区马当路88号", 31.2201, 121.4744);
+        CreateShopAddressActivity map = open(CreateShopAddressActivity.class,
+                CreateShopAddressActivity.getStartUpIntent(app, null, null, false));
+        open(CreateShopAddressActivity.class, CreateShopAddressActivity.getStartUpIntent(app, "上海", null, true));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        map.findViewById(R.id.submit_shop).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(map).getNextStartedActivity());
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        assertEquals("上海市黄浦区马当路88号", shadowOf(map).getResultIntent().getStringExtra(CreateShopAddressActivity.EXTRA_STRING_ADDRESS));
+    }
+
     private File picture(String name) throws Exception {
         File file = new File(app.getCacheDir(), name + ".png");
         FileOutputStream out = new FileOutputStream(file);

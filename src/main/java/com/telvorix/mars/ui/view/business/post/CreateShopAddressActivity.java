@@ -52,11 +52,11 @@ import java.util.List;
 //发布或编辑门店 地址确认页面
 public class CreateShopAddressActivity extends BaseActivity implements TextView.OnEditorActionListener, OnGetGeoCoderResultListener, View.OnClickListener {
     private static final int REQUEST_CITY = 1;
+    private static final String EXTRA_BOOLEAN_IS_ACTIVITY = "extra_boolean_is_activity";
     /**
-     * Shared by every instance, not carried in the Intent; whatever the last getStartUpIntent call
-     * set applies to every later instance until it is set again.
+     * Read from the Intent in onCreate, so each instance keeps the mode it was started with.
      */
-    private static boolean isActivity = false;
+    private boolean isActivity = false;
     public static final String EXTRA_STRING_ADDRESS = "extra_string_address";
     public static final String EXTRA_PARCELABLE_LOCATION = "extra_parcelable_location";
     public static final String EXTRA_STRING_CITY = "extra_string_city";
@@ -84,9 +84,8 @@ public class CreateShopAddressActivity extends BaseActivity implements TextView.
 
     public static Intent getStartUpIntent(@Nullable Context me, @Nullable String address,@Nullable LatLng location,boolean needShowInfo) {
         Intent startUp = new Intent(me, CreateShopAddressActivity.class);
-        // Set here instead of as an extra, so it takes effect before the activity starts and also
-        // affects any instance already running.
-        isActivity = needShowInfo;
+        // Carried as an extra, so it only applies to the instance started with this Intent.
+        startUp.putExtra(EXTRA_BOOLEAN_IS_ACTIVITY, needShowInfo);
         startUp.putExtra(EXTRA_STRING_ADDRESS, address);
         if (location != null) {
             startUp.putExtra(EXTRA_PARCELABLE_LOCATION, location);
@@ -142,6 +141,7 @@ public class CreateShopAddressActivity extends BaseActivity implements TextView.
 
         Intent data = getIntent();
         if (data != null) {
+            isActivity = data.getBooleanExtra(EXTRA_BOOLEAN_IS_ACTIVITY, false);
             mActivityStoreName = data.getStringExtra(EXTRA_STRING_ADDRESS);
             // The same extra fills both the store name and the first-center address.
             mCityAddress = data.getStringExtra(EXTRA_STRING_ADDRESS);
@@ -295,7 +295,7 @@ public class CreateShopAddressActivity extends BaseActivity implements TextView.
                 // In activity mode a city id must be resolved before leaving. Coordinates are
                 // tried in order: map center, last fix, stored location; with none, only a toast
                 // is shown.
-                if (CreateShopAddressActivity.isActivity) {
+                if (isActivity) {
                     if (targetCenter != null) {
                         // Argument order is longitude first, then latitude.
                         getCityInfo(CreateShopAddressActivity.this, targetCenter.longitude, targetCenter.latitude);
@@ -522,6 +522,7 @@ public class CreateShopAddressActivity extends BaseActivity implements TextView.
         super.onPause();
         //在activity执行onPause时//执行mMapView. onPause ()，实现地图生命周期管理
         mMapView.onPause();
+        mLocClient.stop();
     }
 
     @Override
