@@ -121,6 +121,7 @@ public class SearchAddressActivity extends BaseActivity implements SearchAddress
     public void setContent(List<AddressSearchEntity> addressSearchEntities) {
         MarsSystemUtil.hideKeyboard(findViewById(R.id.search_input));
         mAdapter.setSearchData(addressSearchEntities);
+        mList.onRefreshComplete();
     }
 
     @Override
