@@ -101,6 +101,7 @@ public class SearchAddressActivity extends BaseActivity implements SearchAddress
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPresenter.destroy();
     }
 
     @Override

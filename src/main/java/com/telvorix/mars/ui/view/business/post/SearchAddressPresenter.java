@@ -69,7 +69,7 @@ public class SearchAddressPresenter implements SearchAddressContract.Presenter {
 
     @Override
     public void destroy() {
-
+        mUseCase.unsubscribe();
     }
 
 
