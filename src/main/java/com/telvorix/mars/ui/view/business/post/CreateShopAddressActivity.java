@@ -98,11 +98,11 @@ public class CreateShopAddressActivity extends BaseActivity implements TextView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_shop_address);
         initMap();
-        // A missing stored location reads as 0; only a strictly positive pair is used, otherwise
-        // the map is geocoded to the stored city name.
+        // A missing stored location reads as 0; only a non-zero pair is used, otherwise the map
+        // is geocoded to the stored city name.
         float latitude = SharedPrefUtil.instance(this).getFloat("shared_pref_key_location_lat", 0);
         float longitude = SharedPrefUtil.instance(this).getFloat("shared_pref_key_location_lon", 0);
-        if (latitude > 0 && longitude > 0) {
+        if (latitude != 0 && longitude != 0) {
             LatLng ll = new LatLng(latitude, longitude);
             MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
             mBaiduMap.animateMapStatus(u);

@@ -159,9 +159,9 @@ public class SelectAddressActivity extends BaseActivity
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                // A blank keyword ends the pull without a request. mSearchLast == 1 means the last
-                // response was the final page, so no further page is asked for.
-                if (null != mSearchMe && mSearchMe.trim().length() > 0) {
+                // In normal mode a blank keyword ends the pull without a request. mSearchLast == 1
+                // means the last response was the final page, so no further page is asked for.
+                if (comeFromLineCreator || (null != mSearchMe && mSearchMe.trim().length() > 0)) {
                     if (mSearchLast == 1) {
                         mList.onRefreshComplete();
                     } else {
@@ -201,13 +201,13 @@ public class SelectAddressActivity extends BaseActivity
 
         mList.addOnScrollListener(mOnScrollListener);
 
-        // -180 is the default when no location has been stored. Both values must be positive, so a
-        // missing fix, or any stored negative coordinate, skips the nearby search.
+        // -180 is the default when no location has been stored. A value at that default means
+        // there is no fix, which skips the nearby search.
         double locationLat = SharedPrefUtil.instance(MarsApplicationLike.getContext())
                 .getFloat("shared_pref_key_location_lat", -180.0F);
         double locationLon = SharedPrefUtil.instance(MarsApplicationLike.getContext())
                 .getFloat("shared_pref_key_location_lon", -180.0F);
-        if (MapBoxUtil.isGPSOpen(this) && locationLat > 0 && locationLon > 0 && !comeFromLineCreator) {
+        if (MapBoxUtil.isGPSOpen(this) && locationLat > -180 && locationLon > -180 && !comeFromLineCreator) {
             if (MarsSystemUtil.isNetworkAvailable(getApplicationContext())) {
                 // Nearby stores: no city, empty keyword, page 1, 20 items, radius 1. The result
                 // arrives in setContent.
@@ -311,6 +311,9 @@ public class SelectAddressActivity extends BaseActivity
     @Override
     public void showError(String msg) {
         showLongToast(msg);
+        if (mSearchPage > 1) {
+            mSearchPage -= 1;
+        }
         // Stops the refresh indicator so the list does not stay in its loading state.
         mList.onRefreshComplete();
     }
@@ -359,6 +362,10 @@ public class SelectAddressActivity extends BaseActivity
                 mPresenter.searchCommentStore(mSearchPage, 20, search, null, null, cityID);
             } else {
                 showLongToast(R.string.net_work_error);
+                if (mSearchPage > 1) {
+                    mSearchPage -= 1;
+                }
+                mList.onRefreshComplete();
             }
         }
     }

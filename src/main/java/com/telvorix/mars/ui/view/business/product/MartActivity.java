@@ -196,9 +196,9 @@ public class MartActivity extends BaseActivity implements ProductsContract.Produ
                 MartSortAdapter adapter = (MartSortAdapter) parent.getAdapter();
                 ConditionListEntity.ConditionEntity value = adapter.getItem(position);
                 if (R.id.sort_order == viewID) {
-                    // Option id "3" needs a location. A stored latitude below 0, including the
-                    // -180 default when none is stored, counts as having no location.
-                    if ("3".equals(value.getId()) && SharedPrefUtil.instance(view.getContext()).getFloat("shared_pref_key_location_lat", (float) -180.0) < 0){
+                    // Option id "3" needs a location. A stored latitude at the -180 default, used
+                    // when none is stored, counts as having no location.
+                    if ("3".equals(value.getId()) && SharedPrefUtil.instance(view.getContext()).getFloat("shared_pref_key_location_lat", (float) -180.0) <= -180){
                         int time = SharedPrefUtil.instance(view.getContext()).getInt("shared_pref_key_open_location",0);
                         // The prompt is shown at most 10000 times, counted in shared preferences.
                         // After that, location is requested directly and the option is applied.
