@@ -282,6 +282,7 @@ public class SelectAddressActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPresenter.destroy();
     }
 
     @Override

@@ -40,20 +40,20 @@ public class SelectAddressPresenter implements SelectAddressContract.Presenter {
                 super.onCompleted();
                 // Loading is turned off only on completion; the error path calls showError
                 // instead.
-                mView.showLoading(false);
+                if (mView != null) mView.showLoading(false);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 // The message can be null and is passed to the view unchanged.
-                mView.showError(e.getMessage());
+                if (mView != null) mView.showError(e.getMessage());
             }
 
             @Override
             public void onNext(CommentedStoreListEntity storeSearchListEntity) {
                 super.onNext(storeSearchListEntity);
-                mView.setCommentStore(storeSearchListEntity);
+                if (mView != null) mView.setCommentStore(storeSearchListEntity);
             }
         });
     }
@@ -71,19 +71,19 @@ public class SelectAddressPresenter implements SelectAddressContract.Presenter {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                mView.showLoading(false);
+                if (mView != null) mView.showLoading(false);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                mView.showError(e.getMessage());
+                if (mView != null) mView.showError(e.getMessage());
             }
 
             @Override
             public void onNext(StoreSearchListEntity storeSearchListEntity) {
                 super.onNext(storeSearchListEntity);
-                mView.setSearchCommentStore(storeSearchListEntity);
+                if (mView != null) mView.setSearchCommentStore(storeSearchListEntity);
             }
         });
     }
@@ -99,26 +99,26 @@ public class SelectAddressPresenter implements SelectAddressContract.Presenter {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                mView.showLoading(false);
+                if (mView != null) mView.showLoading(false);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                mView.showError(e.getMessage());
+                if (mView != null) mView.showError(e.getMessage());
             }
 
             @Override
             public void onNext(StoreSearchListEntity storeSearchListEntity) {
                 super.onNext(storeSearchListEntity);
                 // Results go to setContent, so they are added to the adapter rather than paged.
-                mView.setContent(storeSearchListEntity);
+                if (mView != null) mView.setContent(storeSearchListEntity);
             }
         });
     }
 
     /**
-     * The lifecycle hooks do nothing here.
+     * Resume and pause do nothing here; destroy releases the view.
      */
     @Override
     public void resume() {
@@ -132,6 +132,6 @@ public class SelectAddressPresenter implements SelectAddressContract.Presenter {
 
     @Override
     public void destroy() {
-
+        mView = null;
     }
 }
