@@ -63,6 +63,7 @@ public class MartActivity extends BaseActivity implements ProductsContract.Produ
     private List<ConditionListEntity.ConditionEntity> mSortList;
     private List<ConditionListEntity.ConditionEntity> mBizList;
     private boolean mSortToTop;
+    private View mTappedHeader;
 
     /**
      * Shared by the pinned header and by the header inside list row 1 (handed to the adapter in
@@ -75,6 +76,7 @@ public class MartActivity extends BaseActivity implements ProductsContract.Produ
             if (mPopupWindow != null && mPopupWindow.isShowing()) {
                 mPopupWindow.dismiss();
             } else {
+                mTappedHeader = v;
                 if (v.getId() == R.id.sort_order) {
                     // Scroll row 1 to the top first, so the pinned header is visible under the
                     // popup.
@@ -180,9 +182,15 @@ public class MartActivity extends BaseActivity implements ProductsContract.Produ
                 if (viewID == R.id.sort_order) {
                     ImageView mStoresStatus = (ImageView) anchor.findViewById(R.id.sort_order_image);
                     mStoresStatus.setImageResource(R.drawable.triangle_down);
+                    if (mTappedHeader != null) {
+                        ((ImageView) mTappedHeader.findViewById(R.id.sort_order_image)).setImageResource(R.drawable.triangle_down);
+                    }
                 } else if (viewID == R.id.sort_biz) {
                     ImageView mStoresStatus = (ImageView) anchor.findViewById(R.id.sort_biz_image);
                     mStoresStatus.setImageResource(R.drawable.triangle_down);
+                    if (mTappedHeader != null) {
+                        ((ImageView) mTappedHeader.findViewById(R.id.sort_biz_image)).setImageResource(R.drawable.triangle_down);
+                    }
                 }
 
                 // Undoes the vertical shift that moveToTop may have applied.
