@@ -80,6 +80,9 @@ public class MartGoodsViewHolder extends RecyclerView.ViewHolder {
                 view = LayoutInflater.from(context).inflate(R.layout.adapter_cart_single_good, layout.mGoodsLayout, false);
 
             } else {
+                FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) layout.mGoodsLayout.getLayoutParams();
+                param.gravity = Gravity.START | Gravity.TOP;
+                layout.mGoodsLayout.setGravity(Gravity.START | Gravity.TOP);
                 view = LayoutInflater.from(context).inflate(R.layout.adapter_cart_good, layout.mGoodsLayout, false);
 
             }
