@@ -47,6 +47,7 @@ import static com.telvorix.mars.loginandregister.LoginAndRegisterTest.logIn;
 import static com.telvorix.mars.main.StoreDetailTest.layOut;
 import static com.telvorix.mars.main.StoreDetailTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,16 @@ public class ProductTest {
         assertEquals("2/3", text(preview, R.id.preview_position));
         ((ViewPager) preview.findViewById(R.id.image_view_pager)).setCurrentItem(2);
         assertEquals("3/3", text(preview, R.id.preview_position));
+    }
+
+    @Test
+    public void aCellReusedForAProductWithoutDetailOpensNoOtherProduct() {
+        backend.state().find("products", "6").put("skn", "");
+        MartActivity mart = open(MartActivity.class, shopEntry("1"));
+        CustomGridView grid = shopGrid(mart);
+        View cell = grid.getAdapter().getView(0, grid.getAdapter().getView(5, null, grid), grid);
+        cell.findViewById(R.id.ll_product_layout).performClick();
+        assertNull(shadowOf(mart).getNextStartedActivity());
     }
 
     @Test

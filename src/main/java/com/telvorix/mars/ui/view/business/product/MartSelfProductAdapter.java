@@ -109,8 +109,9 @@ public class MartSelfProductAdapter extends BaseAdapter {
                 holder.mSubTitle.setVisibility(View.INVISIBLE);
             }
             holder.mPrice.setText(getPriceDetail(item.getMarketPrice(), item.getSalesPrice(), item.getPersonNum(), mContext));
-            // With no SKN there is no detail page to open, so no click listener is set.
+            // With no SKN there is no detail page to open, so any click listener is cleared.
             if (TextUtils.isEmpty(item.getSkn())) {
+                holder.mProductLayout.setOnClickListener(null);
                 return v;
             }
             holder.mProductLayout.setOnClickListener(new View.OnClickListener() {
