@@ -1,5 +1,6 @@
 package com.telvorix.mars.rank;
 
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.telvorix.mars.R;
 import com.telvorix.mars.search.Rows;
 import com.telvorix.mars.testing.Backend;
 import com.telvorix.mars.ui.view.business.rank.RankActivity;
+import com.telvorix.mars.utils.RxBus;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +72,27 @@ public class RankTest {
 
         activity.findViewById(R.id.rank_switch_button).performClick();
         assertEquals(Arrays.asList("书虫阿May", "夜游者", "梧桐咖啡店主", "咖啡猎人", "胡同客", "火星小编"), shown(activity, list));
+        activity.findViewById(R.id.rank_switch_button).performClick();
+        assertEquals(allTime, shown(activity, list));
+    }
+
+    @Test
+    public void aRefreshWhileShowingTheWeekShowsTheNewWeekAndKeepsTheAllTimeList() {
+        backend.signIn("2");
+        grow("4", 50, 1);
+        grow("3", 40, 0);
+        RankActivity activity = Robolectric.buildActivity(RankActivity.class,
+                RankActivity.getStartUpIntent(RuntimeEnvironment.getApplication())).setup().get();
+        RecyclerView list = Rows.list(activity.getWindow().getDecorView(), R.id.recycler_my_fans);
+        List<String> allTime = shown(activity, list);
+        activity.findViewById(R.id.rank_switch_button).performClick();
+        assertEquals(Arrays.asList("书虫阿May", "夜游者"), shown(activity, list).subList(0, 2));
+
+        grow("1", 100, 0);
+        Bundle refresh = new Bundle(); // what the service sends once the user's profile is stored
+        refresh.putString("type", "1001");
+        RxBus.INSTANCE.send(refresh);
+        assertEquals(Arrays.asList("火星小编", "书虫阿May", "夜游者"), shown(activity, list).subList(0, 3));
         activity.findViewById(R.id.rank_switch_button).performClick();
         assertEquals(allTime, shown(activity, list));
     }

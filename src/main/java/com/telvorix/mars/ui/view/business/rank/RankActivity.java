@@ -107,6 +107,7 @@ public class RankActivity extends BaseActivity implements RankContract.RankAllVi
         if(mWeekRankEntity != null ){
             mRankListAdapter.setSearchResult(mWeekRankEntity);
         }else{
+            hasCompleteWeekRank = false;
             mRankPresenter.getRankWeek();
         }
     }
@@ -202,9 +203,9 @@ public class RankActivity extends BaseActivity implements RankContract.RankAllVi
     }
 
     /**
-     * The first non-null result is always stored as the week list and shown, and then the all-time
-     * list is requested. Every later result replaces the all-time list and is shown only while not
-     * in week mode.
+     * The first non-null result, and the first after setRankWeek requests the week list again, is
+     * stored as the week list and shown, and then the all-time list is requested. Every later
+     * result replaces the all-time list and is shown only while not in week mode.
      */
     @Override
     public void setContent(RankEntity rankEntity) {
