@@ -282,7 +282,7 @@ public class RankHeadHolder extends RecyclerView.ViewHolder {
 
     /**
      * The button's tag selects the action. 0 creates a follow, 1 or 2 deletes it, and -1 (the
-     * current user) does nothing. The tag must have been set during binding.
+     * current user) or a tag never set during binding does nothing.
      */
     private void setAttentionClick(final Context context, final ImageView imageView, final RankItemEntity rankItemEntity) {
         if (rankItemEntity==null) {
@@ -290,7 +290,7 @@ public class RankHeadHolder extends RecyclerView.ViewHolder {
         }
         // The same use case instance is reused on every click, with uid, type and target id set
         // just before subscribing.
-        if (imageView.getTag().equals(0)) {//未关注
+        if (Integer.valueOf(0).equals(imageView.getTag())) {//未关注
             mFollowCreateUseCase.setUid(UserInfoUtil.getuId(context));
             mFollowCreateUseCase.setType(4);
             mFollowCreateUseCase.setFollowId(MarsSystemUtil.parseToInt(rankItemEntity.getUid(), 0));
@@ -343,7 +343,7 @@ public class RankHeadHolder extends RecyclerView.ViewHolder {
                     super.onNext(entity);
                 }
             });
-        } else if(imageView.getTag().equals(1)||imageView.getTag().equals(2)){//已关注
+        } else if(Integer.valueOf(1).equals(imageView.getTag())||Integer.valueOf(2).equals(imageView.getTag())){//已关注
             mFollowDeleteUseCase.setUid(UserInfoUtil.getuId(context));
             mFollowDeleteUseCase.setType(4);
             mFollowDeleteUseCase.setFollowId(MarsSystemUtil.parseToInt(rankItemEntity.getUid(), 0));
