@@ -45,6 +45,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 list.add(rankEntity.getRanklist().get(i));
             }
         }
+        myRank = -1;
         uId = UserInfoUtil.getuId(mContext);
         if (!TextUtils.isEmpty(uId)) {
             // Every uid in the list must be non-null. When several entries match the current user,
