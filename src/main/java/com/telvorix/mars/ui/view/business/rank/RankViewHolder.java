@@ -82,15 +82,14 @@ public class RankViewHolder extends RecyclerView.ViewHolder {
             roomRank = MarsSystemUtil.parseToInt(item.getRank(), 0);
             userRank.setText(item.getRank());
             // Text size follows digit count: up to 3 characters uses textSize21, 4–5 uses
-            // textSize13, 8 or more uses textSize12. Lengths 6 and 7 keep the size from this row's
-            // last binding.
+            // textSize13, 6 or more uses textSize12.
             if(item.getRank().length() <=3){
                 userRank.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().
                         getDimension(R.dimen.textSize21));
             }else if(item.getRank().length() > 3 && item.getRank().length() < 6){
                 userRank.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().
                         getDimension(R.dimen.textSize13));
-            }else if(item.getRank().length() > 7){
+            }else if(item.getRank().length() > 5){
                 userRank.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().
                         getDimension(R.dimen.textSize12));
             }
@@ -111,12 +110,13 @@ public class RankViewHolder extends RecyclerView.ViewHolder {
             mJgz.setImageResource(R.drawable.rank_hxgz);
             mJgz.setTag(2);
         }
-        // Tag 0 sends a follow request and tag 1 or 2 sends an unfollow. Tag -1 does nothing. A
-        // uid that will not parse is sent as 0.
+        // Tag 0 sends a follow request and tag 1 or 2 sends an unfollow. Tag -1 or no tag does
+        // nothing. A uid that will not parse is sent as 0.
         mJgz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mJgz.getTag().equals(0)) {
+                final int position = getAdapterPosition();
+                if(Integer.valueOf(0).equals(mJgz.getTag())) {
                     mFollowCreateUseCase.setUid(UserInfoUtil.getuId(mContext));
                     mFollowCreateUseCase.setType(4);
                     mFollowCreateUseCase.setFollowId(MarsSystemUtil.parseToInt(item.getUid(), 0));
@@ -149,13 +149,17 @@ public class RankViewHolder extends RecyclerView.ViewHolder {
                                         // shows the same state. Any isFav other than 1 or 2 leaves
                                         // everything as it was.
                                         if (2 == data.getIsFav()) {
-                                            mJgz.setImageResource(R.drawable.rank_hxgz);
-                                            mJgz.setTag(2);
+                                            if (getAdapterPosition() == position) {
+                                                mJgz.setImageResource(R.drawable.rank_hxgz);
+                                                mJgz.setTag(2);
+                                            }
                                             item.setAttention("2");
                                             sendBus("2",item.getUid());
                                         } else if (1 == data.getIsFav()) {
-                                            mJgz.setImageResource(R.drawable.rank_ygz);
-                                            mJgz.setTag(1);
+                                            if (getAdapterPosition() == position) {
+                                                mJgz.setImageResource(R.drawable.rank_ygz);
+                                                mJgz.setTag(1);
+                                            }
                                             item.setAttention("1");
                                             sendBus("1",item.getUid());
                                         }
@@ -163,8 +167,10 @@ public class RankViewHolder extends RecyclerView.ViewHolder {
                                         // With no data, a message equal to the already-followed
                                         // string still counts as followed.
                                         if (follow.getMessage().equals(mContext.getString(R.string.already_follow_reply))) {
-                                            mJgz.setImageResource(R.drawable.rank_ygz);
-                                            mJgz.setTag(1);
+                                            if (getAdapterPosition() == position) {
+                                                mJgz.setImageResource(R.drawable.rank_ygz);
+                                                mJgz.setTag(1);
+                                            }
                                             item.setAttention("1");
                                             sendBus("1",item.getUid());
                                         }
@@ -175,7 +181,7 @@ public class RankViewHolder extends RecyclerView.ViewHolder {
                             super.onNext(object);
                         }
                     });
-                }else if(mJgz.getTag().equals(1)||mJgz.getTag().equals(2)) {
+                }else if(Integer.valueOf(1).equals(mJgz.getTag())||Integer.valueOf(2).equals(mJgz.getTag())) {
                     mFollowDeleteUseCase.setUid(UserInfoUtil.getuId(mContext));
                     mFollowDeleteUseCase.setType(4);
                     mFollowDeleteUseCase.setFollowId(MarsSystemUtil.parseToInt(item.getUid(), 0));
@@ -197,8 +203,10 @@ public class RankViewHolder extends RecyclerView.ViewHolder {
                                 Intent intent = LoginAndRegisterActivity.getStartUpIntent(mContext, false, true);
                                 mContext.startActivity(intent);
                             }else {
-                                mJgz.setImageResource(R.drawable.rank_jgz);
-                                mJgz.setTag(0);
+                                if (getAdapterPosition() == position) {
+                                    mJgz.setImageResource(R.drawable.rank_jgz);
+                                    mJgz.setTag(0);
+                                }
                                 item.setAttention("0");
                                 sendBus("0",item.getUid());
                             }
