@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -158,5 +159,15 @@ public class SearchTest {
         tab(activity, SearchStoreFragment.class).findViewById(R.id.delete_history).performClick();
         assertEquals(new ArrayList<String>(), history(activity));
         assertTrue(SearchHistoryDbHelper.INSTANCE.getAllSearchHistory(2).isEmpty());
+    }
+
+    @Test
+    public void aSearchAfterTheScreenIsRecreatedStillFindsPlaces() {
+        ActivityController<NewSearchActivity> screen = Robolectric.buildActivity(NewSearchActivity.class,
+                NewSearchActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "1", "上海")).setup();
+        screen.recreate(); // as turning the device does
+        search(screen.get(), "咖啡");
+        assertEquals(Arrays.asList("Wutong Coffee", "Wukang Cafe"),
+                Rows.column(results(screen.get(), SearchStoreFragment.class), R.id.store_name));
     }
 }

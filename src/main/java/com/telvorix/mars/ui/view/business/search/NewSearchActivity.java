@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -248,6 +249,12 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             mPopupWindow = new PopupWindow(mPopContentView, (int) getResources().getDimension(R.dimen.search_option_width), (int) getResources().getDimension(R.dimen.search_option_height), false);
             mPopupWindow.setAnimationStyle(R.style.AnimationPreview);
             mPopupWindow.setOutsideTouchable(true);
+            mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    mHasPopup = false;
+                }
+            });
 
             TextView selectPlace = (TextView) mPopContentView.findViewById(R.id.select_place);
             selectPlace.setOnClickListener(new View.OnClickListener() {
@@ -276,10 +283,10 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             } else {
                 // From N on, the popup is placed at absolute screen coordinates: the anchor's top
                 // plus its height. For example, an anchor at y=200 with height 48 puts the popup
-                // at y=248. Here xoff counts from the screen's left edge, not from the anchor.
+                // at y=248. Here xoff is added to the anchor's left edge on screen.
                 int[] location = new int[2];
                 anchor.getLocationOnScreen(location);
-                mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, xoff, location[1]+anchor.getHeight());
+                mPopupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + xoff, location[1]+anchor.getHeight());
             }
             mHasPopup = true;
         } else {
@@ -421,6 +428,24 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     break;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored after a recreation skips getItem, so it is cached and set up here.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof SearchStoreFragment) {
+                mStore = (SearchStoreFragment) item;
+                mStore.setCityID(mCityID);
+                mStore.setSearchType(2);
+                mStore.setOnTagFlowClick(mOnTagFlowClick);
+            } else if (item instanceof SearchUserFragment) {
+                mUser = (SearchUserFragment) item;
+                mUser.setSearchType(5);
+                mUser.setCityID(mCityID);
+                mUser.setOnTagFlowClick(mOnTagFlowClick);
+            }
+            return item;
         }
 
         @Override

@@ -13,6 +13,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -233,7 +234,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         private SearchUserFragment mUser;
 
         /**
-         * Each field stays null until getItem has built that page, and a null tab is skipped
+         * Each field stays null until the pager has built that page, and a null tab is skipped
          * rather than searched later.
          */
         public void startSearch(String search){
@@ -336,6 +337,30 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // Positions outside 0 to 4 return null, and getCount keeps the pager within that
             // range.
             return mStore;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored after a recreation skips getItem, so it is cached and set up here.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof SearchStoreFragment) {
+                mStore = (SearchStoreFragment) item;
+                mStore.setSearchType(2);
+            } else if (item instanceof SearchBizFragment) {
+                mBiz = (SearchBizFragment) item;
+                mBiz.setSearchType(1);
+            } else if (item instanceof SearchTopicFragment) {
+                mTopic = (SearchTopicFragment) item;
+                mTopic.setSearchType(3);
+            } else if (item instanceof SearchLineFragment) {
+                mLine = (SearchLineFragment) item;
+                mLine.setSearchType(4);
+            } else if (item instanceof SearchUserFragment) {
+                mUser = (SearchUserFragment) item;
+                mUser.setSearchType(5);
+            }
+            ((SearchBaseFragment) item).setCityID(mCityID);
+            return item;
         }
 
         @Override
