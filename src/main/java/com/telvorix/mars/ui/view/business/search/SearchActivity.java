@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     public static Intent getStartUpIntent(@Nullable Context me,@Nullable String cityID,@Nullable String cityName){
         // The extras are read back in onResume under the same keys.
-        Intent startUp = new Intent(me,NewSearchActivity.class);
+        Intent startUp = new Intent(me,SearchActivity.class);
         startUp.putExtra(EXTRA_STRING_CITY_ID,cityID);
         startUp.putExtra(EXTRA_STRING_CITY_NAME,cityName);
         return startUp;
