@@ -170,4 +170,17 @@ public class SearchTest {
         assertEquals(Arrays.asList("Wutong Coffee", "Wukang Cafe"),
                 Rows.column(results(screen.get(), SearchStoreFragment.class), R.id.store_name));
     }
+
+    @Test
+    public void aPlaceRecommendedAfterTheRecommendationsChangeOpensWhenTapped() {
+        NewSearchActivity activity = openNewSearch();
+        backend.state().find("stores", "1005").fluentPut("recommend", true).put("recommendSort", 1000);
+        EditText input = (EditText) activity.findViewById(R.id.search_input);
+        input.setText("书");
+        input.setText(""); // cleared, the places tab asks for its recommendations again
+        ListView recommended = (ListView) tab(activity, SearchStoreFragment.class).findViewById(R.id.recommend_flow);
+        assertEquals("Hengshan Books", recommended.getAdapter().getItem(0));
+        recommended.performItemClick(null, 0, 0);
+        assertEquals("1005", shadowOf(activity).getNextStartedActivity().getStringExtra("store_id"));
+    }
 }

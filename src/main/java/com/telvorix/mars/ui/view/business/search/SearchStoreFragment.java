@@ -41,6 +41,8 @@ public class SearchStoreFragment extends SearchBaseFragment implements SearchCon
 
     private SearchStoreAdapter mResultAdapter;
 
+    private List<StoreInfoEntity> mRecommendStores;
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -268,6 +270,7 @@ public class SearchStoreFragment extends SearchBaseFragment implements SearchCon
             mContentView.findViewById(R.id.recommend_title_rl).setVisibility(View.VISIBLE);
 
             mRecommendListview = (ListView) mContentView.findViewById(R.id.recommend_flow);
+            mRecommendStores = stores;
 
             if (mAdapter == null) {
                 mAdapter = new KeyMatchAdapter(getActivity(), true);
@@ -275,6 +278,7 @@ public class SearchStoreFragment extends SearchBaseFragment implements SearchCon
                 mRecommendListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        List<StoreInfoEntity> stores = mRecommendStores;
                         if (position>=0 && position<stores.size()){
                             String storeId = String.valueOf(stores.get(position).getId());
                             // Opens the detail page. The store name is used unless it equals "",
