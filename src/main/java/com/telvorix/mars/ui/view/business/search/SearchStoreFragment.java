@@ -270,7 +270,6 @@ public class SearchStoreFragment extends SearchBaseFragment implements SearchCon
             mContentView.findViewById(R.id.recommend_title_rl).setVisibility(View.VISIBLE);
 
             mRecommendListview = (ListView) mContentView.findViewById(R.id.recommend_flow);
-            mRecommendStores = stores;
 
             if (mAdapter == null) {
                 mAdapter = new KeyMatchAdapter(getActivity(), true);
@@ -293,14 +292,17 @@ public class SearchStoreFragment extends SearchBaseFragment implements SearchCon
             }
 
             ArrayList<String> keys = new ArrayList<>();
+            ArrayList<StoreInfoEntity> shown = new ArrayList<>();
             for (StoreInfoEntity item : stores) {
                 if (item != null) {
                     // The label uses the English name unless it equals "", in which case the store
                     // name is used.
                     keys.add("".equals(item.getStoreEnglishName())?item.getStoreName():item.getStoreEnglishName());
+                    shown.add(item);
                 }
             }
 
+            mRecommendStores = shown;
             mAdapter.setKeys(keys);
             // Called after setKeys so the height is measured on the new rows.
             setListViewHeightBasedOnChildren(mRecommendListview);
@@ -322,6 +324,9 @@ public class SearchStoreFragment extends SearchBaseFragment implements SearchCon
             List<SearchRecommendEntity> saves = new ArrayList<>();
             SearchRecommendEntity save ;
             for (StoreInfoEntity item : stores) {
+                if (item == null) {
+                    continue;
+                }
                 save = new SearchRecommendEntity();
                 String storeName = item.getStoreEnglishName();
                 // Here a null or whitespace-only English name falls back to the store name, while

@@ -213,6 +213,7 @@ public class SearchUserFragment extends SearchBaseFragment implements SearchCont
     }
 
     private KeyMatchAdapter mAdapter;
+    private List<UserInfoEntity> mRecommendUsers = new ArrayList<>();
 
     private void setRecommendData(final List<UserInfoEntity> users) {
         if (users != null && users.size() > 0) {
@@ -236,9 +237,9 @@ public class SearchUserFragment extends SearchBaseFragment implements SearchCont
                 mRecommendListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // The position is checked against the users list before it is indexed.
-                        if (position >= 0 && position < users.size()) {
-                            String uid = users.get(position).getUid();
+                        // The position is checked against the shown users list before it is indexed.
+                        if (position >= 0 && position < mRecommendUsers.size()) {
+                            String uid = mRecommendUsers.get(position).getUid();
                             Intent intent = PersonalPageActivity.getInstance(getActivity(), uid);
                             getActivity().startActivity(intent);
                         }
@@ -247,11 +248,14 @@ public class SearchUserFragment extends SearchBaseFragment implements SearchCont
                 });
             }
             ArrayList<String> keys = new ArrayList<>();
+            ArrayList<UserInfoEntity> shown = new ArrayList<>();
             for (UserInfoEntity item : users) {
                 if (item != null) {
                     keys.add(item.getNickname());
+                    shown.add(item);
                 }
             }
+            mRecommendUsers = shown;
             mAdapter.setKeys(keys);
             // Called after setKeys, so the new rows are the ones measured.
             setListViewHeightBasedOnChildren(mRecommendListview);
@@ -265,6 +269,9 @@ public class SearchUserFragment extends SearchBaseFragment implements SearchCont
         if (users != null && users.size() > 0) {
             List<SearchRecommendEntity> saves = new ArrayList<>();
             for (UserInfoEntity user : users) {
+                if (user == null) {
+                    continue;
+                }
                 SearchRecommendEntity save = new SearchRecommendEntity();
                 String content = user.getNickname();
                 // A user with a null or blank nickname is stored under the uid instead.
