@@ -58,9 +58,11 @@ public class QqAuthReceiver extends BroadcastReceiver {
                                     Looper.prepare();
                                     jointInfo.setNickname(userInfo
                                             .getNickName());
-                                    // If FROM_TYPE matches neither constant, the nickname is
-                                    // stored but no screen is notified.
-                                    if (FROM_BIND_AFTER_LOGIN.equals(FROM_TYPE)) {
+                                    // If FROM_TYPE matches neither constant, or the security
+                                    // screen is gone, the nickname is stored but no screen is
+                                    // notified.
+                                    if (FROM_BIND_AFTER_LOGIN.equals(FROM_TYPE)
+                                            && SettingAccountSecurityActivity.accountSecurityActivity != null) {
                                         SettingAccountSecurityActivity.accountSecurityActivity.qqLoginSuccess();
                                     } else if (FROM_BIND_BEFORE_LOGIN.equals(FROM_TYPE)) {
                                         LoginFragment.getinstance().qqLoginSuccess();

@@ -76,7 +76,8 @@ public class SettingAccountSecurityActivity extends BaseActivity implements Logi
      */
     private String mCountryCode = "86";
     /**
-     * Points to the most recently created instance and is overwritten on every onCreate.
+     * Points to the most recently created instance and is overwritten on every onCreate. It is
+     * cleared when that instance is destroyed.
      */
     public static SettingAccountSecurityActivity accountSecurityActivity;
     /**
@@ -108,6 +109,14 @@ public class SettingAccountSecurityActivity extends BaseActivity implements Logi
         // stored now without waiting for it.
         getSettings();
         setBindingStatus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (accountSecurityActivity == this) {
+            accountSecurityActivity = null;
+        }
+        super.onDestroy();
     }
 
     public void setListeners() {
