@@ -54,6 +54,11 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import marsserver.MarsServer;
+import rx.Scheduler;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -165,6 +170,27 @@ public class SettingTest {
         assertEquals("店铺图标太小了", sent.getString("content"));
         assertEquals(feedback.getString(R.string.feed_back_success), ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void feedbackAnsweredAfterTheScreenIsLeftCrashesNothing() {
+        backend.signIn("3");
+        final TestScheduler main = new TestScheduler(); // answers wait until the test lets them in
+        RxAndroidPlugins.getInstance().reset();
+        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+            @Override
+            public Scheduler getMainThreadScheduler() {
+                return main;
+            }
+        });
+        AndroidSchedulers.reset();
+        ActivityController<SettingFeedBackActivity> feedback = Robolectric.buildActivity(SettingFeedBackActivity.class,
+                SettingFeedBackActivity.getStartUpIntent(app(), null)).setup();
+        ((EditText) feedback.get().findViewById(R.id.feed_back)).setText("店铺图标太小了");
+        tap(feedback.get().findViewById(R.id.title_function));
+        feedback.pause().stop().destroy();
+        main.triggerActions();
+        assertEquals("店铺图标太小了", backend.state().table("feedbacks").get(0).getString("content"));
     }
 
     @Test

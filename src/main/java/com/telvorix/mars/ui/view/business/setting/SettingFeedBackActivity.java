@@ -176,6 +176,9 @@ public class SettingFeedBackActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void showError(String errorMsg) {
+        if (proDialog == null) {
+            return;
+        }
         proDialog.cancel();
         showLongToast(errorMsg);
         mSend.setClickable(true);
@@ -184,12 +187,15 @@ public class SettingFeedBackActivity extends BaseActivity implements View.OnClic
     @Override
     public void showLoading(boolean show) {
         // Only shows. Hiding is done by the cancel calls in showError and setContent.
-        if (!proDialog.isShowing() && show)
+        if (proDialog != null && !proDialog.isShowing() && show)
             proDialog.show();
     }
 
     @Override
     public void setContent(List<Object> o) {
+        if (proDialog == null) {
+            return;
+        }
         proDialog.cancel();
         showLongToast(R.string.feed_back_success);
         quitNoAnim();
@@ -211,8 +217,8 @@ public class SettingFeedBackActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Empty text hides the counter and disables submit. Whitespace-only text changes
-                // nothing, so only non-blank text enables submit.
+                // Empty text hides the counter and disables submit. Whitespace-only text also
+                // disables submit, so only non-blank text enables submit.
                 int mCount = TextCountUtil.getLength(s.toString());
                 switch (s.length()) {
                     case 0:
@@ -226,6 +232,9 @@ public class SettingFeedBackActivity extends BaseActivity implements View.OnClic
                             mSend.setTextColor(ContextCompat.getColor(SettingFeedBackActivity.this, R.color.secondary_selected_color));
                             mTextCount.setVisibility(View.VISIBLE);
                             setTextCount(mCount);
+                        } else {
+                            mSend.setClickable(false);
+                            mSend.setTextColor(ContextCompat.getColor(SettingFeedBackActivity.this, R.color.secondary_unselected));
                         }
                         break;
                 }
