@@ -136,8 +136,11 @@ public class SpecialActivity extends BaseActivity implements MainContract.MainVi
     @Override
     public void showError(String msg) {
         showLongToast(msg);
-        // Ends the refresh indicator on failure as well. mPage keeps any increment made by the
-        // failed pull-up.
+        // Ends the refresh indicator on failure as well. mPage drops back from any increment made
+        // by the failed pull-up.
+        if (mPage > 1) {
+            mPage--;
+        }
         mSpecialList.onRefreshComplete();
     }
 

@@ -66,6 +66,7 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
      * flag.
      */
     private int mPage = 1;
+    private boolean mLoadingMore;
     private String mSpecialId;
     private SpecialDetailAdapter mAdapter;
     /**
@@ -143,6 +144,7 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
                 if (mIsLast != 1) {
                     // The page number advances before the request is made.
                     mPage ++;
+                    mLoadingMore = true;
                     mPresenter.getComments("", mSpecialId, mPage, 20);
                 }
                 mList.onRefreshComplete();
@@ -170,6 +172,11 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
     @Override
     public void showError(String msg) {
         showLongToast(msg);
+        // A failed pull-up is undone, so the next pull-up asks for the same page again.
+        if (mLoadingMore) {
+            mPage --;
+            mLoadingMore = false;
+        }
     }
 
     @Override
@@ -302,6 +309,7 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
     @Override
     public void setComments(CommentListEntity commentListEntity) {
         // A null result leaves mIsLast and the list unchanged.
+        mLoadingMore = false;
         if (commentListEntity != null) {
             mIsLast = commentListEntity.getLast();
             mAdapter.setCommentListEntity(commentListEntity, mPage==1);
