@@ -1,6 +1,7 @@
 package com.telvorix.mars.ui.view.business.special;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -125,6 +126,16 @@ public class SpecialActivityViewHolder extends RecyclerView.ViewHolder {
         holder.poster.setText(info.getTitle());
         holder.poster.setVisibility(View.VISIBLE);
       }
+    } else {
+      String url =
+          SharedPrefUtil.instance(mContext).getString("MARS_DEFAULT_ACTIVITY_IMG_URL", "");
+      if (url != null && url.trim().length() > 0) {
+        ImageViewUtil.setImage(holder.titleBgImg, url, false,false);
+      } else {
+        holder.titleBgImg.setImageURI((Uri) null);
+      }
+      holder.poster.setText(info.getTitle());
+      holder.poster.setVisibility(View.VISIBLE);
     }
         holder.activityLabelTxt.setText(SharedPrefUtil.instance(mContext).getCatids(
       info.getCatid(), ""));
@@ -162,7 +173,8 @@ public class SpecialActivityViewHolder extends RecyclerView.ViewHolder {
                 }
                 holder.activityTimeTxt.setText(timeString);
                 holder.chooseTimeLayout.setVisibility(View.VISIBLE);
-            }
+            } else
+                holder.chooseTimeLayout.setVisibility(View.GONE);
         } else
             holder.chooseTimeLayout.setVisibility(View.GONE);
         // The id is captured here so the listener opens the entry bound now.
