@@ -193,6 +193,7 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
         if (mTopicInfoEntity == null) {
             mTitle.setText(mSpecialDetailEntity.getTitle());
         }
+        mPage = 1;
         mPresenter.getComments("", mSpecialId, mPage, 20);
         //添加推荐按钮
         FloatingActionButton mFloatingActionButton = (FloatingActionButton) findViewById(R.id.add_recommend);
