@@ -209,7 +209,7 @@ public class SpecialDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             int itemIndex;
             // The comment index is the position minus the header and the blocks. With 3 blocks,
             // the header is 0, the blocks are 1 to 3, and position 4 binds mComments.get(0).
-            int blockSize = mSpecialDetailEntity == null ? 0 : (mSpecialDetailEntity.getInfo() == null ? 0 : items.size()) + 1;    //头
+            int blockSize = mSpecialDetailEntity == null ? 0 : items.size() + 1;    //头
             itemIndex = position - blockSize;
             CommentInfoEntity infoEntity = mComments.get(itemIndex);
             // isCommunity is true only when the detail is loaded and its topic type is not "4".
@@ -236,7 +236,9 @@ public class SpecialDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         //标签和评论
-        if (position == 0) {
+        if (mSpecialDetailEntity == null) {
+            return VIEW_TYPE_COMMENT;
+        } else if (position == 0) {
             return VIEW_TYPE_HEADER;
         } else if (position <= items.size()) {
             SpecialStoreEntity entity = items.get(position - 1);
