@@ -86,6 +86,12 @@ public class RankDetailActivity extends BaseActivity implements SpecialDetailCon
         mPresenter.getSpecialDetailData(mSpecialId);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.destroy();
+    }
+
     private void initViews() {
         mLove = (ImageView) findViewById(R.id.action_love);
 

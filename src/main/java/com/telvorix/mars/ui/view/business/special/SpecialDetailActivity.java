@@ -164,6 +164,7 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPresenter.destroy();
         if (mAdapter != null) {
             mAdapter.onDestroy();
         }

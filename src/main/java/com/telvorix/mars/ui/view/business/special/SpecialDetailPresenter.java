@@ -41,6 +41,7 @@ public class SpecialDetailPresenter implements SpecialDetailContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (mSpecialView == null) return;
                 mSpecialView.showLoading(false);
                 mSpecialView.showError(e.getMessage());
             }
@@ -48,12 +49,14 @@ public class SpecialDetailPresenter implements SpecialDetailContract.Presenter {
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                if (mSpecialView == null) return;
                 mSpecialView.showLoading(false);
             }
 
             @Override
             public void onNext(SpecialDetailEntity specialDetailEntity) {
                 super.onNext(specialDetailEntity);
+                if (mSpecialView == null) return;
                 mSpecialView.setContent(specialDetailEntity);
             }
         });
@@ -72,6 +75,7 @@ public class SpecialDetailPresenter implements SpecialDetailContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (mSpecialView == null) return;
                 mSpecialView.showLoading(false);
                 mSpecialView.showError(e.getMessage());
             }
@@ -79,12 +83,14 @@ public class SpecialDetailPresenter implements SpecialDetailContract.Presenter {
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                if (mSpecialView == null) return;
                 mSpecialView.showLoading(false);
             }
 
             @Override
             public void onNext(CommentListEntity commentListEntity) {
                 super.onNext(commentListEntity);
+                if (mSpecialView == null) return;
                 mSpecialView.setComments(commentListEntity);
             }
         });
@@ -110,6 +116,7 @@ public class SpecialDetailPresenter implements SpecialDetailContract.Presenter {
             @Override
             public void onNext(Object objects) {
                 super.onNext(objects);
+                if (mSpecialView == null) return;
                 mSpecialView.setCreateFollowResult();
             }
         });
@@ -134,6 +141,7 @@ public class SpecialDetailPresenter implements SpecialDetailContract.Presenter {
             @Override
             public void onNext(BaseResponse objects) {
                 super.onNext(objects);
+                if (mSpecialView == null) return;
                 mSpecialView.setDeleteFollowResult();
             }
         });
@@ -151,6 +159,6 @@ public class SpecialDetailPresenter implements SpecialDetailContract.Presenter {
 
     @Override
     public void destroy() {
-
+        mSpecialView = null;
     }
 }
