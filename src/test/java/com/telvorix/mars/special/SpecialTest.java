@@ -14,6 +14,7 @@ import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginAndRegisterAc
 import com.telvorix.mars.ui.view.business.special.RankDetailActivity;
 import com.telvorix.mars.ui.view.business.special.SpecialActivity;
 import com.telvorix.mars.ui.view.business.special.SpecialDetailActivity;
+import com.telvorix.mars.ui.view.business.special.SpecialVideoViewHolder;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +90,16 @@ public class SpecialTest {
         assertEquals(Arrays.asList("1"), collectedTopics("2"));
         screen.findViewById(R.id.share_special).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void tappingTheTopicsVideoWithoutAPlayerAppKeepsTheTopicOpen() {
+        SpecialDetailActivity screen = openTopic(0, SpecialDetailActivity.class);
+        RecyclerView list = Rows.list(screen.getWindow().getDecorView(), R.id.my_special_list);
+        SpecialVideoViewHolder video = (SpecialVideoViewHolder) list.getChildViewHolder(list.getChildAt(4));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        video.mImg.performClick();
+        assertFalse(screen.isFinishing());
     }
 
     @Test

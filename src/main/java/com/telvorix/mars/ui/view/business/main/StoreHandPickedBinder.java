@@ -1,5 +1,6 @@
 package com.telvorix.mars.ui.view.business.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -181,7 +182,11 @@ public class StoreHandPickedBinder extends DataBinder<StoreHandPickedBinder.View
                             // player handle the URI.
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(uri, "video/mp4");
-                            mContext.startActivity(intent);
+                            try {
+                                mContext.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // No app available to play the video; leave the tap without effect.
+                            }
                         }
                     });
 

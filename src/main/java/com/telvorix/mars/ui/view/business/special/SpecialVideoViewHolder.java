@@ -1,5 +1,6 @@
 package com.telvorix.mars.ui.view.business.special;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,7 +42,11 @@ public class SpecialVideoViewHolder extends RecyclerView.ViewHolder {
                 // ACTION_VIEW with type video/mp4 hands playback to another app. If no app can
                 // handle it, startActivity throws ActivityNotFoundException.
                 mIntent.setDataAndType(mUri, "video/mp4");
-                mContext.startActivity(mIntent);
+                try {
+                    mContext.startActivity(mIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No app available to play the video; leave the tap without effect.
+                }
             }
         });
     }
