@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.system.ListCityEntity;
 import com.telvorix.mars.testing.Backend;
@@ -26,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -69,6 +72,23 @@ public class StartTest {
         assertTrue(ad instanceof AdActivity);
         ad.findViewById(R.id.ad_activity_jump_textveiw).performClick();
         assertTrue(later.next(1000) instanceof MainActivity);
+    }
+
+    @Test
+    public void leavingTheStartScreenOpensNoScreenLater() {
+        Launch launch = new Launch();
+        Activity start = launch.start();
+        SimpleDraweeView background = (SimpleDraweeView) start.findViewById(R.id.start_bg);
+        for (int i = 0; i < 100 && !background.getHierarchy().hasImage(); i++) {
+            Launch.idle();
+            Launch.pause();
+        }
+        assertTrue(background.getHierarchy().hasImage());
+        launch.leave();
+        for (int i = 0; i < 60; i++) {
+            Launch.pause();
+        }
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 
     @Test

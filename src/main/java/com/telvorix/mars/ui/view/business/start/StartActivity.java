@@ -62,6 +62,8 @@ public class StartActivity extends BaseActivity implements AdContract.AdView {
 
     private Animatable mAnimation = null;
 
+    private Timer mTimer;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,14 +128,17 @@ public class StartActivity extends BaseActivity implements AdContract.AdView {
             public void onFinalImageSet(String id,
                                         @Nullable ImageInfo imageInfo,
                                         @Nullable final Animatable anim) {
-                // The timer, and with it the move to the next page, is scheduled only when Fresco
-                // delivers an animatable image.
+                // The animation runs only when Fresco delivers an animatable image; the timer, and
+                // with it the move to the next page, is scheduled either way.
                 if (anim != null) {
                     anim.start();
+                }
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
-                            anim.stop();
+                            if (anim != null) {
+                                anim.stop();
+                            }
                             SharedPrefUtil sharedPrefUtil = SharedPrefUtil.instance(StartActivity.this);
                             // The flag defaults to true, so a fresh install opens the guide once.
                             // It is cleared before the guide starts, so later launches go to
@@ -151,10 +156,19 @@ public class StartActivity extends BaseActivity implements AdContract.AdView {
                             quitNoAnim();
                         }
                     };
-                    // This fires 2200 ms after the animation starts, on the Timer's background
-                    // thread rather than the UI thread.
-                    new Timer().schedule(timerTask, 2200);
-                }
+                    // This fires 2200 ms after the image is set, on the Timer's background
+                    // thread rather than the UI thread. An image set again (the view shown again)
+                    // replaces the earlier timer, so only one move to the next page is left.
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
+                    mTimer = new Timer();
+                    mTimer.schedule(timerTask, 2200);
+            }
+
+            @Override
+            public void onFailure(String id, Throwable throwable) {
+                onFinalImageSet(id, null, null);
             }
 
             @Override
@@ -175,6 +189,9 @@ public class StartActivity extends BaseActivity implements AdContract.AdView {
 
     @Override
     protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.onDestroy();
     }
 
