@@ -26,6 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +94,23 @@ public class StartTest {
             Launch.pause();
         }
         assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAnimatedAdMovesOnToTheMainScreenAfterItsDelay() throws Exception {
+        Launch first = new Launch();
+        first.start();
+        assertTrue(first.next(10000) instanceof GuideActivity);
+        first.leave();
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 96, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        String url = backend.state().saveUpload("ad.gif", "image/gif", gif.toByteArray()).url;
+        backend.state().find("ads", "1").getJSONObject("pic").put("750_1334", url);
+
+        Launch later = new Launch();
+        later.start();
+        assertTrue(later.next(10000) instanceof AdActivity);
+        assertTrue(later.next(10000) instanceof MainActivity);
     }
 
     @Test

@@ -79,18 +79,10 @@ public class AdActivity extends BaseActivity implements Animation.AnimationListe
             public void onFinalImageSet(String id,
                                         @Nullable ImageInfo imageInfo,
                                         @Nullable final Animatable anim) {
-                // This only schedules when the image is animated: after 2000 ms it starts the
-                // animation and finishes the activity.
+                // When the image is animated, this starts the animation; the ad timer still
+                // handles moving on.
                 if (anim != null) {
-                    TimerTask timerTask = new TimerTask() {
-                        @Override
-                        public void run() {
-                            anim.start();
-                            finish();
-                        }
-                    };
-                    mTimer = new Timer();
-                    mTimer.schedule(timerTask, 2000L);
+                    anim.start();
                 }
             }
 
@@ -152,10 +144,18 @@ public class AdActivity extends BaseActivity implements Animation.AnimationListe
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
-                            // This runs on the Timer thread; the slide-out animation is attached
-                            // and navigation follows straight away.
-                            mSimpleDraweeView.setAnimation(animation);
-                            gotoNextPage();
+                            // The Timer thread hands over to the UI thread, where the slide-out
+                            // animation is attached and navigation follows straight away, unless a
+                            // skip or ad tap has already closed the screen.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (isFinishing())
+                                        return;
+                                    mSimpleDraweeView.setAnimation(animation);
+                                    gotoNextPage();
+                                }
+                            });
                         }
                     };
                     mTimer = new Timer();
@@ -178,6 +178,13 @@ public class AdActivity extends BaseActivity implements Animation.AnimationListe
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null)
+            mTimer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public void onAnimationStart(Animation animation) {
