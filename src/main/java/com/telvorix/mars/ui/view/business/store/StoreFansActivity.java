@@ -26,9 +26,10 @@ public class StoreFansActivity extends BaseActivity implements StoreFansContract
     private StoreFansContract.Presenter                 mStoreFansPresenter;
     private int                                         mStoreID;
     /**
-     * Page numbers start at 1 and only go up, on pull-up.
+     * Page numbers start at 1 and go up on pull-up; a failed pull-up is undone.
      */
     private int                                         page = 1;
+    private boolean                                     mLoadingMore;
     private int                                         mLast;     // 0表示还有下一页
 
     @Override
@@ -62,6 +63,7 @@ public class StoreFansActivity extends BaseActivity implements StoreFansContract
                 // the pull indicator is just closed.
                 if (mLast == 0) {
                     page ++;
+                    mLoadingMore = true;
                     mStoreFansPresenter.getStoreFansList(mStoreID, page, 20);
                 }else {
                     mStoreFansList.onRefreshComplete();
@@ -99,7 +101,11 @@ public class StoreFansActivity extends BaseActivity implements StoreFansContract
 
     @Override
     public void showError(String msg) {
-        // An error only ends the pull indicator. No message is shown.
+        // An error ends the pull indicator and undoes a pending page step. No message is shown.
+        if (mLoadingMore) {
+            page --;
+            mLoadingMore = false;
+        }
         mStoreFansList.onRefreshComplete();
     }
 
@@ -120,6 +126,7 @@ public class StoreFansActivity extends BaseActivity implements StoreFansContract
                             || storeFansInfoEntity.getList().size() == 0);
         }
         // The pull indicator is ended even when the entity is null.
+        mLoadingMore = false;
         mStoreFansList.onRefreshComplete();
 
     }
