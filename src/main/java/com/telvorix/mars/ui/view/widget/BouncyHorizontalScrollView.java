@@ -67,12 +67,12 @@ public class BouncyHorizontalScrollView extends HorizontalScrollView {
             // normal range, where scrollX minus range is negative or zero.
             if (((mLastDeltaX >= 0) && (scrollX >= 0))
                     || ((mLastDeltaX < 0) && (scrollX < 0))) {
-                // Offset past the right edge. For example, with a range of 500 and scrollX of 560,
-                // the offset is 60.
-                mOnDragedListener.onPulled(this, scrollX - mScrollRangeX);
+                // Offset past the edge: scrollX itself past the left edge, else scrollX minus range.
+                // For example, with a range of 500 and scrollX of 560, the offset is 60.
+                mOnDragedListener.onPulled(this, (scrollX < 0) ? scrollX : scrollX - mScrollRangeX);
             } else {
                 // Receives the same offset value as onPulled, not a separate direction code.
-                mOnDragedListener.onReleased(this, scrollX - mScrollRangeX);
+                mOnDragedListener.onReleased(this, (scrollX < 0) ? scrollX : scrollX - mScrollRangeX);
             }
         }
     }
