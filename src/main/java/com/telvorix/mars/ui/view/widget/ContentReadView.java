@@ -88,11 +88,13 @@ public class ContentReadView extends RelativeLayout implements View.OnClickListe
                 // reaches this listener.
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
 
-                }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
+                }else if(event.getAction() == MotionEvent.ACTION_UP){
                     if(mMode == CONTENT_TYPE_PART){
-                        // The mode flips on every tap, even when the content fits and no animation
-                        // runs.
-                        mMode = CONTENT_TYPE_FULL;
+                        // The mode flips on every tap that can expand, even when the content fits
+                        // and no animation runs.
+                        if(mListener != null || mContentHeight <= mInitHeight){
+                            mMode = CONTENT_TYPE_FULL;
+                        }
                         if(mContentHeight > mInitHeight){
                             // Expanding animates only when a listener is set. Collapsing does not
                             // need one.
