@@ -76,6 +76,7 @@ public class GuiderView extends RelativeLayout implements View.OnClickListener{
             setOnClickListener(this);
 
             addView(ivGuide);
+            addView(ivGuide2);
         }
     }
 
