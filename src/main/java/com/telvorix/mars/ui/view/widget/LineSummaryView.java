@@ -96,7 +96,8 @@ public class LineSummaryView extends RelativeLayout {
 	
 	private void setGestureListener(){
 		// ACTION_DOWN must be consumed, or the later events of the gesture never reach this
-		// listener. Those later events go to a GestureDetector whose onScroll toggles the content.
+		// listener. All events of the gesture go to one GestureDetector whose onScroll toggles the content.
+		final GestureDetector gestureDetector = new GestureDetector(getContext(), new MyGestureListener()); // 手势检测器  
 		mRoot.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
@@ -104,10 +105,9 @@ public class LineSummaryView extends RelativeLayout {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					//消耗按下事件
+					gestureDetector.onTouchEvent(event);
 					return true;
 				default:
-					GestureDetector gestureDetector = new GestureDetector(getContext(), new MyGestureListener()); // 手势检测器  
-
 					return gestureDetector.onTouchEvent(event);
 				}
 			}
@@ -238,9 +238,20 @@ public class LineSummaryView extends RelativeLayout {
 
 	public class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
 
+		private boolean mScrollHandled;
+
+		@Override
+		public boolean onDown(MotionEvent e) {
+			mScrollHandled = false;
+			return true;
+		}
+
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			toggleContent();
+			if (!mScrollHandled) {
+				mScrollHandled = true;
+				toggleContent();
+			}
 			return true;
 		}
 
