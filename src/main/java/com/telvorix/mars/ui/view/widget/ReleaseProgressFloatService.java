@@ -153,7 +153,7 @@ public class ReleaseProgressFloatService<T> extends Service {
 						int add = (int) (1 + Math.random() * 5);
 						currentProgress = currentProgress + add;
 						Message newMsg = new Message();
-						newMsg.what = currentProgress;
+						newMsg.what = 0;
 						newMsg.obj = msg.obj;
 						progressHandler.sendMessageDelayed(newMsg, 500);
 						RxBus.INSTANCE.send(new UploadProgress(currentProgress,
