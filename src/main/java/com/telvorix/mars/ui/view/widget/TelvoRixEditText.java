@@ -127,7 +127,7 @@ public class TelvoRixEditText extends FrameLayout {
                 isShowPsdIcon = false;
             } else {
                 vShowPassword.setImageResource(R.drawable.psd_eye);
-                isShowPsdIcon = true;
+                isShowPsdIcon = false;
             }
         } else {
             vShowPassword.setVisibility(GONE);
