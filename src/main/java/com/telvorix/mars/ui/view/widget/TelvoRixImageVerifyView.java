@@ -135,7 +135,7 @@ public class TelvoRixImageVerifyView extends LinearLayout {
      * 请求服务端得到验证图base64编码
      */
     private void getIdentifyImage() {
-        // Normally created in initWidget. This check only covers a null case.
+        // Created in initWidget, and again after destroy() has dropped it.
         if (identifyImageCase == null) {
             identifyImageCase = new IdentifyImageCase();
         }
@@ -228,6 +228,11 @@ public class TelvoRixImageVerifyView extends LinearLayout {
      * Nulling the field makes a second call harmless.
      */
     public void destroy() {
+        // A request still in flight is cancelled, so it neither holds this view nor sets a picture.
+        if (identifyImageCase != null) {
+            identifyImageCase.unsubscribe();
+            identifyImageCase = null;
+        }
         clipImageView0.setImageBitmap(null);
         clipImageView1.setImageBitmap(null);
         clipImageView2.setImageBitmap(null);
@@ -236,5 +241,12 @@ public class TelvoRixImageVerifyView extends LinearLayout {
             bitmapImage.recycle();
         }
         bitmapImage = null;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Leaving the page ends the request and frees the picture.
+        destroy();
     }
 }
