@@ -46,6 +46,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int mSelectedTitleColor;
 
     private ViewPager mViewPager;
+    private InternalViewPagerListener mInternalPageListener;
     private ViewPager.OnPageChangeListener mViewPagerPageChangeListener;
     private OnTabClickListener mOnTabClickListener;
     private int mCurrentItem;
@@ -117,9 +118,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
      */
     public void setViewPager(ViewPager viewPager) {
         mTabStrip.removeAllViews();
+        if (mViewPager != null && mInternalPageListener != null) {
+            mViewPager.removeOnPageChangeListener(mInternalPageListener);
+            mInternalPageListener = null;
+        }
         mViewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new InternalViewPagerListener());
+            mInternalPageListener = new InternalViewPagerListener();
+            viewPager.addOnPageChangeListener(mInternalPageListener);
             populateTabStrip();
         }
     }
