@@ -86,6 +86,7 @@ public class ToggleButton extends View {
         mSpring = mSpringSystem.createSpring();
         mSpring.setSpringConfig(230.2, 22);
         mSpring.addListener(mSpringListener);
+        mSpring.setCurrentValue(mToggleOn ? 1 : 0);
         mValue = mToggleOn ? 1 : 0;
 
         setOnClickListener(new OnClickListener() {
