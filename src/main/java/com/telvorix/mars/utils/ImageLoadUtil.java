@@ -66,6 +66,13 @@ public class ImageLoadUtil {
 	        }
 	    } catch (Throwable e) {
 	        // Any error along the way reports onError, removes the partial file and returns false.
+	        if (out != null) {
+	        	try {
+	        		out.close();
+	        	} catch (Throwable ce) {
+	        		Logger.e("", "Error in downloadBitmap - " + ce);
+	        	}
+	        }
 	        onError(listener);
 	        FileUtil.deleteFile(file);
 	        isSucess = false;
