@@ -107,8 +107,12 @@ public class MarsSystemUtil {
      */
     public static void showKeyboard(EditText et) {
         InputMethodManager inputMgr = (InputMethodManager) et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This toggles rather than shows, so calling it while the keyboard is up hides it.
-        inputMgr.toggleSoftInput(2, InputMethodManager.SHOW_FORCED);
+        // This shows the keyboard, and leaves it up when it is already visible. A view that can't
+        // take input yet (not focused, or under a focused popup) is refused, and then the keyboard
+        // is toggled as before.
+        if (!inputMgr.showSoftInput(et, InputMethodManager.SHOW_FORCED)) {
+            inputMgr.toggleSoftInput(2, InputMethodManager.SHOW_FORCED);
+        }
     }
 
     public static void getSystemLanguage(Context context) {
@@ -401,7 +405,7 @@ public class MarsSystemUtil {
         if (result == null) {
             result = getSDRootStorageDirectory();
         }
-        return result.toString();
+        return result == null ? null : result.toString();
     }
 
     public static File getSDDataStorageDirectory() {
@@ -599,11 +603,11 @@ public class MarsSystemUtil {
             Paint paint = new Paint();
             paint.setTextSize(textSize);
             paint.getTextBounds(testString, 0, testString.length(), bounds);
-            // Text width in units of textSize, rounded up. Bounds width 200 at size 40 gives 5,
-            // and a viewWidth of 1080 then yields 216. Empty text or zero width gives 0.
-            int width = (int) Math.ceil(bounds.width() / textSize);
-            if (width != 0) {
-                lines = viewWidth / width;
+            // Text width divided by viewWidth, rounded up. Bounds width 200 with a viewWidth of
+            // 1080 gives 1. Empty text or zero width gives 0.
+            int width = bounds.width();
+            if (width != 0 && viewWidth > 0) {
+                lines = (int) Math.ceil((float) width / viewWidth);
             }
         }
 
@@ -663,10 +667,9 @@ public class MarsSystemUtil {
                 if (cookies != null && cookies.length > 0) {
                     for (String cookie : cookies) {
                         if (cookie != null && cookie.trim().length() > 0) {
-                            // Only pairs that split into exactly two parts match, so a value
-                            // containing '=' is never found. The first matching key wins, and
-                            // absence gives "".
-                            String[] data = cookie.split("=");
+                            // Each pair is split at its first '=', so a value may contain '='.
+                            // The first matching key wins, and absence gives "".
+                            String[] data = cookie.split("=", 2);
                             if (data != null && data.length == 2
                                     && data[0] != null
                                     && cookieKey.equals(data[0].trim())) {
