@@ -314,7 +314,9 @@ public class PreloadUtil {
         }
         ACache aCache = ACache.get(context);
         try {
-            if (aCache.get(key) != null) {
+            InputStream is = aCache.get(key);
+            if (is != null) {
+                is.close();
                 aCache.remove(key);
             }
         } catch (Exception e) {
@@ -341,7 +343,9 @@ public class PreloadUtil {
         }
         ACache aCache = ACache.get(context);
         try {
-            if (aCache.get(key) != null) {
+            InputStream is = aCache.get(key);
+            if (is != null) {
+                is.close();
                 aCache.remove(key);
             }
         } catch (Exception e) {
