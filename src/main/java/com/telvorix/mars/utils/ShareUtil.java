@@ -112,7 +112,7 @@ public class ShareUtil {
                     String imgPath = "", content = "";
                     // A null shareInfo leaves both the image path and the text empty.
                     if(shareInfo != null)
-                        imgPath = shareInfo.getUrl();
+                        imgPath = shareInfo.getLocalImgUrl();
                     if(shareInfo != null){
                         content = shareInfo.getContent();
                     }
@@ -159,7 +159,8 @@ public class ShareUtil {
     }
 
     /**
-     * Decodes the file at imgPath. Decode failures are logged and the result may be null.
+     * Decodes the file at imgPath and compresses it; a file that does not decode gives the bundled
+     * logo. Failures are logged and the result may be null.
      */
     private static Bitmap shareBitmap(final Context context,String imgPath){
         Bitmap compressedBitmap = null;
@@ -170,7 +171,7 @@ public class ShareUtil {
         }
         try
         {
-            compressBitmap(context.getResources(), compressedBitmap);
+            compressedBitmap = compressToBitmap(context.getResources(), compressedBitmap);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -183,6 +184,10 @@ public class ShareUtil {
      * first.
      */
     public static void compressBitmap(Resources res, Bitmap bitmap) {
+        compressToBitmap(res, bitmap);
+    }
+
+    private static Bitmap compressToBitmap(Resources res, Bitmap bitmap) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         if(bitmap == null) {
             bitmap = BitmapFactory.decodeResource(res, R.drawable.mars_logo);
@@ -205,6 +210,8 @@ public class ShareUtil {
             }
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, output);
         }
+        byte[] data = output.toByteArray();
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
     /**
@@ -242,7 +249,7 @@ public class ShareUtil {
                     // first 95 characters, then "..." and the link.
                     int showLength = ShareUtil.MAX_LENGTH
                             - TextCountUtil.length(url);
-                    if (showLength > 0)
+                    if (showLength >= 5)
                     {
                         shareContent = shareContent.substring(0,
                                 showLength - 5)
@@ -251,7 +258,7 @@ public class ShareUtil {
                     }
                     else
                     {
-                        // When the link alone uses up the whole budget, only the link is sent.
+                        // When the link leaves too little of the budget, only the link is sent.
                         shareContent = url;
                     }
 
@@ -575,8 +582,8 @@ public class ShareUtil {
                 @Override
                 public void onClick(View v) {
                     if(action != null){
-                        // The action receives 1 when flag bit 1 is set, otherwise 4.
-                        if ((mShareInfo.getFlags() & 1) != 0){
+                        // The action receives 1 when flag bit 4 is not set, otherwise 4.
+                        if ((mShareInfo.getFlags() & 4) == 0){
                             action.onAction(mShareInfo,1,dialog,v);
                         }else {
                             action.onAction(mShareInfo,4,dialog,v);

@@ -1,5 +1,6 @@
 package com.telvorix.mars.base;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -8,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.net.ApiService;
 import com.telvorix.mars.testing.Backend;
+import com.telvorix.mars.testing.Launch;
 import com.telvorix.mars.ui.view.base.YohoMarsWebViewActivity;
 import com.telvorix.mars.ui.view.base.YouzanActivity;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginAndRegisterActivity;
@@ -15,6 +17,7 @@ import com.telvorix.mars.ui.view.business.main.MainActivity;
 import com.telvorix.mars.ui.view.business.main.StoreDetailActivity;
 import com.telvorix.mars.ui.view.business.personal.ActivityDetailActivity;
 import com.telvorix.mars.utils.MarsSystemUtil;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 
 import org.junit.Rule;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,5 +156,36 @@ public class WebPageTest {
         assertEquals(LoginAndRegisterActivity.class.getName(),
                 shadowOf(shop).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertEquals(shop.getString(R.string.login_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPagesShareWithALongLinkGoesToWeibo() throws Exception {
+        Launch.grantPermissions();
+        String url = ApiService.ApiBaseUrl + "h5/product?skn=51000001";
+        YohoMarsWebViewActivity page = Robolectric.buildActivity(YohoMarsWebViewActivity.class,
+                YohoMarsWebViewActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), url,
+                        MarsSystemUtil.getTelvoRixCookie(RuntimeEnvironment.getApplication()))).setup().get();
+        // The page's script hands over its share: a long title and a link of 137 characters.
+        StringBuilder link = new StringBuilder(url).append("&from=");
+        while (link.length() < 137) {
+            link.append('a');
+        }
+        JSONObject share = new JSONObject();
+        share.put("title", "从新天地到武康路，十家值得专程去的咖啡馆：一条适合周末慢慢走完的路线，沿途还有书店、市集和几家开了很多年的小酒吧，走累了就在梧桐树下坐一会儿，再喝一杯咖啡。");
+        share.put("link", link.toString());
+        share.put("imgUrl", ApiService.ApiBaseUrl + "img/activity_default_750x420.png");
+        page.onExecuteJs("set.shareInfo", share.toJSONString());
+        ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.iv_title_function).performClick();
+        // The share dialog opens once the share picture has been fetched.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && (dialog == null || dialog.findViewById(R.id.share_sina_lly) == null); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            dialog = ShadowDialog.getLatestDialog();
+        }
+
+        dialog.findViewById(R.id.share_sina_lly).performClick();
+        assertEquals(WeiboShareSDK.ACTION_SDK_REQ_ACTIVITY, shadowOf(page).getNextStartedActivity().getAction());
     }
 }
