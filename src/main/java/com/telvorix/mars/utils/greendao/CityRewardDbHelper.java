@@ -67,7 +67,7 @@ public enum CityRewardDbHelper {
 			if (rewardDao != null) {
 				CityRewardInfoEntity reward = rewardDao.queryBuilder()
 						.where(CityRewardInfoEntityDao.Properties.Id
-								.isNotNull(), CityRewardInfoEntityDao.Properties.Tip.eq(tip)).unique();
+								.isNotNull(), CityRewardInfoEntityDao.Properties.Tip.eq(tip)).limit(1).unique();
 				if (reward != null) {
 					isExits = true;
 				} else {
