@@ -35,7 +35,7 @@ public class GoActivityAction extends ABaseAction {
             // Each parameter is copied only when its key is present; absent keys add no extra.
             if (mHashMap.containsKey("act_title")) {
                 String titile = mHashMap.get("act_title");
-                bundle.putString("", titile);
+                bundle.putString("act_title", titile);
 
             }
 
@@ -47,7 +47,7 @@ public class GoActivityAction extends ABaseAction {
 
             if (mHashMap.containsKey("link")) {
                 String link = mHashMap.get("link");
-                bundle.putString("", link);
+                bundle.putString("link", link);
 
             }
             // referer is always "mine", whatever the parameters.
@@ -55,7 +55,7 @@ public class GoActivityAction extends ABaseAction {
             bundle.putString("referer", referer);
 
             intent.putExtras(bundle);
-            if (ConfigManager.isLogined()) {
+            if (!ConfigManager.isLogined()) {
                 Intent mIntent = new Intent(mContext.getApplicationContext(),
                         LoginAndRegisterActivity.class);
                 // Starting an activity outside an Activity context needs FLAG_ACTIVITY_NEW_TASK,
