@@ -74,6 +74,17 @@ public class JumpAndErrorRulesTest {
     }
 
     @Test
+    public void aPayloadWithoutParamsOrWithALonePercentSignStillOpensAScreen() {
+        JumpActionUtil jump = JumpActionUtil.getInstance();
+        for (String action : new String[]{"go.assessment", "go.store", "go.user", "go.h5"}) {
+            jump.parseUrl(app, "openby:mars={\"action\":\"" + action + "\"}", true);
+            assertEquals(action, CityActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        jump.parseUrl(app, "openby:mars={\"action\":\"go.feedback\",\"params\":{\"name\":\"50% off\"}}", true);
+        assertEquals("50% off", shadowOf(app).getNextStartedActivity().getStringExtra("extra_string_productname"));
+    }
+
+    @Test
     public void defaultErrorSubscriberToastsTheReloginRefusals() throws Exception {
         // A refused session reaches the subscriber as the server's 505.
         DataSourceFactory.getInstance().createUserCloudDataSource().loginAuto("no-such-session")

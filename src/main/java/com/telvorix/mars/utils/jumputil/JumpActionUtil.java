@@ -88,6 +88,10 @@ public class JumpActionUtil
             {
                 e.printStackTrace();
             }
+            catch (IllegalArgumentException e)
+            {
+                e.printStackTrace();
+            }
             if (action.contains(MARS_TAG))
             {
                 String[] actions = action.split(MARS_TAG);
@@ -117,7 +121,7 @@ public class JumpActionUtil
         {
             String action = jumpEntity.getAction();
             JumpParms thisParams = jumpEntity.getParams();
-            if (ActionType.GO_BIZ_AREA.equals(action))
+            if (ActionType.GO_BIZ_AREA.equals(action) && thisParams != null)
             {
                 String bidId = jumpEntity.getParams().getBiz_area_id();
                 intent = BizsAreaDetailActivity.getStartUpIntent(mContext, bidId);
@@ -139,7 +143,7 @@ public class JumpActionUtil
                 }
                 setRunType(isRunning);
             }
-            else if (ActionType.GO_USER.equals(action))
+            else if (ActionType.GO_USER.equals(action) && thisParams != null)
             {
                 String uid = jumpEntity.getParams().getUid();
                 intent = PersonalPageActivity.getInstance(mContext, uid);
@@ -160,7 +164,7 @@ public class JumpActionUtil
             }
             else if (ActionType.GO_ASSESSMENT.equals(action))
             {
-                String commentId = thisParams.getAssessment_id();
+                String commentId = thisParams != null ? thisParams.getAssessment_id() : null;
                 if (!TextUtils.isEmpty(commentId))
                 {
                     if (!TextUtils.isEmpty(UserInfoUtil.getuId(mContext)))
@@ -176,17 +180,17 @@ public class JumpActionUtil
                 }
 
             }
-            else if (ActionType.GO_H5.equals(action))
+            else if (ActionType.GO_H5.equals(action) && thisParams != null)
             {
                 //跳转h5逻辑
                 intent = YohoMarsWebViewActivity.getStartUpIntent(mContext, jumpEntity.getParams().getUrl(), jumpEntity.getParams().getFromType(), "", false);
             }
-            else if (ActionType.GO_STORE.equals(action))
+            else if (ActionType.GO_STORE.equals(action) && thisParams != null)
             {
                 intent = StoreDetailActivity.getStartUpIntent(mContext, jumpEntity.getParams().getStore_id(), "");
                 setRunType(isRunning);
             }
-            else if (ActionType.GO_TOPIC.equals(action))
+            else if (ActionType.GO_TOPIC.equals(action) && thisParams != null)
             {
                 String topic_type = jumpEntity.getParams().getTopic_type();
                 if ("0".equals(topic_type)
@@ -213,7 +217,7 @@ public class JumpActionUtil
                 }
                 setRunType(isRunning);
             }
-            else if (ActionType.GO_LINE.equals(action))
+            else if (ActionType.GO_LINE.equals(action) && thisParams != null)
             {
                 intent = LineDetailActivity.getStartUpIntent(mContext, jumpEntity.getParams().getLine_id());
             }
@@ -232,7 +236,7 @@ public class JumpActionUtil
                 intent = new Intent();
                 intent.setClass(mContext, ScanCodeActivity.class);
             }
-            else if (ActionType.GO_POSTCOMMENT.equals(action))
+            else if (ActionType.GO_POSTCOMMENT.equals(action) && thisParams != null)
             {
                 String storeId = jumpEntity.getParams().getStore_id();
                 String storeName = jumpEntity.getParams().getStore_name();
@@ -276,17 +280,17 @@ public class JumpActionUtil
             {
                 intent = new Intent();
                 intent.setClass(mContext, AllActivityActivity.class);
-                intent.putExtra("catId", jumpEntity.getParams().getCat_id());
+                intent.putExtra("catId", thisParams != null ? thisParams.getCat_id() : null);
             }
-            else if (ActionType.GO_CATEGORY.equals(action))
+            else if (ActionType.GO_CATEGORY.equals(action) && thisParams != null)
             {
                 intent = CategoryStoreActivity.getStartUpIntent(mContext, jumpEntity.getParams().getCategory_id());
             }
-            else if (ActionType.GO_ACTIVITY_DETAIL.equals(action))
+            else if (ActionType.GO_ACTIVITY_DETAIL.equals(action) && thisParams != null)
             {
                 intent = ActivityDetailActivity.getStartUpIntent(mContext, jumpEntity.getParams().getActivity_id(), null, true);
             }
-            else if (ActionType.GO_PRODUCT_DETAIL.equals(action))
+            else if (ActionType.GO_PRODUCT_DETAIL.equals(action) && thisParams != null)
             {
                 String mUserID = SharedPrefUtil.instance(mContext).getString("shared_pref_key_uid", "");
                 if (TextUtils.isEmpty(mUserID))
