@@ -75,6 +75,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         SettingAccountSecurityActivity.accountSecurityActivity
                                 .marsWXLogin(code, getApplicationContext());
                     }
+                } else {
+                    finish();
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -89,6 +91,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
                 break;
             default:
+                finish();
                 break;
         }
     }

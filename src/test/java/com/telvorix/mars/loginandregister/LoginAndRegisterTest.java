@@ -23,6 +23,7 @@ import com.telvorix.mars.R;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.telvorix.mars.ui.thirdsdk.SDKConstant;
@@ -261,6 +262,14 @@ public class LoginAndRegisterTest {
     }
 
     @Test
+    public void aWeChatShareThatFailsToSendClosesTheCallbackScreen() {
+        installWeChat();
+        SendMessageToWX.Resp failed = new SendMessageToWX.Resp();
+        failed.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        assertTrue(open(WXEntryActivity.class, weChatReply(failed)).isFinishing());
+    }
+
+    @Test
     public void weiboSignInEndsInTheJointLoginAndAShareResultIsShown() {
         LoginAndRegisterActivity login = openLogin();
         click(login, R.id.login_weibo);
@@ -318,6 +327,10 @@ public class LoginAndRegisterTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
+        return weChatReply(resp);
+    }
+
+    static Intent weChatReply(BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
