@@ -95,6 +95,7 @@ public class CartCleanUnavailableView extends FrameLayout {
 
         LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, dividerHeightPx);
         dividerParams.gravity = Gravity.BOTTOM;
+        this.addView(this.divider, dividerParams);
     }
 
     public void setOnCleanListener(OnClickListener listener) {
