@@ -297,7 +297,7 @@ public final class HybridViewUtils {
         }
 
         public static View createDivider(ViewGroup parent, int color) {
-            return createDivider(parent, color, DpUtils.DIVIDER_DP);
+            return createDivider(parent, color, DpUtils.HAIRLINE_DP);
         }
 
         public static View createDivider(ViewGroup parent, int color, float dividerDp) {
