@@ -40,6 +40,9 @@ public abstract class ListDataAdapter<MODEL, VIEW extends View> extends BaseAdap
     }
 
     public void setData(List<MODEL> data) {
+        if (data == this.data) {
+            data = new ArrayList<>(data);
+        }
         this.data.clear();
         if (null != data) {
             notifyDataSetChanged();
