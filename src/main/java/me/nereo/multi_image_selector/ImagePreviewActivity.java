@@ -97,6 +97,9 @@ public class ImagePreviewActivity extends AppCompatActivity {
         if (intent != null) {
             // Replaces the empty default list with the list passed by getStartUpIntent.
             mResultPath = intent.getParcelableArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
+            if (mResultPath == null) {
+                mResultPath = new ArrayList<>();
+            }
             mShowStyle = intent.getIntExtra(EXTRA_SHOW_STYLE, 0);
             mCurrent = intent.getIntExtra(EXTRA_CURRENT_POSTION, 0);
         }
@@ -360,6 +363,10 @@ public class ImagePreviewActivity extends AppCompatActivity {
                     // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     Bitmap bitmap = BitmapFactory.decodeFile(img.path, options);
+                    if (bitmap == null) {
+                        tmpfile.delete();
+                        return null;
+                    }
 
 
                     // 然后进行缩放
@@ -411,7 +418,8 @@ public class ImagePreviewActivity extends AppCompatActivity {
             // Counted whether or not a file was written in the background.
             checkNum();
             //使用Fresco load图片
-            String utrStr = "file://" + img.path + "_tmp";
+            File tmpfile = new File(img.path + "_tmp");
+            String utrStr = "file://" + (tmpfile.exists() ? img.path + "_tmp" : img.path);
             PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
             controllerBuilder.setUri(Uri.parse(utrStr));
             // Passing the old controller lets Fresco reuse it for this view.

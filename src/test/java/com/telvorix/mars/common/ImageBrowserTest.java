@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -31,6 +32,7 @@ import me.nereo.multi_image_selector.ImagePreviewActivity;
 import me.nereo.multi_image_selector.bean.Image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +98,28 @@ public class ImageBrowserTest {
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
         assertEquals(Arrays.asList(paths.get(0), paths.get(2)),
                 shadowOf(preview).getResultIntent().getStringArrayListExtra(ImagePreviewActivity.EXTRA_RESULT));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedFileThatIsNoPictureStillGetsItsPreviewPage() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.png");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("not a picture".getBytes());
+        out.close();
+        Image image = new Image();
+        image.path = file.getPath();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable task) {
+                task.run();
+            }
+        });
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class,
+                ImagePreviewActivity.getStartUpIntent(RuntimeEnvironment.getApplication(),
+                        new ArrayList<Image>(Arrays.asList(image)), 1, 0)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.preview_pager)).getAdapter().getCount());
+        assertFalse(new File(image.path + "_tmp").exists());
     }
 }
