@@ -129,9 +129,9 @@ public class WidgetsTest {
         SharedPrefUtil prefs = SharedPrefUtil.instance(screen);
 
         night.performClick();
-        assertTrue(prefs.getBoolean("shared_pref_key_night", false));
-        night.performClick();
         assertFalse(prefs.getBoolean("shared_pref_key_night", true));
+        night.performClick();
+        assertTrue(prefs.getBoolean("shared_pref_key_night", false));
     }
 
     @Test

@@ -78,20 +78,21 @@ public class SettingInfoPushActivity extends BaseActivity implements SettingInfo
     }
 
     /**
-     * Restores each toggle from its preference key, and a key never written shows as off. These
-     * key strings must match those in setListener and getSettingData.
+     * Restores each toggle from its preference key, and a key never written shows as on, as
+     * getSettingData sends it. These key strings must match those in setListener and
+     * getSettingData.
      */
     private void initViews(){
-        mPushMusic.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_music", false),true);
-        mNight.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_night",false),true);
-        mCommentAddress.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_comment_my_address",false),true);
-        mCollectionAddress.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_collect_my_address",false),true);
-        mCommentMe.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_comment_me",false),true);
-        mAttentionMe.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_follow_me",false),true);
-        mCollectionLine.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_collect_my_line",false),true);
-        mActivityInfo.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_activity_info",false),true);
-        mSystemInfo.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_system_info",false),true);
-        mPraiseMe.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_praise_me",false),true);
+        mPushMusic.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_music", true),true);
+        mNight.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_night",true),true);
+        mCommentAddress.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_comment_my_address",true),true);
+        mCollectionAddress.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_collect_my_address",true),true);
+        mCommentMe.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_comment_me",true),true);
+        mAttentionMe.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_follow_me",true),true);
+        mCollectionLine.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_collect_my_line",true),true);
+        mActivityInfo.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_activity_info",true),true);
+        mSystemInfo.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_system_info",true),true);
+        mPraiseMe.setToggleValue(SharedPrefUtil.instance(this).getBoolean("shared_pref_key_praise_me",true),true);
     }
 
     /**
