@@ -23,6 +23,7 @@ import com.telvorix.mars.testing.Backend;
 import com.telvorix.mars.ui.view.business.category.CategoryActivity;
 import com.telvorix.mars.ui.view.business.city.CityAddressActivity;
 import com.telvorix.mars.ui.view.business.main.MainActivity;
+import com.telvorix.mars.ui.view.business.post.CommentPictureAdapter;
 import com.telvorix.mars.ui.view.business.post.CreateAddressActivity;
 import com.telvorix.mars.ui.view.business.post.CreateCommentActivity;
 import com.telvorix.mars.ui.view.business.post.CreateShopActivity;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -149,12 +151,40 @@ public class PostTest {
         assertTrue(form.isFinishing());
     }
 
+    @Test
+    public void aShopsPlacePageKeepsReturningThePlaceWhenAnEventsPlacePageOpens() {
+        SharedPrefUtil.instance(app).putFloat("shared_pref_key_location_lat", 31.2201f);
+        SharedPrefUtil.instance(app).putFloat("shared_pref_key_location_lon", 121.4744f);
+        GeoCoder.addPlace("上海", "上海市黄浦区马当路88号", 31.2201, 121.4744);
+        CreateShopAddressActivity map = open(CreateShopAddressActivity.class,
+                CreateShopAddressActivity.getStartUpIntent(app, null, null, false));
+        open(CreateShopAddressActivity.class, CreateShopAddressActivity.getStartUpIntent(app, "上海", null, true));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        map.findViewById(R.id.submit_shop).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(map).getNextStartedActivity());
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        assertEquals("上海市黄浦区马当路88号", shadowOf(map).getResultIntent().getStringExtra(CreateShopAddressActivity.EXTRA_STRING_ADDRESS));
+    }
+
     private File picture(String name) throws Exception {
         File file = new File(app.getCacheDir(), name + ".png");
         FileOutputStream out = new FileOutputStream(file);
         out.write(Images.placeholder(name));
         out.close();
         return file;
+    }
+
+    @Test
+    public void aPictureGoneFromStorageCannotRemoveAnotherPictureOfTheComment() throws Exception {
+        CommentPictureAdapter pictures = new CommentPictureAdapter(app);
+        String kept = picture("kept_20x10").getPath();
+        pictures.setPath(Arrays.asList(kept, new File(app.getCacheDir(), "gone.png").getPath()));
+        GridView grid = new GridView(app);
+        // the cell that showed the first picture is reused for the one no longer on storage
+        View cell = pictures.getView(1, pictures.getView(0, null, grid), grid);
+        cell.findViewById(R.id.picture_delete).performClick();
+        assertTrue(pictures.getPaths().contains(kept));
     }
 
     @Test
@@ -228,15 +258,31 @@ public class PostTest {
         answer(address, search, places);
         answer(stores, create, address);
         answer(screen, pickStore, stores);
-        assertEquals("武康咖啡馆", ((TextView) screen.findViewById(R.id.comment_location)).getText().toString());
+        // no stored location: the map keeps its start camera, and the place nearest its marker comes first
+        assertEquals("武康路", ((TextView) screen.findViewById(R.id.comment_location)).getText().toString());
 
         ((RatingBar) screen.findViewById(R.id.comment_rating)).setRating(5);
         ((EditText) screen.findViewById(R.id.comment_detail)).setText("二楼露台正对武康大楼，下午的光线特别好。");
         send(screen, R.id.title_function);
         runPostingService();
-        JSONObject comment = backend.state().first("comments", "address", "武康咖啡馆");
+        JSONObject comment = backend.state().first("comments", "address", "武康路");
         assertEquals("", comment.getString("storeId"));
         assertEquals(5, comment.getIntValue("score"));
+    }
+
+    @Test
+    public void aPlaceGoneBackToAfterAnEmptySearchIsShownAgain() {
+        backend.signIn("2");
+        SelectAddressActivity stores = open(SelectAddressActivity.class, SelectAddressActivity.getStartUpIntent(app, null, false));
+        EditText input = (EditText) stores.findViewById(R.id.search_input);
+        RecyclerView list = ((PullToRefreshRecyclerView) stores.findViewById(R.id.address_list)).getRefreshableView();
+        // no store of that name: the first row offers to add the place, then the recent places come back
+        input.setText("武康大楼");
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.address_create).getVisibility());
+        input.setText("");
+        View recent = row(list, 0);
+        assertEquals(View.VISIBLE, recent.findViewById(R.id.address_item).getVisibility());
+        assertEquals("梧桐咖啡", ((TextView) recent.findViewById(R.id.address_name)).getText().toString());
     }
 
     @Test

@@ -101,6 +101,7 @@ public class SearchAddressActivity extends BaseActivity implements SearchAddress
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPresenter.destroy();
     }
 
     @Override
@@ -121,6 +122,7 @@ public class SearchAddressActivity extends BaseActivity implements SearchAddress
     public void setContent(List<AddressSearchEntity> addressSearchEntities) {
         MarsSystemUtil.hideKeyboard(findViewById(R.id.search_input));
         mAdapter.setSearchData(addressSearchEntities);
+        mList.onRefreshComplete();
     }
 
     @Override

@@ -63,6 +63,7 @@ public class MartActivity extends BaseActivity implements ProductsContract.Produ
     private List<ConditionListEntity.ConditionEntity> mSortList;
     private List<ConditionListEntity.ConditionEntity> mBizList;
     private boolean mSortToTop;
+    private View mTappedHeader;
 
     /**
      * Shared by the pinned header and by the header inside list row 1 (handed to the adapter in
@@ -75,6 +76,7 @@ public class MartActivity extends BaseActivity implements ProductsContract.Produ
             if (mPopupWindow != null && mPopupWindow.isShowing()) {
                 mPopupWindow.dismiss();
             } else {
+                mTappedHeader = v;
                 if (v.getId() == R.id.sort_order) {
                     // Scroll row 1 to the top first, so the pinned header is visible under the
                     // popup.
@@ -180,9 +182,15 @@ public class MartActivity extends BaseActivity implements ProductsContract.Produ
                 if (viewID == R.id.sort_order) {
                     ImageView mStoresStatus = (ImageView) anchor.findViewById(R.id.sort_order_image);
                     mStoresStatus.setImageResource(R.drawable.triangle_down);
+                    if (mTappedHeader != null) {
+                        ((ImageView) mTappedHeader.findViewById(R.id.sort_order_image)).setImageResource(R.drawable.triangle_down);
+                    }
                 } else if (viewID == R.id.sort_biz) {
                     ImageView mStoresStatus = (ImageView) anchor.findViewById(R.id.sort_biz_image);
                     mStoresStatus.setImageResource(R.drawable.triangle_down);
+                    if (mTappedHeader != null) {
+                        ((ImageView) mTappedHeader.findViewById(R.id.sort_biz_image)).setImageResource(R.drawable.triangle_down);
+                    }
                 }
 
                 // Undoes the vertical shift that moveToTop may have applied.
@@ -196,9 +204,9 @@ public class MartActivity extends BaseActivity implements ProductsContract.Produ
                 MartSortAdapter adapter = (MartSortAdapter) parent.getAdapter();
                 ConditionListEntity.ConditionEntity value = adapter.getItem(position);
                 if (R.id.sort_order == viewID) {
-                    // Option id "3" needs a location. A stored latitude below 0, including the
-                    // -180 default when none is stored, counts as having no location.
-                    if ("3".equals(value.getId()) && SharedPrefUtil.instance(view.getContext()).getFloat("shared_pref_key_location_lat", (float) -180.0) < 0){
+                    // Option id "3" needs a location. A stored latitude at the -180 default, used
+                    // when none is stored, counts as having no location.
+                    if ("3".equals(value.getId()) && SharedPrefUtil.instance(view.getContext()).getFloat("shared_pref_key_location_lat", (float) -180.0) <= -180){
                         int time = SharedPrefUtil.instance(view.getContext()).getInt("shared_pref_key_open_location",0);
                         // The prompt is shown at most 10000 times, counted in shared preferences.
                         // After that, location is requested directly and the option is applied.

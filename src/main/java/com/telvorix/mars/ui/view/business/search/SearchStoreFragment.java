@@ -41,6 +41,8 @@ public class SearchStoreFragment extends SearchBaseFragment implements SearchCon
 
     private SearchStoreAdapter mResultAdapter;
 
+    private List<StoreInfoEntity> mRecommendStores;
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -275,6 +277,7 @@ public class SearchStoreFragment extends SearchBaseFragment implements SearchCon
                 mRecommendListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        List<StoreInfoEntity> stores = mRecommendStores;
                         if (position>=0 && position<stores.size()){
                             String storeId = String.valueOf(stores.get(position).getId());
                             // Opens the detail page. The store name is used unless it equals "",
@@ -289,14 +292,17 @@ public class SearchStoreFragment extends SearchBaseFragment implements SearchCon
             }
 
             ArrayList<String> keys = new ArrayList<>();
+            ArrayList<StoreInfoEntity> shown = new ArrayList<>();
             for (StoreInfoEntity item : stores) {
                 if (item != null) {
                     // The label uses the English name unless it equals "", in which case the store
                     // name is used.
                     keys.add("".equals(item.getStoreEnglishName())?item.getStoreName():item.getStoreEnglishName());
+                    shown.add(item);
                 }
             }
 
+            mRecommendStores = shown;
             mAdapter.setKeys(keys);
             // Called after setKeys so the height is measured on the new rows.
             setListViewHeightBasedOnChildren(mRecommendListview);
@@ -318,6 +324,9 @@ public class SearchStoreFragment extends SearchBaseFragment implements SearchCon
             List<SearchRecommendEntity> saves = new ArrayList<>();
             SearchRecommendEntity save ;
             for (StoreInfoEntity item : stores) {
+                if (item == null) {
+                    continue;
+                }
                 save = new SearchRecommendEntity();
                 String storeName = item.getStoreEnglishName();
                 // Here a null or whitespace-only English name falls back to the store name, while

@@ -66,6 +66,7 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
      * flag.
      */
     private int mPage = 1;
+    private boolean mLoadingMore;
     private String mSpecialId;
     private SpecialDetailAdapter mAdapter;
     /**
@@ -143,6 +144,7 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
                 if (mIsLast != 1) {
                     // The page number advances before the request is made.
                     mPage ++;
+                    mLoadingMore = true;
                     mPresenter.getComments("", mSpecialId, mPage, 20);
                 }
                 mList.onRefreshComplete();
@@ -162,6 +164,7 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPresenter.destroy();
         if (mAdapter != null) {
             mAdapter.onDestroy();
         }
@@ -170,6 +173,11 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
     @Override
     public void showError(String msg) {
         showLongToast(msg);
+        // A failed pull-up is undone, so the next pull-up asks for the same page again.
+        if (mLoadingMore) {
+            mPage --;
+            mLoadingMore = false;
+        }
     }
 
     @Override
@@ -186,6 +194,7 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
         if (mTopicInfoEntity == null) {
             mTitle.setText(mSpecialDetailEntity.getTitle());
         }
+        mPage = 1;
         mPresenter.getComments("", mSpecialId, mPage, 20);
         //添加推荐按钮
         FloatingActionButton mFloatingActionButton = (FloatingActionButton) findViewById(R.id.add_recommend);
@@ -302,6 +311,7 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
     @Override
     public void setComments(CommentListEntity commentListEntity) {
         // A null result leaves mIsLast and the list unchanged.
+        mLoadingMore = false;
         if (commentListEntity != null) {
             mIsLast = commentListEntity.getLast();
             mAdapter.setCommentListEntity(commentListEntity, mPage==1);
