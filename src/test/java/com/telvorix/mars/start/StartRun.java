@@ -78,11 +78,7 @@ public class StartRun {
     private void launch() {
         Launch launch = new Launch();
         Activity start = launch.start();
-        SimpleDraweeView background = (SimpleDraweeView) start.findViewById(R.id.start_bg);
-        for (int i = 0; i < 100 && !background.getHierarchy().hasImage(); i++) {
-            Launch.idle();
-            Launch.pause();
-        }
+        SimpleDraweeView background = Launch.splash(start);
         mOut.println(name(start) + ": background " + image(background));
         Activity screen = launch.next(10000);
         if (screen instanceof GuideActivity) {

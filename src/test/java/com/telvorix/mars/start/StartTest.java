@@ -7,7 +7,6 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.system.ListCityEntity;
 import com.telvorix.mars.testing.Backend;
@@ -83,12 +82,7 @@ public class StartTest {
     public void leavingTheStartScreenOpensNoScreenLater() {
         Launch launch = new Launch();
         Activity start = launch.start();
-        SimpleDraweeView background = (SimpleDraweeView) start.findViewById(R.id.start_bg);
-        for (int i = 0; i < 100 && !background.getHierarchy().hasImage(); i++) {
-            Launch.idle();
-            Launch.pause();
-        }
-        assertTrue(background.getHierarchy().hasImage());
+        assertTrue(Launch.splash(start).getHierarchy().hasImage());
         launch.leave();
         for (int i = 0; i < 60; i++) {
             Launch.pause();

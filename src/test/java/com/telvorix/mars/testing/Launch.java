@@ -128,6 +128,16 @@ public final class Launch {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the start screen run until its background picture is shown; returns that view. */
+    public static SimpleDraweeView splash(Activity start) {
+        SimpleDraweeView background = (SimpleDraweeView) start.findViewById(R.id.start_bg);
+        for (int i = 0; i < 100 && !background.getHierarchy().hasImage(); i++) {
+            idle();
+            pause();
+        }
+        return background;
+    }
+
     /** Taps the tab at the index in MainActivity's tab strip and returns the page's list. */
     public static PullToRefreshRecyclerView tab(MainActivity main, int index) {
         ViewGroup strip = (ViewGroup) main.getTabLayout().getChildAt(0);
