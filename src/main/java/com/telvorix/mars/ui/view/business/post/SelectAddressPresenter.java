@@ -40,20 +40,20 @@ public class SelectAddressPresenter implements SelectAddressContract.Presenter {
                 super.onCompleted();
                 // Loading is turned off only on completion; the error path calls showError
                 // instead.
-                if (mView != null) mView.showLoading(false);
+                mView.showLoading(false);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 // The message can be null and is passed to the view unchanged.
-                if (mView != null) mView.showError(e.getMessage());
+                mView.showError(e.getMessage());
             }
 
             @Override
             public void onNext(CommentedStoreListEntity storeSearchListEntity) {
                 super.onNext(storeSearchListEntity);
-                if (mView != null) mView.setCommentStore(storeSearchListEntity);
+                mView.setCommentStore(storeSearchListEntity);
             }
         });
     }
@@ -71,19 +71,19 @@ public class SelectAddressPresenter implements SelectAddressContract.Presenter {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                if (mView != null) mView.showLoading(false);
+                mView.showLoading(false);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                if (mView != null) mView.showError(e.getMessage());
+                mView.showError(e.getMessage());
             }
 
             @Override
             public void onNext(StoreSearchListEntity storeSearchListEntity) {
                 super.onNext(storeSearchListEntity);
-                if (mView != null) mView.setSearchCommentStore(storeSearchListEntity);
+                mView.setSearchCommentStore(storeSearchListEntity);
             }
         });
     }
@@ -99,26 +99,26 @@ public class SelectAddressPresenter implements SelectAddressContract.Presenter {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                if (mView != null) mView.showLoading(false);
+                mView.showLoading(false);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                if (mView != null) mView.showError(e.getMessage());
+                mView.showError(e.getMessage());
             }
 
             @Override
             public void onNext(StoreSearchListEntity storeSearchListEntity) {
                 super.onNext(storeSearchListEntity);
                 // Results go to setContent, so they are added to the adapter rather than paged.
-                if (mView != null) mView.setContent(storeSearchListEntity);
+                mView.setContent(storeSearchListEntity);
             }
         });
     }
 
     /**
-     * Resume and pause do nothing here; destroy releases the view.
+     * Resume and pause do nothing here; destroy cancels the requests still running.
      */
     @Override
     public void resume() {
@@ -132,6 +132,8 @@ public class SelectAddressPresenter implements SelectAddressContract.Presenter {
 
     @Override
     public void destroy() {
-        mView = null;
+        mSearchStoreUseCase.unsubscribe();
+        mSearchCommentStoreUseCase.unsubscribe();
+        mGetCommentStoreUseCase.unsubscribe();
     }
 }
