@@ -95,8 +95,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // The city ID is read again on every resume, but a fragment only receives it when getItem
-        // first creates that fragment.
+        // The city ID is read again on every resume; a fragment receives it when the pager adds
+        // that page.
         Intent data = getIntent();
         if(data != null) {
             mCityID = data.getStringExtra(EXTRA_STRING_CITY_ID);
@@ -411,18 +411,12 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 case FRAGMENT_SEARCH_CITY_STORE:
                     if(mStore == null) {
                         mStore = new SearchStoreFragment();
-                        mStore.setCityID(mCityID);
-                        mStore.setSearchType(2);
-                        mStore.setOnTagFlowClick(mOnTagFlowClick);
                     }
                     fragment = mStore;
                     break;
                 case FRAGMENT_SEARCH_USER:
                     if(mUser == null) {
                         mUser = new SearchUserFragment();
-                        mUser.setSearchType(5);
-                        mUser.setCityID(mCityID);
-                        mUser.setOnTagFlowClick(mOnTagFlowClick);
                     }
                     fragment = mUser;
                     break;
@@ -432,7 +426,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // A page restored after a recreation skips getItem, so it is cached and set up here.
+            // Each page, built by getItem or restored after a recreation, is cached and set up here.
             Object item = super.instantiateItem(container, position);
             if (item instanceof SearchStoreFragment) {
                 mStore = (SearchStoreFragment) item;

@@ -81,9 +81,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         Intent data = getIntent();
         if(data != null){
-            // getItem copies mCityID into each fragment only when it first builds it. The extras
-            // must be read before the pager creates its pages, and a later city change does not
-            // reach fragments already built.
+            // The pager copies mCityID into each fragment when it adds that page. The extras
+            // must be read before the pager creates its pages.
             mCityID=data.getStringExtra(EXTRA_STRING_CITY_ID);
             mCityName = data.getStringExtra(EXTRA_STRING_CITY_NAME);
         }
@@ -294,42 +293,30 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 case FRAGMENT_SEARCH_CITY:
                     if(this.mStore == null){
                         this.mStore = new SearchStoreFragment();
-                        this.mStore.setCityID(mCityID);
-                        // Search types: 2 for the city tab, 1 biz, 3 topic, 4 line, 5 user.
-                        // SearchBaseFragment handles type 2 differently while text is typed.
-                        this.mStore.setSearchType(2);
                     }
                     mStore = this.mStore;
                     break;
                 case FRAGMENT_SEARCH_BIZ:
                     if(mBiz == null){
                         mBiz = new SearchBizFragment();
-                        mBiz.setSearchType(1);
-                        mBiz.setCityID(mCityID);
                     }
                     mStore = mBiz;
                     break;
                 case FRAGMENT_SEARCH_TOPIC:
                     if(mTopic == null){
                         mTopic = new SearchTopicFragment();
-                        mTopic.setSearchType(3);
-                        mTopic.setCityID(mCityID);
                     }
                     mStore = mTopic;
                     break;
                 case FRAGMENT_SEARCH_LINE:
                     if(mLine == null){
                         mLine = new SearchLineFragment();
-                        mLine.setSearchType(4);
-                        mLine.setCityID(mCityID);
                     }
                     mStore = mLine;
                     break;
                 case FRAGMENT_SEARCH_USER:
                     if(mUser == null){
                         mUser = new SearchUserFragment();
-                        mUser.setSearchType(5);
-                        mUser.setCityID(mCityID);
                     }
                     mStore = mUser;
                     break;
@@ -341,7 +328,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // A page restored after a recreation skips getItem, so it is cached and set up here.
+            // Each page, built by getItem or restored after a recreation, is cached and set up here.
+            // Search types: 2 for the city tab, 1 biz, 3 topic, 4 line, 5 user.
+            // SearchBaseFragment handles type 2 differently while text is typed.
             Object item = super.instantiateItem(container, position);
             if (item instanceof SearchStoreFragment) {
                 mStore = (SearchStoreFragment) item;
