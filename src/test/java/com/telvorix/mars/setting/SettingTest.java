@@ -54,10 +54,6 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import marsserver.MarsServer;
-import rx.Scheduler;
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
@@ -175,15 +171,8 @@ public class SettingTest {
     @Test
     public void feedbackAnsweredAfterTheScreenIsLeftCrashesNothing() {
         backend.signIn("3");
-        final TestScheduler main = new TestScheduler(); // answers wait until the test lets them in
-        RxAndroidPlugins.getInstance().reset();
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return main;
-            }
-        });
-        AndroidSchedulers.reset();
+        TestScheduler main = new TestScheduler(); // answers wait until the test lets them in
+        Backend.answerOnMainThreadWith(main);
         ActivityController<SettingFeedBackActivity> feedback = Robolectric.buildActivity(SettingFeedBackActivity.class,
                 SettingFeedBackActivity.getStartUpIntent(app(), null)).setup();
         ((EditText) feedback.get().findViewById(R.id.feed_back)).setText("店铺图标太小了");

@@ -56,11 +56,16 @@ public class Backend extends ExternalResource {
         };
         RxJavaHooks.setOnIOScheduler(immediate);
         RxJavaHooks.setOnNewThreadScheduler(immediate);
+        answerOnMainThreadWith(Schedulers.immediate());
+    }
+
+    /** Makes the app's main-thread scheduler the one given (immediate unless a test holds answers). */
+    public static void answerOnMainThreadWith(final Scheduler main) {
         RxAndroidPlugins.getInstance().reset();
         RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
             @Override
             public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
+                return main;
             }
         });
         AndroidSchedulers.reset();
