@@ -308,24 +308,24 @@ public class PreloadIntentService extends IntentService {
             }
             ACache aCache = ACache.get(getApplicationContext());
             aCache.put("main_activity_main_discovery_fragment_v1/bizarea/bizareas/bizlist", String.valueOf(System.currentTimeMillis()));
-            BizListUseCase commentListUseCase = new BizListUseCase();
-            commentListUseCase.setCityID(cityIDStr);
+            BizListUseCase bizListUseCase = new BizListUseCase();
+            bizListUseCase.setCityID(cityIDStr);
             // Fixed request values. Changing them changes what the cached page "1" holds for every
             // reader of this key.
-            commentListUseCase.setLimit1(9);
-            commentListUseCase.setLimit2(0);
-            commentListUseCase.setPage(1);
-            commentListUseCase.setShowStores(0);
-            commentListUseCase.subscribe(new DefaultErrorSubscriber<BizListRspInfoEntity>() {
+            bizListUseCase.setLimit1(9);
+            bizListUseCase.setLimit2(0);
+            bizListUseCase.setPage(1);
+            bizListUseCase.setShowStores(0);
+            bizListUseCase.subscribe(new DefaultErrorSubscriber<BizListRspInfoEntity>() {
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
                 }
 
                 @Override
-                public void onNext(BizListRspInfoEntity commentListRspEntity) {
-                    super.onNext(commentListRspEntity);
-                    PreloadUtil.putCacheData(String.valueOf(1), commentListRspEntity, "main_activity_main_discovery_fragment_v1/bizarea/bizareas/bizlist", getApplicationContext());
+                public void onNext(BizListRspInfoEntity bizListRspInfoEntity) {
+                    super.onNext(bizListRspInfoEntity);
+                    PreloadUtil.putCacheData(String.valueOf(1), bizListRspInfoEntity, "main_activity_main_discovery_fragment_v1/bizarea/bizareas/bizlist", getApplicationContext());
                     Bundle bundle = new Bundle();
                     bundle.putString(PRELOAD_EVENT, "main_activity_main_discovery_fragment_v1/bizarea/bizareas/bizlist");
                     RxBus.INSTANCE.send(bundle);
