@@ -27,6 +27,7 @@ import com.telvorix.mars.domain.interactor.system.GetBannerUseCase;
 import com.telvorix.mars.domain.interactor.topic.TopicListUseCase;
 import com.telvorix.mars.ui.view.base.DefaultErrorSubscriber;
 import com.telvorix.mars.ui.view.base.DefaultSubscriber;
+import com.telvorix.mars.ui.view.business.main.DiscoveryPresenter;
 import com.telvorix.mars.utils.PreloadUtil;
 import com.telvorix.mars.utils.RxBus;
 import com.telvorix.mars.utils.SharedPrefUtil;
@@ -210,7 +211,7 @@ public class PreloadIntentService extends IntentService {
         aCache.put("main_activity_main_discovery_fragment_v2/system/common/getBanner", String.valueOf(System.currentTimeMillis()));
         GetBannerUseCase getBannerUseCase = new GetBannerUseCase();
         // Fixed position code, so the cached entry holds only this position, under page "1".
-        getBannerUseCase.setPosotionCode("1001");
+        getBannerUseCase.setPosotionCode(DiscoveryPresenter.BANNER_POSITION_CODE);
         getBannerUseCase.subscribe(new DefaultErrorSubscriber<BannerEntity>() {
             @Override
             public void onCompleted() {
