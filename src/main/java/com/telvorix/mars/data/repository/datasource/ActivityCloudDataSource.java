@@ -28,11 +28,8 @@ import rx.Observable;
 public class ActivityCloudDataSource implements ActivityDataSource {
     private JavaApi mJavaApi;
 
-    /**
-     * The parameter is named systemApi, but it holds the JavaApi used by every method here.
-     */
-    public ActivityCloudDataSource(JavaApi systemApi) {
-        mJavaApi = systemApi;
+    public ActivityCloudDataSource(JavaApi javaApi) {
+        mJavaApi = javaApi;
     }
 
     /**
@@ -153,8 +150,8 @@ public class ActivityCloudDataSource implements ActivityDataSource {
     }
 
     @Override
-    public Observable<EffectiveCityEntity> getEffectiveCity(String activityId) {
-        return RepositoryUtil.extractData(mJavaApi.getEffectiveCity(activityId));
+    public Observable<EffectiveCityEntity> getEffectiveCity(String cityId) {
+        return RepositoryUtil.extractData(mJavaApi.getEffectiveCity(cityId));
     }
 
     @Override

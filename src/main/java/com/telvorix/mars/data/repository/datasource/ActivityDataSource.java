@@ -40,7 +40,7 @@ public interface ActivityDataSource {
      * decides whether the entity's id is sent.
      */
     Observable<BaseResponse> savePrevActivity(boolean isEditMode ,ActivityDetailEntity activityDetailEntity);
-    Observable<EffectiveCityEntity> getEffectiveCity(String activityId);
+    Observable<EffectiveCityEntity> getEffectiveCity(String cityId);
     /**
      * page and limit are ints here; the cloud implementation turns them into strings for the API.
      */
