@@ -31,7 +31,7 @@ public class BizareaCloudDataSource implements BizareaDataSource {
 
     @Override
     public Observable<BizListRspInfoEntity> bizList(String cityID, int limit1, int limit2, int page, int showstores) {
-        // showstores is sent as its decimal text; the interface names this parameter type.
+        // showstores is sent as its decimal text.
         return RepositoryUtil.extractData(mBizareaApi.bizList(cityID, String.valueOf(limit1), String.valueOf(limit2),
                 String.valueOf(page), String.valueOf(showstores)));
     }
@@ -49,7 +49,7 @@ public class BizareaCloudDataSource implements BizareaDataSource {
     }
 
     @Override
-    public Observable<ConditionListEntity> getConditionList(String bizID, int type) {
-        return RepositoryUtil.extractData(mBizareaApi.getConditionList(bizID, String.valueOf(type)));
+    public Observable<ConditionListEntity> getConditionList(String bizID, int hasGoods) {
+        return RepositoryUtil.extractData(mBizareaApi.getConditionList(bizID, String.valueOf(hasGoods)));
     }
 }

@@ -14,11 +14,8 @@ import rx.Observable;
 public interface BizareaDataSource {
     Observable<BizIndexRspInfoEntity> bizIndex(String cityID, int limit1, int limit2, float
             lng, float lat, int radius);
-    /**
-     * The last parameter is named type here and showstores in the cloud implementation.
-     */
-    Observable<BizListRspInfoEntity> bizList(String cityID, int limit1, int limit2, int page, int type);
+    Observable<BizListRspInfoEntity> bizList(String cityID, int limit1, int limit2, int page, int showstores);
     Observable<BizListRspInfoEntity> bizCollectionList(int page, int limit, String uId, String filter);
     Observable<BizInfoEntity> getBizDetail(String bizId);
-    Observable<ConditionListEntity> getConditionList(String bizID, int type);
+    Observable<ConditionListEntity> getConditionList(String bizID, int hasGoods);
 }
