@@ -31,12 +31,12 @@ public class CommentCloudDataSource implements CommentDataSource {
     }
 
     @Override
-    public Observable<CommentListEntity> commentList(String cityID, String tags, String storeID, String
-            bizId, int hasVideo, int hasPic, int page, int limit, int sort) {
-        // Argument order matches CommentApi.commentList. hasVideo, hasPic, page, limit and sort
-        // are sent as text, e.g. hasVideo 1 becomes "1".
-        return RepositoryUtil.extractData(mCommentApi.commentList(cityID, tags, storeID, bizId, String.valueOf
-                (hasVideo), String.valueOf(hasPic), String.valueOf(page), String.valueOf(limit), String.valueOf(sort)));
+    public Observable<CommentListEntity> commentList(String cityID, String topicId, String storeID, String
+            bizId, int type, int showComments, int page, int limit, int isAuth) {
+        // Argument order matches CommentApi.commentList. type, showComments, page, limit and isAuth
+        // are sent as text, e.g. type 1 becomes "1".
+        return RepositoryUtil.extractData(mCommentApi.commentList(cityID, topicId, storeID, bizId, String.valueOf
+                (type), String.valueOf(showComments), String.valueOf(page), String.valueOf(limit), String.valueOf(isAuth)));
     }
 
 
@@ -55,14 +55,14 @@ public class CommentCloudDataSource implements CommentDataSource {
     }
 
     @Override
-    public Observable<CreateCommentEntity> createStoreComment(String comment_id, int score, int
-            commentType, String content, List<String> photoes, String ucityid, String uaddress, String
+    public Observable<CreateCommentEntity> createStoreComment(String storeId, int score, int
+            consume, String content, List<String> photoes, String ucityid, String uaddress, String
                                                                       ulongitude, String ulatitude, String uautoaddress, String topic_id) {
         // The photo list is collapsed into a single string parameter by
-        // MarsSystemUtil.convertToJsonArrayString. score and commentType are sent as decimal text;
+        // MarsSystemUtil.convertToJsonArrayString. score and consume are sent as decimal text;
         // the other strings pass unchanged.
-        return RepositoryUtil.extractData(mCommentApi.createStoreComment(comment_id, String.valueOf(score), String
-                .valueOf(commentType), content, MarsSystemUtil.convertToJsonArrayString(photoes), ucityid,
+        return RepositoryUtil.extractData(mCommentApi.createStoreComment(storeId, String.valueOf(score), String
+                .valueOf(consume), content, MarsSystemUtil.convertToJsonArrayString(photoes), ucityid,
                 uaddress, ulongitude, ulatitude, uautoaddress, topic_id));
     }
 
@@ -112,15 +112,15 @@ public class CommentCloudDataSource implements CommentDataSource {
     /**
      * 创建评论回复
      *
-     * @param u_id       用户ID
-     * @param content    回复内容
      * @param reply_id   回复的ID（多级回复时，需要提交需要回复的评论的ID，一级回复可以不传）
+     * @param content    回复内容
      * @param comment_id 评论ID
+     * @param toUid      被回复用户的ID
      * @return
      */
     @Override
-    public Observable<Object> storeCommentCreate(String u_id, String content, String reply_id, String comment_id) {
-        return RepositoryUtil.extractData(mCommentApi.storeCommentCreate(u_id, content, reply_id, comment_id));
+    public Observable<Object> storeCommentCreate(String reply_id, String content, String comment_id, String toUid) {
+        return RepositoryUtil.extractData(mCommentApi.storeCommentCreate(reply_id, content, comment_id, toUid));
     }
 
     /**

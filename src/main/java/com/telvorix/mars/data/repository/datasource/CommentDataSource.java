@@ -18,18 +18,17 @@ import rx.Observable;
  */
 public interface CommentDataSource {
     /**
-     * Store comment listing filtered by city, tags, store and business area. hasVideo, hasPic,
-     * page, limit and sort are ints; the cloud implementation turns them into strings.
+     * Store comment listing filtered by city, topic, store and business area. type, showComments,
+     * page, limit and isAuth are ints; the cloud implementation turns them into strings.
      */
-    Observable<CommentListEntity> commentList(String cityID, String tags, String storeID, String bizId, int hasVideo, int
-            hasPic, int page, int limit, int sort);
+    Observable<CommentListEntity> commentList(String cityID, String topicId, String storeID, String bizId, int type, int
+            showComments, int page, int limit, int isAuth);
     /**
-     * This parameter is named col here and type in the implementation. The array overload covers
-     * many ids, the next overload one id.
+     * The array overload covers many ids, the next overload one id.
      */
-    Observable<Object> changeCommentType(int col, String[] ids);
-    Observable<Object> changeCommentType(int col, String id);
-    Observable<CreateCommentEntity> createStoreComment(String comment_id, int score, int commentType,
+    Observable<Object> changeCommentType(int type, String[] ids);
+    Observable<Object> changeCommentType(int type, String id);
+    Observable<CreateCommentEntity> createStoreComment(String storeId, int score, int consume,
                                                        String content, List<String> photoes, String ucityid, String uaddress, String ulongitude,
                                                        String ulatitude, String uautoaddress, String topic_id);
     /**
@@ -42,7 +41,7 @@ public interface CommentDataSource {
      * limt is the page size; the implementation names it limit.
      */
     Observable<CommentRspEntity> storeCommentList(String comment_id, int page, int limt);
-    Observable<Object> storeCommentCreate(String u_id, String content, String reply_id, String comment_id);
+    Observable<Object> storeCommentCreate(String reply_id, String content, String comment_id, String toUid);
     Observable<Object> storeCommentDelete(String u_id, String reply_id);
     Observable<Object> commentFac(String u_id, String comment_id, String type);
     Observable<CommentInfoEntity> getCommentInfo(String commentid);
