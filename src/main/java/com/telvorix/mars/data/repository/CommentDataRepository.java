@@ -104,9 +104,9 @@ public class CommentDataRepository implements CommentRepository, Serializable {
 	 * toUid comes last, after comment_id.
 	 */
 	@Override
-	public Observable<Object> storeCommentCreate(String uid, String content, String comment_id, String toUid) {
+	public Observable<Object> storeCommentCreate(String reply_id, String content, String comment_id, String toUid) {
 		return DataSourceFactory.getInstance().createCommentCloudDataSource()
-				.storeCommentCreate(uid, content, comment_id,toUid);
+				.storeCommentCreate(reply_id, content, comment_id,toUid);
 	}
 
 	@Override

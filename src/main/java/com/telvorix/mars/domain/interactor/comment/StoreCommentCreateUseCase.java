@@ -11,7 +11,7 @@ import rx.Observable;
  */
 public class StoreCommentCreateUseCase extends UseCase<Object> {
 
-    private String uId;
+    private String subCommentId;
     private String content;
     private String commentId;
     private String touId;
@@ -21,11 +21,8 @@ public class StoreCommentCreateUseCase extends UseCase<Object> {
         this.mCommentRepository = new CommentDataRepository();
     }
 
-    /**
-     * Stores into uId, which is the first argument of storeCommentCreate.
-     */
-    public void setSubCommentId(String uId) {
-        this.uId = uId;
+    public void setSubCommentId(String subCommentId) {
+        this.subCommentId = subCommentId;
     }
 
     public void setContent(String content) {
@@ -42,8 +39,8 @@ public class StoreCommentCreateUseCase extends UseCase<Object> {
 
     @Override
     protected Observable<Object> buildUseCaseObservable() {
-        // The argument order is uId, content, commentId, touId. All four are strings, so a swap
-        // would still compile.
-        return mCommentRepository.storeCommentCreate(uId, content, commentId, touId);
+        // The argument order is subCommentId, content, commentId, touId. All four are strings, so
+        // a swap would still compile.
+        return mCommentRepository.storeCommentCreate(subCommentId, content, commentId, touId);
     }
 }
