@@ -18,17 +18,17 @@ import rx.Observable;
  */
 public interface ProductsDataSource {
     Observable<ResourceEntity> getResourceHolder( );
-    Observable<SessionEntity> getYohoSession(String account, String password, String imei, String deviceId, String appKey, String system, String version);
-    Observable<SessionEntity> getYohoProfile(String uid);
+    Observable<SessionEntity> getYohoSession(String session, String profile, String password, String app_type, String shopping_key, String openId, String source_type);
+    Observable<SessionEntity> getYohoProfile(String app_type);
     Observable<SessionEntity> getYouzanToken();
-    Observable<List<ConditionListEntity.ConditionEntity>> getSelectRest(String cityId);
-    Observable<ProductListEntity> getGoodList(String cateId, String cityId);
+    Observable<List<ConditionListEntity.ConditionEntity>> getSelectRest(String className);
+    Observable<ProductListEntity> getGoodList(String page, String limit);
     Observable<List<CityProductInfo>> getYouzanCityProductNum();
     /**
-     * Paging values are strings, so callers format skip, page size and page number themselves.
+     * Paging values are strings, so callers format rows and page themselves.
      */
-    Observable<YouzanProductListEntity> getYouzanProducts(String cityId, String skip, String keyword, String pageSize, String pageNo);
-    Observable<Object> getVerifiedGraphic(String phone);
-    Observable<YouzanProductDetailEntity> getYouzanProductsDetail(String id);
+    Observable<YouzanProductListEntity> getYouzanProducts(String bizid, String order, String storeid, String rows, String page);
+    Observable<Object> getVerifiedGraphic(String fromPage);
+    Observable<YouzanProductDetailEntity> getYouzanProductsDetail(String skn);
 
 }
