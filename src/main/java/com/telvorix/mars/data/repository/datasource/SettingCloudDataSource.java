@@ -19,7 +19,7 @@ public class SettingCloudDataSource implements SettingDataSource {
     }
 
     @Override
-    public Observable<List<Object>> feedback(String uid, String content, String contact, String imgs) {
-        return RepositoryUtil.extractData(mSystemApi.feedback(uid, content, contact, imgs));
+    public Observable<List<Object>> feedback(String uid, String content, String img, String productName) {
+        return RepositoryUtil.extractData(mSystemApi.feedback(uid, content, img, productName));
     }
 }

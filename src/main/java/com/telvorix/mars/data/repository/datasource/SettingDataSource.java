@@ -8,5 +8,5 @@ import rx.Observable;
  * Contract for sending user feedback. The images travel as one string, not as a list.
  */
 public interface SettingDataSource {
-    Observable<List<Object>> feedback(String uid, String content, String contact, String imgs);
+    Observable<List<Object>> feedback(String uid, String content, String img, String productName);
 }
