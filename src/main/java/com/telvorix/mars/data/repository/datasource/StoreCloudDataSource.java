@@ -48,8 +48,8 @@ public class StoreCloudDataSource implements StoreDataSource {
     }
 
     @Override
-    public Observable<StoreInfoEntity> storeInfo(String uid, int isshort) {
-        return RepositoryUtil.extractData(mStoreApi.storeInfo(uid, String.valueOf(isshort)));
+    public Observable<StoreInfoEntity> storeInfo(String storeId, int isshort) {
+        return RepositoryUtil.extractData(mStoreApi.storeInfo(storeId, String.valueOf(isshort)));
     }
 
     @Override
@@ -58,38 +58,37 @@ public class StoreCloudDataSource implements StoreDataSource {
     }
 
     @Override
-    public Observable<StoreListRspEntity> storeCollectionInfo(String uid, String storeID, int page, int limit) {
-        return RepositoryUtil.extractData(mStoreApi.storeCollectionInfo(uid, storeID, String.valueOf(page), String.valueOf(limit)));
+    public Observable<StoreListRspEntity> storeCollectionInfo(String uid, String filter, int page, int limit) {
+        return RepositoryUtil.extractData(mStoreApi.storeCollectionInfo(uid, filter, String.valueOf(page), String.valueOf(limit)));
     }
 
     @Override
-    public Observable<StoreSearchListEntity> storeSearch(String content, int page, int limit, int isshort) {
-        return RepositoryUtil.extractData(mStoreApi.storeSearch(content, String.valueOf(page), String.valueOf(limit), String.valueOf(isshort)));
+    public Observable<StoreSearchListEntity> storeSearch(String keyword, int page, int limit, int radius) {
+        return RepositoryUtil.extractData(mStoreApi.storeSearch(keyword, String.valueOf(page), String.valueOf(limit), String.valueOf(radius)));
     }
 
     @Override
-    public Observable<StoreSearchListEntity> storeSearch(String cityID, String content, int page, int limit, int isshort) {
-        return RepositoryUtil.extractData(mStoreApi.storeSearch(cityID, content, String.valueOf(page), String.valueOf(limit), String.valueOf(isshort)));
+    public Observable<StoreSearchListEntity> storeSearch(String cityID, String keyword, int page, int limit, int radius) {
+        return RepositoryUtil.extractData(mStoreApi.storeSearch(cityID, keyword, String.valueOf(page), String.valueOf(limit), String.valueOf(radius)));
     }
 
     @Override
-    public Observable<StoreListRspEntity> getStoreList(String rank, String bid, String cat, String ads_l1,
-                                                       int page, String pagesize, String cityId) {
-        // Only page is an int here; pagesize is already a string and passes through as given. This
-        // overload takes bid before cat.
-        return RepositoryUtil.extractData(mStoreApi.getStoreListALL(rank, bid, cat, ads_l1,
-            String.valueOf(page), pagesize, cityId));
+    public Observable<StoreListRspEntity> getStoreList(String level, String categoryId, String bizAreaId, String orderBy,
+                                                       int page, String limit, String cityId) {
+        // Only page is an int here; limit is already a string and passes through as given.
+        return RepositoryUtil.extractData(mStoreApi.getStoreListALL(level, categoryId, bizAreaId, orderBy,
+            String.valueOf(page), limit, cityId));
     }
 
     @Override
-    public Observable<StoreListEntity> storeListInfo(int page, int limit, Integer cityID, Integer bizareaID, Integer categoryID, int ads_l1) {
+    public Observable<StoreListEntity> storeListInfo(int page, int limit, Integer cityID, Integer bizareaID, Integer categoryID, int orderBy) {
         // Null IDs stay null rather than going through String.valueOf, which would turn a null
-        // Integer into the text "null". ads_l1 is a primitive and is always sent.
+        // Integer into the text "null". orderBy is a primitive and is always sent.
         return RepositoryUtil.extractData(mStoreApi.storeListInfo(String.valueOf(page), String.valueOf(limit),
             cityID == null ? null : String.valueOf(cityID),
             bizareaID == null ? null : String.valueOf(bizareaID),
             categoryID == null ? null : String.valueOf(categoryID),
-            String.valueOf(ads_l1)));
+            String.valueOf(orderBy)));
     }
 
     @Override
@@ -98,26 +97,25 @@ public class StoreCloudDataSource implements StoreDataSource {
     }
 
     @Override
-    public Observable<StoreListRspEntity> getStoreList(String rank, String cat, String bid, String cityId, String kid, String filterType,
-                                                       String pageSize) {
-        // This overload takes cat before bid, the reverse of the paged overload above.
-        return RepositoryUtil.extractData(mStoreApi.getStoreList(rank, cat, bid, cityId, kid, filterType, pageSize));
+    public Observable<StoreListRspEntity> getStoreList(String page, String limit, String longitude, String latitude, String cityId, String rangeStart,
+                                                       String rangeEnd) {
+        return RepositoryUtil.extractData(mStoreApi.getStoreList(page, limit, longitude, latitude, cityId, rangeStart, rangeEnd));
     }
 
     @Override
-    public Observable<ErrorReportEntity> reportError(String uid, String storeId) {
+    public Observable<ErrorReportEntity> reportError(String storeId, String content) {
         // Like storeSign, this reply is unwrapped with otherExtractData, not extractData.
-        return RepositoryUtil.otherExtractData(mStoreApi.reportError(uid, storeId));
+        return RepositoryUtil.otherExtractData(mStoreApi.reportError(storeId, content));
     }
 
     @Override
-    public Observable<Object> customCreateShop(String name, String categoryName, String address, String phone,
-                                                           String openingTime,String urls,
-                                                           String cityId, String cityName,String lat,String lng) {
-        // Every field, including coordinates and image URLs, is already a string and goes out
+    public Observable<Object> customCreateShop(String storeName, String tagId, String longitude, String latitude,
+                                                           String cityName,String cityId,
+                                                           String address, String mobile,String openingTime,String website) {
+        // Every field, including the coordinates, is already a string and goes out
         // unchanged.
-        return RepositoryUtil.extractData(mStoreApi.customCreateShop(name,categoryName,address,phone,
-                openingTime,urls,cityId,cityName,lat,lng));
+        return RepositoryUtil.extractData(mStoreApi.customCreateShop(storeName,tagId,longitude,latitude,
+                cityName,cityId,address,mobile,openingTime,website));
     }
 
     @Override

@@ -21,31 +21,27 @@ import rx.Observable;
  */
 public interface StoreDataSource {
     Observable<List<CategoryInfoEntity>> categoryList( );
-    Observable<List<StoreInfoEntity>> recommendStore(String id);
+    Observable<List<StoreInfoEntity>> recommendStore(String cityId);
     Observable<SignInfoEntity> storeSign(String uid, int storeID, double longtitude, double latitude);
-    Observable<StoreInfoEntity> storeInfo(String uid, int storeID);
+    Observable<StoreInfoEntity> storeInfo(String storeId, int isShort);
     Observable<StoreFansInfoEntity> storeFansInfo(int storeID, int page, int limit);
-    Observable<StoreListRspEntity> storeCollectionInfo(String uid, String content, int page, int limit );
-    Observable<StoreSearchListEntity> storeSearch(String content, int page, int limit, int isshort );
-    Observable<StoreSearchListEntity> storeSearch(String content, String cityID,int page, int limit, int isshort );
+    Observable<StoreListRspEntity> storeCollectionInfo(String uid, String filter, int page, int limit );
+    Observable<StoreSearchListEntity> storeSearch(String keyword, int page, int limit, int radius );
+    Observable<StoreSearchListEntity> storeSearch(String cityID, String keyword,int page, int limit, int radius );
     /**
      * The boxed IDs may be null, which leaves that filter out of the request. page, limit and
-     * ads_l1 are primitives and always have a value.
+     * orderBy are primitives and always have a value.
      */
-    Observable<StoreListEntity> storeListInfo(int page, int limit, Integer cityID, Integer bizareaID, Integer categoryID, int ads_l1 );
+    Observable<StoreListEntity> storeListInfo(int page, int limit, Integer cityID, Integer bizareaID, Integer categoryID, int orderBy );
     Observable<StoreSignInfoRspEntity> storeSignList(String uid, String page, String limit);
-    /**
-     * The two getStoreList overloads differ in parameter order: this one takes cat before bid, the
-     * paged one takes bid before cat.
-     */
-    Observable<StoreListRspEntity> getStoreList(String rank, String cat, String bid, String cityId, String kid, String filterType,
-                                                       String pageSize);
-    Observable<StoreListRspEntity> getStoreList(String rank, String bid, String cat, String ads_l1,
-                                                int page, String pagesize, String cityId);
-    Observable<ErrorReportEntity> reportError(String uid, String storeId);
-    Observable<Object> customCreateShop(String name, String categoryName, String address, String phone,
-                                                           String openingTime,String urls,
-                                                           String cityId, String cityName,String lat,String lng);
+    Observable<StoreListRspEntity> getStoreList(String page, String limit, String longitude, String latitude, String cityId, String rangeStart,
+                                                       String rangeEnd);
+    Observable<StoreListRspEntity> getStoreList(String level, String categoryId, String bizAreaId, String orderBy,
+                                                int page, String limit, String cityId);
+    Observable<ErrorReportEntity> reportError(String storeId, String content);
+    Observable<Object> customCreateShop(String storeName, String tagId, String longitude, String latitude,
+                                                           String cityName,String cityId,
+                                                           String address, String mobile,String openingTime,String website);
     Observable<List<StoreIconEntity>> getStoreIcon(String timestamp);
 
 }
