@@ -43,8 +43,8 @@ public class SystemCloudDataSource implements SystemDataSource {
     }
 
     @Override
-    public Observable<List<CityInfoEntity>> cityList(int isAll) {
-        return RepositoryUtil.extractData(mSystemApi.cityList(String.valueOf(isAll)));
+    public Observable<List<CityInfoEntity>> cityList(int type) {
+        return RepositoryUtil.extractData(mSystemApi.cityList(String.valueOf(type)));
     }
 
     @Override
@@ -53,8 +53,8 @@ public class SystemCloudDataSource implements SystemDataSource {
     }
 
     @Override
-    public Observable<SearchIndexInfoEntity> searchIndex(String cityID, String cookies, int type, int page, int limit) {
-        return RepositoryUtil.extractData(mSystemApi.searchIndex(cityID, cookies,
+    public Observable<SearchIndexInfoEntity> searchIndex(String keyword, String cityID, int type, int page, int limit) {
+        return RepositoryUtil.extractData(mSystemApi.searchIndex(keyword, cityID,
                 String.valueOf(type), String.valueOf(page), String.valueOf(limit)));
     }
 
@@ -64,8 +64,8 @@ public class SystemCloudDataSource implements SystemDataSource {
     }
 
     @Override
-    public Observable<SearchKeyMatchInfoEntity> searchKeyMatch(String key, String cityID, int limit) {
-        return RepositoryUtil.extractData(mSystemApi.searchKeyMatch(key, cityID, String.valueOf(limit)));
+    public Observable<SearchKeyMatchInfoEntity> searchKeyMatch(String keyword, String cityID, int type) {
+        return RepositoryUtil.extractData(mSystemApi.searchKeyMatch(keyword, cityID, String.valueOf(type)));
     }
 
     @Override
@@ -86,23 +86,23 @@ public class SystemCloudDataSource implements SystemDataSource {
     }
 
     @Override
-    public Observable<PhoneEntity> getPhoneOperator(String uuid, String phone) {
-        return RepositoryUtil.extractData(mSystemApi.getPhoneOperator(uuid, phone));
+    public Observable<PhoneEntity> getPhoneOperator(String uid, String phone) {
+        return RepositoryUtil.extractData(mSystemApi.getPhoneOperator(uid, phone));
     }
 
     @Override
-    public Observable<Object> setGeTuiToken(String uid, String token, String type) {
-        return RepositoryUtil.extractData(mSystemApi.setGeTuiToken(uid, token, type));
+    public Observable<Object> setGeTuiToken(String uid, String token, String cityId) {
+        return RepositoryUtil.extractData(mSystemApi.setGeTuiToken(uid, token, cityId));
     }
 
     @Override
-    public Observable<Object> createReport(String uid, String imgList, String desc) {
-        return RepositoryUtil.extractData(mSystemApi.createReport(uid, imgList, desc));
+    public Observable<Object> createReport(String uid, String id, String type) {
+        return RepositoryUtil.extractData(mSystemApi.createReport(uid, id, type));
     }
 
     @Override
-    public Observable<Object> setDevice(String type, String v, String cityId) {
-        return RepositoryUtil.extractData(mSystemApi.setDevice(type, v, cityId));
+    public Observable<Object> setDevice(String udid, String imei, String appKey) {
+        return RepositoryUtil.extractData(mSystemApi.setDevice(udid, imei, appKey));
     }
 
     @Override
@@ -129,40 +129,40 @@ public class SystemCloudDataSource implements SystemDataSource {
     }
 
     @Override
-    public Observable<List<Object>> cityVote(String uid) {
-        return RepositoryUtil.extractData(mSystemApi.cityVote(uid));
+    public Observable<List<Object>> cityVote(String cityId) {
+        return RepositoryUtil.extractData(mSystemApi.cityVote(cityId));
     }
 
     @Override
-    public Observable<UpdateInfoEntity> checkUpdate(String type) {
-        return RepositoryUtil.extractData(mSystemApi.checkUpdate(type));
+    public Observable<UpdateInfoEntity> checkUpdate(String versionCode) {
+        return RepositoryUtil.extractData(mSystemApi.checkUpdate(versionCode));
     }
 
     @Override
-    public Observable<List<AddressSearchEntity>> getMapCoder(String country, String city, String address) {
-        return RepositoryUtil.extractData(mSystemApi.getMapCoder(country, city, address));
+    public Observable<List<AddressSearchEntity>> getMapCoder(String key, String latitude, String longitude) {
+        return RepositoryUtil.extractData(mSystemApi.getMapCoder(key, latitude, longitude));
     }
 
     @Override
-    public Observable<List<CityInfoEntity>> getCityInfo(String longitude, String latitude) {
-        return RepositoryUtil.extractData(mSystemApi.getCityInfo(longitude, latitude));
+    public Observable<List<CityInfoEntity>> getCityInfo(String latitude, String longitude) {
+        return RepositoryUtil.extractData(mSystemApi.getCityInfo(latitude, longitude));
     }
 
     @Override
-    public Observable<Object> pushLocation(String regcode, String regid, String type, String longitude, String latitude) {
-        return RepositoryUtil.extractData(mSystemApi.pushLocation(regcode, regid, type, longitude, latitude));
+    public Observable<Object> pushLocation(String udid, String token, String uid, String longitude, String latitude) {
+        return RepositoryUtil.extractData(mSystemApi.pushLocation(udid, token, uid, longitude, latitude));
     }
 
     @Override
-    public Observable<BannerEntity> getBanner(String appcode) {
-        return RepositoryUtil.extractData(mSystemApi.getBanner(appcode));
+    public Observable<BannerEntity> getBanner(String positionCode) {
+        return RepositoryUtil.extractData(mSystemApi.getBanner(positionCode));
     }
 
     @Override
-    public Observable<List<CityAddressEntity>> getGeocoderList(String location, float lon, float lat) {
+    public Observable<List<CityAddressEntity>> getGeocoderList(String key, float lon, float lat) {
         // Coordinates stay floats here, unlike getCityInfo, which takes them as strings; their
         // text form is left to SystemApi.
-        return RepositoryUtil.extractData(mSystemApi.getGeocoderList(location, lon, lat));
+        return RepositoryUtil.extractData(mSystemApi.getGeocoderList(key, lon, lat));
     }
 
     @Override
@@ -171,7 +171,7 @@ public class SystemCloudDataSource implements SystemDataSource {
     }
 
     @Override
-    public Observable<List<StoreItemEntity>> getStoreList(String area, String content, String type) {
-        return RepositoryUtil.extractData(mSystemApi.getStoreList(area, content, type));
+    public Observable<List<StoreItemEntity>> getStoreList(String cityId, String keyword, String mapto) {
+        return RepositoryUtil.extractData(mSystemApi.getStoreList(cityId, keyword, mapto));
     }
 }

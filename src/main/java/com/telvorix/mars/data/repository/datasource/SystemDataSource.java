@@ -28,37 +28,37 @@ import rx.Observable;
  * config and geocoding. SystemCloudDataSource implements it over the network.
  */
 public interface SystemDataSource {
-    Observable<List<CityInfoEntity>> cityList(int mode);
+    Observable<List<CityInfoEntity>> cityList(int type);
     Observable<List<AdInfoEntity>> adList();
     /**
-     * skipNum and line are ints; the network implementation sends them as decimal strings.
+     * page and limit are ints; the network implementation sends them as decimal strings.
      */
-    Observable<SearchIndexInfoEntity> searchIndex(String cityId, String searchContext, int searchMode,
-                                                  int skipNum, int line);
+    Observable<SearchIndexInfoEntity> searchIndex(String keyword, String cityId, int searchType,
+                                                  int page, int limit);
     Observable<List<CountryAndAreInfoEntity>> countryList();
-    Observable<SearchKeyMatchInfoEntity> searchKeyMatch(String searchContext, String cityId, int searchMode);
-    Observable<SearchRecommendInfoEntity> searchRecommendList(String cityId, int resource, int line);
+    Observable<SearchKeyMatchInfoEntity> searchKeyMatch(String keyword, String cityId, int searchType);
+    Observable<SearchRecommendInfoEntity> searchRecommendList(String cityId, int searchType, int limit);
     Observable<Object> getCurrencyInfo();
-    Observable<List<UploadInfoEntity>> uploadPicture(Map<String, RequestBody> filePaths);
-    Observable<PhoneEntity> getPhoneOperator(String oauthVerify, String cellphone);
-    Observable<Object> setGeTuiToken(String cellphone, String token, String deviceType);
-    Observable<Object> createReport(String categoryId, String cellphone, String content);
-    Observable<Object> setDevice(String apns, String type, String userId);
+    Observable<List<UploadInfoEntity>> uploadPicture(Map<String, RequestBody> fileParams);
+    Observable<PhoneEntity> getPhoneOperator(String uid, String phone);
+    Observable<Object> setGeTuiToken(String uid, String token, String cityId);
+    Observable<Object> createReport(String uid, String id, String type);
+    Observable<Object> setDevice(String udid, String imei, String appKey);
     /**
      * Callers give only uid and patch version; the implementation adds app version and channel
      * itself.
      */
     Observable<HotFixIConfig> getHotfixConfig(String uid, String patchv);
-    Observable<List<Object>> cityVote(String cookies);
-    Observable<UpdateInfoEntity> checkUpdate(String type);
-    Observable<List<AddressSearchEntity>> getMapCoder(String country, String city, String address);
-    Observable<List<CityInfoEntity>> getCityInfo(String lon, String lat);
-    Observable<Object> pushLocation(String loctionStore, String distance, String uid, String lon, String lat);
-    Observable<BannerEntity> getBanner(String postion);
+    Observable<List<Object>> cityVote(String cityId);
+    Observable<UpdateInfoEntity> checkUpdate(String versionCode);
+    Observable<List<AddressSearchEntity>> getMapCoder(String key, String latitude, String longitude);
+    Observable<List<CityInfoEntity>> getCityInfo(String latitude, String longitude);
+    Observable<Object> pushLocation(String udid, String token, String uid, String longitude, String latitude);
+    Observable<BannerEntity> getBanner(String positionCode);
     /**
      * Coordinates are floats here, while getCityInfo takes them as strings.
      */
     Observable<List<CityAddressEntity>> getGeocoderList(String keyword, float longitude, float latitude );
     public Observable<ConfigInfoEntity> getSystemConfig();
-    Observable<List<StoreItemEntity>> getStoreList(String area, String content, String type);
+    Observable<List<StoreItemEntity>> getStoreList(String cityId, String keyword, String mapto);
 }

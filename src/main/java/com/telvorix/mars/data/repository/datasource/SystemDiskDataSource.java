@@ -54,7 +54,7 @@ public class SystemDiskDataSource implements SystemDataSource {
      * difference. Every call fails the same way.
      */
     @Override
-    public Observable<SearchIndexInfoEntity> searchIndex(String uid, String city_id, int page, int limit, int type) {
+    public Observable<SearchIndexInfoEntity> searchIndex(String keyword, String city_id, int type, int page, int limit) {
         throw new UnsupportedOperationException("Operation is not available!");
     }
 
@@ -64,12 +64,12 @@ public class SystemDiskDataSource implements SystemDataSource {
     }
 
     @Override
-    public Observable<SearchKeyMatchInfoEntity> searchKeyMatch(String uid, String city_id, int type) {
+    public Observable<SearchKeyMatchInfoEntity> searchKeyMatch(String keyword, String city_id, int type) {
         throw new UnsupportedOperationException("Operation is not available!");
     }
 
     @Override
-    public Observable<SearchRecommendInfoEntity> searchRecommendList(String uid, int page, int limit) {
+    public Observable<SearchRecommendInfoEntity> searchRecommendList(String city_id, int type, int limit) {
         throw new UnsupportedOperationException("Operation is not available!");
     }
 
@@ -87,7 +87,7 @@ public class SystemDiskDataSource implements SystemDataSource {
     }
 
     @Override
-    public Observable<PhoneEntity> getPhoneOperator(String key, String phone) {
+    public Observable<PhoneEntity> getPhoneOperator(String uid, String phone) {
         throw new UnsupportedOperationException("Operation is not available!");
     }
 
@@ -97,17 +97,17 @@ public class SystemDiskDataSource implements SystemDataSource {
     }
 
     @Override
-    public Observable<Object> createReport(String error_id, String os, String app_version) {
+    public Observable<Object> createReport(String uid, String id, String type) {
         throw new UnsupportedOperationException("Operation is not available!");
     }
 
     @Override
-    public Observable<Object> setDevice(String device, String cid, String open_id) {
+    public Observable<Object> setDevice(String udid, String imei, String appKey) {
         throw new UnsupportedOperationException("Operation is not available!");
     }
 
     @Override
-    public Observable<HotFixIConfig> getHotfixConfig(String v, String project) {
+    public Observable<HotFixIConfig> getHotfixConfig(String uid, String patchv) {
         throw new UnsupportedOperationException("Operation is not available!");
     }
 
@@ -117,17 +117,17 @@ public class SystemDiskDataSource implements SystemDataSource {
     }
 
     @Override
-    public Observable<List<AddressSearchEntity>> getMapCoder(String key, String region, String address) {
+    public Observable<List<AddressSearchEntity>> getMapCoder(String key, String latitude, String longitude) {
         throw new UnsupportedOperationException("Operation is not available!");
     }
 
     @Override
-    public Observable<List<CityInfoEntity>> getCityInfo(String ip, String lat) {
+    public Observable<List<CityInfoEntity>> getCityInfo(String latitude, String longitude) {
         throw new UnsupportedOperationException("Operation is not available!");
     }
 
     @Override
-    public Observable<Object> pushLocation(String imeis, String token, String open_id, String longitude, String latitude) {
+    public Observable<Object> pushLocation(String udid, String token, String uid, String longitude, String latitude) {
         throw new UnsupportedOperationException("Operation is not available!");
     }
 
@@ -137,7 +137,7 @@ public class SystemDiskDataSource implements SystemDataSource {
     }
 
     @Override
-    public Observable<List<CityAddressEntity>> getGeocoderList(String city_id, float latitude, float longitude) {
+    public Observable<List<CityAddressEntity>> getGeocoderList(String key, float longitude, float latitude) {
         throw new UnsupportedOperationException("Operation is not available!");
     }
 
@@ -147,10 +147,10 @@ public class SystemDiskDataSource implements SystemDataSource {
     }
 
     /**
-     * appSecretKey is accepted only to satisfy the interface. It is neither used nor stored here.
+     * keyword is accepted only to satisfy the interface. It is neither used nor stored here.
      */
     @Override
-    public Observable<List<StoreItemEntity>> getStoreList(String appId, String appSecretKey, String langType) {
+    public Observable<List<StoreItemEntity>> getStoreList(String city_id, String keyword, String mapto) {
         throw new UnsupportedOperationException("Operation is not available!");
     }
 }
