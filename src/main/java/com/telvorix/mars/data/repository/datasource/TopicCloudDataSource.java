@@ -30,8 +30,8 @@ public class TopicCloudDataSource implements TopicDataSource{
     }
 
     @Override
-    public Observable<TopicListEntity> topicCollectionList(String uid, String city_id, int page, int limit) {
-        return RepositoryUtil.extractData(mTopicApi.topCollectionList(uid,city_id,String.valueOf(page),String.valueOf(limit)));
+    public Observable<TopicListEntity> topicCollectionList(String uid, String filter, int page, int limit) {
+        return RepositoryUtil.extractData(mTopicApi.topCollectionList(uid,filter,String.valueOf(page),String.valueOf(limit)));
     }
 
     @Override

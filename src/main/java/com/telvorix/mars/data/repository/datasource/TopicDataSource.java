@@ -10,7 +10,7 @@ import rx.Observable;
  * their parameter names need not match these.
  */
 public interface TopicDataSource {
-    Observable<TopicListEntity> topicList(String city_id, int page, int limit, int type);
-    Observable<TopicListEntity> topicCollectionList(String city_id, String order, int page, int limit);
+    Observable<TopicListEntity> topicList(String city_id, int page, int limit, int rand);
+    Observable<TopicListEntity> topicCollectionList(String uid, String filter, int page, int limit);
     Observable<SpecialDetailEntity> topicDetail(String topicId);
 }
