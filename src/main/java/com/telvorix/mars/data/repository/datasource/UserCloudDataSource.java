@@ -38,14 +38,14 @@ public class UserCloudDataSource implements UserDataSource {
 
     /**
      * userInfo must not be null, because account, password and area are read from it before the
-     * request is built. city_id and platform are passed through unchanged.
+     * request is built. fromPage and degrees are passed through unchanged.
      */
     @Override
-    public Observable<UserInfoEntity> login(UserInfo userInfo, String city_id, String platform) {
+    public Observable<UserInfoEntity> login(UserInfo userInfo, String fromPage, String degrees) {
         String cell = userInfo.getAccount();
         String passwor = userInfo.getPassword();
         String area = userInfo.getArea();
-        return RepositoryUtil.extractData(mUserApi.login(cell, passwor, area, city_id, platform));
+        return RepositoryUtil.extractData(mUserApi.login(cell, passwor, area, fromPage, degrees));
     }
 
     @Override
@@ -54,8 +54,8 @@ public class UserCloudDataSource implements UserDataSource {
     }
 
     @Override
-    public Observable<List<MobileCodeEntity>> mobileCode(String cell, String type_code, String open_type, String open_id, String city_id, String platform, String ext) {
-        return RepositoryUtil.extractData(mUserApi.mobileCode(cell, type_code, open_type, open_id, city_id, platform, ext));
+    public Observable<List<MobileCodeEntity>> mobileCode(String cell, String from, String open_type, String open_id, String fromPage, String degrees, String isNeedValidate) {
+        return RepositoryUtil.extractData(mUserApi.mobileCode(cell, from, open_type, open_id, fromPage, degrees, isNeedValidate));
     }
 
     @Override
@@ -64,8 +64,8 @@ public class UserCloudDataSource implements UserDataSource {
     }
 
     @Override
-    public Observable<UserInfoEntity> register(String cell, String password, String site, String recomCode) {
-        return RepositoryUtil.extractData(mUserApi.register(cell, password, site, recomCode));
+    public Observable<UserInfoEntity> register(String cell, String password, String area, String inviteCode) {
+        return RepositoryUtil.extractData(mUserApi.register(cell, password, area, inviteCode));
     }
 
     /**
@@ -106,13 +106,13 @@ public class UserCloudDataSource implements UserDataSource {
     }
 
     @Override
-    public Observable<FollowInfoEntity> getFollowList(String uid, String type, String page) {
-        return RepositoryUtil.extractData(mUserApi.getFollowList(uid, type, page));
+    public Observable<FollowInfoEntity> getFollowList(String uid, String page, String limit) {
+        return RepositoryUtil.extractData(mUserApi.getFollowList(uid, page, limit));
     }
 
     @Override
-    public Observable<FollowInfoEntity> getFansList(String uid, String type, String page) {
-        return RepositoryUtil.extractData(mUserApi.getFansList(uid, type, page));
+    public Observable<FollowInfoEntity> getFansList(String uid, String page, String limit) {
+        return RepositoryUtil.extractData(mUserApi.getFansList(uid, page, limit));
     }
 
     @Override
@@ -121,8 +121,8 @@ public class UserCloudDataSource implements UserDataSource {
     }
 
     @Override
-    public Observable<List<Object>> updateUserInfo(String uid, String type, String name, String value) {
-        return RepositoryUtil.extractData(mUserApi.updateUserInfo(uid, type, name, value));
+    public Observable<List<Object>> updateUserInfo(String uid, String nickname, String headpic, String background) {
+        return RepositoryUtil.extractData(mUserApi.updateUserInfo(uid, nickname, headpic, background));
     }
 
     @Override
@@ -136,12 +136,12 @@ public class UserCloudDataSource implements UserDataSource {
     }
 
     /**
-     * Only the account and pattern come from userInfo. The uid argument is sent separately and is
-     * not taken from userInfo.
+     * Only the account and pattern come from userInfo. fromPage and degrees are sent separately
+     * and are not taken from userInfo.
      */
     @Override
-    public Observable<UserInfoEntity> findPwd(UserInfo userInfo, String uid, String city_id) {
-        return RepositoryUtil.extractData(mUserApi.findPwd(userInfo.getAccount(), userInfo.getPattern(), uid, city_id));
+    public Observable<UserInfoEntity> findPwd(UserInfo userInfo, String fromPage, String degrees) {
+        return RepositoryUtil.extractData(mUserApi.findPwd(userInfo.getAccount(), userInfo.getPattern(), fromPage, degrees));
     }
 
     /**
@@ -153,8 +153,8 @@ public class UserCloudDataSource implements UserDataSource {
     }
 
     @Override
-    public Observable<PermissionInfoEntity> checkPermission(String uId) {
-        return RepositoryUtil.otherExtractData(mUserApi.checkPermission(uId));
+    public Observable<PermissionInfoEntity> checkPermission(String url) {
+        return RepositoryUtil.otherExtractData(mUserApi.checkPermission(url));
     }
 
     @Override
@@ -167,9 +167,9 @@ public class UserCloudDataSource implements UserDataSource {
      * null or empty.
      */
     @Override
-    public Observable<UserInfoEntity> facadeLogin(String mobile, String mobilePrefix, String password, String username, String usernamePrefix,
+    public Observable<UserInfoEntity> facadeLogin(String bindMobile, String mobile, String password, String bindWebQq, String webQq,
                                                   String open_id, String open_type, String nickname, String head_pic) {
-        return RepositoryUtil.extractData(mUserApi.facadeLogin(mobile, mobilePrefix, password, username, usernamePrefix,
+        return RepositoryUtil.extractData(mUserApi.facadeLogin(bindMobile, mobile, password, bindWebQq, webQq,
                 open_id, open_type, nickname, head_pic));
     }
 
@@ -192,8 +192,8 @@ public class UserCloudDataSource implements UserDataSource {
     }
 
     @Override
-    public Observable<BaseResponse> bindAfterLogin(String mobile, String captcha) {
-        return RepositoryUtil.otherExtractData(mUserApi.bindAfterLogin(mobile, captcha));
+    public Observable<BaseResponse> bindAfterLogin(String open_id, String open_type) {
+        return RepositoryUtil.otherExtractData(mUserApi.bindAfterLogin(open_id, open_type));
     }
 
     @Override

@@ -23,29 +23,29 @@ import rx.Observable;
  * matched by position, so an implementation may name them differently.
  */
 public interface UserDataSource {
-    Observable<UserInfoEntity> login(UserInfo userInfo,String site,String recomCode);
-    Observable<UserInfoEntity> loginAuto(String uid);
-    Observable<List<MobileCodeEntity>> mobileCode(String cell,String type_code,String open_type,String open_id,String city_id,String platform,String ext);
+    Observable<UserInfoEntity> login(UserInfo userInfo,String fromPage,String degrees);
+    Observable<UserInfoEntity> loginAuto(String sessionCode);
+    Observable<List<MobileCodeEntity>> mobileCode(String cell,String from,String open_type,String open_id,String fromPage,String degrees,String isNeedValidate);
     Observable<MobileCodeEntity> validMmobileCode(String cell,String code);
-    Observable<UserInfoEntity> register(String cell,String password,String site,String recomCode);
+    Observable<UserInfoEntity> register(String cell,String password,String area,String inviteCode);
     Observable<WXOauthInfoEntity> getWXOauthInfo(String appId,String secret,String code,String grant_type);
     Observable<WXInfoEntity> getWXUserInfo(String openId,String access_token);
     Observable<UserInfoEntity> jointLogin(JointInfo info);
-    Observable<FollowInfoEntity> getFollowList(String uid,String type,String page);
-    Observable<FollowInfoEntity> getFansList(String uid,String type,String page);
+    Observable<FollowInfoEntity> getFollowList(String uid,String page,String limit);
+    Observable<FollowInfoEntity> getFansList(String uid,String page,String limit);
     Observable<UserInfoEntity> getUserInfo(String uid);
-    Observable<List<Object>> updateUserInfo(String uid,String type,String name,String value);
+    Observable<List<Object>> updateUserInfo(String uid,String nickname,String headpic,String background);
     Observable<PushDataSettingEntity> getUserSettingInfo(String uid);
     Observable<List<Object>> updateUserSettingInfo(String uid,String value);
-    Observable<UserInfoEntity> findPwd(UserInfo userInfo, String uid, String city_id);
+    Observable<UserInfoEntity> findPwd(UserInfo userInfo, String fromPage, String degrees);
     Observable<UserInfoEntity> updatePwd(UserInfo userInfo);
-    Observable<PermissionInfoEntity> checkPermission(String uId);
+    Observable<PermissionInfoEntity> checkPermission(String url);
     Observable<UserInfoEntity> verificationCodeLogin(String mobile,String code);
     /**
-     * Takes nine string arguments by position, so mobile and username must not be swapped with
-     * their prefixes. The cloud implementation forwards them in this exact order.
+     * Takes nine string arguments by position, so no two of them may be swapped. The cloud
+     * implementation forwards them in this exact order.
      */
-    Observable<UserInfoEntity> facadeLogin(String mobile,String mobilePrefix,String password,String username,String usernamePrefix,String open_id,String open_type,String nickname,String head_pic);
+    Observable<UserInfoEntity> facadeLogin(String bindMobile,String mobile,String password,String bindWebQq,String webQq,String open_id,String open_type,String nickname,String head_pic);
     /**
      * These account-binding checks return the raw BaseResponse type rather than an entity, unlike
      * most methods here.
@@ -53,7 +53,7 @@ public interface UserDataSource {
     Observable<BaseResponse> checkAccount(String open_id, String open_type);
     Observable<BaseResponse> checkBindMobile(String open_id, String open_type);
     Observable<SendSmsForBindEntity> sendSmsForBind(String open_id, String open_type, String mobile);
-    Observable<BaseResponse> bindAfterLogin(String mobile, String captcha);
+    Observable<BaseResponse> bindAfterLogin(String open_id, String open_type);
     Observable<RankEntity> getRankWeek();
     Observable<RankEntity> getRankAll();
 }
