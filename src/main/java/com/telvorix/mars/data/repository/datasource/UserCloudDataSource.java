@@ -93,16 +93,16 @@ public class UserCloudDataSource implements UserDataSource {
         String open_id = info.getOpen_id();
         String open_type = info.getOpen_type();
         String nickname = info.getNickname();
-        String head_pic = info.getToken();
+        String token = info.getToken();
         String expires_in = info.getExpires_in();
         String refresh_token = info.getRefresh_token();
-        String access_token = info.getHeadpic();
+        String headpic = info.getHeadpic();
         String replace_id = info.getReplace_id();
         String action = info.getAction();
         // the skip flag is always sent as "1"
         String isskip = "1";
         String cell = info.getMobile();
-        return RepositoryUtil.extractData(mUserApi.jointLoginNew(open_id, open_type, nickname, head_pic, expires_in, refresh_token, access_token, replace_id, action, isskip, cell));
+        return RepositoryUtil.extractData(mUserApi.jointLoginNew(open_id, open_type, nickname, token, expires_in, refresh_token, headpic, replace_id, action, isskip, cell));
     }
 
     @Override
