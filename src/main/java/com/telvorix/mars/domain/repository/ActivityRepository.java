@@ -25,43 +25,43 @@ import rx.Observable;
  */
 public interface ActivityRepository {
     /**
-     * pageSize comes before pageNum here, and both are ints.
+     * page comes before limit here, and both are ints.
      */
-    Observable<ActivitySubListEntity> getMyActivityList(String userId, int pageSize, int pageNum);
+    Observable<ActivitySubListEntity> getMyActivityList(String uId, int page, int limit);
 
     Observable<EffectiveCityEntity> getEffectiveCity(String cityId);
 
-    Observable<GetQualificationEntity> getQualification(String id, String type);
+    Observable<GetQualificationEntity> getQualification(String udid, String uid);
 
     Observable<GetThresholdEntity> getThreshold();
 
     /**
-     * All paging and sort values are strings. The order is type, page size, page number, then
-     * time, view, order_by and as_.
+     * All filter and paging values are strings. The order is start time, end time, activity id,
+     * page, limit, city id and store id.
      */
-    Observable<ActivitySubListEntity> activityCollectList(String type, String pageSize, String pageNum,
-                                                          String time, String view, String order_by, String as_);
+    Observable<ActivitySubListEntity> activityCollectList(String startTime, String endTime, String activityId,
+                                                          String page, String limit, String cityId, String storeId);
 
     Observable<List<ActivityMarqueeEntity>> getActivityMarquee(String cityId);
 
     /**
-     * Unlike activityCollectList, pageSize and pageNum come first and type follows.
+     * Unlike activityCollectList, the user id comes first, then page, limit and the city filter.
      */
-    Observable<ActivitySubListEntity> getUserCollectionActivities(String pageSize, String pageNum, String type,
-                                                                  String id);
+    Observable<ActivitySubListEntity> getUserCollectionActivities(String uid, String page, String limit,
+                                                                  String filter);
 
-    Observable<BaseResponse> deleteActivity(String id);
+    Observable<BaseResponse> deleteActivity(String activityId);
 
-    Observable<Object> cancelCollectionActivity(String type, String id);
+    Observable<Object> cancelCollectionActivity(String uid, String activityID);
 
-    Observable<Object> collectionActivity(String type, String id);
+    Observable<Object> collectionActivity(String uid, String activityID);
 
-    Observable<FollewActivityUserEntity> getFollowActivityUsers(String type, String id);
+    Observable<FollewActivityUserEntity> getFollowActivityUsers(String activityID, String uid);
 
     /**
-     * Here page comes before pageSize, the reverse of getMyActivityList.
+     * page and limit are strings here, while getMyActivityList takes ints.
      */
-    Observable<FollewActivityUserEntity> getGoodOrderUserList(String page, String pageSize, String id);
+    Observable<FollewActivityUserEntity> getGoodOrderUserList(String goodID, String page, String limit);
 
     Observable<ConfigInfoEntity> getSystemConfig();
 
@@ -71,28 +71,28 @@ public interface ActivityRepository {
      * Shares its exact signature with activityNotCheckDetailEntity below, so the compiler cannot
      * catch a swap between the two.
      */
-    Observable<ActivityDetailEntity>  activityDetailEntity(String type, String cityId);
+    Observable<ActivityDetailEntity>  activityDetailEntity(String activityID, String uid);
 
-    Observable<ActivityDetailEntity>  activityNotCheckDetailEntity(String type, String cityId);
+    Observable<ActivityDetailEntity>  activityNotCheckDetailEntity(String activityId, String uid);
 
-    Observable<ErrorReportEntity> storeErrorReport(String lang, String arg, String picture);
+    Observable<ErrorReportEntity> storeErrorReport(String storeId, String type, String reason);
 
-    Observable<ShareEntity> getShareSetting(String action);
+    Observable<ShareEntity> getShareSetting(String code);
 
-    Observable<List<ShareEntity>> getShareSettings(String userId);
+    Observable<List<ShareEntity>> getShareSettings(String groupCode);
 
     /**
-     * type, cityId and targetId are all strings, so their order is not checked by the compiler.
+     * categoryId, cityId and doSort are all strings, so their order is not checked by the compiler.
      */
-    Observable<List<ClassifyEntity>> getClassify(String type,String cityId, String targetId);
+    Observable<List<ClassifyEntity>> getClassify(String categoryId,String cityId, String doSort);
 
-    Observable<ShowPublishCmtBannerInfoEntity> showCmt(String cmtId);
+    Observable<ShowPublishCmtBannerInfoEntity> showCmt(String uid);
 
-    Observable<String> hideCmt(String cmtId);
+    Observable<String> hideCmt(String uid);
 
-    Observable<BaseResponse> savePrevActivity(boolean useServer, ActivityDetailEntity activityDetailEntity);
+    Observable<BaseResponse> savePrevActivity(boolean isEditMode, ActivityDetailEntity activityInfo);
 
-    Observable<BaseResponse> sendPushFeedBack(String type, String str);
+    Observable<BaseResponse> sendPushFeedBack(String taskId, String messageId);
 
-    Observable<Object> appScanCodeLgin(String scannedcode);
+    Observable<Object> appScanCodeLgin(String pcCookie);
 }

@@ -8,20 +8,20 @@ import com.telvorix.mars.data.model.bizarea.ConditionListEntity;
 import rx.Observable;
 
 /**
- * Business-area lists and details. Paging is int pageNum before pageSize.
+ * Business-area lists and details. Paging is int page before limit.
  */
 public interface BizareaRepository {
-    Observable<BizListRspInfoEntity> bizList(String cityId, int type, int pageNum, int pageSize, int sorts);
+    Observable<BizListRspInfoEntity> bizList(String cityID, int limit1, int limit2, int page, int showstores);
 
     /**
-     * lat and lng are floats, in that order, between paging and sorts.
+     * longitude and latitude are floats, in that order, between the limits and the radius.
      */
-    Observable<BizIndexRspInfoEntity> bizIndex(String cityId, int pageNum, int pageSize,
-                                               float lat, float lng, int sorts);
+    Observable<BizIndexRspInfoEntity> bizIndex(String cityID, int limit1, int limit2,
+                                               float longitude, float latitude, int radius);
 
-    Observable<ConditionListEntity> getConditionList(String cityId, int type);
+    Observable<ConditionListEntity> getConditionList(String bizID, int hasGoods);
 
     Observable<BizInfoEntity> getBizDetail(String bizId);
 
-    Observable<BizListRspInfoEntity> bizCollectionList(int pageNum, int pageSize, String userId, String cityId);
+    Observable<BizListRspInfoEntity> bizCollectionList(int page, int limit, String uid, String filter);
 }

@@ -18,24 +18,25 @@ import rx.Observable;
  */
 public interface CommentRepository {
     /**
-     * Scores are ints. Location is passed as longitude then latitude strings, after userId and
-     * cityId.
+     * score and consume are ints. Location is passed as longitude then latitude strings, after the
+     * city id and address.
      */
-    Observable<CreateCommentEntity> createStoreComment(String storeId, int shopAvgScore, int transactionAvgScore, String content,
-                                                       List<String> images, String keyword,String orderId,
-                                                       String userId, String cityId, String longitude, String latitude);
+    Observable<CreateCommentEntity> createStoreComment(String storeId, int score, int consume, String content,
+                                                       List<String> pics, String ucityid,String uaddress,
+                                                       String ulongitude, String ulatitude, String uautoaddress, String topicid);
 
     Observable<Object> deleteComment(String commentId);
 
-    Observable<Object> commentFac(String commentId, String type, String flag);
+    Observable<Object> commentFac(String uid, String comment_id, String function);
 
     /**
-     * Paging index and size are strings, while the filter values that follow are ints.
+     * The city, topic, store and business area ids are strings, while the values that follow are
+     * ints.
      */
-    Observable<CommentListEntity> commentList(String id, String type, String index, String size,
-                                              int keyword, int userId, int order, int filter,int flag);
+    Observable<CommentListEntity> commentList(String cityID, String topicId, String storeId, String bizId,
+                                              int type, int showComments, int page, int limit,int isAuth);
 
-    Observable<CommentListEntity> personalCommentList(String index, int size, int uid, int behavior);
+    Observable<CommentListEntity> personalCommentList(String uid, int page, int limit, int listType);
 
     /**
      * Two overloads take the same type code with either one id string or an array of ids.
@@ -44,22 +45,22 @@ public interface CommentRepository {
 
     Observable<Object> changeCommentType(int type, String[] idstring);
 
-    Observable<CommentApproveListEntity> getCommentApproveList(String uid,String p, String ps);
+    Observable<CommentApproveListEntity> getCommentApproveList(String page,String limit, String assessment_id);
 
     Observable<CommentInfoEntity> getCommentInfo(String commentId);
 
-    Observable<List<CityRewardInfoEntity>> getCityReward(int cityId, int flag);
+    Observable<List<CityRewardInfoEntity>> getCityReward(int page, int limit);
 
-    Observable<Object> storeCommentCreate(String storeId, String comment, String component_id, String uid);
+    Observable<Object> storeCommentCreate(String reply_id, String content, String comment_id, String toUid);
 
-    Observable<Object> storeCommentDelete(String comment_id, String uid);
+    Observable<Object> storeCommentDelete(String uid, String comment_id);
 
     /**
-     * Paging here uses int page and pageSize, unlike commentList.
+     * Paging here uses int page and limit, unlike getCommentApproveList.
      */
-    Observable<CommentRspEntity> storeCommentList(String store_id,int page, int pageSize);
+    Observable<CommentRspEntity> storeCommentList(String commentID,int page, int limit);
 
-    Observable<CommentedStoreListEntity> getCommentStore(int cityId, int page, String size);
+    Observable<CommentedStoreListEntity> getCommentStore(int page, int limit, String uid);
 
     /**
      * Here lat comes before lng, the reverse of createStoreComment.

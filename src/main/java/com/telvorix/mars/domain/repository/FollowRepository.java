@@ -8,17 +8,17 @@ import rx.Observable;
 
 public interface FollowRepository {
     /**
-     * targetType and targetId are ints. followCreate takes the same three arguments in the same
+     * type and followId are ints. followCreate takes the same three arguments in the same
      * order.
      */
-    Observable<BaseResponse> followDelete(String type, int targetType, int targetId);
+    Observable<BaseResponse> followDelete(String uid, int type, int followId);
 
     Observable<CityFollowEntity> getFollowCity();
 
     /**
-     * pageNum is a string but pageSize is an int.
+     * uid is a string but page and limit are ints.
      */
-    Observable<FollowListRspEntity> followList(String pageNum, int pageSize, int type);
+    Observable<FollowListRspEntity> followList(String uid, int page, int limit);
 
-    Observable<Object> followCreate(String type, int targetType, int targetId);
+    Observable<Object> followCreate(String uid, int type, int followId);
 }

@@ -5,12 +5,12 @@ import com.telvorix.mars.data.model.invite.InviteResEntity;
 import rx.Observable;
 
 public interface InviteRepository {
-    Observable<InviteResEntity> getUserInvite(String userId, int pageNum, int pageSize, int status);
+    Observable<InviteResEntity> getUserInvite(String uid, int isSuccess, int page, int rows);
 
-    Observable<String> getInviteCode(String userId);
+    Observable<String> getInviteCode(String uid);
 
     /**
-     * Emits a Boolean. inviteCode, mobile and userId go in that order.
+     * Emits a Boolean. inviteCode, fromPage and degrees go in that order.
      */
-    Observable<Boolean> checkInviteCote(String inviteCode, String mobile, String userId);
+    Observable<Boolean> checkInviteCote(String inviteCode, String fromPage, String degrees);
 }

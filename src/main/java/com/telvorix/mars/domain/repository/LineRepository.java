@@ -9,25 +9,25 @@ import com.telvorix.mars.data.model.line.LineListRspEntity;
 import rx.Observable;
 
 public interface LineRepository {
-    Observable<LineCreatorRspEntity> lineCreator(@NonNull String id, @NonNull String describe,
-                                                 @NonNull String check_index, @NonNull String nodes);
+    Observable<LineCreatorRspEntity> lineCreator(@NonNull String title, @NonNull String period,
+                                                 @NonNull String desc, @NonNull String stores);
 
-    Observable<LineCreatorRspEntity> lineUpdate(@NonNull String id, @NonNull String describe,
-                                                 @NonNull String check_index,@NonNull String nodes, @NonNull String line_id);
+    Observable<LineCreatorRspEntity> lineUpdate(@NonNull String title, @NonNull String period,
+                                                 @NonNull String desc,@NonNull String stores, @NonNull String lineID);
 
-    Observable<LineListInfoEntity> getLineDetail(String line_id);
+    Observable<LineListInfoEntity> getLineDetail(String lineID);
 
-    Observable<LineListRspEntity> lineList(String userId, int pageNum, int pageSize);
+    Observable<LineListRspEntity> lineList(String cityID, int page, int limit);
 
     /**
-     * Takes a behavior string where the other list calls take a user id.
+     * Lists the lines that the user uid published.
      */
-    Observable<LineListRspEntity> linePublishedList(String behavior, int pageNum, int pageSize);
+    Observable<LineListRspEntity> linePublishedList(String uid, int page, int limit);
 
-    Observable<LineListRspEntity> lineCollectionList(String userId, String cityId, int pageNum, int pageSize);
+    Observable<LineListRspEntity> lineCollectionList(String uid, String filter, int page, int limit);
 
     /**
      * Emits a LineListInfoEntity, the same type getLineDetail returns.
      */
-    Observable<LineListInfoEntity> deleteLine(String line_id);
+    Observable<LineListInfoEntity> deleteLine(String lineID);
 }

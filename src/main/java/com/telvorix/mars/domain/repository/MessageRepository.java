@@ -7,9 +7,9 @@ import rx.Observable;
 
 public interface MessageRepository {
     /**
-     * timestamp is a string. getMessage also takes a single params string.
+     * lastTime is a string. getMessage also takes a single page string.
      */
-    Observable<CheckNewMessageEntity> checkNewMessage(String timestamp);
+    Observable<CheckNewMessageEntity> checkNewMessage(String lastTime);
 
-    Observable<MessageRecEntity> getMessage(String params);
+    Observable<MessageRecEntity> getMessage(String page);
 }

@@ -8,23 +8,23 @@ import com.telvorix.mars.data.model.point.IntegralListEntity;
 import rx.Observable;
 
 public interface PointRepository {
-    Observable<IntegralListEntity> getPointGoodsDetail(String id, String userId);
+    Observable<IntegralListEntity> getPointGoodsDetail(String uid, String goodId);
 
     /**
      * All seven arguments are strings, including points, so only their order tells them apart.
      */
-    Observable<Object> marsPointsExchange(String productID,String cityID, String points, String ruleId, String uid, String gateway, String payway);
+    Observable<Object> marsPointsExchange(String uid,String goodId, String goodType, String phone, String address, String point, String name);
 
-    Observable<ExplainInfoEntity> explainUrl(String cityId);
+    Observable<ExplainInfoEntity> explainUrl(String id);
     Observable<ExplainInfoEntity> getUserPoints();
 
     /**
-     * Arguments go as pointD, userId, storeType, in that order.
+     * Arguments go as uid, page, limit, in that order.
      */
-    Observable<IntegralDetailEntity> getPointDetail(String pointD, String userId, String storeType);
+    Observable<IntegralDetailEntity> getPointDetail(String uid, String page, String limit);
 
     /**
-     * pageNum and pageSize are passed as strings.
+     * page and limit are passed as strings.
      */
-    Observable<IntegralInfoEntity> integralList(String pageNum, String pageSize);
+    Observable<IntegralInfoEntity> integralList(String page, String limit);
 }
