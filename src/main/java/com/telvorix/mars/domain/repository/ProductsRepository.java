@@ -13,34 +13,34 @@ import java.util.List;
 import rx.Observable;
 
 public interface ProductsRepository {
-    Observable<ProductListEntity> getGoodsList(String id, String params);
+    Observable<ProductListEntity> getGoodsList(String page, String limit);
 
     /**
      * Emits the nested ConditionEntity list, not a ConditionListEntity.
      */
-    Observable<List<ConditionListEntity.ConditionEntity>> getSelectRest(String type);
+    Observable<List<ConditionListEntity.ConditionEntity>> getSelectRest(String className);
 
     Observable<ResourceEntity> getResourceHolder();
 
     /**
-     * Seven string arguments in fixed order: timestamp and appKey first, sign last, and the four
-     * named ones in between.
+     * Seven string arguments in fixed order: session, profile and password first, then app type,
+     * shopping key, open id and source type.
      */
-    Observable<SessionEntity> getYohoSession(String timestamp, String appKey, String 底部类, String 店铺详情类, String 区域详情类, String 活动详情类, String sign);
+    Observable<SessionEntity> getYohoSession(String session, String profile, String password, String app_type, String shopping_key, String openId, String source_type);
 
-    Observable<Object> getVerifiedGraphic(String url);
+    Observable<Object> getVerifiedGraphic(String fromPage);
 
     Observable<SessionEntity> getYouzanToken();
 
-    Observable<SessionEntity> getYohoProfile(String utmSource);
+    Observable<SessionEntity> getYohoProfile(String app_type);
 
     Observable<List<CityProductInfo>> getYouzanCityProductNum();
 
-    Observable<YouzanProductDetailEntity> getYouzanProductsDetail(String numIid);
+    Observable<YouzanProductDetailEntity> getYouzanProductsDetail(String skn);
 
     /**
-     * Paging goes as strings, page number before page size, then buyType, cityId and categoryId.
+     * All five go as strings: biz area id, store id and order first, then rows before page.
      */
-    Observable<YouzanProductListEntity> getYouzanProducts(String pageNo, String pageSize, String buyType,
-                                                          String cityId, String categoryId);
+    Observable<YouzanProductListEntity> getYouzanProducts(String bizid, String storeid, String order,
+                                                          String rows, String page);
 }

@@ -6,7 +6,7 @@ import rx.Observable;
 
 public interface SettingRepository {
     /**
-     * Four strings in the order advise, mobile, imei, pushToken. Emits a list of Object.
+     * Four strings in the order uId, content, urls, productName. Emits a list of Object.
      */
-    Observable<List<Object>> feedBack(String advise, String mobile, String imei, String pushToken);
+    Observable<List<Object>> feedBack(String uId, String content, String urls, String productName);
 }

@@ -19,53 +19,53 @@ public interface StoreRepository {
     Observable<List<CategoryInfoEntity>> categoryList();
 
     /**
-     * One of two seven-argument getStoreList overloads. This one starts with storeId and takes an
-     * int pageNum.
+     * One of two seven-argument getStoreList overloads. This one starts with level and takes an
+     * int page.
      */
-    Observable<StoreListRspEntity> getStoreList(String storeId, String type, String keyword, String rank,
-                                                int pageNum, String view, String time);
+    Observable<StoreListRspEntity> getStoreList(String level, String categoryId, String bizAreaId, String orderBy,
+                                                int page, String limit, String cityid);
 
     /**
-     * All seven are strings, so a call with a string page number resolves here, with cityId first.
+     * All seven are strings, so a call with a string page number resolves here, with page first.
      */
-    Observable<StoreListRspEntity> getStoreList(String cityId, String rank, String storeId,
-                                                String type, String pageNum, String keyword, String time);
+    Observable<StoreListRspEntity> getStoreList(String page, String limit, String longitude,
+                                                String latitude, String city_id, String range_start, String range_end);
 
-    Observable<List<StoreIconEntity>> getStoreIcon(String extra);
+    Observable<List<StoreIconEntity>> getStoreIcon(String timeStamp);
 
-    Observable<StoreSignInfoRspEntity> storeSignList(String userId, String storeId, String direction);
+    Observable<StoreSignInfoRspEntity> storeSignList(String uId, String page, String limit);
 
     Observable<List<StoreInfoEntity>> recommendStore(String cityId);
 
     /**
-     * rank, platform and cityStoreId are boxed Integers and may be passed as null. pageNum, ps and
-     * cityId are primitives and cannot be null.
+     * city_id, bizareaid and category_id are boxed Integers and may be passed as null. page, limit
+     * and order_by are primitives and cannot be null.
      */
-    Observable<StoreListEntity> storeListInfo(int pageNum, int ps, Integer rank, Integer platform, Integer cityStoreId, int cityId);
+    Observable<StoreListEntity> storeListInfo(int page, int limit, Integer city_id, Integer bizareaid, Integer category_id, int order_by);
 
     /**
      * storeId is an int and the coordinates are doubles, longitude first.
      */
     Observable<SignInfoEntity> storeSign(String userId, int storeId, double longitude, double latitude);
 
-    Observable<StoreFansInfoEntity> storeFansInfo(int cityStoreId, int page, int ps);
+    Observable<StoreFansInfoEntity> storeFansInfo(int storeID, int page, int limit);
 
-    Observable<StoreInfoEntity> storeInfo(String storeId, int cityId);
+    Observable<StoreInfoEntity> storeInfo(String id, int isShort);
 
-    Observable<StoreSearchListEntity> storeSearch(int cityId, int page, int ps, String key);
-
-    /**
-     * Same as the four-argument storeSearch with area added after key.
-     */
-    Observable<StoreSearchListEntity> storeSearch(int cityId, int page, int ps, String key, String area);
-
-    Observable<ErrorReportEntity> reportError(String id, String fields);
-
-    Observable<StoreListRspEntity> storeCollectionInfo(String userId, String pageNum, int pageSize, int view);
+    Observable<StoreSearchListEntity> storeSearch(int page, int limit, int radius, String keyword);
 
     /**
-     * lat and lon are floats in that order, and lanlon is a separate string.
+     * Same as the four-argument storeSearch with cityID added after keyword.
      */
-    Observable<Object> customCreateShop(String shopName, String shopAddr, float lat, float lon, String lanlon,
-                                        int cityId, String remark, String auth, String introduction, String logo);
+    Observable<StoreSearchListEntity> storeSearch(int page, int limit, int radius, String keyword, String cityID);
+
+    Observable<ErrorReportEntity> reportError(String storeId, String content);
+
+    Observable<StoreListRspEntity> storeCollectionInfo(String uid, String filter, int page, int limit);
+
+    /**
+     * longitude and latitude are floats in that order, and cityId is an int.
+     */
+    Observable<Object> customCreateShop(String storename, String tagId, float longitude, float latitude, String cityName,
+                                        int cityId, String address, String mobile, String openingTime, String website);
 }
