@@ -31,10 +31,10 @@ public interface SystemRepository {
     /**
      * 检查更新
      *
-     * @param type
+     * @param versionCode
      * @return
      */
-    Observable<UpdateInfoEntity> checkUpdate(String type);
+    Observable<UpdateInfoEntity> checkUpdate(String versionCode);
 
     /**
      * 系统配置信息
@@ -53,43 +53,43 @@ public interface SystemRepository {
     /**
      * 匹配key
      *
-     * @param searchKey
+     * @param keyword
      * @param cityId
-     * @param words
+     * @param searchType
      * @return
      */
-    Observable<SearchKeyMatchInfoEntity> searchKeyMatch(String searchKey, String cityId, int words);
+    Observable<SearchKeyMatchInfoEntity> searchKeyMatch(String keyword, String cityId, int searchType);
 
     /**
      * 首页搜索
      *
+     * @param keyword
      * @param cityId
-     * @param lang
-     * @param type
-     * @param p
-     * @param ps
+     * @param searchType
+     * @param page
+     * @param limit
      * @return
      */
-    Observable<SearchIndexInfoEntity> searchIndex(String cityId, String lang, int type,
-                                                  int p, int ps);
+    Observable<SearchIndexInfoEntity> searchIndex(String keyword, String cityId, int searchType,
+                                                  int page, int limit);
 
     /**
      * 搜索 推荐列表
      *
      * @param cityId
-     * @param page
-     * @param ps
+     * @param searchType
+     * @param limit
      * @return
      */
-    Observable<SearchRecommendInfoEntity> searchRecommendList(String cityId, int page, int ps);
+    Observable<SearchRecommendInfoEntity> searchRecommendList(String cityId, int searchType, int limit);
 
     /**
      * BannerEntity
      *
-     * @param cityId
+     * @param positionCode
      * @return
      */
-    Observable<BannerEntity> getBanner(String cityId);
+    Observable<BannerEntity> getBanner(String positionCode);
 
     /**
      * 国家及地区列表
@@ -101,31 +101,31 @@ public interface SystemRepository {
     /**
      * 手机号码归属地
      *
-     * @param mobile
-     * @param oprator
+     * @param uId
+     * @param phone
      * @return
      */
-    Observable<PhoneEntity> getPhoneOperator(String mobile, String oprator);
+    Observable<PhoneEntity> getPhoneOperator(String uId, String phone);
 
     /**
      * City 定位， 地图城市等
      *
-     * @param country
-     * @param cityId
+     * @param latitude
+     * @param longitude
      * @return
      */
-    Observable<List<CityInfoEntity>> getCityInfo(String country, String cityId);
+    Observable<List<CityInfoEntity>> getCityInfo(String latitude, String longitude);
 
     /**
-     * Takes float coordinates, lat before lng.
+     * Takes float coordinates, longitude before latitude.
      */
-    Observable<List<CityAddressEntity>> getGeocoderList(String uid, float lat, float lng);
+    Observable<List<CityAddressEntity>> getGeocoderList(String key, float longitude, float latitude);
 
     /**
-     * Five strings in fixed order: keyword, uid, imeii, timestamp, myToken.
+     * Five strings in fixed order: uuid, token, uId, longitude, latitude.
      */
-    Observable<Object> pushLocation(String keyword, String uid, String imeii, String timestamp,
-                                    String myToken);
+    Observable<Object> pushLocation(String uuid, String token, String uId, String longitude,
+                                    String latitude);
 
     /**
      * Takes the multipart parts as a map from name to okhttp RequestBody, and emits a list of
@@ -133,33 +133,33 @@ public interface SystemRepository {
      */
     Observable<List<UploadInfoEntity>> uploadPicture(Map<String, RequestBody> parts);
 
-    Observable<List<AddressSearchEntity>> getMapCoder(String output, String uid, String displayname);
+    Observable<List<AddressSearchEntity>> getMapCoder(String key, String latitude, String longitude);
 
     /**
-     * sort, sortMethod and zip are all strings, so their order is not checked by the compiler.
+     * cityid, key and mapto are all strings, so their order is not checked by the compiler.
      */
-    Observable<List<StoreItemEntity>> getStoreList(String sort, String sortMethod, String zip);
+    Observable<List<StoreItemEntity>> getStoreList(String cityid, String key, String mapto);
 
     Observable<List<AdInfoEntity>> adList();
 
-    Observable<List<Object>> cityVote(String uid);
+    Observable<List<Object>> cityVote(String cityId);
 
     /**
-     * deviceToken comes first here but last in setGeTuiToken, and both calls take only strings.
+     * udid, imei and appKey are all strings, as are the arguments of setGeTuiToken.
      */
-    Observable<Object> setDevice(String deviceToken, String channel, String appVersion);
+    Observable<Object> setDevice(String udid, String imei, String appKey);
 
     /**
-     * Argument order is clintid, appVersion, deviceToken.
+     * Argument order is uId, token, cityId.
      */
-    Observable<Object> setGeTuiToken(String clintid, String appVersion, String deviceToken);
+    Observable<Object> setGeTuiToken(String uId, String token, String cityId);
 
     Observable<Object> getCurrencyInfo();
 
     /**
-     * appVersion comes before channelid.
+     * The uid comes before the patch version.
      */
-    Observable<HotFixIConfig> getHotfixConfig(String appVersion,String channelid);
+    Observable<HotFixIConfig> getHotfixConfig(String startTempUid,String localPatchV);
 
-    Observable<Object> createReport(String position, String id, String field);
+    Observable<Object> createReport(String uid, String id, String type);
 }

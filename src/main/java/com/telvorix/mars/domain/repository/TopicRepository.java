@@ -6,12 +6,12 @@ import com.telvorix.mars.data.model.topic.TopicListEntity;
 import rx.Observable;
 
 public interface TopicRepository {
-    Observable<TopicListEntity> topicList(String cityId, int type, int pageNum, int pageSize);
+    Observable<TopicListEntity> topicList(String cityID, int page, int limit, int rand);
 
     Observable<SpecialDetailEntity> topicDetail(String id);
 
     /**
-     * Needs both userId and cityId, while topicList takes only cityId.
+     * Needs both uid and a city filter, while topicList takes only cityID.
      */
-    Observable<TopicListEntity> topicCollectionList(String userId, String cityId, int pageNum, int pageSize);
+    Observable<TopicListEntity> topicCollectionList(String uid, String filter, int page, int limit);
 }

@@ -25,41 +25,41 @@ public interface UserRepository {
     /*
      * 完整信息登录
      */
-    Observable<UserInfoEntity> login(UserInfo userInfo, String password, String salt);
+    Observable<UserInfoEntity> login(UserInfo userInfo, String fromPage, String degrees);
     /*
      * 自动登录
      */
-    Observable<UserInfoEntity> loginAuto(String userAuthKey);
+    Observable<UserInfoEntity> loginAuto(String sessionCode);
     /*
      * 绑定之后登录
-     * @param mobile
-     * @param code
+     * @param openId
+     * @param openType
      */
-    Observable<BaseResponse> bindAfterLogin(String mobile, String code);
+    Observable<BaseResponse> bindAfterLogin(String openId, String openType);
     /*
      * 用户名验证
      */
-    Observable<BaseResponse> checkAccount(String mobile, String name);
+    Observable<BaseResponse> checkAccount(String openId, String openType);
     /*
      * 绑定手机号的时候检测手机号是否存在
-     * @param mobile
-     * @param smsType
+     * @param openId
+     * @param openType
      */
-    Observable<BaseResponse> checkBindMobile(String mobile, String smsType);
+    Observable<BaseResponse> checkBindMobile(String openId, String openType);
     /*
      * 找回密码修改
      * @param userInfo
-     * @param mobile
-     * @param code
+     * @param fromPage
+     * @param degrees
      */
-    Observable<UserInfoEntity> findPwd(UserInfo userInfo, String mobile, String code);
+    Observable<UserInfoEntity> findPwd(UserInfo userInfo, String fromPage, String degrees);
 
     Observable<UserInfoEntity> updatePwd(UserInfo userInfo);
     /*
      * 注册
      */
-    Observable<List<MobileCodeEntity>> mobileCode(String countryCode, String mobile , String type, String uid ,
-                                                  String password,String Timestamp,String Sign);
+    Observable<List<MobileCodeEntity>> mobileCode(String mobile, String from , String open_type, String open_id ,
+                                                  String fromPage,String degrees,String isNeedValidate);
     /*
      * 校验码是否正确
      * @param mobile
@@ -74,10 +74,11 @@ public interface UserRepository {
     Observable<UserInfoEntity> verificationCodeLogin(String mobile, String code);
     /*
      * 忘记密码短信
-     * @param smsType
+     * @param openId
+     * @param openType
      * @param mobile
      */
-    Observable<SendSmsForBindEntity> sendSmsForBind(String smsType, String mobile, String randStr);
+    Observable<SendSmsForBindEntity> sendSmsForBind(String openId, String openType, String mobile);
     /*
      * 用户档案
      * @param uid
@@ -85,12 +86,12 @@ public interface UserRepository {
     Observable<UserInfoEntity> getUserInfo(String uid);
     /*
      * 更新个人信息
-     * @param userName
+     * @param uId
      * @param nickName
-     * @param avatar
-     * @param gender
+     * @param headPic
+     * @param background
      */
-    Observable<List<Object>> updateUserInfo(String userName,String nickName,String avatar,String gender);
+    Observable<List<Object>> updateUserInfo(String uId,String nickName,String headPic,String background);
     /*
      * 获取用户设置
      * @param UID
@@ -112,23 +113,23 @@ public interface UserRepository {
     Observable<WXOauthInfoEntity> getWXOauthInfo(String appId,String XScret,String Code,String GrantType);
     /*
      * 获取用户的微信信息
-     * @param accessToken
-     * @param openId
+     * @param openID
+     * @param token
      */
-    Observable<WXInfoEntity> getWXUserInfo(String accessToken, String openId);
+    Observable<WXInfoEntity> getWXUserInfo(String openID, String token);
     /**
      * 第三方登录接口
      * @param jointInfo
      */
     Observable<UserInfoEntity> jointLogin(JointInfo jointInfo);
 
-    Observable<PermissionInfoEntity> checkPermission(String uid);
+    Observable<PermissionInfoEntity> checkPermission(String url);
 
     /**
      * All nine arguments are Strings, so the compiler cannot catch two of them passed in swapped
      * order. Callers must follow this parameter order exactly.
      */
-    Observable<UserInfoEntity> facadeLogin(String mobile, String code, String smsType, String joinAuth, String activeId, String username, String password, String inviteCode, String thirdLogin);
+    Observable<UserInfoEntity> facadeLogin(String bindMobile, String mobile, String password, String bindWebQq, String webQq, String openId, String openType, String nickname, String headPic);
 
     /**
      * Page and limit are Strings here, not ints, so callers convert numeric paging values before
@@ -153,6 +154,6 @@ public interface UserRepository {
      * Four String arguments. As with facadeLogin, their order is the only thing that tells them
      * apart.
      */
-    Observable<UserInfoEntity> register(String userName, String code, String mobile, String email);
+    Observable<UserInfoEntity> register(String account, String password, String area, String inviteCode);
 
 }
