@@ -311,7 +311,7 @@ public class ReleaseProgressFloatService<T> extends Service {
 									}
 								}
 							}
-							float all = (float) filePaths.size();
+							float all = filePaths.size();
 							float now = 0;
 							for (String val : filePaths.values()) {
 								if (!StringUtil.isEmpty(val)) {

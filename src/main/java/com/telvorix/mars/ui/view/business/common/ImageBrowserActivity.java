@@ -722,7 +722,7 @@ public class ImageBrowserActivity extends BaseActivity implements ImageBrowserCo
                                     if (bundle.getInt("send_fav_num") == 0) {
                                         mTxtLoveNum.setVisibility(View.INVISIBLE);
                                     }
-                                    mTxtLoveNum.setText(String.valueOf(String.valueOf(bundle.getInt("send_fav_num"))));
+                                    mTxtLoveNum.setText(String.valueOf(bundle.getInt("send_fav_num")));
                                 }
                             }
 
