@@ -211,8 +211,7 @@ public class ContentReadView extends RelativeLayout implements View.OnClickListe
     private void computeMaxHeight(){
         View child = vContentScroll.getChildAt(0);
         if(child != null){
-            int height = child.getHeight();
-            mContentHeight = height;
+            mContentHeight = child.getHeight();
         }
     }
 

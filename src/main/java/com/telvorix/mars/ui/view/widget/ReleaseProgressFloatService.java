@@ -229,8 +229,7 @@ public class ReleaseProgressFloatService<T> extends Service {
 
 		// nextInt(85) gives 0..84, % 11 gives 0..10, and + 75 gives a value from 75 to 85
 		// inclusive.
-		int s = random.nextInt(max) % (max - min + 1) + min;
-		return s;
+		return random.nextInt(max) % (max - min + 1) + min;
 	}
 
 

@@ -76,8 +76,7 @@ public class TelvoRixImageVerifyView extends LinearLayout {
         });
         loadingImage = (ImageView) findViewById(R.id.gvc_loading);
         circleAnim = AnimationUtils.loadAnimation(getContext(), R.anim.anim_image_verify_loading);
-        LinearInterpolator interpolator = new LinearInterpolator();
-        circleAnim.setInterpolator(interpolator);
+        circleAnim.setInterpolator(new LinearInterpolator());
 
         // 四张验证图，点击切换到下一张
         clipImageView0 = (com.telvorix.mars.ui.view.widget.TelvoRixClipImageView) findViewById(R.id.civ_0);
