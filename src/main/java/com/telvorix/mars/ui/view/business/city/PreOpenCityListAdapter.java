@@ -51,8 +51,7 @@ public class PreOpenCityListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_preopen_city_item, parent, false);
-        RecyclerView.ViewHolder holder = new CityViewHolder(view);
-        return holder;
+        return new CityViewHolder(view);
     }
 
     @Override

@@ -599,8 +599,7 @@ public class ImageBrowserActivity extends BaseActivity implements ImageBrowserCo
             File des = ImageUrlUtil.getPicPath(imgUrl, this);
             if (des != null) {
                 FrescoUtils.copyCacheFile(ImageUrlUtil.convertImageUrl(imgUrl, null, 0, 0), des);
-                String localPath = des.getAbsolutePath();
-                mShareInfo.setLocalImgUrl(localPath);
+                mShareInfo.setLocalImgUrl(des.getAbsolutePath());
             }
             // This share URL replaces any store website set above.
             mShareInfo.setUrl(ApiService.getShareUrl(this, 3, String.valueOf(mCurrentComment.getId())));

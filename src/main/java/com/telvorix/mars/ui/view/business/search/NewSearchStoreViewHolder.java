@@ -123,8 +123,7 @@ public class NewSearchStoreViewHolder extends RecyclerView.ViewHolder {
                 holder.mStoreInfoRl.setVisibility(View.GONE);
             }
 
-            String dis = NewSearchActivity.formatDistance(item.getmDistance(), mContext);
-            holder.mStoreDistanceTv.setText(dis);
+            holder.mStoreDistanceTv.setText(NewSearchActivity.formatDistance(item.getmDistance(), mContext));
 
             holder.mSearchStoreItemRl.setOnClickListener(new View.OnClickListener() {
                 @Override

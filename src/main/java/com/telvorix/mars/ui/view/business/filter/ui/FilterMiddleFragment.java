@@ -292,8 +292,7 @@ public class FilterMiddleFragment extends Fragment implements GPUImage.getFilter
         };
         // The Handler posts to the calling thread's Looper, so the filter switch runs after the
         // current message finishes.
-        Handler myHandler = new Handler();
-        myHandler.post(intentRunnable);
+        new Handler().post(intentRunnable);
     }
 
     /**
