@@ -77,7 +77,7 @@ public class ReleaseProgressLayout extends LinearLayout implements View.OnClickL
             showFirstImg();
         }
         int lastStatusCode = SharedPrefUtil.instance(context).getInt(mUseCaseName + "sendLastStatus", -1);
-        if (0 == lastStatusCode) {
+        if (ReleaseProgressFloatService.UI_STATUS_SENDING == lastStatusCode) {
             // sending() resets progress to 0 and queues a 30-second timeout, so the 80% and the
             // 25-second timeout must come after it. Both messages stay queued, but the first to
             // fire calls sendFail, which removes the other.
@@ -85,7 +85,7 @@ public class ReleaseProgressLayout extends LinearLayout implements View.OnClickL
             rootView.setVisibility(VISIBLE);
             vProgressBar.setProgress(80);
             exceptionCloseHandler.sendEmptyMessageDelayed(0, EXCEPTION_CLOSE_SERVICE_TIME);
-        } else if (2 == lastStatusCode) {
+        } else if (ReleaseProgressFloatService.UI_STATUS_SEND_FAIL == lastStatusCode) {
             sendFail();
         }
     }
@@ -133,12 +133,12 @@ public class ReleaseProgressLayout extends LinearLayout implements View.OnClickL
     }
 
     private void exeClickSendTask() {
-        RxBus.INSTANCE.send(new ReleaseProgressFloatService.ReleaseServiceDoSomething(4, mUseCaseName));
+        RxBus.INSTANCE.send(new ReleaseProgressFloatService.ReleaseServiceDoSomething(ReleaseProgressFloatService.SERVICE_STATUS_SEND_AGAIN, mUseCaseName));
     }
 
     private void cancelSend() {
         // Code 5 with the use-case name; this view's state is left as it is.
-        RxBus.INSTANCE.send(new ReleaseProgressFloatService.ReleaseServiceDoSomething(5, mUseCaseName));
+        RxBus.INSTANCE.send(new ReleaseProgressFloatService.ReleaseServiceDoSomething(ReleaseProgressFloatService.SERVICE_STATUS_SEND_OVER, mUseCaseName));
     }
 
     /**
