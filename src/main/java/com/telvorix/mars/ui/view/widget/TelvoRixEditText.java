@@ -62,66 +62,64 @@ public class TelvoRixEditText extends FrameLayout {
         vDelImage = (ImageView) layout.findViewById(R.id.del_image);
         vDelImage.setOnClickListener(delClickLiListener);
 
-        // The indices below are positions in R.styleable.TelvoRixEditText and must stay in step
-        // with that array.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.TelvoRixEditText, defStyle, 0);
 
         //获取编辑框文字颜色
-        int textColor = typedArray.getColor(3, Color.BLACK);
+        int textColor = typedArray.getColor(R.styleable.TelvoRixEditText_editContentColor, Color.BLACK);
         vEditText.setTextColor(textColor);
         // 获取大小  -- 默认16px
-        float textSize = typedArray.getDimension(4, 16);
+        float textSize = typedArray.getDimension(R.styleable.TelvoRixEditText_editContentSize, 16);
         vEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         //获取初始文字
-        String text = typedArray.getString(1);
+        String text = typedArray.getString(R.styleable.TelvoRixEditText_editContent);
         if (text != null && !text.equals("")) {
             vEditText.setText(text);
         }
 
-        String hint = typedArray.getString(2);
+        String hint = typedArray.getString(R.styleable.TelvoRixEditText_editHint);
         vEditText.setHint(hint);
 
         //获取输入类型
-        int inputType = typedArray.getInt(0, -100);
+        int inputType = typedArray.getInt(R.styleable.TelvoRixEditText_editInputType, -100);
         if (-100 != inputType) {
             vEditText.setInputType(inputType);
         }
         // 获取输入文本长度
-        int textlength = typedArray.getInt(13, 0);
+        int textlength = typedArray.getInt(R.styleable.TelvoRixEditText_textMaxLength, 0);
         if (textlength > 0) {
             vEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textlength)});
         }
         //获取删除图标背景
-        int delResId = typedArray.getResourceId(7, 0);
+        int delResId = typedArray.getResourceId(R.styleable.TelvoRixEditText_delImage, 0);
         // A missing attribute gives 0, which clears the background.
         vDelImage.setBackgroundResource(delResId);
 
         //获取标记图标背景--左侧图标
-        boolean iconImageShow = typedArray.getBoolean(5, false);
+        boolean iconImageShow = typedArray.getBoolean(R.styleable.TelvoRixEditText_showIconImage, false);
         if (iconImageShow) {
             icon_image.setVisibility(VISIBLE);
-            int resId = typedArray.getResourceId(6, 0);
+            int resId = typedArray.getResourceId(R.styleable.TelvoRixEditText_iconImage, 0);
             icon_image.setBackgroundResource(resId);
         } else {
             icon_image.setVisibility(GONE);
         }
         //获取标题文字显示
-        boolean headTextShow = typedArray.getBoolean(8, false);
+        boolean headTextShow = typedArray.getBoolean(R.styleable.TelvoRixEditText_showHeadText, false);
         if (headTextShow) {
             vHeadtext.setVisibility(VISIBLE);
         } else {
             vHeadtext.setVisibility(GONE);
         }
-        String headTextStr = typedArray.getString(9);
+        String headTextStr = typedArray.getString(R.styleable.TelvoRixEditText_headText);
         vHeadtext.setText(headTextStr);
 
-        boolean showPsdShow = typedArray.getBoolean(10, false);
+        boolean showPsdShow = typedArray.getBoolean(R.styleable.TelvoRixEditText_showPassword, false);
         if (showPsdShow) {
             vShowPassword.setVisibility(VISIBLE);
             //获取显示密码图标
-            boolean defaultShowIcon = typedArray.getBoolean(11, false);
+            boolean defaultShowIcon = typedArray.getBoolean(R.styleable.TelvoRixEditText_defaultShowIcon, false);
             if (defaultShowIcon) {
                 vShowPassword.setImageResource(R.drawable.login_password_unsee_icon);
                 isShowPsdIcon = false;
@@ -133,7 +131,7 @@ public class TelvoRixEditText extends FrameLayout {
             vShowPassword.setVisibility(GONE);
         }
         // 是否显示外层边框
-        notShowBackGround = typedArray.getBoolean(12, false);
+        notShowBackGround = typedArray.getBoolean(R.styleable.TelvoRixEditText_notShowBackground, false);
         typedArray.recycle();
         if (!notShowBackGround) {
             edite_layout.setBackgroundResource(R.drawable.rounded_rectangle_input);
