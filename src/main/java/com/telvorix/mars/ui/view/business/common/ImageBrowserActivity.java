@@ -705,7 +705,7 @@ public class ImageBrowserActivity extends BaseActivity implements ImageBrowserCo
                         if (obj instanceof Bundle) {
                             Bundle bundle = (Bundle) obj;
                             String s = bundle.getString("type_comment");
-                            if ("1002".equals(s)) {
+                            if (CommentActivity.SEND_TYPE.equals(s)) {
                                 if (bundle.getInt("type_count") > 0) {
                                     mTxtCommentNum.setVisibility(View.VISIBLE);
                                     mTxtCommentNum.setText(String.valueOf(bundle.getInt("type_count")));
