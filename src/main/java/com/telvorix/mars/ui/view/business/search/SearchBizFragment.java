@@ -99,7 +99,7 @@ public class SearchBizFragment extends SearchBaseFragment implements SearchContr
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mResultList.setLayoutManager(linearLayoutManager);
-            DividerItemDecoration dec = new DividerItemDecoration(getActivity(), 1);
+            DividerItemDecoration dec = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
             dec.setDividerDrawable(getResources().getDrawable(R.drawable.search_line_divider));
             mResultList.addItemDecoration(dec);
             mResultList.setAdapter(mResultAdapter);

@@ -98,7 +98,7 @@ public class SearchLineFragment extends SearchBaseFragment implements SearchCont
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mResultList.setLayoutManager(linearLayoutManager);
-            DividerItemDecoration dec = new DividerItemDecoration(getActivity(), 1);
+            DividerItemDecoration dec = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
             dec.setDividerDrawable(getResources().getDrawable(R.drawable.search_line_divider));
             mResultList.addItemDecoration(dec);
             mResultList.setAdapter(mResultAdapter);

@@ -100,7 +100,7 @@ public class SearchTopicFragment extends SearchBaseFragment implements SearchCon
             LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(getActivity());
             linearlayoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
             mResultList.setLayoutManager(linearlayoutmanager);
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), 1);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
             dividerItemDecoration.setDividerDrawable(getResources().getDrawable(
                     R.drawable.search_line_divider));
             mResultList.addItemDecoration(dividerItemDecoration);

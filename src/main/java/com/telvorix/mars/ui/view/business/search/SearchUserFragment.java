@@ -122,7 +122,7 @@ public class SearchUserFragment extends SearchBaseFragment implements SearchCont
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mResultList.setLayoutManager(linearLayoutManager);
             // 添加分割线。
-            DividerItemDecoration dec = new DividerItemDecoration(getActivity(), 1);
+            DividerItemDecoration dec = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
             dec.setDividerDrawable(getResources().getDrawable(R.drawable.search_line_divider));
             mResultList.addItemDecoration(dec);
             mResultList.setAdapter(mResultAdapter);
