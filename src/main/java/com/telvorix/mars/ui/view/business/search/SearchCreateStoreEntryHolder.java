@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.telvorix.mars.R;
 import com.telvorix.mars.service.YohoIntentService;
@@ -51,7 +52,7 @@ public class SearchCreateStoreEntryHolder extends RecyclerView.ViewHolder {
                             // stored.
                             String msg = SharedPrefUtil.instance(context).getString(
                                     "comment/comment/create/msg", context.getString(R.string.api_permission_error));
-                            CustomToast.makeText(context, msg, 1).show();
+                            CustomToast.makeText(context, msg, Toast.LENGTH_LONG).show();
                             // Asks the service to run the permission check again, so the stored
                             // code can change before the next tap.
                             Intent service = new Intent(context, YohoIntentService.class);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.store.ErrorReportEntity;
@@ -40,7 +41,7 @@ public class StoreReportErrorActivity extends BaseActivity implements StoreRepor
 
     @Override
     public void showError(String msg) {
-        CustomToast.makeText(getApplicationContext(), msg, 1).show();
+        CustomToast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
