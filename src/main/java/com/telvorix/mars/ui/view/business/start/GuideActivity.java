@@ -63,7 +63,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     private void playVideo() {
-        String uriPath = "android.resource://" + getPackageName() + "/2131099650";
+        String uriPath = "android.resource://" + getPackageName() + "/" + R.raw.guide_video;
         mVideo.setVideoPath(uriPath);
         mVideo.requestFocus();
         // The video's size is only known once it is prepared, so the view gets it here, just

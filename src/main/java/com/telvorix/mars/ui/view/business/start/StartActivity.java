@@ -122,7 +122,7 @@ public class StartActivity extends BaseActivity implements AdContract.AdView {
 
     private void initWidget() {
         SimpleDraweeView mSimpleDraweeView = (SimpleDraweeView) findViewById(R.id.start_bg);
-        Uri sUri = Uri.parse("res:///2130838129");
+        Uri sUri = Uri.parse("res:///" + R.drawable.start_background);
         ControllerListener controllerListener = new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id,
