@@ -286,44 +286,42 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public Fragment getItem(int position) {
-            // This local shadows the field of the same name, so the field is reached through
-            // this.mStore.
-            SearchBaseFragment mStore = null;
+            SearchBaseFragment fragment = null;
             switch (position){
                 case FRAGMENT_SEARCH_CITY:
                     if(this.mStore == null){
                         this.mStore = new SearchStoreFragment();
                     }
-                    mStore = this.mStore;
+                    fragment = this.mStore;
                     break;
                 case FRAGMENT_SEARCH_BIZ:
                     if(mBiz == null){
                         mBiz = new SearchBizFragment();
                     }
-                    mStore = mBiz;
+                    fragment = mBiz;
                     break;
                 case FRAGMENT_SEARCH_TOPIC:
                     if(mTopic == null){
                         mTopic = new SearchTopicFragment();
                     }
-                    mStore = mTopic;
+                    fragment = mTopic;
                     break;
                 case FRAGMENT_SEARCH_LINE:
                     if(mLine == null){
                         mLine = new SearchLineFragment();
                     }
-                    mStore = mLine;
+                    fragment = mLine;
                     break;
                 case FRAGMENT_SEARCH_USER:
                     if(mUser == null){
                         mUser = new SearchUserFragment();
                     }
-                    mStore = mUser;
+                    fragment = mUser;
                     break;
             }
             // Positions outside 0 to 4 return null, and getCount keeps the pager within that
             // range.
-            return mStore;
+            return fragment;
         }
 
         @Override
