@@ -144,7 +144,7 @@ public class SearchBizFragment extends SearchBaseFragment implements SearchContr
      * A non-empty list shows suggestions in place of the input area and results. A null or empty
      * list restores the input area and clears the old keys.
      */
-    private void setKeyMatchData(final List<SearchKeyMatchInfoEntity.KeyMatchBiz> stores) {
+    private void setKeyMatchData(final List<SearchKeyMatchInfoEntity.KeyMatchBiz> bizs) {
         if(null == mKeyMatchList) {
             mKeyMatchList = (ListView)mContentView.findViewById(R.id.keymatch_list);
             mKeyMatchAdapter = new KeyMatchAdapter(getActivity(), true);
@@ -152,21 +152,21 @@ public class SearchBizFragment extends SearchBaseFragment implements SearchContr
             mKeyMatchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The position indexes the name list given to the adapter, not stores, because
+                    // The position indexes the name list given to the adapter, not bizs, because
                     // null entries are skipped.
                     startSearch(mKeyMatchAdapter.getItem(position), false);
                 }
             });
         }
 
-        if(stores != null && stores.size() > 0) {
+        if(bizs != null && bizs.size() > 0) {
             mContentView.findViewById(R.id.search_input_layout).setVisibility(View.GONE);
             mContentView.findViewById(R.id.search_store_list).setVisibility(View.GONE);
             mKeyMatchList.setVisibility(View.VISIBLE);
 
             ArrayList<String> keys = new ArrayList<>();
-            for (SearchKeyMatchInfoEntity.KeyMatchBiz item : stores) {
-                // Null entries are skipped, so the key list can be shorter than stores.
+            for (SearchKeyMatchInfoEntity.KeyMatchBiz item : bizs) {
+                // Null entries are skipped, so the key list can be shorter than bizs.
                 if (item == null) {
                     continue;
                 }
@@ -201,21 +201,21 @@ public class SearchBizFragment extends SearchBaseFragment implements SearchContr
     /**
      * Stores each recommended business under the current search type and city.
      */
-    private void saveRecommendData(List<BizListInfoEntity> stores) {
-        if (stores == null || stores.size() == 0)
+    private void saveRecommendData(List<BizListInfoEntity> bizs) {
+        if (bizs == null || bizs.size() == 0)
             return;
         // set recommend list to db
         List<SearchRecommendEntity> saves = new ArrayList<>();
-        for (BizListInfoEntity store : stores) {
+        for (BizListInfoEntity biz : bizs) {
             SearchRecommendEntity save = new SearchRecommendEntity();
-            String content = store.getEnglishName();
+            String content = biz.getEnglishName();
             // A null or blank English name falls back to the plain name.
             if (null == content || content.trim().length() == 0)
-                content = store.getName();
+                content = biz.getName();
             save.setType(mSearchType);
             save.setContent(content);
             save.setCityId(mCityID);
-            save.setId(store.getId());
+            save.setId(biz.getId());
             saves.add(save);
         }
         SearchRecommendDbHelper.INSTANCE.insertOrReplace(saves);

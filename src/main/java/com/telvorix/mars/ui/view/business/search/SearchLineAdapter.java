@@ -30,8 +30,8 @@ public class SearchLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Keeps the given list reference and rebinds every row.
      */
-    public void setSearchResult(List<LineListInfoEntity> stores, boolean showHeader) {
-        mData = stores;
+    public void setSearchResult(List<LineListInfoEntity> lines, boolean showHeader) {
+        mData = lines;
         mIsShowHeader = showHeader;
         notifyDataSetChanged();
     }

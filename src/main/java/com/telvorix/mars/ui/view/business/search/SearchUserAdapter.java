@@ -61,9 +61,9 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (VIEW_TYPE_ITEM == viewType) {
-            View topicItem = LayoutInflater.from(parent.getContext()).inflate(R.layout
+            View userItem = LayoutInflater.from(parent.getContext()).inflate(R.layout
                     .adapter_search_user, parent, false);
-            viewHolder = new SearchUserViewHolder(topicItem);
+            viewHolder = new SearchUserViewHolder(userItem);
         } else if (VIEW_TYPE_HEADER == viewType) {
             View nothingItem = LayoutInflater.from(mContext).inflate(R.layout
                             .adapter_nothing_item, parent, false);
