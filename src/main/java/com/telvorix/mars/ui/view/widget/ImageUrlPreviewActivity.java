@@ -99,14 +99,14 @@ public class ImageUrlPreviewActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
                 int scaleRatio = 10;
-                final Bitmap blurBitmap2 = FastBlur.GetUrlBitmap(imgUrl, scaleRatio);
+                final Bitmap blurBitmap = FastBlur.GetUrlBitmap(imgUrl, scaleRatio);
                 ImageUrlPreviewActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         vBlurBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         // If the bitmap could not be produced, the static blur_bg drawable is
                         // shown instead.
-                        if (blurBitmap2 != null) {
-                            vBlurBg.setImageBitmap(blurBitmap2);
+                        if (blurBitmap != null) {
+                            vBlurBg.setImageBitmap(blurBitmap);
                         } else {
                             vBlurBg.setBackgroundResource(R.drawable.blur_bg);
                         }
