@@ -52,13 +52,13 @@ public class FilterManager {
 		
 		List<String> filterTexts = FrameFilterUtil.getFilterList();
 		List<String> filterIcons = FrameFilterUtil.getFilterImages();
-		FrameFilterUtil.FilterType[] filterFilter= FrameFilterUtil.FilterType.values();
+		FrameFilterUtil.FilterType[] filterTypes= FrameFilterUtil.FilterType.values();
 		int count = filterTexts.size();
 		for (int i = 0; i < count; i++) {
 			Filter filter = new Filter();
 			filter.drawableName = filterIcons.get(i);
 			filter.textName = filterTexts.get(i);
-			filter.enumName = filterFilter[i].toString();
+			filter.enumName = filterTypes[i].toString();
 			filter.order = i+1;
 			filters.add(filter);
 		}
