@@ -62,10 +62,10 @@ public class CityAddressListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Null or empty input leaves the list empty.
      */
-    public void setContent(List<CityAddressEntity> cates) {
+    public void setContent(List<CityAddressEntity> addresses) {
         mEntities.clear();
-        if (null != cates && cates.size() > 0) {
-            mEntities.addAll(cates);
+        if (null != addresses && addresses.size() > 0) {
+            mEntities.addAll(addresses);
         }
         notifyDataSetChanged();
     }
@@ -74,12 +74,12 @@ public class CityAddressListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * A null or empty result is replaced by one blank placeholder so that row 0 still exists to
      * carry the create entry; isEmpty then hides its store row.
      */
-    public void setStoreList(List<StoreItemEntity> cates) {
+    public void setStoreList(List<StoreItemEntity> stores) {
         mStores.clear();
-        if (null != cates) {
-            if(cates.size() > 0) {
+        if (null != stores) {
+            if(stores.size() > 0) {
                 isEmpty = false;
-                mStores.addAll(cates);
+                mStores.addAll(stores);
             } else {
                 isEmpty = true;
                 StoreItemEntity storeItemEntity = new StoreItemEntity();
@@ -94,7 +94,7 @@ public class CityAddressListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The create entry is hidden only when some store name equals the query exactly, case
         // included. With stores "A" and "B", a query of "B" hides it and "b" shows it. A null
         // result always shows it.
-        if(mStores.size() == 1 && null==cates) {
+        if(mStores.size() == 1 && null==stores) {
             isShowCreate = true;
         } else {
             for(int i=0;i<mStores.size();i++) {

@@ -18,8 +18,8 @@ public class CityContract {
         /**
          * CityActivity calls this with 1 on every resume.
          */
-        public void getCityList(int cityId);
-        public void showCityDetail(String code);
+        public void getCityList(int type);
+        public void showCityDetail(String cityId);
         public void showMoreCity();
     }
 
@@ -34,8 +34,8 @@ public class CityContract {
      * 预开放界面逻辑接口
      */
     interface PreOpenPresenter extends BasePresenter {
-        public void getPreOpenList(int cityId);
-        public void voteCity(String code);
+        public void getPreOpenList(int type);
+        public void voteCity(String cityId);
         public void recommendCity();
     }
 
