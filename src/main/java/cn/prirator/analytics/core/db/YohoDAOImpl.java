@@ -349,7 +349,7 @@ public class YohoDAOImpl implements IYohoDAO {
                         // Index i of list must match index i of the record's detail list. A
                         // shorter detail list throws before setTransactionSuccessful, so the whole
                         // batch rolls back.
-                        Record.RecordDetail rd = (Record.RecordDetail) record.getRecordDetailList().get(i);
+                        Record.RecordDetail rd = record.getRecordDetailList().get(i);
                         List<Record.EventDetail> eventList = rd.getEventRecordList();
                         List<Record.EventDetail> errorList = rd.getErrorRecordList();
                         List<Record.EventDetail> performanceList = rd.getPerformanceRecordList();
@@ -922,7 +922,7 @@ public class YohoDAOImpl implements IYohoDAO {
      */
     private void deleteRecord(SQLiteDatabase db, Record record, String sessionId, int i) {
         try {
-            Record.RecordDetail rd = (Record.RecordDetail) record.getRecordDetailList().get(i);
+            Record.RecordDetail rd = record.getRecordDetailList().get(i);
             List<Record.EventDetail> eventDetailList = rd.getEventRecordList();
             List<Record.EventDetail> errorDetailList = rd.getErrorRecordList();
             List<Record.EventDetail> performaceDetailList = rd.getPerformanceRecordList();
