@@ -558,15 +558,15 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     private void onNewLove(FavoriteNumCmd cmd) {
-        mLoveNum = ((FavoriteNumCmd)cmd).msg;
+        mLoveNum = cmd.msg;
 
         // Plays one heart per like gained since the last total, and at least one even if the total
         // did not grow. For example, 120 then 125 plays 5 hearts, and 120 then 120 plays 1.
         // The first total, with no earlier total known, plays 1.
-        for(int i = 0;i < (mLastTotalLove > 0 && ((FavoriteNumCmd)cmd).msg - mLastTotalLove > 0 ? ((FavoriteNumCmd)cmd).msg - mLastTotalLove : 1);i++) {
+        for(int i = 0;i < (mLastTotalLove > 0 && cmd.msg - mLastTotalLove > 0 ? cmd.msg - mLastTotalLove : 1);i++) {
             sendLove(false);
         }
-        mLastTotalLove = ((FavoriteNumCmd)cmd).msg;
+        mLastTotalLove = cmd.msg;
         vLoveNum.setText(CommonUtil.formatNum(mLoveNum));
     }
 
