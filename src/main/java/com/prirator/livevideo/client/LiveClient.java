@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.prirator.livevideo.command.BaseCmd;
+import com.prirator.livevideo.command.CmdConstant;
 import com.prirator.livevideo.command.FavoriteNumCmd;
 import com.prirator.livevideo.command.HeartCmd;
 import com.prirator.livevideo.command.LiveOverCmd;
@@ -270,22 +271,22 @@ public class LiveClient implements ILiveClient {
         BaseCmd l_result = null;
         // Any code not listed here yields null.
         switch (cmd) {
-            case 10:
+            case CmdConstant.CMD_S_ONLINE_USERS:
                 l_result = JSON.parseObject(data, OnlineNumCmd.class);
                 break;
-            case 5:
+            case CmdConstant.CMD_S_OTHER_MSG:
                 l_result = JSON.parseObject(data, ReceiveMsgCmd.class);
                 break;
-            case 9:
+            case CmdConstant.CMD_S_LOVE:
                 l_result = JSON.parseObject(data, FavoriteNumCmd.class);
                 break;
-            case 12:
+            case CmdConstant.CMD_S_LIVE_OVER:
                 l_result = JSON.parseObject(data, LiveOverCmd.class);
                 break;
-            case 13:
+            case CmdConstant.CMD_S_LOGIN_RETURN:
                 l_result = JSON.parseObject(data, LoginReturnCmd.class);
                 break;
-            case 4:
+            case CmdConstant.CMD_S_NEW_USER:
                 l_result = JSON.parseObject(data, NewPlayerCmd.class);
                 break;
             default:

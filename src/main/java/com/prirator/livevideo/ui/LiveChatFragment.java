@@ -35,6 +35,7 @@ import com.prirator.livevideo.client.CmdMgr;
 import com.prirator.livevideo.client.LiveClient;
 import com.prirator.livevideo.command.AddFavoriteCmd;
 import com.prirator.livevideo.command.BaseCmd;
+import com.prirator.livevideo.command.CmdConstant;
 import com.prirator.livevideo.command.FavoriteNumCmd;
 import com.prirator.livevideo.command.LiveOverCmd;
 import com.prirator.livevideo.command.LoginCmd;
@@ -412,7 +413,7 @@ public class LiveChatFragment extends BaseFragment {
         // A visitor who is not logged in sends the login command with an empty id, name and
         // avatar.
         LoginCmd cmd = new LoginCmd();
-        cmd.cmd = 1;
+        cmd.cmd = CmdConstant.CMD_C_LOGIN;
 
         if (ConfigManager.isLogined()) {
             User user = ConfigManager.getUser();
@@ -444,7 +445,7 @@ public class LiveChatFragment extends BaseFragment {
             String message = vLivingCommentContent.getText().toString().trim();
             if (!TextUtils.isEmpty(message)) {
                 SendMsgCmd cmd = new SendMsgCmd();
-                cmd.cmd = 2;
+                cmd.cmd = CmdConstant.CMD_C_SEND_MSG;
                 cmd.msg = message;
                 cmd.room = mRoomId;
                 User user = ConfigManager.getUser();
@@ -479,7 +480,7 @@ public class LiveChatFragment extends BaseFragment {
 
         User user = ConfigManager.getUser();
         AddFavoriteCmd cmd = new AddFavoriteCmd();
-        cmd.cmd = 8;
+        cmd.cmd = CmdConstant.CMD_C_LOVE;
         cmd.msg = "like";
         cmd.room = mRoomId;
         cmd.clicks = mFavoriteClickNum;
@@ -516,22 +517,22 @@ public class LiveChatFragment extends BaseFragment {
         BaseCmd cmd = (BaseCmd) message.getData().getSerializable("cmd");
         if (cmd != null) {
             switch (cmd.cmd) {
-                case 13:
+                case CmdConstant.CMD_S_LOGIN_RETURN:
                     onLoginReturn((LoginReturnCmd) cmd);
                     break;
-                case 4:
+                case CmdConstant.CMD_S_NEW_USER:
                     onNewUser((NewPlayerCmd) cmd);
                     break;
-                case 5:
+                case CmdConstant.CMD_S_OTHER_MSG:
                     onNewMsg((ReceiveMsgCmd) cmd);
                     break;
-                case 9:
+                case CmdConstant.CMD_S_LOVE:
                     onNewLove((FavoriteNumCmd) cmd);
                     break;
-                case 10:
+                case CmdConstant.CMD_S_ONLINE_USERS:
                     onNewOnlineNum((OnlineNumCmd) cmd);
                     break;
-                case 12:
+                case CmdConstant.CMD_S_LIVE_OVER:
                     onLiveOver((LiveOverCmd) cmd);
                     break;
             }
@@ -886,7 +887,7 @@ public class LiveChatFragment extends BaseFragment {
                     if(mFavoriteClickNum > 0) {
                         User user = ConfigManager.getUser();
                         AddFavoriteCmd cmd = new AddFavoriteCmd();
-                        cmd.cmd = 8;
+                        cmd.cmd = CmdConstant.CMD_C_LOVE;
                         cmd.msg = "like";
                         cmd.room = mRoomId;
                         cmd.clicks = mFavoriteClickNum;
