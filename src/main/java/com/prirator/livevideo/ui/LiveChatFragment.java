@@ -33,6 +33,7 @@ import com.prirator.livevideo.R;
 import com.prirator.livevideo.base.BaseFragment;
 import com.prirator.livevideo.client.CmdMgr;
 import com.prirator.livevideo.client.LiveClient;
+import com.prirator.livevideo.client.LiveUIDispatcher;
 import com.prirator.livevideo.command.AddFavoriteCmd;
 import com.prirator.livevideo.command.BaseCmd;
 import com.prirator.livevideo.command.CmdConstant;
@@ -1041,12 +1042,12 @@ public class LiveChatFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             LiveChatFragment mLiveChatFragment = mLiveFragment.get();
             switch (msg.what) {
-                case 1:
+                case LiveUIDispatcher.UI_RECEIVE_MSG:
                     if (mLiveChatFragment != null) {
                         mLiveChatFragment.onReceiveMessage(msg);
                     }
                     break;
-                case 3:
+                case LiveUIDispatcher.UI_CONNECT_SUCCESS:
                         if (mLiveChatFragment != null) {
                             mLiveChatFragment.sendLogin();
                         }
