@@ -359,7 +359,7 @@ public class LiveChatFragment extends BaseFragment {
             vSeekBar.setMax(durationSec);
         }
 
-        if (mPlayMode == 6) {
+        if (mPlayMode == LiveVideoActivity.PLAY_TYPE_REPLAY) {
             replayDanmuku(second, durationSec);
         }
     }
@@ -865,7 +865,7 @@ public class LiveChatFragment extends BaseFragment {
             vAddLoveLayout.bringChildToFront(vPeriscopeLayout);
             mOrginalImgDrawable = CommonUtil.getFaceDrawables(getActivity());
             vSendLoveImg.setImageDrawable(mOrginalImgDrawable);
-            if (mPlayMode == 5) {
+            if (mPlayMode == LiveVideoActivity.PLAY_TYPE_LIVE) {
                 mLoveNum += 1;
                 vLoveNum.setText(CommonUtil.formatNum(mLoveNum));
             }
@@ -928,7 +928,7 @@ public class LiveChatFragment extends BaseFragment {
      * and block list touches.
      */
     public void setPlayController(int playMode){
-        if(playMode == 5) {
+        if(playMode == LiveVideoActivity.PLAY_TYPE_LIVE) {
             vLivingCommentContent.setClickable(false);
             vPeriscopeLayout.setClickable(false);
             vSendLoveImg.setClickable(false);
@@ -1079,7 +1079,7 @@ public class LiveChatFragment extends BaseFragment {
                 if (mLiveClient != null){
                     mLiveClient.disconnect();
                 }
-            } else if (mPlayMode == 5
+            } else if (mPlayMode == LiveVideoActivity.PLAY_TYPE_LIVE
                     && !TextUtils.isEmpty(mIP)
                     && mLiveDetailEntity != null
                     && mLiveDetailEntity.getLiving() == 1) {
