@@ -1082,7 +1082,7 @@ public class LiveChatFragment extends BaseFragment {
             } else if (mPlayMode == LiveVideoActivity.PLAY_TYPE_LIVE
                     && !TextUtils.isEmpty(mIP)
                     && mLiveDetailEntity != null
-                    && mLiveDetailEntity.getLiving() == 1) {
+                    && mLiveDetailEntity.getLiving() == LiveDetailEntity.LIVE_GOING) {
                 connectChatServer(mIP, mPort);
             }
         }

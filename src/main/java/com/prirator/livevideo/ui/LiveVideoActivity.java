@@ -782,11 +782,11 @@ public class LiveVideoActivity extends BaseActivity {
                         mLiveChatFragment.setLiveDetailEntity(entity);
 
                         // living state 0 and 2 show the intro instead of playing, 1 is live now
-                        if (entity.getLiving() == 0 || entity.getLiving() == 2){
+                        if (entity.getLiving() == LiveDetailEntity.LIVE_NOT_START || entity.getLiving() == LiveDetailEntity.LIVE_FINISH){
                             showLiveIntroLayout(entity);
                         }else{
                             startPlay();
-                            if (entity.getLiving() == 1){
+                            if (entity.getLiving() == LiveDetailEntity.LIVE_GOING){
                                 mLiveChatFragment.setLivingPlay();
                                 getDanmukuHost();
                             }
