@@ -3,6 +3,7 @@ package com.prirator.livevideo;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.prirator.livevideo.base.LiveConstant;
 
 public class LiveModule {
 
@@ -32,11 +33,11 @@ public class LiveModule {
         // Values match LiveConstant.AppType. Any other package name leaves the type at its default
         // 0.
         if (packageName.equals("com.telvorix.mars")) {
-            mHostAppType = 2;
+            mHostAppType = LiveConstant.AppType.YOHO_MARS;
         } else if (packageName.equals("com.prirator")) {
-            mHostAppType = 1;
+            mHostAppType = LiveConstant.AppType.YOHO_BUY;
         } else if (packageName.equals("cn.prirator.magazine")) {
-            mHostAppType = 3;
+            mHostAppType = LiveConstant.AppType.YOHO_NOW;
         }
     }
 

@@ -32,6 +32,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.prirator.livevideo.LiveModule;
 import com.prirator.livevideo.R;
 import com.prirator.livevideo.base.BaseActivity;
+import com.prirator.livevideo.base.LiveConstant;
 import com.prirator.livevideo.model.ApiResponse;
 import com.prirator.livevideo.model.LiveDetailEntity;
 import com.prirator.livevideo.model.LiveShareInfo;
@@ -143,7 +144,7 @@ public class LiveVideoActivity extends BaseActivity {
                     }
                     String prompt="";
                     // host app type 1 shows the default texts, any other the mars ones
-                    if (LiveModule.getHostAppType()== 1){
+                    if (LiveModule.getHostAppType()== LiveConstant.AppType.YOHO_BUY){
                         prompt=getString(R.string.live_play);
                     }else{
                         prompt=getString(R.string.live_mars_play);
@@ -479,7 +480,7 @@ public class LiveVideoActivity extends BaseActivity {
      */
     private String getShareUrl(){
         // host app type 2 builds the share link itself, the others take it from the entity
-        if (LiveModule.getHostAppType()==2){
+        if (LiveModule.getHostAppType()==LiveConstant.AppType.YOHO_MARS){
             if (mPlayMode==PLAY_TYPE_LIVE) {
                 return LiveModule.getShareUrl()+"/default/yohood/live?type=1&&room_id="+mRoomId+"&redirect=true";
             }else{
@@ -581,7 +582,7 @@ public class LiveVideoActivity extends BaseActivity {
             vLiveTimeTxt.setVisibility(View.GONE);
             vPlayImg.setVisibility(View.GONE);
         }
-        if (LiveModule.getHostAppType()==1){
+        if (LiveModule.getHostAppType()==LiveConstant.AppType.YOHO_BUY){
             vLiveLogoImg.setImageResource(R.drawable.live_logo);
         }else{
             vLiveLogoImg.setImageResource(R.drawable.live_mars_logo);
@@ -621,7 +622,7 @@ public class LiveVideoActivity extends BaseActivity {
             vPromptLoadingTxt.setVisibility(View.GONE);
             vLiveTimeTxt.setVisibility(View.VISIBLE);
             vLivePeopleTxt.setVisibility(View.VISIBLE);
-            if (LiveModule.getHostAppType()==1){
+            if (LiveModule.getHostAppType()==LiveConstant.AppType.YOHO_BUY){
                 vLiveTimeTxt.setText(R.string.live_look_back);
             }else{
                 vLiveTimeTxt.setText(R.string.live_mars_look_back);
