@@ -700,9 +700,9 @@ public class LiveChatFragment extends BaseFragment {
         // nextInt(2), and the extra one is dropped if it would exceed what remains. With an
         // average of 2, second 9 releases 2 or 3 and second 7 releases nothing.
         if (mReplayTotalLikes > 0 && (second % 3 == 0 || second % 5 == 0)) {
-            int temp = new Random().nextInt(2);
-            if (mAverageLike + temp <= mReplayTotalLikes) {
-                needReleaseNum = mAverageLike + temp;
+            int extraLike = new Random().nextInt(2);
+            if (mAverageLike + extraLike <= mReplayTotalLikes) {
+                needReleaseNum = mAverageLike + extraLike;
             } else {
                 needReleaseNum = mAverageLike;
             }
@@ -798,8 +798,8 @@ public class LiveChatFragment extends BaseFragment {
             //播放结束时发放剩余的爱心
             if(second >= duration) {
                 int maxCurrentLike = mReplayDetailEntity.getLikeNum();
-                float temComment =   maxCurrentLike - mLoveNum;
-                if(temComment > 0) {
+                float remainingLikes =   maxCurrentLike - mLoveNum;
+                if(remainingLikes > 0) {
                     releaseLike((int)(maxCurrentLike - mLoveNum));
                     mLoveNum = maxCurrentLike;
                 }
@@ -981,9 +981,9 @@ public class LiveChatFragment extends BaseFragment {
         }
 
     }
-    public void closeSoft(boolean is) {
+    public void closeSoft(boolean hide) {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (is) {
+        if (hide) {
             imm.hideSoftInputFromWindow(vLivingCommentContent.getWindowToken(), 0);
         } else {
             imm.showSoftInput(vLivingCommentContent, 0);
