@@ -60,7 +60,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public boolean isFinished(){
        // isDestroyed() exists only from API 17, so older devices rely on isFinishing() and the
        // flag alone.
-       return Build.VERSION.SDK_INT >= 17 ? (this.isDestroyed() || isFinishing() || activityFinish) : (this.isFinishing() || activityFinish) ;
+       return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? (this.isDestroyed() || isFinishing() || activityFinish) : (this.isFinishing() || activityFinish) ;
     }
 
     @Override
