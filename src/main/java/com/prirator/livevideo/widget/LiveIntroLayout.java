@@ -102,7 +102,7 @@ public class LiveIntroLayout extends RelativeLayout {
      */
     public void setLiveDetail(LiveDetailEntity liveDetailEntity){
         int living = liveDetailEntity.getLiving();
-        if(living==0){//没开始
+        if(living==LiveDetailEntity.LIVE_NOT_START){//没开始
             vLiveNotStartLayout.setVisibility(VISIBLE);
             vLiveEndLayout.setVisibility(GONE);
             vLiveStatusTxt.setText(getResources().getString(R.string.live_not_start));
@@ -118,7 +118,7 @@ public class LiveIntroLayout extends RelativeLayout {
             // Runs even when the start time is absent, so the formatter gets whatever the entity
             // holds.
             vLiveStartTimeTxt.setText(CommonUtil.formatStartTime(liveDetailEntity.getLiveStartingTime()));
-        }else if(living==2){//直播结束
+        }else if(living==LiveDetailEntity.LIVE_FINISH){//直播结束
             vLiveNotStartLayout.setVisibility(GONE);
             vLiveEndLayout.setVisibility(VISIBLE);
             // Nothing in this class shows the share icon again once it is hidden.
