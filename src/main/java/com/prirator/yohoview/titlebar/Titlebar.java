@@ -387,7 +387,7 @@ public class Titlebar extends BaseBar {
         if (mBackground != null) {
             // setBackground exists from API 16. Older platforms use setBackgroundDrawable. A null
             // drawable leaves the current background untouched.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 vTitlebarLayout.setBackground(mBackground);
             } else {
                 vTitlebarLayout.setBackgroundDrawable(mBackground);
@@ -621,7 +621,7 @@ public class Titlebar extends BaseBar {
             if (!getMenuImgVisibility()) {
                 setMenuImgVisibility(true);
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 vMenuImg.setBackground(drawble);
             } else {
                 vMenuImg.setBackgroundDrawable(drawble);
@@ -719,7 +719,7 @@ public class Titlebar extends BaseBar {
             }
         } else {
             // show customized selector drawable
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // Either field may be null here, which clears that layout's background.
                 vBackLayout.setBackground(mBackClickSelector);
                 vMenuLayout.setBackground(mMenuClickSelector);
