@@ -594,7 +594,7 @@ public class YohoAppAgent {
 
 		TDID = "";
 		try {
-			if(Build.VERSION.SDK_INT < 24){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
 				TDID = TalkingDataAppCpa.getDeviceId(context);
 			}
 		} catch (Exception e) {
