@@ -27,7 +27,6 @@ import cn.prirator.analytics.location.LocationBean;
 import cn.prirator.analytics.location.LocationBean.LocationUpdateListener;
 import cn.prirator.analytics.location.LocationUtil;
 import cn.yohoutils.Model.VersionBaseInfo;
-import cn.prirator.analytics.policyexectors.IPolicyExector;
 import cn.prirator.analytics.policyexectors.ImmediatelyPolicyExector;
 import cn.prirator.analytics.policyexectors.IntervalPolicyExector;
 import cn.prirator.analytics.policyexectors.LaunchPolicyExector;
@@ -395,18 +394,15 @@ public class YohoAppAgent {
 		switch (policy) {
 		default:
 		case IPolicy.REPORT_LAUNCH:
-			IPolicyExector policyExector = new LaunchPolicyExector();
-			policyExector.execute(mContext, null, listener, userAgent,
+			new LaunchPolicyExector().execute(mContext, null, listener, userAgent,
 					isPer);
 			break;
 		case IPolicy.REPORT_INTERVAL:
-			IPolicyExector intervalPolicyExector = new IntervalPolicyExector();
-			intervalPolicyExector.execute(mContext, null, listener, userAgent,
+			new IntervalPolicyExector().execute(mContext, null, listener, userAgent,
 					isPer);
 			break;
 		case IPolicy.REPORT_IMMEDIATE:
-			IPolicyExector immediatelyPolicyExector = new ImmediatelyPolicyExector();
-			immediatelyPolicyExector.execute(mContext, null, listener,
+			new ImmediatelyPolicyExector().execute(mContext, null, listener,
 					userAgent, isPer);
 			break;
 		}
