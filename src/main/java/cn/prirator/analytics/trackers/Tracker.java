@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.prirator.analytics.ThreadPoolManager;
+import cn.prirator.analytics.core.IAppAnalyticsConst.IPolicy;
 import cn.prirator.analytics.core.YohoAppAgent;
 import cn.prirator.analytics.core.db.DAOFactory;
 import cn.prirator.analytics.core.db.IYohoDAO;
@@ -726,7 +727,7 @@ public class Tracker extends BaseTracker {
      */
     private static void report(Context context, String url, boolean handleNetworkError){
         int policy = YohoAppAgent.getCurrentPolicy();
-        if(policy == 3){
+        if(policy == IPolicy.REPORT_IMMEDIATE){
             IPolicyExector policyExector = new ImmediatelyPolicyExector();
             policyExector.execute(context, url, new HttpUtil.RequestListener(){
 
