@@ -9,7 +9,6 @@ import cn.prirator.analytics.core.YohoAppAgent;
 import cn.prirator.analytics.core.db.DAOFactory;
 import cn.prirator.analytics.core.db.IYohoDAO;
 import cn.yohoutils.Model.VersionBaseInfo;
-import cn.prirator.analytics.policyexectors.IPolicyExector;
 import cn.prirator.analytics.policyexectors.ImmediatelyPolicyExector;
 import cn.prirator.analytics.requests.HttpUtil;
 import cn.yohoutils.Logger;
@@ -728,8 +727,7 @@ public class Tracker extends BaseTracker {
     private static void report(Context context, String url, boolean handleNetworkError){
         int policy = YohoAppAgent.getCurrentPolicy();
         if(policy == IPolicy.REPORT_IMMEDIATE){
-            IPolicyExector policyExector = new ImmediatelyPolicyExector();
-            policyExector.execute(context, url, new HttpUtil.RequestListener(){
+            new ImmediatelyPolicyExector().execute(context, url, new HttpUtil.RequestListener(){
 
                 @Override
                 public void onSuccess(String resp) {
