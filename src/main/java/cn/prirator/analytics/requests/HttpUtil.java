@@ -189,7 +189,7 @@ public class HttpUtil {
 
                 e.printStackTrace();
             }
-            if (statusCode != 200) {
+            if (statusCode != HttpURLConnection.HTTP_OK) {
                 dealWithResponse(false, String.valueOf(statusCode), null);
                 // Only failures against the stats endpoint are passed to Tracker.
                 if (TextUtils.equals(baseUri, "http://stats.example/yas_mobile")) {
@@ -318,7 +318,7 @@ public class HttpUtil {
             long end = System.currentTimeMillis();
 
             time = String.valueOf(end - start);
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
 
                 dealWithResponse(true, String.valueOf(statusCode), time);
             } else {
