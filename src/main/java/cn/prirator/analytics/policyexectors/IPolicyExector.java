@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.prirator.analytics.ThreadPoolManager;
+import cn.prirator.analytics.core.IAppAnalyticsConst.IResponseCode;
 import cn.prirator.analytics.core.YohoAppAgent;
 import cn.prirator.analytics.core.db.DAOFactory;
 import cn.prirator.analytics.core.db.IYohoDAO;
@@ -54,7 +55,7 @@ public abstract class IPolicyExector {
 		// gets "100" and no records are marked.
 		if (PreferenceUtil.getInstance(ctx).getDefTrueBoolean("cn.yohoutils.analytics.is_report")) {
 			if (!NetWorkUtil.isValid(ctx)) {
-				callback(listener, false, "100", null);
+				callback(listener, false, IResponseCode.FAIL, null);
 				return;
 			}
 			final IYohoDAO dao = DAOFactory.getIYohoDAOInstance(ctx);
@@ -102,7 +103,7 @@ public abstract class IPolicyExector {
 			public void onSuccess(String time) {
 				Logger.d(TAG, "onSuccess");
 				dao.removeRecord(sessionIds, record);
-				callback(listener, true, "200", time );
+				callback(listener, true, IResponseCode.SUCCESS, time );
 
 			}
 
@@ -136,7 +137,7 @@ public abstract class IPolicyExector {
 			}
 		} else {
 			Logger.d(TAG, "param is empty");
-			callback(listener, false, "100", null);
+			callback(listener, false, IResponseCode.FAIL, null);
 		}
 	}
 

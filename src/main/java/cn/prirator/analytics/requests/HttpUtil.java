@@ -2,6 +2,7 @@ package cn.prirator.analytics.requests;
 
 import android.text.TextUtils;
 
+import cn.prirator.analytics.core.IAppAnalyticsConst.IResponseCode;
 import cn.prirator.analytics.trackers.Tracker;
 import cn.yohoutils.Logger;
 
@@ -214,7 +215,7 @@ public class HttpUtil {
                         && !TextUtils.isEmpty(str)){
                 	JSONObject json = new JSONObject(str);
                     String code = json.optString("code");
-                    if(TextUtils.equals(code,"200")){
+                    if(TextUtils.equals(code,IResponseCode.SUCCESS)){
                     	dealWithResponse(true, String.valueOf(statusCode), null);
                     }else{
                     	dealWithResponse(false,code,null);
@@ -251,7 +252,7 @@ public class HttpUtil {
             }
             Logger.e(TAG, "post error msg:" + msg + "\n" + sw.toString());
 
-            dealWithResponse(false, "100", null);
+            dealWithResponse(false, IResponseCode.FAIL, null);
             if (TextUtils.equals(baseUri, "http://stats.example/yas_mobile")) {
                 dealWithReportFail(baseUri, String.valueOf(statusCode), "POST",
                         request.toString(), null);
@@ -327,13 +328,13 @@ public class HttpUtil {
 
         } catch (SocketTimeoutException e) {
 
-            dealWithResponse(false, "-1", String.valueOf(TIME_OUT));
+            dealWithResponse(false, IResponseCode.TIME_OUT_CODE, String.valueOf(TIME_OUT));
         } catch (ConnectTimeoutException e) {
 
-            dealWithResponse(false, "-1", String.valueOf(TIME_OUT));
+            dealWithResponse(false, IResponseCode.TIME_OUT_CODE, String.valueOf(TIME_OUT));
         } catch (Throwable e) {
 
-            dealWithResponse(false, "100", time);
+            dealWithResponse(false, IResponseCode.FAIL, time);
         } finally {
             if (success) {
                 try {

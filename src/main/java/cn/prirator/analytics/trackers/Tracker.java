@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import cn.prirator.analytics.ThreadPoolManager;
 import cn.prirator.analytics.core.IAppAnalyticsConst.IPolicy;
+import cn.prirator.analytics.core.IAppAnalyticsConst.IResponseCode;
 import cn.prirator.analytics.core.YohoAppAgent;
 import cn.prirator.analytics.core.db.DAOFactory;
 import cn.prirator.analytics.core.db.IYohoDAO;
@@ -384,7 +385,7 @@ public class Tracker extends BaseTracker {
                                 // With a null param, put throws and is ignored. The row is still
                                 // rewritten with the unchanged record.
                                 try {
-                                    param.put("tec", "200");
+                                    param.put("tec", IResponseCode.SUCCESS);
                                     param.put("cts", resp);
                                     eventJo.put("param", param);
                                 } catch (Throwable t) {
