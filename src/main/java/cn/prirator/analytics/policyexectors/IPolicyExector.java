@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.prirator.analytics.ThreadPoolManager;
+import cn.prirator.analytics.core.IAppAnalyticsConst.IPolicy;
+import cn.prirator.analytics.core.IAppAnalyticsConst.IPostStatus;
 import cn.prirator.analytics.core.IAppAnalyticsConst.IResponseCode;
 import cn.prirator.analytics.core.YohoAppAgent;
 import cn.prirator.analytics.core.db.DAOFactory;
@@ -63,14 +65,14 @@ public abstract class IPolicyExector {
 			final Record record = dao.reconstructAllSessions(url, isReportLastRecord, isPerformance);
 			// Records are marked "1" before the request. Success removes them, and an HTTP failure
 			// sets them back to "0".
-			dao.modifyPostStatus(sessionIds, record, "1");
+			dao.modifyPostStatus(sessionIds, record, IPostStatus.POSTING);
 			final String param = record.getParam();
 			Logger.d(TAG, "start report");
             // When there is more than one session under policy 1, the last id is dropped after
             // marking. The later removeRecord or reset then receives the list without it.
             if(sessionIds != null && sessionIds.size()>1){
                 int currentPolicy = YohoAppAgent.getCurrentPolicy();
-                if (currentPolicy == 1) {
+                if (currentPolicy == IPolicy.REPORT_LAUNCH) {
                    sessionIds.remove(sessionIds.size()-1);
                 }
             }
@@ -112,7 +114,7 @@ public abstract class IPolicyExector {
 				Logger.d(TAG, "onError");
 				callback(listener, false, resultCode, time);
 				//请求失败恢复状态
-				dao.modifyPostStatus(sessionIds, record, "0");
+				dao.modifyPostStatus(sessionIds, record, IPostStatus.FAIL);
 			}
 		});
 		if (!StringUtil.isEmpty(param)) {
