@@ -11,17 +11,17 @@ import java.util.List;
  * of id strings, and removeRecord and modifyPostStatus take such a list together with a Record.
  */
 public interface IYohoDAO {
-    public boolean addValue(String eventCode,String JSONValue,String meta_str,String session_id,String url,String postStatus);
+    public boolean addValue(String udid,String app_key,String session_id,String type,String content,String time);
 
     public boolean existDeviceType();
 
-    public boolean updateValue(String udid,String event_code,String type);
+    public boolean updateValue(String session_id,String type,String content);
 
-    public boolean updateDevice(String udid,String appver,String deviceName,String osver,String channel,String history_udid);
+    public boolean updateDevice(String udid,String app_key,String session_id,String type,String content,String time);
 
     public String getDeviceContent();
 
-    public Record reconstructAllSessions(String type,boolean extract,boolean latest_id);
+    public Record reconstructAllSessions(String url,boolean needlastSession,boolean needPerformance);
 
     public List<String> searchSessionIds();
 
@@ -29,7 +29,7 @@ public interface IYohoDAO {
 
     public void removeSessionById(String sid);
 
-    public void modifyErrorTec(String meta,String sid,String timestamp,String tec,String context);
+    public void modifyErrorTec(String content,String sessionId,String type,String time,String udid);
 
     public SQLiteDatabase getDB(boolean mode);
 
