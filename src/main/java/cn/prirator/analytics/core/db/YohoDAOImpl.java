@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteTransactionListener;
 import android.os.Build;
 import android.text.TextUtils;
 
+import cn.prirator.analytics.core.IAppAnalyticsConst.IPolicy;
 import cn.prirator.analytics.core.YohoAppAgent;
 import cn.prirator.analytics.model.Record;
 import cn.yohoutils.Logger;
@@ -275,7 +276,7 @@ public class YohoDAOImpl implements IYohoDAO {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
                         String sessionId = list.get(i);
-                        if (YohoAppAgent.getCurrentPolicy() != 1) {
+                        if (YohoAppAgent.getCurrentPolicy() != IPolicy.REPORT_LAUNCH) {
                             if (size > 1) {
                                 // Only the last session in the list keeps its status row, so it
                                 // still appears in searchSessionIds and reconstructAllSessions.
@@ -715,7 +716,7 @@ public class YohoDAOImpl implements IYohoDAO {
                 // status array. When getCurrentPolicy() returns 1, all of its rows except the
                 // device row are deleted inside this transaction and committed with the build.
                 if (!_isStatusItemEvent && !_isStatusItemError && !_isStatusItemPerformance && !_isStatusItemDNS && !_isStatusItemPatch) {
-                    if (YohoAppAgent.getCurrentPolicy() == 1) {
+                    if (YohoAppAgent.getCurrentPolicy() == IPolicy.REPORT_LAUNCH) {
                         db.delete("analytics",
                                 "session_id=? And type!=?",
                                 new String[]{cursor_status
@@ -879,7 +880,7 @@ public class YohoDAOImpl implements IYohoDAO {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
                         String sessionId = list.get(i);
-                        if (YohoAppAgent.getCurrentPolicy() != 1) {
+                        if (YohoAppAgent.getCurrentPolicy() != IPolicy.REPORT_LAUNCH) {
                             if (size > 1) {
                                 // For the last session, only the rows named in the record's detail
                                 // list at index i are deleted. Its status row and any rows added
