@@ -100,8 +100,8 @@ public final class HybridViewUtils {
         /**
          * Same values as ViewGroup.LayoutParams.MATCH_PARENT and WRAP_CONTENT.
          */
-        public static final int MATCH_PARENT = -1;
-        public static final int WRAP_CONTENT = -2;
+        public static final int MATCH_PARENT = ViewGroup.LayoutParams.MATCH_PARENT;
+        public static final int WRAP_CONTENT = ViewGroup.LayoutParams.WRAP_CONTENT;
         public static final int FILL_PARENT = ViewGroup.LayoutParams.FILL_PARENT;
         public static final int WRAP_CONTENT_PARAM = ViewGroup.LayoutParams.WRAP_CONTENT;
 
