@@ -64,10 +64,8 @@ public abstract class HybridPageView extends FrameLayout implements View.OnClick
     }
 
     private void initErrorLayout(Context context) {
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
-                LayoutParams.MATCH_PARENT);
-
-        errorView.setLayoutParams(params);
+        errorView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT));
     }
 
     private void initListeners(Context context) {
