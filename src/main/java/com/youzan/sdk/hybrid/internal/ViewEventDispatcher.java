@@ -32,8 +32,7 @@ public class ViewEventDispatcher extends AbsDispatcher implements HybridContract
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 if (!activity.isFinishing()) {
-                    HandlerRunnable task = new HandlerRunnable(action, view, data);
-                    runOnUi(task);
+                    runOnUi(new HandlerRunnable(action, view, data));
                     return true;
                 }
             }
