@@ -58,7 +58,6 @@ public abstract class PagePattern {
 
     private ArrayList<String> extractParams(@Nullable String url) throws IllegalArgumentException {
         ArrayList<String> params = new ArrayList<>();
-        String result;
         if (!TextUtils.isEmpty(url)) {
 
             Pattern[] patterns = getPatterns();
@@ -72,8 +71,7 @@ public abstract class PagePattern {
             for (Pattern pattern : patterns) {
                 Matcher matcher = pattern.matcher(url);
                 if (matcher.find()) {
-                    result = matcher.group(1);
-                    params.add(result);
+                    params.add(matcher.group(1));
                     return params;
                 }
             }
