@@ -45,12 +45,11 @@ public abstract class ViewCachePagerAdapter extends PagerAdapter {
         // position, so it is stored under that position.
         View view = views.get(position);
         if (view == null) {
-            View view1 = createPageView(container.getContext(), position);
-            if (view1 != null) {
-                view1.setId(position);
-                views.put(view1.getId(), view1);
+            view = createPageView(container.getContext(), position);
+            if (view != null) {
+                view.setId(position);
+                views.put(view.getId(), view);
             }
-            view = view1;
         }
 
         // A view still attached to this container is detached first, because addView throws if the
