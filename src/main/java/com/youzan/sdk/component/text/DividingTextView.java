@@ -40,8 +40,7 @@ public class DividingTextView extends RelativeLayout {
         // absent, the text stays empty.
         TypedArray sysTyped = context.obtainStyledAttributes(attrs, TEXT_ATTRS);
         try {
-            String t = sysTyped.getString(0);
-            contentText.setText(t);
+            contentText.setText(sysTyped.getString(0));
         } catch (Exception ignore) {
         } finally {
             // The TypedArray is recycled even when reading it fails.
