@@ -268,8 +268,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
             PhotoDraweeView photoView = (PhotoDraweeView) item_layout.findViewById(R.id.image);
 
 
-            MyTask myTask = new MyTask(item, photoView, relativeLayout);
-            myTask.execute();
+            new MyTask(item, photoView, relativeLayout).execute();
         }
     }
 
