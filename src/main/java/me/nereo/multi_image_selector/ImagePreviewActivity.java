@@ -294,10 +294,10 @@ public class ImagePreviewActivity extends AppCompatActivity {
         if (height > reqHeight || width > reqWidth) {
             // Rounds the ratio up and keeps the larger one. For a 3000x2000 image and a 540x960
             // request, ceil(5.56)=6 and ceil(2.08)=3 give 6.
-            final int halfWidth = (int) Math.ceil(width * 1.0f / reqWidth);
-            final int halfHeight = (int) Math.ceil(height * 1.0f / reqHeight);
+            final int widthRatio = (int) Math.ceil(width * 1.0f / reqWidth);
+            final int heightRatio = (int) Math.ceil(height * 1.0f / reqHeight);
 
-            inSampleSize = Math.max(halfWidth, halfHeight);
+            inSampleSize = Math.max(widthRatio, heightRatio);
         }
         return inSampleSize;
     }
