@@ -75,10 +75,9 @@ public class MarsApplicationLike extends DefaultApplicationLike
     @Override
     public void onBaseContextAttached(Context base){
         super.onBaseContextAttached(base);
-        Context application = base;
         // MultiDex must be installed before any code that may load classes from secondary dex
         // files, including Tinker.
-        MultiDex.install(application);
+        MultiDex.install(base);
         //安装tinker
         Beta.installTinker(this);
 
