@@ -55,8 +55,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (SDKConstant.shareWXFlag == 1) {
                     // This cast holds only for a response to an auth request, so flags 1 and 3
                     // must only be set before a SendAuth request.
-                    SendAuth.Resp getResp = (SendAuth.Resp) resp;
-                    code = getResp.code;
+                    code = ((SendAuth.Resp) resp).code;
                     // finish() only schedules teardown, so work after it still runs. The
                     // application context is passed so the login work does not keep this activity.
                     finish();
@@ -66,8 +65,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     CustomToast.makeText(this, R.string.share_success, Toast.LENGTH_SHORT).show();
                     finish();
                 } else if (SDKConstant.shareWXFlag == 3) {
-                    SendAuth.Resp getResp = (SendAuth.Resp) resp;
-                    code = getResp.code;
+                    code = ((SendAuth.Resp) resp).code;
                     finish();
                     // The static reference is null when that screen is gone; the code is then
                     // dropped.
