@@ -14,7 +14,6 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.telvorix.mars.R;
-import com.telvorix.mars.data.model.messagelist.MessageEntity;
 import com.telvorix.mars.data.model.messagelist.MessageRecEntity;
 import com.telvorix.mars.ui.view.base.BaseActivity;
 import com.telvorix.mars.ui.view.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -129,7 +128,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
             // The first item's creation time is stored as the latest message time, treating the
             // first item as the newest.
             if (mPage == 1) {
-                String msgTime = ((MessageEntity) messageRecEntity.getList().get(0)).getCreateTime();
+                String msgTime = messageRecEntity.getList().get(0).getCreateTime();
                 SharedPrefUtil.instance(this).putString("shared_pref_key_msg_time", msgTime);
             }
             mNothing.setVisibility(View.GONE);
