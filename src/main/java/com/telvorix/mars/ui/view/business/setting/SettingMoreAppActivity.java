@@ -57,7 +57,7 @@ public class SettingMoreAppActivity extends BaseActivity{
             case R.id.yoho_now:
                 // Linear scan of installed packages; it stops at the first match.
                 for(int i = 0; i<list.size(); i++){
-                    PackageInfo pak = (PackageInfo)list.get(i);
+                    PackageInfo pak = list.get(i);
                     if(pak.applicationInfo.packageName.equals(YOHOBOYS_PAGENAME)){
                         isPresence = true;
                         break;
