@@ -82,7 +82,7 @@ public class CategoryStoreViewHolder extends RecyclerView.ViewHolder {
                 holder.mRatingBar.setVisibility(View.GONE);
             } else {
                 holder.mRatingBar.setVisibility(View.VISIBLE);
-                holder.mRatingBar.setRating((float) item.getScore());
+                holder.mRatingBar.setRating(item.getScore());
             }
 
             // Null or blank URLs skip loading, so the view keeps whatever image it already showed.
