@@ -260,7 +260,7 @@ public class MartActivity extends BaseActivity implements ProductsContract.Produ
 
         // From API 24 on, the height is set to the space left below the anchor. For example, a
         // 1920 px screen with the anchor's visible bottom at 400 gives 1520.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             mPopupWindow.showAsDropDown(anchor);
         } else {
             Rect visibleFrame = new Rect();
