@@ -426,7 +426,7 @@ public class CategoryStoreActivity extends BaseActivity implements CategoryStore
         // From API 24 the height is set explicitly to the space between the anchor's bottom and
         // the screen bottom. For example, a 1920 px screen with an anchor bottom at 300 gives 1620
         // px.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(view);
         } else {
             Rect visibleFrame = new Rect();
