@@ -74,39 +74,39 @@ public class BigImageViewHolder extends RecyclerView.ViewHolder {
         viewHolder.mContent.setOnClickListener(null);
         viewHolder.mContent.setClickable(false);
         switch (entity.getType()) {
-            case 4:
+            case MessageAdapter.TYPE_ATTENTION_YOU:
                 attentionYou(viewHolder, entity, mContext, span);
                 break;
-            case 5:
+            case MessageAdapter.TYPE_ATTENTION_LINE:
                 attentionLine(viewHolder, entity, mContext, span);
                 break;
-            case 6:
+            case MessageAdapter.TYPE_ATTESTATION_SUCCESS:
                 attestationSuccess(viewHolder, entity, mContext, span);
                 break;
-            case 7:
+            case MessageAdapter.TYPE_SYSTEM_INFO:
                 systemInfo(viewHolder, entity, mContext, span);
                 break;
-            case 20:
-            case 21:
+            case MessageAdapter.TYPE_SYSTEM_ACTIVITY:
+            case MessageAdapter.TYPE_SYSTEM_REJECT_ACTIVITY:
                 systemActivityInfo(viewHolder, entity, mContext, span);
                 break;
-            case 3:
+            case MessageAdapter.TYPE_ATTENTION_ADDRESS:
                 attentionStore(viewHolder, entity, mContext, span);
                 break;
-            case 14:
+            case MessageAdapter.TYPE_MARS_POINT_INFO:
                 marsPointInfo(viewHolder, entity, mContext, span);
                 break;
-            case 9:
+            case MessageAdapter.TYPE_BIZ:
                 storeInfo(viewHolder, entity, mContext, span);
                 break;
-            case 13:
+            case MessageAdapter.TYPE_APPROVE_CANCEL:
                 approveCancel(viewHolder, entity, mContext, span);
                 break;
-            case 17:
+            case MessageAdapter.TYPE_CITY:
                 recommendCity(viewHolder, entity, mContext, span);
 
                 break;
-            case 16:
+            case MessageAdapter.TYPE_ERROR:
                 reportError(viewHolder, entity, mContext, span);
                 break;
             default:

@@ -111,25 +111,25 @@ public class SmallImageViewHolder extends RecyclerView.ViewHolder {
         // The message type picks the layout and text. Type 22 and every unrecognised type use the
         // same default layout.
         switch (entity.getType()) {
-            case 1://自己的晒精彩被评论
+            case MessageAdapter.TYPE_COMMENT_IMAGE://自己的晒精彩被评论
                 commentImage(viewHolder, entity, mContext, span);
                 break;
-            case 2://关注店铺消息右侧配图为店铺logo图
+            case MessageAdapter.TYPE_COMMENT_ADDRESS://关注店铺消息右侧配图为店铺logo图
                 commentStore(viewHolder, entity, mContext, span);
                 break;
-            case 8://回复评论
+            case MessageAdapter.TYPE_REPLY_COMMENT://回复评论
                 replyComment(viewHolder, entity, mContext, span);
                 break;
-            case 11://评论被选为优选
+            case MessageAdapter.TYPE_AS_GOOD://评论被选为优选
                 asGood(viewHolder, entity, mContext, span);
                 break;
-            case 12://精彩点赞
+            case MessageAdapter.TYPE_APPROVE://精彩点赞
                 approve(viewHolder, entity, mContext, span);
                 break;
-            case 15://精彩评论审核通过
+            case MessageAdapter.TYPE_COMMENT_PASS://精彩评论审核通过
                 commentPass(viewHolder, entity, mContext, span);
                 break;
-            case 22:
+            case MessageAdapter.TYPE_SYSTEM_INVITE:
                 bindDefaultLayout(viewHolder, entity, mContext, span);
                 break;
             default:
