@@ -337,7 +337,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView
                             // the adapter position.
                             mCommentView.setToUIdType(touser.getUid(), touser
                                     .getNickname(), comment.getId(), comment
-                                    .getContent(), real_pos, 1);
+                                    .getContent(), real_pos, CommentActivity.TYPE_NAME);
                         }
 
                         @Override
@@ -368,7 +368,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView
                         if (user != null) {
                             mCommentView.setToUIdType(user.getUid(), user
                                     .getNickname(), comment.getId(), comment
-                                    .getContent(), real_pos, 1);
+                                    .getContent(), real_pos, CommentActivity.TYPE_NAME);
 
                         }
 
@@ -381,7 +381,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView
                         if (user != null) {
                             mCommentView.setToUIdType(user.getUid(), user
                                     .getNickname(), comment.getId(), comment
-                                    .getContent(), real_pos, 1);
+                                    .getContent(), real_pos, CommentActivity.TYPE_NAME);
                         }
                     }
                 });
@@ -393,7 +393,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView
                             // Same call as the avatar and name taps, but with type 2 instead of 1.
                             mCommentView.setToUIdType(user.getUid(), user
                                     .getNickname(), comment.getId(), comment
-                                    .getContent(), real_pos, 2);
+                                    .getContent(), real_pos, CommentActivity.TYPE_CONTENT);
                         }
                     }
                 });
