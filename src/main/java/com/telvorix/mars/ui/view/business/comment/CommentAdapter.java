@@ -100,7 +100,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView
                             String bundleType = bundle.getString("type_comment");
                             // Only these two "type_comment" values trigger a full redraw; other
                             // Bundles are still stored for the next bind.
-                            if ("1002".equals(bundleType) || "SEND_TYPE_FAV".equals(bundleType)) {
+                            if (CommentActivity.SEND_TYPE.equals(bundleType) || "SEND_TYPE_FAV".equals(bundleType)) {
                                 notifyDataSetChanged();
                             }
                         }
