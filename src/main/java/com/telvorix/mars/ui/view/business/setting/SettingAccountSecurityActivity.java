@@ -38,6 +38,7 @@ import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginContract;
 import com.telvorix.mars.ui.view.business.loginandregister.ui.LoginPresenter;
 import com.telvorix.mars.utils.MarsSystemUtil;
 import com.telvorix.mars.utils.UserInfoUtil;
+import com.telvorix.mars.utils.YohoMarsConst;
 
 /**
  * 设置-账号与安全
@@ -259,7 +260,7 @@ public class SettingAccountSecurityActivity extends BaseActivity implements Logi
             //get phone number
             if(resultCode == Activity.RESULT_OK && data != null){
                 String bindingMobile = data.getExtras().getString("phone");
-                mPresenter.bindAfterLogin(bindingMobile,"2");
+                mPresenter.bindAfterLogin(bindingMobile,YohoMarsConst.THIRD_PARTY_TYPES.MOBILE);
             }
         }else{
              if(mSsoHandler != null){
@@ -401,7 +402,7 @@ public class SettingAccountSecurityActivity extends BaseActivity implements Logi
     public void setWxInfo(WXInfoEntity entity) {
         // A null entity is ignored. Otherwise the WeChat unionid is bound with type "11".
         if(entity != null){
-            mPresenter.bindAfterLogin(entity.getUnionid(), "11");
+            mPresenter.bindAfterLogin(entity.getUnionid(), YohoMarsConst.THIRD_PARTY_TYPES.WECHAT);
         }
     }
 
@@ -440,7 +441,7 @@ public class SettingAccountSecurityActivity extends BaseActivity implements Logi
                 mAccessToken.getRefreshToken();//获取刷新代码
                 JointInfo.newInstance();
                 // Weibo binds by the token's uid with type "3".
-                mPresenter.bindAfterLogin(mAccessToken.getUid(),"3");
+                mPresenter.bindAfterLogin(mAccessToken.getUid(),YohoMarsConst.THIRD_PARTY_TYPES.SINA);
 
             } else {
                 String code = values.getString("code");
