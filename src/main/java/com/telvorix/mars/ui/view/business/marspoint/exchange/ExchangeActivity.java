@@ -321,7 +321,7 @@ public class ExchangeActivity extends BaseActivity implements ExchangeContract.E
         // Set before the watcher is added, so restoring the saved number does not fire the
         // watcher. The 11-digit check below validates it instead.
         mPhone.setText(SharedPrefPointDataUtil.getPhone(this));
-        if (SharedPrefPointDataUtil.getPhone(this).length() == 11) {
+        if (SharedPrefPointDataUtil.getPhone(this).length() == PHONE_LENGTH) {
             mPresenter.testPhone(uId, SharedPrefPointDataUtil.getPhone(this));
         }
         mPhone.addTextChangedListener(new TextWatcher() {
@@ -363,7 +363,7 @@ public class ExchangeActivity extends BaseActivity implements ExchangeContract.E
         mAddressFunction.setVisibility(View.VISIBLE);
         mNameLow.setText(SharedPrefPointDataUtil.getAddressName(this));
         mPhoneLow.setText(SharedPrefPointDataUtil.getAddressPhone(this));
-        if (SharedPrefPointDataUtil.getAddressPhone(this).length() == 11){
+        if (SharedPrefPointDataUtil.getAddressPhone(this).length() == PHONE_LENGTH){
             mPresenter.testPhone(uId, SharedPrefPointDataUtil.getAddressPhone(this));
         }
         mAddressLow.setText(SharedPrefPointDataUtil.getAddress(this));
