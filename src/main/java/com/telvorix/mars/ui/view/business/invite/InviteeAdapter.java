@@ -68,7 +68,7 @@ public class InviteeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The hint depends on mType: 0 uses invite_ok_empty_hint, and any other value uses
         // invite_no_empty_hint.
         if(holder instanceof EmptyDateHolder) {
-            ((EmptyDateHolder)holder).bindInviteeEmptyViewHolder((EmptyDateHolder)holder, mType == 0 ? R.string.invite_ok_empty_hint: R.string.invite_no_empty_hint,
+            ((EmptyDateHolder)holder).bindInviteeEmptyViewHolder((EmptyDateHolder)holder, mType == InviteHistoryActivity.TYPE_SUCCESS ? R.string.invite_ok_empty_hint: R.string.invite_no_empty_hint,
                     mContext);
         } else if(holder instanceof InviteeViewHolder) {
             ((InviteeViewHolder)holder).bindInviteeViewHolder((InviteeViewHolder) holder, mInvitee.get(position), position, mContext);
