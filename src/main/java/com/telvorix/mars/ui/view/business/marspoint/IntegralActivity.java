@@ -113,8 +113,7 @@ public class IntegralActivity extends BaseActivity implements IntegralContract.I
     }
 
     public static Intent getStartUpIntent(@Nullable Context me) {
-        Intent startUp = new Intent(me, IntegralActivity.class);
-        return startUp;
+        return new Intent(me, IntegralActivity.class);
     }
 
     @Override

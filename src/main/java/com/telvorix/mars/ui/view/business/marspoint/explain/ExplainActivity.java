@@ -30,8 +30,7 @@ public class ExplainActivity extends YohoWebActivity implements ExplainContract.
     }
 
     public static Intent getStartUpIntent(@Nullable Context me) {
-        Intent startUp = new Intent(me, ExplainActivity.class);
-        return startUp;
+        return new Intent(me, ExplainActivity.class);
     }
 
     private void intView() {
