@@ -590,8 +590,7 @@ public class SelfProductDetailActivity extends BaseActivity implements ProductsC
                             @Override
                             public void onSuccess(File file, String url, String fileName) {
                                 mProductShare.setClickable(true);
-                                String localPath = des.getAbsolutePath();
-                                shareInfo.setLocalImgUrl(localPath);
+                                shareInfo.setLocalImgUrl(des.getAbsolutePath());
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -620,8 +619,7 @@ public class SelfProductDetailActivity extends BaseActivity implements ProductsC
                             }
                         });
                     } else {
-                        String localPath = des.getAbsolutePath();
-                        shareInfo.setLocalImgUrl(localPath);
+                        shareInfo.setLocalImgUrl(des.getAbsolutePath());
                         showShareDialog(shareInfo);
                     }
                 }

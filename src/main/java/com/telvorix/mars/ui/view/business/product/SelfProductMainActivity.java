@@ -53,8 +53,7 @@ public class SelfProductMainActivity extends BaseActivity implements ProductsCon
             }
         });
         mAdapter = new SelfProductListAdapter(this);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
-        mProductList.getRecyclerView().setLayoutManager(linearLayoutManager);
+        mProductList.getRecyclerView().setLayoutManager(new GridLayoutManager(this, 2));
         mProductList.setAdapter(mAdapter);
         mProductList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
