@@ -21,8 +21,7 @@ import com.telvorix.mars.utils.SharedPrefUtil;
 public class DevelopSettingActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener{
 
     public static Intent getStartUpIntent(@Nullable Context me){
-        Intent startUp = new Intent(me, DevelopSettingActivity.class);
-        return  startUp;
+        return new Intent(me, DevelopSettingActivity.class);
     }
 
     @Override

@@ -335,8 +335,7 @@ public class SettingAccountSecurityActivity extends BaseActivity implements Logi
         if(bound == false){
             setViewBoundStatus(mBindingPhoneStatus, bound);
         }else{
-            String temp = UserInfoUtil.getPhoneBindingInfo(getApplicationContext());
-            mBindingPhoneStatus.setText(temp);
+            mBindingPhoneStatus.setText(UserInfoUtil.getPhoneBindingInfo(getApplicationContext()));
             mBindingPhoneStatus.setTextColor(getResources().getColor(R.color.secondary_selected_color));
          }
         mBindingPhoneLayout.setClickable(!bound);
