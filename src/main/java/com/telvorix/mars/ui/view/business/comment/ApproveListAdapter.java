@@ -40,8 +40,7 @@ public class ApproveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Reuses the search-user layout and holder. There is only one view type.
         View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_search_user, parent, false);
-        RecyclerView.ViewHolder mHolder = new SearchUserViewHolder(mView);
-        return mHolder;
+        return new SearchUserViewHolder(mView);
     }
 
     @Override
