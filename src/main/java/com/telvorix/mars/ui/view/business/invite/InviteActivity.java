@@ -66,8 +66,7 @@ public class InviteActivity extends BaseActivity implements
     private static final String SHARE_IMG_PATH = MarsSystemUtil.SHARE_IMG_URL + InviteActivity.class.getSimpleName() + "_ShareImage";
 
     public static Intent getStartUpIntent(@Nullable Context me) {
-        Intent startUp = new Intent(me,InviteActivity.class);
-        return startUp;
+        return new Intent(me,InviteActivity.class);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class InviteHistoryActivity extends BaseActivity {
     ViewPager mHistoryPager;
 
     public static Intent getStartUpIntent(@Nullable Context me) {
-        Intent startUp = new Intent(me, InviteHistoryActivity.class);
-        return startUp;
+        return new Intent(me, InviteHistoryActivity.class);
     }
 
     @Override
