@@ -14,9 +14,9 @@ public class IntegralContract {
     interface IntegralView extends BaseLceView<IntegralInfoEntity, Presenter> {
         void setUserPoints(ExplainInfoEntity explainInfoEntity);
 
-        void setGetPublishCmtResult(ShowPublishCmtBannerInfoEntity explainInfoEntity);
+        void setGetPublishCmtResult(ShowPublishCmtBannerInfoEntity infoEntity);
 
-        void setIgnoreResult(String explainInfoEntity);
+        void setIgnoreResult(String result);
     }
 
     interface Presenter extends BasePresenter {
