@@ -277,18 +277,18 @@ public class IntegralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        int entity;
+        int listSize;
         if (mList == null) {
-            entity = 0;
+            listSize = 0;
         } else {
-            entity = mList.size();
+            listSize = mList.size();
         }
 
         // Entries plus the header, plus one more when the banner is shown.
         if (showInviteComment()) {
-            return entity + 1 + 1;
+            return listSize + 1 + 1;
         } else {
-            return entity + 1;
+            return listSize + 1;
         }
     }
 
