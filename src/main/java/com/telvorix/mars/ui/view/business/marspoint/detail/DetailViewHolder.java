@@ -18,7 +18,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
      * A point string starting with this character is drawn in the out-point colour. Any other
      * first character uses the selected colour.
      */
-    private final static String TAG = "-";
+    private final static String OUT_POINT_PREFIX = "-";
     /**
      * Records of this type show their text in the comment view instead of the plain content view.
      */
@@ -59,7 +59,7 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
 
         // Only the first character is checked, so "-5" is treated as outgoing while "+5" or "5" is
         // not.
-        if (TAG.equals(entity.getPoint().substring(0, 1))) {
+        if (OUT_POINT_PREFIX.equals(entity.getPoint().substring(0, 1))) {
             holder.mPoint.setTextColor(ContextCompat.getColor(mContext, R.color.out_point));
         } else {
             holder.mPoint.setTextColor(ContextCompat.getColor(mContext, R.color.secondary_selected_color));
