@@ -161,9 +161,9 @@ public class ExchangePresenter implements ExchangeContract.Presenter {
             }
 
             @Override
-            public void onNext(FollewActivityUserEntity commentListEntity) {
-                super.onNext(commentListEntity);
-                mExchangeView.setGoodOrderUserList(commentListEntity);
+            public void onNext(FollewActivityUserEntity goodOrderUserList) {
+                super.onNext(goodOrderUserList);
+                mExchangeView.setGoodOrderUserList(goodOrderUserList);
             }
         });
     }
