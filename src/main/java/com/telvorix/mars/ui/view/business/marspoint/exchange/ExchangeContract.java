@@ -27,7 +27,7 @@ public class ExchangeContract {
      */
     interface Presenter extends BasePresenter {
         void getGoodsData(String uid, String id);
-        void exchangeGoods(String uid,String id,String goodType,String phone,String address,String vprice,String goodsName);
+        void exchangeGoods(String uid,String id,String goodType,String phone,String address,String vprice,String name);
         void testPhone(String uid,String phone);
         void getGoodOrderUserList(String activityId, String page, String limit);
         void getUserPoints();
