@@ -33,7 +33,7 @@ public interface ProductsContract {
 
         void getSelectRestUse(String filters);
 
-        void getYouzanList(String filters, String sort, int page, int size);
+        void getYouzanList(String filters, String sort, int size, int page);
         void getYouzanDetail(String skn);
     }
 }
