@@ -398,10 +398,10 @@ public class MartActivity extends BaseActivity implements ProductsContract.Produ
     }
 
     @Override
-    public void setProducts(ProductListEntity adInfoEntities) {
+    public void setProducts(ProductListEntity products) {
         mProductList.onRefreshComplete();
-        if (adInfoEntities != null) {
-            mAdapter.setYoho(adInfoEntities.getGoodsList());
+        if (products != null) {
+            mAdapter.setYoho(products.getGoodsList());
         }
         showOrHideEmptyView();
     }

@@ -32,8 +32,8 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
      * starts. Each use case is built once and reused, so its setters keep their last values from
      * one call to the next.
      */
-    public ProductsPresenter(@NonNull ProductsContract.ProductsView adView) {
-        mProductsView = adView;
+    public ProductsPresenter(@NonNull ProductsContract.ProductsView productsView) {
+        mProductsView = productsView;
         mProductsView.setPresenter(this);
         productsListUseCase = new GetProductsListUseCase();
         mGetYouzanListUseCase = new GetYouzanListUseCase();
@@ -124,9 +124,9 @@ public class ProductsPresenter implements ProductsContract.ProductsPresenter {
             }
 
             @Override
-            public void onNext(YouzanProductDetailEntity list) {
-                super.onNext(list);
-                mProductsView.setYouzanDetail(list);
+            public void onNext(YouzanProductDetailEntity detail) {
+                super.onNext(detail);
+                mProductsView.setYouzanDetail(detail);
             }
         });
     }

@@ -83,16 +83,16 @@ public class SelfProductMainActivity extends BaseActivity implements ProductsCon
     }
 
     @Override
-    public void setProducts(ProductListEntity adInfoEntities) {
+    public void setProducts(ProductListEntity products) {
         // The refresh is ended before the null check, so a null response still stops the
         // animation.
         mProductList.onRefreshComplete();
-        if (adInfoEntities != null) {
-            final List<ProductEntity> productEntities = adInfoEntities.getGoodsList();
+        if (products != null) {
+            final List<ProductEntity> productEntities = products.getGoodsList();
             // It is the last page only when page and total are both non-zero and equal. Page 3 of
             // 3 is last; page 0 of 0 is not, so a response without paging data leaves paging open.
-            mIsLast = (adInfoEntities.getPage() != 0 && adInfoEntities.getPageTotal()!= 0) &&
-                    (adInfoEntities.getPage() == adInfoEntities.getPageTotal());
+            mIsLast = (products.getPage() != 0 && products.getPageTotal()!= 0) &&
+                    (products.getPage() == products.getPageTotal());
             // Page 1 replaces the list; every later page appends to it.
             mAdapter.setProducts(productEntities, mPage == 1 ? true : false);
 
