@@ -166,19 +166,19 @@ public class MartGoodsViewHolder extends RecyclerView.ViewHolder {
     private static SpannableStringBuilder getPriceDetail(String market, String sale, Context mContext) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         String cny = mContext.getResources().getString(R.string.text_cny);
-        String s = sale == null ? "" : (sale + " ");
-        String s1 = market == null ? "" : (market + " ");
-        s1 = s1.equals(s) ? "" : s1;
-        String total = cny + s + s1;
+        String saleText = sale == null ? "" : (sale + " ");
+        String marketText = market == null ? "" : (market + " ");
+        marketText = marketText.equals(saleText) ? "" : marketText;
+        String total = cny + saleText + marketText;
         builder.append(total);
         ForegroundColorSpan black = new ForegroundColorSpan(mContext.getResources().getColor(R.color.title_black));
         ForegroundColorSpan green = new ForegroundColorSpan(mContext.getResources().getColor(R.color.secondary_selected_color));
         builder.setSpan(black, 0, cny.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(green, cny.length(), cny.length() + s.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        if (s1.length() > 0) {
+        builder.setSpan(green, cny.length(), cny.length() + saleText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        if (marketText.length() > 0) {
             ForegroundColorSpan grey = new ForegroundColorSpan(mContext.getResources().getColor(R.color.secondary_unselected));
-            builder.setSpan(grey, cny.length() + s.length(), total.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            builder.setSpan(new StrikethroughSpan(), cny.length() + s.length(), total.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            builder.setSpan(grey, cny.length() + saleText.length(), total.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            builder.setSpan(new StrikethroughSpan(), cny.length() + saleText.length(), total.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         return builder;
     }
