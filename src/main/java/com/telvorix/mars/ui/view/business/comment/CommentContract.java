@@ -11,17 +11,17 @@ import com.telvorix.mars.ui.view.base.BasePresenter;
  */
 public class CommentContract {
     interface Presenter extends BasePresenter {
-        void getStoreCommentList(String storeId, int pageSize, int pageIndex,
-                                 boolean pullToRefresh);
+        void getStoreCommentList(String commentId, int page, int limit,
+                                 boolean isLoad);
 
-        void getApproveList(String usearId, String types, String commentId);
+        void getApproveList(String commentId, String page, String limit);
 
         void getCommentInfo(String commentId);
 
         void deleteComment(String usearId, String commentId);
 
-        void createComment(String usearId, String props,
-                           String content, String commentId);
+        void createComment(String uId, String content,
+                           String commentId, String touId);
 
     }
 
