@@ -14,7 +14,7 @@ public class CategoryStoreContract {
     interface Presenter extends BasePresenter{
         void getCondList(String bizs_id);
 
-        void getTradingArea(String biz_id);
+        void getTradingArea(String cityID);
 
         /**
          * page counts from 1. The activity passes a category level in parent_cat_id and an empty
