@@ -114,7 +114,7 @@ public class InviteActivity extends BaseActivity implements
             mInviteCodeView.setCode(code);
         }
         mInvitePresenter.getInviteCode(UserInfoUtil.getuId(this));
-        // Passes order 2, type 1 and length 5. The length matches the five slots that setInvitee
+        // Passes isSuccess 2, page 1 and rows 5. The rows match the five slots that setInvitee
         // draws at most.
         mInvitePresenter.getInviteHistory(UserInfoUtil.getuId(this), 2, 1, 5);
     }

@@ -16,9 +16,9 @@ public interface InviteContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * InviteActivity calls this with order 2, type 1 and length 5.
+         * InviteActivity calls this with isSuccess 2, page 1 and rows 5.
          */
-        void getInviteHistory(String userId, int order, int type, int length);
+        void getInviteHistory(String userId, int isSuccess, int page, int rows);
 
         void getInviteCode(String userId);
     }
