@@ -50,8 +50,7 @@ public class FollewUsersListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.adapter_search_user, parent, false);
-        FollewUsersViewHolder follewUsersViewHolder = new FollewUsersViewHolder(view);
-        return follewUsersViewHolder;
+        return new FollewUsersViewHolder(view);
     }
 
     @Override
