@@ -49,8 +49,7 @@ public class SortSecondaryAdapter extends RecyclerView.Adapter<SortSecondaryAdap
     public SortSecondaryAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.price_type_item, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
