@@ -136,7 +136,6 @@ public class MyFriendsActivity extends BaseActivity {
      * Carries no extras. Both fragments read the uid from shared preferences themselves.
      */
     public static Intent getStartUpIntent(@Nullable Context me) {
-        Intent startUp = new Intent(me, MyFriendsActivity.class);
-        return startUp;
+        return new Intent(me, MyFriendsActivity.class);
     }
 }
