@@ -114,8 +114,7 @@ public class WebPageLoginActivity extends BaseActivity {
     }
 
     public static Intent getStartUpIntent(@Nullable Context me) {
-        Intent startUp = new Intent(me, WebPageLoginActivity.class);
-        return startUp;
+        return new Intent(me, WebPageLoginActivity.class);
     }
 
     private void switchView(boolean isSuccess) {
