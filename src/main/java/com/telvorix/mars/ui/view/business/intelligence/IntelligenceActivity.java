@@ -54,8 +54,7 @@ public class IntelligenceActivity extends BaseActivity implements IntelligenceLi
     }
 
     public static Intent getStartUpIntent(@Nullable Context me) {
-        Intent startUp = new Intent(me, IntelligenceActivity.class);
-        return startUp;
+        return new Intent(me, IntelligenceActivity.class);
     }
 
     @Override
