@@ -32,10 +32,7 @@ public class LevelViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        String benefitNote1;
-        benefitNote1 = mLevelPrivilegeEntity.getDiscountStr()+context.getResources().getString(R.string.level_exchange); //折扣
-
-        privilege12.setText(benefitNote1);
+        privilege12.setText(mLevelPrivilegeEntity.getDiscountStr()+context.getResources().getString(R.string.level_exchange)); //折扣
         privilege13.setText(mLevelPrivilegeEntity.getLevelStr()); //级别
         // Locked privileges change the icon and clear privilege11; it shows a discount only for open ones.
         if (mLevelPrivilegeEntity.getIsOpen()){
