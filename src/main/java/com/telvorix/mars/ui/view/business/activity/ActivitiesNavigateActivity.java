@@ -16,7 +16,6 @@ import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapPoi;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -186,13 +185,12 @@ public class ActivitiesNavigateActivity extends BaseActivity implements View.OnC
         String slat = String.valueOf(SharedPrefUtil.instance(me).getFloat("shared_pref_key_location_lat", -180));
         String dlon = String.valueOf(currentLng);
         String dlat = String.valueOf(currentLat);
-        String dName = mAddress;
         // The first installed app in this order is used; the destination label is the address, not
         // the name.
         if (MapBoxUtil.isInstallByRead("com.autonavi.minimap")) {
-            MapBoxUtil.goToAutoNaviLinePlanActivity(me, slat, slon, "", dlat, dlon, dName);
+            MapBoxUtil.goToAutoNaviLinePlanActivity(me, slat, slon, "", dlat, dlon, mAddress);
         } else if (MapBoxUtil.isInstallByRead("com.baidu.BaiduMap")) {
-            MapBoxUtil.goBDMapLinePlanActivity(me, slat, slon, "", dlat, dlon, dName);
+            MapBoxUtil.goBDMapLinePlanActivity(me, slat, slon, "", dlat, dlon, mAddress);
         }
         else {
             showLongToast(R.string.install_map);
@@ -223,9 +221,8 @@ public class ActivitiesNavigateActivity extends BaseActivity implements View.OnC
             getInfoView();
         }
         if ((currentLat != 0.00f) && (currentLng != 0.00f)) {
-            MapStatusUpdate u = MapStatusUpdateFactory
-                    .newLatLng(mlocation);
-            mBaiduMap.animateMapStatus(u);
+            mBaiduMap.animateMapStatus(MapStatusUpdateFactory
+                    .newLatLng(mlocation));
             mMapView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
