@@ -524,8 +524,7 @@ public class ActivityUtils {
                 .setShadowDy(ScreenUtils.dip2px(context, 0))
                 .setShadowRadius(ScreenUtils.dip2px(context, elevation))
                 .setShadowSide(4369);
-        ShadowViewDrawable sd = new ShadowViewDrawable(sp, Color.WHITE, 0, 0);
-        ViewCompat.setBackground(view, sd);
+        ViewCompat.setBackground(view, new ShadowViewDrawable(sp, Color.WHITE, 0, 0));
         // The view is switched to a software layer so the drawable is drawn in software rather
         // than by the hardware renderer.
         ViewCompat.setLayerType(view, ViewCompat.LAYER_TYPE_SOFTWARE, null);
