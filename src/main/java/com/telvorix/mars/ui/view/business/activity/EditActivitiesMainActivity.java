@@ -571,8 +571,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
     private void loadPosterUrl(String url) {
         // Requests an image sized for 360 x 251 dp, converted to pixels for this screen.
         url = ImageUrlUtil.getImageUrl(url, SystemUtil.dip2px(this, 360), SystemUtil.dip2px(this, 251));
-        Uri imageUri = Uri.parse(url);
-        mPoster.setImageURI(imageUri);
+        mPoster.setImageURI(Uri.parse(url));
     }
 
     private void previewActivity() {
