@@ -423,8 +423,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             // Must match the icon just set, since the heart tap toggles from this value.
             isCollected = activityDetialEntity.isAttentionStatus();
             vActivityTelTxt.setText(activityDetialEntity.getMobile());
-            ArrayList<InstructionEntity> lis = getInstructionEntityList(activityDetialEntity.getContent());
-            createDetailBottom(lis, null);
+            createDetailBottom(getInstructionEntityList(activityDetialEntity.getContent()), null);
             resetLayoutUI(activityDetialEntity.getMobile(), activityDetialEntity.getWebsite());
             vActivityEdit.setVisibility(View.GONE);
             vActivityShareImg.setVisibility(View.GONE);
@@ -807,16 +806,13 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
      * Returns the first type 2 entry with non-empty text, or "" when there is none.
      */
     private String getContent(List<InstructionEntity> list) {
-        String content;
         for (int i = 0; i < list.size(); i++) {
             InstructionEntity data = list.get(i);
             if (data.getType() == 2 && !TextUtils.isEmpty(data.getContent())) {
-                content = data.getContent();
-                return content;
+                return data.getContent();
             }
         }
-        content = "";
-        return content;
+        return "";
 
     }
 
@@ -1058,8 +1054,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             }
             isCollected = data.isAttentionStatus();
             vActivityTelTxt.setText(data.getMobile());
-            ArrayList<InstructionEntity> lis = getInstructionEntityList(data.getContent());
-            createDetailBottom(lis, data);
+            createDetailBottom(getInstructionEntityList(data.getContent()), data);
             // Edit is offered only to the submitter, and not while status is "0". getStatus must
             // not be null.
             if (SharedPrefUtil.instance(this).getString("shared_pref_key_uid", "").equals(data.getSubmitId()) && !data.getStatus().equals("0")) {
