@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvorix.mars.R;
 import com.telvorix.mars.ui.view.base.BaseActivity;
@@ -95,18 +96,18 @@ public class ActivitiesNetActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.putExtra("pass_value_for_activities", content);
                         SharedPrefUtil.instance(v.getContext()).putString("shared_pref_key_net",content);
-                        // 0 equals RESULT_CANCELED, so the caller has to read the data without
-                        // relying on the result code.
-                        setResult(0, intent);
+                        // The data travels with RESULT_CANCELED, so the caller has to read it
+                        // without relying on the result code.
+                        setResult(RESULT_CANCELED, intent);
                         finish();
                     } else {
-                        CustomToast.makeText(ActivitiesNetActivity.this, R.string.activity_net_alert, 1).show();
+                        CustomToast.makeText(ActivitiesNetActivity.this, R.string.activity_net_alert, Toast.LENGTH_LONG).show();
                     }
                 }else {
                     Intent intent = new Intent();
                     intent.putExtra("pass_value_for_activities", content);
                     SharedPrefUtil.instance(v.getContext()).putString("shared_pref_key_net",content);
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                     finish();
                 }
             }
