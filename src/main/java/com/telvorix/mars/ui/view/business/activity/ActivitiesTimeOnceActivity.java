@@ -204,9 +204,9 @@ public class ActivitiesTimeOnceActivity extends BaseActivity{
                 && !"".equals(timeEntity.endTime)){
             Intent intent = new Intent();
             intent.putExtra(SELECTED_DATE_PASS_KEY, timeEntity);
-            // Result code 0 equals Activity.RESULT_CANCELED, so the caller must look at the intent
-            // data instead of expecting RESULT_OK.
-            setResult(0, intent);
+            // The entity travels with RESULT_CANCELED, so the caller must look at the intent data
+            // instead of expecting RESULT_OK.
+            setResult(RESULT_CANCELED, intent);
             finish();
         }else{
             CustomToast.makeText(this, R.string.activity_time_unfilled_tips, Toast.LENGTH_LONG)
