@@ -340,7 +340,7 @@ public class ActivitiesTimeWeekActivity extends BaseActivity{
             // value read from the incoming config.
             intent.putParcelableArrayListExtra(TIME_WEEK_RATE_KEY, days);
             intent.putExtra(TIME_WEEK_SELECTED, timeEntity);
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         }else{
             CustomToast.makeText(this, R.string.activity_time_unfilled_tips, Toast.LENGTH_LONG)
