@@ -523,7 +523,7 @@ public class ActivityUtils {
                 .setShadowColor(COLOR_SCALE)
                 .setShadowDy(ScreenUtils.dip2px(context, 0))
                 .setShadowRadius(ScreenUtils.dip2px(context, elevation))
-                .setShadowSide(4369);
+                .setShadowSide(ShadowProperty.ALL);
         ViewCompat.setBackground(view, new ShadowViewDrawable(sp, Color.WHITE, 0, 0));
         // The view is switched to a software layer so the drawable is drawn in software rather
         // than by the hardware renderer.
