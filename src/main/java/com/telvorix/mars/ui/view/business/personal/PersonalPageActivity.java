@@ -335,7 +335,7 @@ public class PersonalPageActivity extends ParallaxViewPagerBaseActivity
 	@Override
 	protected void scrollHeader(int scrollY) {
 		if (scrollY < ALPHA) {
-			mAlpha = scrollY * 255 / ALPHA;
+			mAlpha = scrollY * TOTAL_ALPHA / ALPHA;
 			mBack.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.back_white));
 			mEdit.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.edit_white));
 			mFollow.setTextColor(ContextCompat.getColor(this, R.color.pure_white));
