@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -943,7 +944,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     private void setDetailData(final ActivityDetailEntity data) {
         if (data == null) {
             //活动获取失败
-            CustomToast.makeText(this, R.string.activity_no, 1).show();
+            CustomToast.makeText(this, R.string.activity_no, Toast.LENGTH_LONG).show();
         } else {
             vPayUnit.setText(data.getPayUnit());
             // Besides empty, the literal text "null" also counts as no price.
