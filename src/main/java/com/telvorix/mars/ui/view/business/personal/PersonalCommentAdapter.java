@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.comment.CommentInfoEntity;
 import com.telvorix.mars.data.model.comment.CommentListEntity;
+import com.telvorix.mars.ui.view.business.comment.CommentActivity;
 import com.telvorix.mars.ui.view.business.main.CommentViewHolder;
 import com.telvorix.mars.utils.MarsSystemUtil;
 import com.telvorix.mars.utils.RxBus;
@@ -49,7 +50,7 @@ public class PersonalCommentAdapter extends RecyclerView.Adapter<CommentViewHold
                             // a like or reply made on the comment screen shows here too.
                             bundle = (Bundle) event;
                             String sourceComment = bundle.getString("type_comment");
-                            if ("1002".equals(sourceComment) || "SEND_TYPE_FAV".equals(sourceComment)) {
+                            if (CommentActivity.SEND_TYPE.equals(sourceComment) || "SEND_TYPE_FAV".equals(sourceComment)) {
                                 notifyDataSetChanged();
                             }
                         }
