@@ -96,7 +96,7 @@ public class ActivitiesInstructionActivity extends BaseActivity implements View.
                     InstructionEntity sEntity = mSrcContent.get(i);
                     // Type 1 entries are images whose content is a path. Seeding mSelectPath with
                     // them lets the picker result be diffed against images already shown.
-                    if(sEntity.getType() == 1 && sEntity.getContent() != null && sEntity.getContent().length() > 0){
+                    if(sEntity.getType() == InstructionEntity.TYPE_IMAGE && sEntity.getContent() != null && sEntity.getContent().length() > 0){
                         mSelectPath.add(sEntity.getContent());
                     }
                 }
@@ -273,7 +273,7 @@ public class ActivitiesInstructionActivity extends BaseActivity implements View.
         View txtView = findViewById(R.id.instruction_txt);
         txtView.setTag(R.id.content_int_position, 0);
         txtView.setTag(R.id.content_string_value, "");
-        txtView.setTag(R.id.content_type, 2);
+        txtView.setTag(R.id.content_type, InstructionEntity.TYPE_TEXT);
         txtView.setVisibility(View.VISIBLE);
     }
 
@@ -288,13 +288,13 @@ public class ActivitiesInstructionActivity extends BaseActivity implements View.
             for(int i = 0; i < mEditContent.size();i ++){
                 InstructionEntity bEntity = mEditContent.get(i);
                 if(bEntity != null){
-                    if (1 == bEntity.getType()) {
+                    if (InstructionEntity.TYPE_IMAGE == bEntity.getType()) {
                         // bindImageView returns null for a blank path, so that entry adds no view.
                         View child = bindImageView(bEntity.getContent(), bEntity.getWidth(), bEntity.getHeight(), i);
                         if(child != null){
                             layout.addView(child);
                         }
-                    }else if(2 == bEntity.getType()){
+                    }else if(InstructionEntity.TYPE_TEXT == bEntity.getType()){
                         View child = bindTextView(bEntity.getContent(), i);
                         layout.addView(child);
                     }
@@ -363,7 +363,7 @@ public class ActivitiesInstructionActivity extends BaseActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 1000:
+                case REQUEST_IMAGE:
                     if (data != null) {
                         // The picker returns the full current selection, not only additions. New
                         // paths are those missing from the snapshot, and dropped paths are those
@@ -435,7 +435,7 @@ public class ActivitiesInstructionActivity extends BaseActivity implements View.
             child.setTag(R.id.content_string_value, path);
             child.setTag(R.id.content_image_w, width);
             child.setTag(R.id.content_image_h, height);
-            child.setTag(R.id.content_type, 1);
+            child.setTag(R.id.content_type, InstructionEntity.TYPE_IMAGE);
             SimpleDraweeView imageView = (SimpleDraweeView)child.findViewById(R.id.instruction_image);
             Point screen = new Point((int)getResources().getDimension(R.dimen.content_image_width),
                     (int)getResources().getDimension(R.dimen.content_image_height));
@@ -496,7 +496,7 @@ public class ActivitiesInstructionActivity extends BaseActivity implements View.
         });
         child.setTag(R.id.content_int_position, viewIndex);
         child.setTag(R.id.content_string_value, content);
-        child.setTag(R.id.content_type, 2);
+        child.setTag(R.id.content_type, InstructionEntity.TYPE_TEXT);
         return child;
     }
 
@@ -524,7 +524,7 @@ public class ActivitiesInstructionActivity extends BaseActivity implements View.
             // Every child of intrduction_root must carry a content_type tag; unboxing a missing
             // tag throws.
             int type = (Integer)child.getTag(R.id.content_type);
-            if(1 == type){
+            if(InstructionEntity.TYPE_IMAGE == type){
                 String eString = (String)child.getTag(R.id.content_string_value);
                 if(eString != null && path != null){
                     if(eString.equals(path)){
@@ -556,12 +556,12 @@ public class ActivitiesInstructionActivity extends BaseActivity implements View.
             View child = layout.getChildAt(i);
             int type = (Integer)child.getTag(R.id.content_type);
             InstructionEntity content = null;
-            if(2 == type){
+            if(InstructionEntity.TYPE_TEXT == type){
                 EditText text = (EditText)child;
-                content = new InstructionEntity(2);
+                content = new InstructionEntity(InstructionEntity.TYPE_TEXT);
                 content.setContent(text.getText().toString());
             }else {
-                content = new InstructionEntity((String)child.getTag(R.id.content_string_value), 1);
+                content = new InstructionEntity((String)child.getTag(R.id.content_string_value), InstructionEntity.TYPE_IMAGE);
                 Object w = child.getTag(R.id.content_image_w);
                 if(w != null){
                     content.setWidth((Integer)w);
