@@ -456,7 +456,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
 
         if (mContent != null) {
             for (int i = 0; i < mContent.size(); i++) {
-                if (mContent.get(i).getType() == 1 && !mContent.get(i).getContent().startsWith("http")) {
+                if (mContent.get(i).getType() == InstructionEntity.TYPE_IMAGE && !mContent.get(i).getContent().startsWith("http")) {
                     mLocalImagIntructions.add(new String(mContent.get(i).getContent()));
                 }
             }
@@ -523,7 +523,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
         ArrayList<InstructionEntity> content = (ArrayList<InstructionEntity>) JSON.parseArray(mActivityData.content, InstructionEntity.class);
         for (InstructionEntity entity : content) {
             String value = entity.getContent();
-            if (entity.getType() == 2 && value != null && !"".equals(value))
+            if (entity.getType() == InstructionEntity.TYPE_TEXT && value != null && !"".equals(value))
                 return entity;
         }
 
@@ -809,7 +809,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
                         content = new InstructionEntity();
                         for (int i = 0 ; i < mContent.size(); i ++) {
                             content = mContent.get(i);
-                            if (content.getType() == 2 && content.getContent() != null && content.getContent().length() > 0) {
+                            if (content.getType() == InstructionEntity.TYPE_TEXT && content.getContent() != null && content.getContent().length() > 0) {
                                 mActivityData.contentDisplay = content.getContent();
                                 break;
                             }
@@ -821,7 +821,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
 
                         for (int i = 0 ; i < mContent.size(); i ++) {
                             content = mContent.get(i);
-                            if (content.getType() == 2 && content.getContent() != null && content.getContent().length() > 0) {
+                            if (content.getType() == InstructionEntity.TYPE_TEXT && content.getContent() != null && content.getContent().length() > 0) {
                                 mContent.get(i).setContent(ActivityUtils.string2JsonFormat(content.getContent()));
                                 break;
                             }
@@ -1015,7 +1015,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
         mLocalImagIntructions.clear();
         if (mContent != null && mContent.size() > 0) {
             for (int i = 0; i < mContent.size(); i++) {
-                if (mContent.get(i).getType() == 1 && !mContent.get(i).getContent().startsWith("http")) {
+                if (mContent.get(i).getType() == InstructionEntity.TYPE_IMAGE && !mContent.get(i).getContent().startsWith("http")) {
                     mLocalImagIntructions.add(new String(mContent.get(i).getContent()));
                 }
             }
@@ -1042,7 +1042,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
             // Every type 1 entry holding this local path gets the remote url, so an image used
             // twice is uploaded once.
             for (int i = 0; i < mContent.size(); i++) {
-                if (mContent.get(i).getType() == 1 && filePath.equals(mContent.get(i).getContent())) {
+                if (mContent.get(i).getType() == InstructionEntity.TYPE_IMAGE && filePath.equals(mContent.get(i).getContent())) {
                     mContent.get(i).setContent(url);
                 }
             }

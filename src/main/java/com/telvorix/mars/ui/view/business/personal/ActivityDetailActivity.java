@@ -809,7 +809,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     private String getContent(List<InstructionEntity> list) {
         for (int i = 0; i < list.size(); i++) {
             InstructionEntity data = list.get(i);
-            if (data.getType() == 2 && !TextUtils.isEmpty(data.getContent())) {
+            if (data.getType() == InstructionEntity.TYPE_TEXT && !TextUtils.isEmpty(data.getContent())) {
                 return data.getContent();
             }
         }
@@ -1233,7 +1233,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             for (int i = 0; i < list.size(); i++) {
                 InstructionEntity data1 = list.get(i);
                 int type = data1.getType();
-                if (type == 2 && !TextUtils.isEmpty(data1.getContent())) {
+                if (type == InstructionEntity.TYPE_TEXT && !TextUtils.isEmpty(data1.getContent())) {
                     TextView textView = new TextView(this);
                     textView.setBackgroundColor(0xffffffff);
                     textView.setTextColor(getResources().getColor(R.color.title_black));
@@ -1249,7 +1249,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     }
                     textView.setLayoutParams(lp);
                     vInstructionEntityLayout.addView(textView);
-                } else if (type == 1) {
+                } else if (type == InstructionEntity.TYPE_IMAGE) {
                     SimpleDraweeView simpleDraweeView = new SimpleDraweeView(this);
                     simpleDraweeView.setBackgroundColor(0xffffffff);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) width, data1.getHeight());
