@@ -629,7 +629,7 @@ public class PersonalPageActivity extends ParallaxViewPagerBaseActivity
                     String type=bundle.getString("type");
                     // A Bundle of type "1001" on the bus refreshes the header. Other events are
                     // ignored.
-                    if ("1001".equals(type)){
+                    if (YohoIntentService.SEND_TYPE.equals(type)){
                         initUserData();
                     }
                 }
