@@ -237,7 +237,7 @@ public class ShopAllActivityActivity extends BaseActivity implements ActivityCon
                         // Absolute index, for example page 2 with a match at i = 5 gives 25.
                         mJudgePosition = mLastItemNum + i;
                         // The adapter gets the item id; -1 is the fallback passed to parseToInt.
-                        mAdapter.setExpirePosition(MarsSystemUtil.parseToInt
+                        mAdapter.setExpireActivityId(MarsSystemUtil.parseToInt
                                 (lines.getActivityDetialEntityList().get(i).getId(), -1));
                         break;
                     }

@@ -21,7 +21,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<ActivityDetailEntity> mActivityLists = new ArrayList<>();
     private int type;
     private boolean isGreen;
-    private int mExpirePosition = -1;
+    private int mExpireActivityId = -1;
 
     public ActivityListAdapter(Context me, int type, boolean isGreen) {
         this.mContext = me;
@@ -55,7 +55,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 (ActivityListViewHolder)holder,
                 mActivityLists.get(position),
                 mContext,position,type,
-                isGreen,mExpirePosition);
+                isGreen,mExpireActivityId);
     }
 
     @Override
@@ -67,8 +67,8 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Holds an activity id, not an adapter position; -1 means none. No notify is sent, so the
      * change shows only on the next bind.
      */
-    public void setExpirePosition(int position) {
-        this.mExpirePosition = position;
+    public void setExpireActivityId(int activityId) {
+        this.mExpireActivityId = activityId;
     }
 
 }

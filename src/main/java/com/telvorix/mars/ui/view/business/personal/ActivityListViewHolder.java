@@ -65,7 +65,7 @@ public class ActivityListViewHolder extends RecyclerView.ViewHolder {
         vPosterOver = (TextView)itemView.findViewById(R.id.tv_poster_over);
     }
 
-    public void bindActivityListViewHolder(ActivityListViewHolder holder, final ActivityDetailEntity item, final Context mContext, int position, int type, boolean isGreen, int expirePosition) {
+    public void bindActivityListViewHolder(ActivityListViewHolder holder, final ActivityDetailEntity item, final Context mContext, int position, int type, boolean isGreen, int expireActivityId) {
         // An early return leaves the recycled view showing whatever it was last bound to.
         if (holder == null || item == null || mContext == null){
             return;
@@ -126,7 +126,7 @@ public class ActivityListViewHolder extends RecyclerView.ViewHolder {
 
         // Matches the expire marker against the item id parsed as an int. An unparsable id becomes
         // -2, which can never equal a marker that must be above -1.
-        if (!isGreen && ((expirePosition > -1)) && expirePosition == MarsSystemUtil.parseToInt(item.getId(), -2)) {
+        if (!isGreen && ((expireActivityId > -1)) && expireActivityId == MarsSystemUtil.parseToInt(item.getId(), -2)) {
             holder.vActivityPrevious.setVisibility(View.VISIBLE);
         } else {
             holder.vActivityPrevious.setVisibility(View.GONE);

@@ -230,7 +230,7 @@ public class ActivitySubFragment extends BaseFragment implements ActivityContrac
                     if (activityListEntities.getActivityDetialEntityList().get(i).getExpireInd() == 2) {
                         mJudgePosition = mLastItemNum + i;
                         // An id that does not parse gives -1.
-                        mAdapter.setExpirePosition(MarsSystemUtil.parseToInt(activityListEntities.getActivityDetialEntityList().get(i).getId(), -1));
+                        mAdapter.setExpireActivityId(MarsSystemUtil.parseToInt(activityListEntities.getActivityDetialEntityList().get(i).getId(), -1));
                         break;
                     }
                 }
