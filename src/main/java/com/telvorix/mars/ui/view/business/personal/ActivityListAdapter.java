@@ -30,15 +30,15 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * When isNeedAdd is true the list is replaced, otherwise the stores are appended. A null list
+     * When isFirst is true the list is replaced, otherwise the activities are appended. A null list
      * adds nothing, so (true, null) empties the adapter.
      */
-    public void setActivities(List<ActivityDetailEntity> stores, boolean isNeedAdd) {
-        if (isNeedAdd) {
+    public void setActivities(List<ActivityDetailEntity> activities, boolean isFirst) {
+        if (isFirst) {
             mActivityLists.clear();
         }
-        if (stores != null) {
-            mActivityLists.addAll(stores);
+        if (activities != null) {
+            mActivityLists.addAll(activities);
         }
         notifyDataSetChanged();
     }
