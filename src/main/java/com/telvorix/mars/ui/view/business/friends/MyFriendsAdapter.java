@@ -28,8 +28,8 @@ public class MyFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Replaces the whole list and then redraws. A null list is allowed and counts as zero users.
      */
-    public void setSearchResult(List<UserInfoEntity> stores,boolean isShowHeader){
-        mData = stores;
+    public void setSearchResult(List<UserInfoEntity> users,boolean isShowHeader){
+        mData = users;
         mIsShowHeader=isShowHeader;
         notifyDataSetChanged();
     }
