@@ -77,12 +77,12 @@ public class SortSecondaryActivity extends BaseActivity {
     }
 
     /**
-     * getId marks the currently selected tag; pCatid is returned as-is with the result.
+     * tagId marks the currently selected tag; pCatid is returned as-is with the result.
      */
-    public final static Intent getStartUpIntent(Context me, ArrayList<ChildClassifyEntity> data, String getId,String pCatid) {
+    public final static Intent getStartUpIntent(Context me, ArrayList<ChildClassifyEntity> data, String tagId,String pCatid) {
         Intent startUp = new Intent(me, SortSecondaryActivity.class);
         startUp.putParcelableArrayListExtra(DATA_TAG, data);
-        startUp.putExtra(EXTRA_STRING_TAG_ID, getId);
+        startUp.putExtra(EXTRA_STRING_TAG_ID, tagId);
         startUp.putExtra(EXTRA_STRING_PTAG_ID,pCatid);
         return startUp;
     }
