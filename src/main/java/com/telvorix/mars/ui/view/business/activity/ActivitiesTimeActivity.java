@@ -81,39 +81,39 @@ public class ActivitiesTimeActivity extends BaseActivity implements View.OnClick
             case R.id.lly_one_time:
                 // Only the editor that matches the current timeType gets the existing config. The
                 // other editors start from "".
-                String s = "";
+                String onceConfig = "";
                 if(timeType == 1){
-                    s = timeConfig;
+                    onceConfig = timeConfig;
                 }
                 startActivityForResult(
                         ActivitiesTimeOnceActivity.getStartIntent(
                                 ActivitiesTimeActivity.this,
-                                ActivitiesTimeOnceActivity.class, s)
+                                ActivitiesTimeOnceActivity.class, onceConfig)
                         , 1);
                 break;
             case R.id.lly_week_time:
-                String s1 = "";
+                String weekConfig = "";
                 if(timeType == 2){
-                    s1 = timeConfig;
+                    weekConfig = timeConfig;
                 }
                 // weekRateList stays null until a weekly result has come back to this instance.
                 startActivityForResult(
                         ActivitiesTimeWeekActivity.getStartIntent(
                                 ActivitiesTimeActivity.this,
                                 ActivitiesTimeWeekActivity.class,
-                                s1,
+                                weekConfig,
                                 weekRateList),
                         2);
                 break;
             case R.id.lly_define_time:
-                String s2 = "";
+                String defineConfig = "";
                 if(timeType == 3){
-                    s2 = timeConfig;
+                    defineConfig = timeConfig;
                 }
                 startActivityForResult(
                         ActivitiesTimeDefineActivity.getStartIntent(
                                 ActivitiesTimeActivity.this,
-                                ActivitiesTimeDefineActivity.class, s2)
+                                ActivitiesTimeDefineActivity.class, defineConfig)
                         , 3);
                 break;
             default:
