@@ -56,9 +56,9 @@ public class FollewUsersViewHolder extends RecyclerView.ViewHolder {
             }
             holder.mName.setText(item.getNickname());
             holder.mBottomLine.setVisibility(View.VISIBLE);
-            int padding = ScreenUtils.dip2px(mContext, mContext.getResources().getDimension(R.dimen.approve_user_item_w));
+            int avatarSize = ScreenUtils.dip2px(mContext, mContext.getResources().getDimension(R.dimen.approve_user_item_w));
             // The same size is passed for width and height, so the avatar is requested square.
-            String imgUrl = ImageUrlUtil.getImageUrl(item.getHeadpic(), null, padding, padding);
+            String imgUrl = ImageUrlUtil.getImageUrl(item.getHeadpic(), null, avatarSize, avatarSize);
             ImageViewUtil.setImage(holder.mPhoto, imgUrl, false);
             // The listener is replaced on every bind, so a recycled row opens the user it
             // currently shows. item is final so the listener can capture it.
