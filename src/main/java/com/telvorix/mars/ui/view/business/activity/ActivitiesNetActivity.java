@@ -42,8 +42,8 @@ public class ActivitiesNetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_net_activities);
-        Intent responses = getIntent();
-        if (responses != null){
+        Intent data = getIntent();
+        if (data != null){
             mHistoryContent = getIntent().getStringExtra("history");
         }
         // A missing or blank history falls back to the last value saved in preferences.
