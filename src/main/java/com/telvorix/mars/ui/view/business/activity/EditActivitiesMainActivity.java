@@ -923,10 +923,10 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
                 // so it depends on the list order. A single entry puts the same date on both
                 // sides.
                 String timeDesc = timeList.get(0).startDate + "至" + timeList.get(timeList.size() - 1).startDate;
-                String result1 = JSON.toJSONString(timeList);
+                String timesJson = JSON.toJSONString(timeList);
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put(DEFINE_TIME, new JSONArray(result1));
+                    jsonObject.put(DEFINE_TIME, new JSONArray(timesJson));
                     jsonObject.put(DEFINE_TIMEDESC, timeDesc);
                 } catch (JSONException e) {
                     e.printStackTrace();
