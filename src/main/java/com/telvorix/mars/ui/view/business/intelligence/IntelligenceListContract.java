@@ -8,14 +8,11 @@ import com.telvorix.mars.ui.view.base.BasePresenter;
  * Ties the list screen to its presenter.
  */
 public class IntelligenceListContract {
-    /**
-     * The presenter uses model as the page and id as the limit.
-     */
     interface Presenter extends BasePresenter {
         /**
          * show list of IntelligenceListEntity
          */
-        void getIntelligenceList(String model, String id);
+        void getIntelligenceList(String page, String limit);
 
         /**
          * delete item of IntelligenceListEntity

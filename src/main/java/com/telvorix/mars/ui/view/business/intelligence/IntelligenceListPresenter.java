@@ -68,12 +68,11 @@ public class IntelligenceListPresenter implements IntelligenceListContract.Prese
     }
 
     @Override
-    public void getIntelligenceList(String model, String id) {
+    public void getIntelligenceList(String page, String limit) {
         // Loading is turned off again on completion or on error.
         mIntelligenceView.showLoading(true);
-        // model is used as the page and id as the limit.
-        mIntelligenceCase.setPage(model);
-        mIntelligenceCase.setLimit(id);
+        mIntelligenceCase.setPage(page);
+        mIntelligenceCase.setLimit(limit);
         mIntelligenceCase.subscribe(new DefaultErrorSubscriber<IntelligenceListEntity>() {
             @Override
             public void onCompleted() {
