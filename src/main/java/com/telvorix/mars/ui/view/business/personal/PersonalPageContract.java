@@ -24,10 +24,7 @@ public class PersonalPageContract {
     }
 
     public interface Presenter extends BasePresenter{
-        /**
-         * according is the uid whose comments are requested.
-         */
-        void getCommentList(String according,int page, int limit,int commentType);
+        void getCommentList(String uid,int page, int limit,int commentType);
 
         void upHeaderPicture(String picPath);
 

@@ -76,12 +76,12 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
     }
 
     @Override
-    public void getCommentList(String according, int page, int limit,int commentType) {
+    public void getCommentList(String uid, int page, int limit,int commentType) {
         // Loading is switched off in both onCompleted and onError.
         mView.showLoading(true);
         // The use case is a field reused for every page, and these setters overwrite the previous
         // request's values.
-        mUseCase.setUid(according);
+        mUseCase.setUid(uid);
         mUseCase.setPage(page);
         mUseCase.setLimit(limit);
         mUseCase.setCommenttype(commentType);
