@@ -206,11 +206,10 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
 
     @Override
     public void getUserInfo(String uId) {
-        // A new use case is built for each call. This local shadows the comment-list field name
-        // but does not touch it.
-        GetUserInfoUseCase mUseCase = new GetUserInfoUseCase();
-        mUseCase.setuId(uId);
-        mUseCase.subscribe(new DefaultErrorSubscriber<UserInfoEntity>() {
+        // A new use case is built for each call.
+        GetUserInfoUseCase userInfoUseCase = new GetUserInfoUseCase();
+        userInfoUseCase.setuId(uId);
+        userInfoUseCase.subscribe(new DefaultErrorSubscriber<UserInfoEntity>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
