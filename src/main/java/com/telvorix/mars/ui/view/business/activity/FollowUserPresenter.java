@@ -57,10 +57,10 @@ public class FollowUserPresenter implements FollowUsersContract.Presenter {
                 mView.showLoading(false);
             }
             @Override
-            public void onNext(FollewActivityUserEntity commentListEntity) {
-                super.onNext(commentListEntity);
+            public void onNext(FollewActivityUserEntity users) {
+                super.onNext(users);
                 if (mView == null) return;
-                mView.setContent(commentListEntity);
+                mView.setContent(users);
             }
         });
     }

@@ -107,9 +107,9 @@ public class ActivityCollectionPresenter implements ActivityContract.Presenter {
             }
 
             @Override
-            public void onNext(List<ClassifyEntity> commentListEntity) {
-                super.onNext(commentListEntity);
-                mView.setActivityClassify(commentListEntity);
+            public void onNext(List<ClassifyEntity> classifyEntities) {
+                super.onNext(classifyEntities);
+                mView.setActivityClassify(classifyEntities);
             }
         });
     }
@@ -140,9 +140,9 @@ public class ActivityCollectionPresenter implements ActivityContract.Presenter {
             }
 
             @Override
-            public void onNext(ActivitySubListEntity commentListEntity) {
-                super.onNext(commentListEntity);
-                mView.setActivityList(commentListEntity);
+            public void onNext(ActivitySubListEntity activityList) {
+                super.onNext(activityList);
+                mView.setActivityList(activityList);
             }
         });
     }
@@ -167,9 +167,9 @@ public class ActivityCollectionPresenter implements ActivityContract.Presenter {
             }
 
             @Override
-            public void onNext(ActivityDetailEntity commentListEntity) {
-                super.onNext(commentListEntity);
-                mView.setActivityDetail(commentListEntity);
+            public void onNext(ActivityDetailEntity activityDetail) {
+                super.onNext(activityDetail);
+                mView.setActivityDetail(activityDetail);
             }
         });
     }
@@ -198,9 +198,9 @@ public class ActivityCollectionPresenter implements ActivityContract.Presenter {
             }
 
             @Override
-            public void onNext(ActivityDetailEntity commentListEntity) {
-                super.onNext(commentListEntity);
-                mView.setActivityDetail(commentListEntity);
+            public void onNext(ActivityDetailEntity activityDetail) {
+                super.onNext(activityDetail);
+                mView.setActivityDetail(activityDetail);
             }
         });
     }
@@ -226,9 +226,9 @@ public class ActivityCollectionPresenter implements ActivityContract.Presenter {
             }
 
             @Override
-            public void onNext(Object commentListEntity) {
-                super.onNext(commentListEntity);
-                mView.setCancelCollectActivityResult(commentListEntity);
+            public void onNext(Object result) {
+                super.onNext(result);
+                mView.setCancelCollectActivityResult(result);
             }
         });
     }
@@ -253,9 +253,9 @@ public class ActivityCollectionPresenter implements ActivityContract.Presenter {
             }
 
             @Override
-            public void onNext(Object commentListEntity) {
-                super.onNext(commentListEntity);
-                mView.setCollectActivityResult(commentListEntity);
+            public void onNext(Object result) {
+                super.onNext(result);
+                mView.setCollectActivityResult(result);
             }
         });
     }
@@ -280,9 +280,9 @@ public class ActivityCollectionPresenter implements ActivityContract.Presenter {
             }
 
             @Override
-            public void onNext(FollewActivityUserEntity commentListEntity) {
-                super.onNext(commentListEntity);
-                mView.setFollewActivityUsers(commentListEntity);
+            public void onNext(FollewActivityUserEntity users) {
+                super.onNext(users);
+                mView.setFollewActivityUsers(users);
             }
         });
     }
@@ -343,9 +343,9 @@ public class ActivityCollectionPresenter implements ActivityContract.Presenter {
             }
 
             @Override
-            public void onNext(ActivitySubListEntity commentListEntity) {
-                super.onNext(commentListEntity);
-                mView.setUserCollectionActivities(commentListEntity);
+            public void onNext(ActivitySubListEntity activityList) {
+                super.onNext(activityList);
+                mView.setUserCollectionActivities(activityList);
             }
         });
     }
@@ -373,9 +373,9 @@ public class ActivityCollectionPresenter implements ActivityContract.Presenter {
             }
 
             @Override
-            public void onNext(ActivitySubListEntity commentListEntity) {
-                super.onNext(commentListEntity);
-                mView.setMyActivityList(commentListEntity);
+            public void onNext(ActivitySubListEntity activityList) {
+                super.onNext(activityList);
+                mView.setMyActivityList(activityList);
             }
         });
     }
