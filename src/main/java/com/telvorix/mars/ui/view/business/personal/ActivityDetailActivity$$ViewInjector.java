@@ -92,12 +92,10 @@ public class ActivityDetailActivity$$ViewInjector {
             target.vLoveImgShadowView = (FrameLayout) view;
             view = finder.findRequiredView(source, R.id.title_bg_img_shadow_view, "field 'vTitleBgImgShadowView'");
             target.vTitleBgImgShadowView = (FrameLayout) view;
-            // small_img is bound to vBigImage and big_img to vSmallImage. setStoreInfo depends on
-            // these ids, not on the field names.
-            view = finder.findRequiredView(source, R.id.small_img, "field 'vBigImage'");
-            target.vBigImage = (SimpleDraweeView) view;
-            view = finder.findRequiredView(source, R.id.big_img, "field 'vSmallImage'");
+            view = finder.findRequiredView(source, R.id.small_img, "field 'vSmallImage'");
             target.vSmallImage = (SimpleDraweeView) view;
+            view = finder.findRequiredView(source, R.id.big_img, "field 'vBigImage'");
+            target.vBigImage = (SimpleDraweeView) view;
             view = finder.findRequiredView(source, R.id.store_english, "field 'vTitleEnglish'");
             target.vTitleEnglish = (TextView) view;
             view = finder.findRequiredView(source, R.id.store_chinese, "field 'vTitleChinese'");
@@ -173,8 +171,8 @@ public class ActivityDetailActivity$$ViewInjector {
         target.vLableShadowView = null;
         target.vLoveImgShadowView = null;
         target.vTitleBgImgShadowView = null;
-        target.vBigImage = null;
         target.vSmallImage = null;
+        target.vBigImage = null;
         target.vTitleEnglish = null;
         target.vTitleChinese = null;
         target.vStoreCate = null;

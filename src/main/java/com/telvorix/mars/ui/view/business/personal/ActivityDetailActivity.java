@@ -179,9 +179,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     @InjectView(R.id.title_bg_img_shadow_view)
     FrameLayout vTitleBgImgShadowView;
     @InjectView(R.id.small_img)
-    SimpleDraweeView vBigImage;
-    @InjectView(R.id.big_img)
     SimpleDraweeView vSmallImage;
+    @InjectView(R.id.big_img)
+    SimpleDraweeView vBigImage;
     @InjectView(R.id.store_english)
     TextView vTitleEnglish;
     @InjectView(R.id.store_chinese)
@@ -922,13 +922,12 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             } else {
                 mStoreImages.setVisibility(View.GONE);
             }
-            // vSmallImage is bound to big_img and vBigImage to small_img, so the headpic goes to
-            // big_img and the icon to small_img.
+            // The headpic goes to big_img and the icon to small_img.
             if ((info.getHeadpic() != null) && (info.getHeadpic().trim().length() > 0)) {
-                ImageViewUtil.setImage(vSmallImage, info.getHeadpic(), true);
+                ImageViewUtil.setImage(vBigImage, info.getHeadpic(), true);
             }
             if ((info.getIcon() != null) && (info.getIcon().trim().length() > 0)) {
-                ImageViewUtil.setImage(vBigImage, info.getIcon(), true);
+                ImageViewUtil.setImage(vSmallImage, info.getIcon(), true);
             }
         }
     }
