@@ -307,7 +307,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         // Fills every view from the serialized entity and returns true. Returns false without
         // touching any view when the extra is absent. Share and edit are hidden here, so preview
         // offers neither.
-        boolean fg = false;
+        boolean hasPreview = false;
         ActivityDetailEntity activityDetialEntity = (ActivityDetailEntity) this.getIntent().getSerializableExtra(ACTIVITY_DETAIL_ENTITY);
         if (activityDetialEntity != null) {
             mActivityDetialEntity = activityDetialEntity;
@@ -446,9 +446,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             if (!TextUtils.isEmpty(activityDetialEntity.submitName)) {
                 vSubmitName.setText("by " + activityDetialEntity.submitName);
             }
-            fg = true;
+            hasPreview = true;
         }
-        return fg;
+        return hasPreview;
     }
 
     private void initViews() {
@@ -1070,14 +1070,14 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 public void run() {
                     int scaleRatio = 10;
                     String imgUrl = ImageUrlUtil.getImageUrl(data.getHeadpic(), null, ScreenUtils.getScreenWidth(ActivityDetailActivity.this), ScreenUtils.getScreenHeight(ActivityDetailActivity.this));
-                    final Bitmap blurBitmap2 = FastBlur.GetUrlBitmap(imgUrl, scaleRatio);
+                    final Bitmap blurBitmap = FastBlur.GetUrlBitmap(imgUrl, scaleRatio);
                     runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
                             vBlurBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            if (blurBitmap2 != null) {
-                                vBlurBg.setImageBitmap(blurBitmap2);
+                            if (blurBitmap != null) {
+                                vBlurBg.setImageBitmap(blurBitmap);
                             } else {
                                 vBlurBg.setBackgroundResource(R.drawable.blur_bg);
                             }
