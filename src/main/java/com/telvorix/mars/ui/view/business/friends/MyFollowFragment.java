@@ -23,7 +23,7 @@ import com.telvorix.mars.utils.SharedPrefUtil;
 
 public class MyFollowFragment extends BaseFragment implements MyFriendsContract.MyFollowView{
     private PullToRefreshRecyclerView mRecyclerView;
-    public MyFriendsAdapter mFansAdapter;
+    public MyFriendsAdapter mFollowAdapter;
     private MyFriendsContract.Presenter mPresenter;
     private String UID;
     private int mPage =1;
@@ -86,8 +86,8 @@ public class MyFollowFragment extends BaseFragment implements MyFriendsContract.
         LinearLayoutManager linearLayoutManager  = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mFansAdapter = new MyFriendsAdapter(getActivity());
-        mRecyclerView.setAdapter(mFansAdapter);
+        mFollowAdapter = new MyFriendsAdapter(getActivity());
+        mRecyclerView.setAdapter(mFollowAdapter);
     }
 
 
@@ -113,7 +113,7 @@ public class MyFollowFragment extends BaseFragment implements MyFriendsContract.
             mLast = myFollowListBeen.getLast();
             // Replaces the list rather than appending. A null or empty list shows the placeholder
             // row.
-            mFansAdapter.setSearchResult(myFollowListBeen.getList(),myFollowListBeen.getList()==null||myFollowListBeen.getList().size()==0?true:false);
+            mFollowAdapter.setSearchResult(myFollowListBeen.getList(),myFollowListBeen.getList()==null||myFollowListBeen.getList().size()==0?true:false);
         }
         // Runs even for a null entity, so the indicator always closes.
         mLoadingMore = false;
