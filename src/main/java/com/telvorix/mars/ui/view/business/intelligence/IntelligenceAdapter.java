@@ -64,9 +64,9 @@ public class IntelligenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             IntelligenceHolder mHolder = (IntelligenceHolder) viewHolder;
             // The last row hides its separator view.
             if (position == mInfoEntities.size() - 1) {
-                mHolder.imageView.setVisibility(View.GONE);
+                mHolder.mSeparator.setVisibility(View.GONE);
             } else {
-                mHolder.imageView.setVisibility(View.VISIBLE);
+                mHolder.mSeparator.setVisibility(View.VISIBLE);
             }
             // A blank picture zeroes the description's margins and hides the image view.
             if (mInfoEntities.get(position).getPic().trim().length() == 0) {
@@ -134,7 +134,7 @@ public class IntelligenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private TextView mDesc;
         private SimpleDraweeView mImage;
         private LinearLayout mLinearLayout;
-        private View imageView;
+        private View mSeparator;
         private ViewGroup.LayoutParams mDescParams;
 
         public IntelligenceHolder(View itemView) {
@@ -144,7 +144,7 @@ public class IntelligenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mImage = (SimpleDraweeView) itemView.findViewById(R.id.dv_intelligence_list_item);
             mTime = (TextView) itemView.findViewById(R.id.iv_time_item);
             mLinearLayout = (LinearLayout) itemView.findViewById(R.id.ll_intelligence_list_item);
-            imageView = itemView.findViewById(R.id.view_intelligence_list_item);
+            mSeparator = itemView.findViewById(R.id.view_intelligence_list_item);
         }
     }
 
