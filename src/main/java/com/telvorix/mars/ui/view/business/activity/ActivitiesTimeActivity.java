@@ -12,6 +12,7 @@ import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.activity.ActivityTimeConfigEntity;
 import com.telvorix.mars.data.model.activity.WorkDay;
 import com.telvorix.mars.ui.view.base.BaseActivity;
+import com.telvorix.mars.utils.YohoMarsConst;
 
 import java.util.ArrayList;
 
@@ -82,7 +83,7 @@ public class ActivitiesTimeActivity extends BaseActivity implements View.OnClick
                 // Only the editor that matches the current timeType gets the existing config. The
                 // other editors start from "".
                 String onceConfig = "";
-                if(timeType == 1){
+                if(timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_ONCE){
                     onceConfig = timeConfig;
                 }
                 startActivityForResult(
@@ -93,7 +94,7 @@ public class ActivitiesTimeActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.lly_week_time:
                 String weekConfig = "";
-                if(timeType == 2){
+                if(timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_WEEKLY){
                     weekConfig = timeConfig;
                 }
                 // weekRateList stays null until a weekly result has come back to this instance.
@@ -107,7 +108,7 @@ public class ActivitiesTimeActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.lly_define_time:
                 String defineConfig = "";
-                if(timeType == 3){
+                if(timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE){
                     defineConfig = timeConfig;
                 }
                 startActivityForResult(

@@ -13,6 +13,7 @@ import com.prirator.livevideo.util.ScreenUtils;
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.activity.ActivityTimeConfigEntity;
 import com.telvorix.mars.ui.view.base.BaseActivity;
+import com.telvorix.mars.utils.YohoMarsConst;
 
 import java.util.ArrayList;
 
@@ -77,14 +78,14 @@ public class ActivitiesTimeDetailFirst extends BaseActivity {
         timeType = getIntent().getIntExtra(TIME_TYPE, 0);
         if (null != mList && mList.size() > 0) {
             // Types 1 and 2 render the whole list as a single line.
-            if (timeType == 1) {
+            if (timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_ONCE) {
                 timeString = ActivityUtils.parseConfigTime(
                         mList, false, this);
                 times = new String[]{timeString};
-            } else if (timeType == 2) {
+            } else if (timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_WEEKLY) {
                 timeString = ActivityUtils.parseConfigTimeSecond(mList, this);
                 times = new String[]{timeString};
-            } else if (timeType == 3) {
+            } else if (timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE) {
                 timeString = ActivityUtils.parseConfigTime(
                         mList, false, this);
                 // Type 3 splits the joined text on "、" to give one line per piece.

@@ -12,6 +12,7 @@ import com.telvorix.mars.data.model.activity.ActivityTimeConfigEntity;
 import com.telvorix.mars.ui.view.business.activity.shadowhelper.ShadowProperty;
 import com.telvorix.mars.ui.view.business.activity.shadowhelper.ShadowViewDrawable;
 import com.telvorix.mars.utils.MarsSystemUtil;
+import com.telvorix.mars.utils.YohoMarsConst;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -299,7 +300,7 @@ public class ActivityUtils {
      */
     public static ArrayList<ActivityTimeConfigEntity> paseJson2ActivityTimeConfigEntity(String jsonStrs, int timeType) {
         ArrayList<ActivityTimeConfigEntity> activityTimeConfigEntityList = new ArrayList<>();
-        if (timeType == 3) {
+        if (timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonStrs);
                 JSONArray jsonArray = jsonObject.getJSONArray("times");
@@ -331,7 +332,7 @@ public class ActivityUtils {
         try {
             activityTimeConfigEntity.setEndTime(jsonObject.getString("endTime"));
             activityTimeConfigEntity.setStartTime(jsonObject.getString("startTime"));
-            if (timeType != 3) {
+            if (timeType != YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE) {
                 activityTimeConfigEntity.setEndDate(jsonObject.getString("endDate"));
             }
             activityTimeConfigEntity.setStartDate(jsonObject.getString("startDate"));
@@ -360,7 +361,7 @@ public class ActivityUtils {
      */
     public static boolean isNeedVerify(ActivityTimeConfigEntity timeEntity, int timeType, Context context) {
         boolean b = true;
-        if (timeType == 3) {
+        if (timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE) {
             b = true;
         } else {
             if (timeEntity == null || timeEntity.endDate == null || timeEntity.startDate == null || "".equals(timeEntity.startDate) || "".equals(timeEntity.endDate)) {

@@ -48,6 +48,7 @@ import com.telvorix.mars.utils.RxBus;
 import com.telvorix.mars.utils.SharedPrefUtil;
 import com.telvorix.mars.utils.UmengAgent;
 import com.telvorix.mars.utils.UserInfoUtil;
+import com.telvorix.mars.utils.YohoMarsConst;
 
 import java.io.File;
 import java.text.ParseException;
@@ -412,16 +413,16 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
         if (!"".equals(mActivityData.timeDispay)) {
             mTvTimeValue.setText(mActivityData.timeDispay);
         } else if (!"".equals(mActivityData.timeConfig)) {
-            if (mActivityData.timeType == 1) {
+            if (mActivityData.timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_ONCE) {
                 // 单段时间
                 mActivityData.timeDispay = ActivityUtils.parseConfigTime(mActivityData.getActivityTimeConfigEntity(), false, this);
                 mTvTimeValue.setText(mActivityData.timeDispay);
-            } else if (mActivityData.timeType == 2) {
+            } else if (mActivityData.timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_WEEKLY) {
                 // 周期
                 mActivityData.timeDispay = ActivityUtils.parseConfigTimeSecond(mActivityData.getActivityTimeConfigEntity(), this);
 
                 mTvTimeValue.setText(mActivityData.timeDispay);
-            } else if (mActivityData.timeType == 3) {
+            } else if (mActivityData.timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE) {
                 // 不定期活动
                 String times = ActivityUtils.parseConfigTime(mActivityData.getActivityTimeConfigEntity(), false, this);
                 // Only the text before the first 、 is kept, e.g. "A、B、C" is shown as "A".
@@ -776,14 +777,14 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
                     // assigned before generateTimeJson because that method switches on it. rates
                     // is read there for type 2, so it is set first.
                     if (timeList != null && timeList.size() > 0) {
-                        mActivityData.timeType = 3;
+                        mActivityData.timeType = YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE;
                         mActivityData.timeConfig = generateTimeJson(null, generateFormat(timeList), null);
                     } else if (rateList != null && rateList.size() > 0) {
                         rates = data.getStringExtra("RATE");
-                        mActivityData.timeType = 2;
+                        mActivityData.timeType = YohoMarsConst.TimeConfigType.TIME_TYPE_WEEKLY;
                         mActivityData.timeConfig = generateTimeJson(generateJsonFormat(singleTime), null, rateList);
                     } else if (singleTime != null) {
-                        mActivityData.timeType = 1;
+                        mActivityData.timeType = YohoMarsConst.TimeConfigType.TIME_TYPE_ONCE;
                         mActivityData.timeConfig = generateTimeJson(generateJsonFormat(singleTime), null, null);
                     }
 
@@ -908,17 +909,17 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
         // non-null timeConfigEntity. Type 2 also needs rates and rateList, and type 3 needs a
         // non-empty timeList. Any other type returns an empty string.
         switch (mActivityData.timeType) {
-            case 1:
+            case YohoMarsConst.TimeConfigType.TIME_TYPE_ONCE:
                 timeConfigEntity.timeDesc = timeConfigEntity.startDate + " " + timeConfigEntity.startTime + "至" + timeConfigEntity.endDate + " " + timeConfigEntity.endTime;
                 result = JSON.toJSONString(timeConfigEntity);
                 break;
-            case 2:
+            case YohoMarsConst.TimeConfigType.TIME_TYPE_WEEKLY:
                 timeConfigEntity.weeks = getWeek(rateList);
                 // Spaces in rates become 、 in the description, e.g. "A B" turns into "A、B".
                 timeConfigEntity.timeDesc = timeConfigEntity.startDate + "至" + timeConfigEntity.endDate + "，" + rates.replace(" ", "、") + "，" + timeConfigEntity.startTime + "至" + timeConfigEntity.endTime;
                 result = JSON.toJSONString(timeConfigEntity);
                 break;
-            case 3:
+            case YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE:
                 // The range runs from the first entry's startDate to the last entry's startDate,
                 // so it depends on the list order. A single entry puts the same date on both
                 // sides.

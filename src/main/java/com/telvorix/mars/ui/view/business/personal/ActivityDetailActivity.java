@@ -75,6 +75,7 @@ import com.telvorix.mars.utils.ShareUtil;
 import com.telvorix.mars.utils.SharedPrefUtil;
 import com.telvorix.mars.utils.UmengAgent;
 import com.telvorix.mars.utils.UserInfoUtil;
+import com.telvorix.mars.utils.YohoMarsConst;
 import com.telvorix.mars.utils.fresco.FrescoUtils;
 
 import java.io.File;
@@ -375,9 +376,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 ArrayList<ActivityTimeConfigEntity> time = ActivityUtils.paseJson2ActivityTimeConfigEntity(activityDetialEntity.getTimeConfig(), timeType);
                 if (time != null && time.size() > 0) {
                     // timeString keeps its earlier value for any time type other than 1, 2 or 3.
-                    if (timeType == 1 || timeType == 3) {
+                    if (timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_ONCE || timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE) {
                         timeString = ActivityUtils.parseConfigTime(time, true, this);
-                    } else if (timeType == 2) {
+                    } else if (timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_WEEKLY) {
                         timeString = ActivityUtils.parseConfigTimeSecond(time, this);
                     }
                     vActivityTimeTxt.setText(timeString);
@@ -1039,9 +1040,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             mSubmitId = data.getSubmitId();
             ArrayList<ActivityTimeConfigEntity> activityTimeConfigEntity = ActivityUtils.paseJson2ActivityTimeConfigEntity(data.getTimeConfig(), timeType);
             if (activityTimeConfigEntity != null && activityTimeConfigEntity.size() > 0) {
-                if (timeType == 1 || timeType == 3) {
+                if (timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_ONCE || timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE) {
                     timeString = ActivityUtils.parseConfigTime(activityTimeConfigEntity, true, this);
-                } else if (timeType == 2) {
+                } else if (timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_WEEKLY) {
                     timeString = ActivityUtils.parseConfigTimeSecond(activityTimeConfigEntity, this);
                 }
                 vActivityTimeTxt.setText(timeString);
