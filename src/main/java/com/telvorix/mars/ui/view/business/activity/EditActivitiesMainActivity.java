@@ -1096,7 +1096,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
             showShortToast(R.string.upload_img_fail);
         } else {
             mActivityData.submitId = SharedPrefUtil.instance(this).getString("shared_pref_key_uid", "");
-            mActivityData.submitType = "2";
+            mActivityData.submitType = YohoMarsConst.SubmitType.SUBMIT_TYPE_APP;
             mActivityData.submitName = SharedPrefUtil.instance(this).getString("shared_pref_key_nike_name", "");
             mEditActivitiesPresenter.savePrevActivity(isEditMode, mActivityData);
         }
