@@ -286,8 +286,7 @@ public class MainActivityFragment extends BaseFragment implements
         // The app's current locale keeps the digits in the same form as the date built in
         // onClickDate.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", MarsApplicationLike.mCurrentLocale);
-        String hehe = dateFormat.format(now);
-        return hehe;
+        return dateFormat.format(now);
     }
 
     //选择指定时间
