@@ -939,8 +939,7 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
                             new Object[]{"AID", item.getId(), "UID", item.getUser() != null ? item.getUser().getUid() : "", "STORE_ID", item.getStore() != null ? item.getStore().getId() : ""});
 
                     holder.mLikeImageView.setImageResource(R.drawable.vote_city_c);
-                    // 0 is View.VISIBLE.
-                    holder.mLikeCount.setVisibility(0);
+                    holder.mLikeCount.setVisibility(View.VISIBLE);
                     holder.mLikeCount.setText(String.valueOf(item.getFavNum()));
                 }
 
