@@ -1005,10 +1005,10 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
      */
     public CommentViewHolder(View itemView) {
         super(itemView);
-        mTopDivide = (View)itemView.findViewById(R.id.top_divide);
+        mTopDivide = itemView.findViewById(R.id.top_divide);
         mCommentDetailInfo = (LinearLayout)itemView.findViewById(R.id.comment_detail_info);
         mCommentTagLayout = (RelativeLayout)itemView.findViewById(R.id.comment_tag);
-        mStoreHeader = (View)itemView.findViewById(R.id.comment_store_header);
+        mStoreHeader = itemView.findViewById(R.id.comment_store_header);
         mCommentTagImage = (SimpleDraweeView)itemView.findViewById(R.id.comment_tag_img);
         mPublishTime = (TextView)itemView.findViewById(R.id.comment_publish_time);
         mStoreName = (TextView) itemView.findViewById(R.id.comment_store_name);
@@ -1016,10 +1016,10 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
         mExpense = (TextView) itemView.findViewById(R.id.comment_store_expense);
         mComment = (TextView) itemView.findViewById(R.id.comment_text_detail);
         mMoreImgs = (CustomGridView) itemView.findViewById(R.id.comment_more_image);
-        mReplyShare = (View) itemView.findViewById(R.id.reply_share);
-        mReplyComment = (View) itemView.findViewById(R.id.reply_comment);
+        mReplyShare = itemView.findViewById(R.id.reply_share);
+        mReplyComment = itemView.findViewById(R.id.reply_comment);
         mCommentCount = (TextView) itemView.findViewById(R.id.reply_comment_count);
-        mReplyLike = (View) itemView.findViewById(R.id.reply_like);
+        mReplyLike = itemView.findViewById(R.id.reply_like);
         mLikeImageView = (ImageView) itemView.findViewById(R.id.iv_fac);
         mLikeCount = (TextView) itemView.findViewById(R.id.fav_count);
         mReplyImage = (SimpleDraweeView) itemView.findViewById(R.id.reply_store_image);

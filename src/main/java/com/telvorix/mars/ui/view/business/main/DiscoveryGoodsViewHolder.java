@@ -85,7 +85,7 @@ public class DiscoveryGoodsViewHolder extends RecyclerView.ViewHolder {
         // The holder is recycled, so old tiles must be cleared or they would pile up on each bind.
         layout.mGoodsLayout.removeAllViews() ;
         for (int i = 0; i < realCount ; i++) {
-            final ProductEntity item = (ProductEntity) data.getHolderList().get(i) ;
+            final ProductEntity item = data.getHolderList().get(i) ;
             // A null entry ends binding here. Tiles already added stay, but later items and the
             // "all" tile are not added.
             if (item == null) {

@@ -11,7 +11,6 @@ import cn.yohoutils.StringUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.telvorix.mars.R;
-import com.telvorix.mars.data.model.bizarea.PictureInfoEntity;
 import com.telvorix.mars.data.model.bizarea.StoreInfoEntity;
 import com.telvorix.mars.data.model.comment.UserInfoEntity;
 import com.telvorix.mars.ui.view.base.BaseLceView;
@@ -143,7 +142,7 @@ public class MomentSpecialViewHolder extends UltimateRecyclerviewViewHolder {
                         // toggles without waiting for a response. Example: isFav 0 calls
                         // addFavStore, the button turns gray, isFav becomes 1. Integer.valueOf
                         // throws if the store id is not numeric.
-                        btnFavOperation(FAV_STORE, storeInfoEntity.getIsFav() == 0 ? false : true, UserInfoUtil.getuId(getContext()), Integer.valueOf(((StoreInfoEntity)storeInfoEntity).getId()));
+                        btnFavOperation(FAV_STORE, storeInfoEntity.getIsFav() == 0 ? false : true, UserInfoUtil.getuId(getContext()), Integer.valueOf(storeInfoEntity.getId()));
                         holder.mBtnFav.setBackgroundColor(storeInfoEntity.getIsFav() != 0 ? getResources().getColor(R.color.pure_black) : getResources().getColor(R.color.text_gray));
                         holder.mBtnFav.setText( storeInfoEntity.getIsFav() != 0 ? R.string.my_friends_text_follow : R.string.already_follow);
                         storeInfoEntity.setIsFav(storeInfoEntity.getIsFav() != 0 ? 0 : 1);
@@ -155,7 +154,7 @@ public class MomentSpecialViewHolder extends UltimateRecyclerviewViewHolder {
                 public void onClick(View v) {
 
                     Intent intent = StoreDetailActivity.getStartUpIntent(MomentSpecialViewHolder.this.getContext(),
-                            ((StoreInfoEntity)storeInfoEntity).getId(), StringUtil.isEmpty(storeInfoEntity.getStoreEnglishName()) ? storeInfoEntity.getStoreName() : storeInfoEntity.getStoreEnglishName());
+                            storeInfoEntity.getId(), StringUtil.isEmpty(storeInfoEntity.getStoreEnglishName()) ? storeInfoEntity.getStoreName() : storeInfoEntity.getStoreEnglishName());
                     getContext().startActivity(intent);
                 }
             };
@@ -177,7 +176,7 @@ public class MomentSpecialViewHolder extends UltimateRecyclerviewViewHolder {
             if (null != user.getPics()) {
                 for (int i = 0; i < user.getPics().size()&&i< holder.mImages.length; i++) {
 
-                    ImageViewUtil.setImage(holder.mImages[i], ((PictureInfoEntity) user.getPics().get(i)).getUrl(), true);
+                    ImageViewUtil.setImage(holder.mImages[i], user.getPics().get(i).getUrl(), true);
                     holder.mImages[i].setVisibility(View.VISIBLE);
                     final int finalI = i;
                     holder.mImages[i].setOnClickListener(
