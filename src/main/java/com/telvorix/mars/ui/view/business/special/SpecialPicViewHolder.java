@@ -38,7 +38,7 @@ public class SpecialPicViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         mSpecialImage = (SimpleDraweeView) itemView
                 .findViewById(R.id.special_img);
-        mSpecialRoot = (View) itemView.findViewById(R.id.special_img_root);
+        mSpecialRoot = itemView.findViewById(R.id.special_img_root);
         mSize = new Point();
         // Because the width is never changed after this, every image URL built from mParams asks
         // for a SCREEN_W-wide image.

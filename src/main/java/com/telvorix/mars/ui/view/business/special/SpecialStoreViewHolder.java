@@ -51,7 +51,7 @@ public class SpecialStoreViewHolder extends RecyclerView.ViewHolder {
 
     public SpecialStoreViewHolder(View itemView) {
         super(itemView);
-        mRoot = (View) itemView.findViewById(R.id.search_store_root);
+        mRoot = itemView.findViewById(R.id.search_store_root);
         mTitle = itemView.findViewById(R.id.title);
         mRatingBar = (RatingBar) itemView.findViewById(R.id.store_rating);
         mBigImage = (SimpleDraweeView) itemView.findViewById(R.id.big_img);
@@ -203,7 +203,7 @@ public class SpecialStoreViewHolder extends RecyclerView.ViewHolder {
            // A single product uses the single-card layout. Two or more products each use the
            // multi-card layout. Null entries are skipped.
            for(int i=0;i<item.getProducts().size();i++){
-               YouzanProductEntity product=(YouzanProductEntity) item.getProducts().get(i);
+               YouzanProductEntity product=item.getProducts().get(i);
                if(product!=null){
                    View productView;
                    SimpleDraweeView productPhoto;
@@ -289,7 +289,7 @@ public class SpecialStoreViewHolder extends RecyclerView.ViewHolder {
         // Positions past the picture count do nothing, since a thumbnail can be clicked without a
         // matching picture.
         if (firstIndex < mInfo.getPics().size()) {
-            PictureInfoEntity entity = (PictureInfoEntity) mInfo.getPics().get(firstIndex);
+            PictureInfoEntity entity = mInfo.getPics().get(firstIndex);
             Intent intent = ImageBrowserActivity.getStartUpIntent(mContext,
                     mInfo.getPics(), entity.getCommentId(), firstIndex, null,
                     true);
