@@ -156,7 +156,7 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
             }
 
             if (!isShowCommentBg) {
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     mCommentDetailInfo.setBackground(null);
                 }
             }
