@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.telvorix.mars.MarsApplicationLike;
 import com.telvorix.mars.R;
@@ -262,7 +263,7 @@ public class MainDiscoveryFragment extends BaseFragment implements DiscoveryCont
                         // The refresh indicator must be completed even when no request is sent, or
                         // it would keep spinning.
                         mList.onRefreshComplete();
-                        CustomToast.makeText(getActivity(), getActivity().getResources().getString(R.string.net_work_error), 1)
+                        CustomToast.makeText(getActivity(), getActivity().getResources().getString(R.string.net_work_error), Toast.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -281,7 +282,7 @@ public class MainDiscoveryFragment extends BaseFragment implements DiscoveryCont
                             getData();
                         } else {
                             mList.onRefreshComplete();
-                            CustomToast.makeText(getActivity(), getActivity().getResources().getString(R.string.net_work_error), 1)
+                            CustomToast.makeText(getActivity(), getActivity().getResources().getString(R.string.net_work_error), Toast.LENGTH_LONG)
                                     .show();
                         }
                     }
