@@ -93,8 +93,7 @@ public class RankActivity extends BaseActivity implements RankContract.RankAllVi
 
     public static Intent getStartUpIntent(@Nullable Context me)
     {
-        Intent startUp = new Intent(me, RankActivity.class);
-        return startUp;
+        return new Intent(me, RankActivity.class);
     }
 
     /**
