@@ -1141,7 +1141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // A Bundle with type "1001" reloads the drawer user info. When a uid is
                     // present, it also fetches the invite code and the qualification that onResume
                     // depends on.
-                    if ("1001".equals(s))
+                    if (YohoIntentService.SEND_TYPE.equals(s))
                     {
                         initUserInfo();
                         if (!TextUtils.isEmpty(UserInfoUtil.getuId(MainActivity.this))) {

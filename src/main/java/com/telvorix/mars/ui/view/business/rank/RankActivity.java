@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.topic.RankEntity;
+import com.telvorix.mars.service.YohoIntentService;
 import com.telvorix.mars.ui.view.base.BaseActivity;
 import com.telvorix.mars.ui.view.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.telvorix.mars.ui.view.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -161,7 +162,7 @@ public class RankActivity extends BaseActivity implements RankContract.RankAllVi
                             String s = bundle.getString("type");
                             // Drops both caches so the current mode is fetched again through the
                             // presenter, not served from cache.
-                            if("1001".equals(s)){
+                            if(YohoIntentService.SEND_TYPE.equals(s)){
                                 mWeekRankEntity = null;
                                 mAllRankEntity = null;
                                 if(isWeekQuery){
