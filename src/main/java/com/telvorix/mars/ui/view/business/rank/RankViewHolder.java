@@ -295,12 +295,12 @@ public class RankViewHolder extends RecyclerView.ViewHolder {
         return spannableStringBuilder;
     }
     /**
-     * The rank parameter receives the item's uid at every call, under the key SEND_TYPE_UID.
+     * The item's uid is sent under the key SEND_TYPE_UID.
      */
-    private void sendBus(String attention,String rank){
+    private void sendBus(String attention,String uid){
         Bundle bundle = new Bundle();
         bundle.putString("SEND_TYPE_ATTENTION",attention);
-        bundle.putString("SEND_TYPE_UID",rank);
+        bundle.putString("SEND_TYPE_UID",uid);
         RxBus.INSTANCE.send(bundle);
     }
 }
