@@ -19,6 +19,7 @@ import com.telvorix.mars.data.model.follow.FollowCreateInfoEntity;
 import com.telvorix.mars.data.model.topic.RankEntity;
 import com.telvorix.mars.data.model.topic.RankItemEntity;
 import com.telvorix.mars.data.net.BaseResponse;
+import com.telvorix.mars.data.net.api.FollowApi;
 import com.telvorix.mars.domain.interactor.follow.FollowCreateUseCase;
 import com.telvorix.mars.domain.interactor.follow.FollowDeleteUseCase;
 import com.telvorix.mars.ui.view.base.DefaultErrorSubscriber;
@@ -292,7 +293,7 @@ public class RankHeadHolder extends RecyclerView.ViewHolder {
         // just before subscribing.
         if (Integer.valueOf(0).equals(imageView.getTag())) {//未关注
             mFollowCreateUseCase.setUid(UserInfoUtil.getuId(context));
-            mFollowCreateUseCase.setType(4);
+            mFollowCreateUseCase.setType(FollowApi.FOLLOW_TYPE_USER);
             mFollowCreateUseCase.setFollowId(MarsSystemUtil.parseToInt(rankItemEntity.getUid(), 0));
             mFollowCreateUseCase.subscribe(new DefaultErrorSubscriber<Object>() {
                 @Override
@@ -345,7 +346,7 @@ public class RankHeadHolder extends RecyclerView.ViewHolder {
             });
         } else if(Integer.valueOf(1).equals(imageView.getTag())||Integer.valueOf(2).equals(imageView.getTag())){//已关注
             mFollowDeleteUseCase.setUid(UserInfoUtil.getuId(context));
-            mFollowDeleteUseCase.setType(4);
+            mFollowDeleteUseCase.setType(FollowApi.FOLLOW_TYPE_USER);
             mFollowDeleteUseCase.setFollowId(MarsSystemUtil.parseToInt(rankItemEntity.getUid(), 0));
             mFollowDeleteUseCase.subscribe(new DefaultErrorSubscriber<BaseResponse>() {
                 @Override

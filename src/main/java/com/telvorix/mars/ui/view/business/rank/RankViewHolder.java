@@ -23,6 +23,7 @@ import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.follow.FollowCreateInfoEntity;
 import com.telvorix.mars.data.model.topic.RankItemEntity;
 import com.telvorix.mars.data.net.BaseResponse;
+import com.telvorix.mars.data.net.api.FollowApi;
 import com.telvorix.mars.domain.interactor.follow.FollowCreateUseCase;
 import com.telvorix.mars.domain.interactor.follow.FollowDeleteUseCase;
 import com.telvorix.mars.ui.view.base.DefaultErrorSubscriber;
@@ -118,7 +119,7 @@ public class RankViewHolder extends RecyclerView.ViewHolder {
                 final int position = getAdapterPosition();
                 if(Integer.valueOf(0).equals(mJgz.getTag())) {
                     mFollowCreateUseCase.setUid(UserInfoUtil.getuId(mContext));
-                    mFollowCreateUseCase.setType(4);
+                    mFollowCreateUseCase.setType(FollowApi.FOLLOW_TYPE_USER);
                     mFollowCreateUseCase.setFollowId(MarsSystemUtil.parseToInt(item.getUid(), 0));
                     mFollowCreateUseCase.subscribe(new DefaultErrorSubscriber<Object>() {
                         @Override
@@ -183,7 +184,7 @@ public class RankViewHolder extends RecyclerView.ViewHolder {
                     });
                 }else if(Integer.valueOf(1).equals(mJgz.getTag())||Integer.valueOf(2).equals(mJgz.getTag())) {
                     mFollowDeleteUseCase.setUid(UserInfoUtil.getuId(mContext));
-                    mFollowDeleteUseCase.setType(4);
+                    mFollowDeleteUseCase.setType(FollowApi.FOLLOW_TYPE_USER);
                     mFollowDeleteUseCase.setFollowId(MarsSystemUtil.parseToInt(item.getUid(), 0));
                     mFollowDeleteUseCase.subscribe(new DefaultErrorSubscriber<BaseResponse>() {
                         @Override
