@@ -51,8 +51,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Every uid in the list must be non-null. When several entries match the current user,
             // the last match sets myRank.
             for (int i = 0; i < list.size(); i++) {
-                String myUid = list.get(i).getUid();
-                if (myUid.equals(uId)) {
+                if (list.get(i).getUid().equals(uId)) {
                     myRank = MarsSystemUtil.parseToInt(list.get(i).getRank(), 0);
                 }
             }
