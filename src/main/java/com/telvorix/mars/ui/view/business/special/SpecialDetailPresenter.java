@@ -3,6 +3,7 @@ package com.telvorix.mars.ui.view.business.special;
 import com.telvorix.mars.data.model.comment.CommentListEntity;
 import com.telvorix.mars.data.model.special.SpecialDetailEntity;
 import com.telvorix.mars.data.net.BaseResponse;
+import com.telvorix.mars.data.net.api.FollowApi;
 import com.telvorix.mars.domain.interactor.comment.CommentListUseCase;
 import com.telvorix.mars.domain.interactor.follow.FollowCreateUseCase;
 import com.telvorix.mars.domain.interactor.follow.FollowDeleteUseCase;
@@ -99,8 +100,8 @@ public class SpecialDetailPresenter implements SpecialDetailContract.Presenter {
     @Override
     public void createFollow(String Uid, int specialId) {
         this.mFollowCreateUseCase.setUid(Uid);
-        // The type is fixed at 5, the same value deleteFollow uses.
-        this.mFollowCreateUseCase.setType(5);
+        // The type is fixed at FOLLOW_TYPE_TOPIC, the same value deleteFollow uses.
+        this.mFollowCreateUseCase.setType(FollowApi.FOLLOW_TYPE_TOPIC);
         this.mFollowCreateUseCase.setFollowId(specialId);
         this.mFollowCreateUseCase.subscribe(new DefaultErrorSubscriber<Object>() {
             @Override
@@ -125,7 +126,7 @@ public class SpecialDetailPresenter implements SpecialDetailContract.Presenter {
     @Override
     public void deleteFollow(String Uid, int specialId) {
         this.mFollowDeleteUseCase.setUid(Uid);
-        this.mFollowDeleteUseCase.setType(5);
+        this.mFollowDeleteUseCase.setType(FollowApi.FOLLOW_TYPE_TOPIC);
         this.mFollowDeleteUseCase.setFollowId(specialId);
         this.mFollowDeleteUseCase.subscribe(new DefaultErrorSubscriber<BaseResponse>() {
             @Override
