@@ -16,7 +16,7 @@ public class SpecialDetailContract {
         /**
          * The presenter passes the first argument on as the city id.
          */
-        void getComments(String mUid, String mTopicId, int page, int limit);
+        void getComments(String cityId, String mTopicId, int page, int limit);
 
         void createFollow(String uid, int topicId);
 
