@@ -254,8 +254,7 @@ public class RankDetailActivity extends BaseActivity implements SpecialDetailCon
                         File des = ImageUrlUtil.getPicPath(mSpecialDetailEntity.getCover(), this);
                         if (des != null) {
                             FrescoUtils.copyCacheFile(ImageUrlUtil.convertImageUrl(mSpecialDetailEntity.getCover(), null, 0, 0), des);
-                            String localPath = des.getAbsolutePath();
-                            shareInfo.setLocalImgUrl(localPath);
+                            shareInfo.setLocalImgUrl(des.getAbsolutePath());
                         }
                     }
                     shareInfo.setTitle(mSpecialDetailEntity.getTitle());

@@ -263,8 +263,7 @@ public class SpecialDetailActivity extends BaseActivity implements SpecialDetail
                         // Copies the cached cover (unsized URL, 0 x 0) into the local file handed
                         // to the share dialog.
                         FrescoUtils.copyCacheFile(ImageUrlUtil.convertImageUrl(mSpecialDetailEntity.getCover(),null,0,0), des);
-                        String localPath = des.getAbsolutePath();
-                        shareInfo.setLocalImgUrl(localPath);
+                        shareInfo.setLocalImgUrl(des.getAbsolutePath());
                     }
 
                     // The same code 2 goes to the share URL and to the SHARE_CONTENT analytics
