@@ -266,7 +266,7 @@ public class RankDetailActivity extends BaseActivity implements SpecialDetailCon
                         shareInfo.setContent(getResources().getString(R.string.good_place));
                     }
                     shareInfo.setUrl(ApiService.getShareUrl(this, 2, String.valueOf(mSpecialDetailEntity.getId())));
-                    shareInfo.setId(String.valueOf(String.valueOf(mSpecialDetailEntity.getId())));
+                    shareInfo.setId(String.valueOf(mSpecialDetailEntity.getId()));
 
                     UmengAgent.MobclickAgentEvent(this, "MRS_CONTENT_SHARE", "1",
                             new Object[]{"SHARE_CONTENT", 4, "CONTENT_ID", String.valueOf(mSpecialDetailEntity.getId())});
