@@ -608,7 +608,7 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
                 // taps start from the new values.
                 if (bundle != null) {
                     String s = bundle.getString("type_comment");
-                    if ("1002".equals(s)) {
+                    if (CommentActivity.SEND_TYPE.equals(s)) {
                         if (position == bundle.getInt("type_position")) {
                             item.setCommentNum(bundle.getInt("type_count"));
                             holder.mCommentCount.setVisibility(bundle.getInt(
