@@ -16,6 +16,7 @@ import com.telvorix.mars.data.model.comment.CommentInfoEntity;
 import com.telvorix.mars.data.model.comment.CommentListEntity;
 import com.telvorix.mars.data.model.topic.TopicInfoEntity;
 import com.telvorix.mars.data.model.topic.TopicListEntity;
+import com.telvorix.mars.ui.view.business.comment.CommentActivity;
 import com.telvorix.mars.ui.view.business.search.SearchStoreViewHolder;
 import com.telvorix.mars.utils.MarsSystemUtil;
 import com.telvorix.mars.utils.RxBus;
@@ -67,7 +68,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             bundle = (Bundle) o;
                             String type = bundle.getString("type_comment");
                             // Only these two types redraw the whole list.
-                            if ("1002".equals(type) || "SEND_TYPE_FAV".equals(type)) {
+                            if (CommentActivity.SEND_TYPE.equals(type) || "SEND_TYPE_FAV".equals(type)) {
                                 notifyDataSetChanged();
                             }
                         }

@@ -13,6 +13,7 @@ import com.telvorix.mars.data.model.comment.CommentInfoEntity;
 import com.telvorix.mars.data.model.comment.UserInfoEntity;
 import com.telvorix.mars.data.model.line.LineListInfoEntity;
 import com.telvorix.mars.ui.view.base.BaseLceView;
+import com.telvorix.mars.ui.view.business.comment.CommentActivity;
 import com.telvorix.mars.utils.RxBus;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class MomentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 						if (o != null && o instanceof Bundle) {
 							bundle = (Bundle) o;
 							String s = bundle.getString("type_comment");
-							if ("1002".equals(s) || "SEND_TYPE_FAV".equals(s)) {
+							if (CommentActivity.SEND_TYPE.equals(s) || "SEND_TYPE_FAV".equals(s)) {
 								notifyDataSetChanged();
 							}
 						}

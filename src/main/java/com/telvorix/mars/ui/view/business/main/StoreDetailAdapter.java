@@ -12,6 +12,7 @@ import com.telvorix.mars.data.model.bizarea.StoreInfoEntity;
 import com.telvorix.mars.data.model.comment.CommentInfoEntity;
 import com.telvorix.mars.data.model.order.YouzanProductEntity;
 import com.telvorix.mars.ui.view.base.BaseLceView;
+import com.telvorix.mars.ui.view.business.comment.CommentActivity;
 import com.telvorix.mars.ui.view.business.personal.EmptyDateHolder;
 import com.telvorix.mars.utils.RxBus;
 
@@ -79,7 +80,7 @@ public class StoreDetailAdapter extends UltimateDifferentViewTypeAdapter {
                             String type = bundle.getString("type_comment");
                             // Only these two comment-change events reach the common comments
                             // binder. Any other bundle is kept in the field but causes no refresh.
-                            if ("1002".equals(type) || "SEND_TYPE_FAV".equals(type)) {
+                            if (CommentActivity.SEND_TYPE.equals(type) || "SEND_TYPE_FAV".equals(type)) {
                                 // Events that arrive before setData has built the binders are
                                 // ignored.
                                 if (mCommonBinder != null) {

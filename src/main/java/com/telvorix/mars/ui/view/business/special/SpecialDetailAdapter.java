@@ -25,6 +25,7 @@ import com.telvorix.mars.data.model.comment.CommentInfoEntity;
 import com.telvorix.mars.data.model.comment.CommentListEntity;
 import com.telvorix.mars.data.model.special.SpecialDetailEntity;
 import com.telvorix.mars.data.model.special.SpecialStoreEntity;
+import com.telvorix.mars.ui.view.business.comment.CommentActivity;
 import com.telvorix.mars.ui.view.business.main.CommentViewHolder;
 import com.telvorix.mars.utils.ImageUrlUtil;
 import com.telvorix.mars.utils.ImageViewUtil;
@@ -86,7 +87,7 @@ public class SpecialDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                             bundle = (Bundle) o;
                             String type = bundle.getString("type_comment");
                             // Only these two type strings trigger a full rebind.
-                            if ("1002".equals(type) || "SEND_TYPE_FAV".equals(type)) {
+                            if (CommentActivity.SEND_TYPE.equals(type) || "SEND_TYPE_FAV".equals(type)) {
                                 notifyDataSetChanged();
                             }
                         }
