@@ -243,8 +243,7 @@ public class SpecialDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             return VIEW_TYPE_HEADER;
         } else if (position <= items.size()) {
             SpecialStoreEntity entity = items.get(position - 1);
-            int result = entity.getType();
-            return result;
+            return entity.getType();
         } else {
             return VIEW_TYPE_COMMENT;
         }
