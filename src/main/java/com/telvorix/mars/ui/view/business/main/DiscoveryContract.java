@@ -20,18 +20,18 @@ public interface DiscoveryContract {
 
     interface Presenter extends BasePresenter {
 
-        void bizList(String paramString, int page, int pageSize, int sort, int type);
+        void bizList(String cityID, int limit1, int limit2, int page, int showstores);
 
         void lineList(String cityId, int page, int size);
 
         void getbanner();
 
-        void getActivityListCollections(String paramString1, String paramString2, String paramString3, int page, int pageSize, String paramString4);
+        void getActivityListCollections(String startTime, String endTime, String activityId, int page, int limit, String cityId);
 
 
         void category();
 
-        void topicList(String cityId, int page, int size, int type);
+        void topicList(String cityId, int page, int limit, int rand);
 
 
         void getResourceHolder();
