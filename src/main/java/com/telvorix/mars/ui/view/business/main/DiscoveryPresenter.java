@@ -235,12 +235,11 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
 
     @Override
     public void getActivityListCollections(String startTime, String endTime, String
-            getActivityListCollections, int page, int limit, String cityId) {
+            activityId, int page, int limit, String cityId) {
         // Unlike bizList, category, lineList and getbanner, this request shows the indicator
         // before subscribing.
         mView.showLoading(true);
-        // The parameter named getActivityListCollections is passed on as the activity id.
-        mActivityListCase.setActivityId(getActivityListCollections);
+        mActivityListCase.setActivityId(activityId);
         mActivityListCase.setStartTime(startTime);
         mActivityListCase.setEndTime(endTime);
         // Page and limit are sent as strings, e.g. page 3 and limit 20 become "3" and "20".
@@ -267,10 +266,10 @@ public class DiscoveryPresenter implements DiscoveryContract.Presenter{
                     }
 
                     @Override
-                    public void onNext(ActivitySubListEntity commentListEntity) {
-                        super.onNext(commentListEntity);
+                    public void onNext(ActivitySubListEntity activitySubListEntity) {
+                        super.onNext(activitySubListEntity);
                         if (mView == null) return;
-                        mView.setActivityList(commentListEntity);
+                        mView.setActivityList(activitySubListEntity);
                     }
                 });
 
