@@ -34,8 +34,7 @@ public class StoreEmptyBinder extends DataBinder<EmptyDateHolder> {
     public EmptyDateHolder newViewHolder(ViewGroup viewGroup) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_nothing_item, viewGroup, false);
         view.setBackgroundColor(mContext.getResources().getColor(R.color.app_background));
-        EmptyDateHolder holder = new EmptyDateHolder(view);
-        return holder;
+        return new EmptyDateHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class StoreRecommendBinder extends DataBinder<RecommendViewHolder> {
                 .inflate(R.layout.store_detail_recommend, parent, false);
         // The background comes from mContext's resources, not from the parent's context.
         view.setBackgroundColor(mContext.getResources().getColor(R.color.app_background));
-        RecommendViewHolder holder = new RecommendViewHolder(view,parent.getContext());
-        return holder;
+        return new RecommendViewHolder(view,parent.getContext());
     }
 
     @Override
