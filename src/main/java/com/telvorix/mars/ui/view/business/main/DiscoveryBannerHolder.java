@@ -40,7 +40,7 @@ public class DiscoveryBannerHolder extends RecyclerView.ViewHolder{
                     int width = mBanner.getImgInfo().getWidth();
                     int reqWidth = MarsApplicationLike.SCREEN_W;
                     if(reqWidth <= width){
-                        sampleSize = (float) width*1.0f / reqWidth;
+                        sampleSize = width*1.0f / reqWidth;
                     }
 
                     int height =mBanner.getImgInfo().getHeight();
@@ -48,7 +48,7 @@ public class DiscoveryBannerHolder extends RecyclerView.ViewHolder{
                     if(height==0){
                         height= SystemUtil.dip2px(mContext, 200);
                     }
-                    height = (int) ((float) height / sampleSize);
+                    height = (int) (height / sampleSize);
                     lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                 }
                 holder.mTag.setLayoutParams(lp);
