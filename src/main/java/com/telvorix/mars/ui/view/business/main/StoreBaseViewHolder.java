@@ -57,9 +57,9 @@ public class StoreBaseViewHolder extends RecyclerView.ViewHolder {
 
             holder.mName.setText(item.getName());
             android.view.ViewGroup.LayoutParams params = holder.mStoreImage.getLayoutParams();
-            // -1 is MATCH_PARENT, so a real store's image fills its container.
-            params.height = -1;
-            params.width = -1;
+            // A real store's image fills its container.
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.mStoreImage.setLayoutParams(params);
             holder.mStoreImage.setBackgroundResource(0);
             if (item.getHeadpic() != null && item.getHeadpic().trim().length() > 0) {
@@ -95,9 +95,9 @@ public class StoreBaseViewHolder extends RecyclerView.ViewHolder {
             setPrivateMarginLeft(holder, MARGIN_VALUE_ZERO);
             ViewGroup.LayoutParams params = holder
                     .mStoreImage.getLayoutParams();
-            // -2 is WRAP_CONTENT, so the "all" icon keeps its own size instead of being stretched.
-            params.height = -2;
-            params.width = -2;
+            // The "all" icon keeps its own size instead of being stretched.
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             holder.mStoreImage.setLayoutParams(params);
             holder.mStoreImage.setBackgroundResource(R.drawable.all);
 
