@@ -18,6 +18,7 @@ import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.order.YouzanProductEntity;
 import com.telvorix.mars.ui.view.business.product.SelfProductDetailActivity;
 import com.telvorix.mars.ui.view.widget.overscroll.IOverScrollDecor;
+import com.telvorix.mars.ui.view.widget.overscroll.IOverScrollState;
 import com.telvorix.mars.ui.view.widget.overscroll.IOverScrollStateListener;
 import com.telvorix.mars.ui.view.widget.overscroll.OverScrollDecoratorHelper;
 import com.telvorix.mars.utils.ImageUrlUtil;
@@ -166,10 +167,10 @@ public class StoreProductsBinder extends DataBinder<StoreProductsBinder.ViewHold
                 @Override
                 public void onOverScrollStateChange(IOverScrollDecor decor, int oldState, int newState) {
                     switch (newState) {
-                        case 3:
-                            // Only a change from state 2 to state 3 asks for more products. The
-                            // cast requires mContext to be a StoreDetailActivity.
-                            if (oldState == 2) {
+                        case IOverScrollState.STATE_BOUNCE_BACK:
+                            // Only a change from STATE_DRAG_END_SIDE to STATE_BOUNCE_BACK asks for
+                            // more products. The cast requires mContext to be a StoreDetailActivity.
+                            if (oldState == IOverScrollState.STATE_DRAG_END_SIDE) {
                                 ((StoreDetailActivity) mContext).getMoreYouzanList();
                             }
                             break;
