@@ -68,8 +68,7 @@ public class StoreProductsBinder extends DataBinder<StoreProductsBinder.ViewHold
     public ViewHolder newViewHolder(ViewGroup parent) {
         //Inflate the layout, initialize the View Holder
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.store_product_header, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
