@@ -68,15 +68,12 @@ public interface MainContract {
     interface Presenter extends BasePresenter {
 
         /*获取圈子顶部数据源*/
-        void bizIndex(String cityId, int page, int pageSize, float lng, float lat, int priceType);
+        void bizIndex(String cityID, int limit1, int limit2, float longitude, float latitude, int radius);
 
-        /**
-         * geoX and geoY are passed as strings here, while bizIndex takes lng and lat as floats.
-         */
-        void commentList(String cityId, String geoX, String geoY, String topicId,
-                         int page, int pageSize, int ranking, int priceType);
+        void commentList(String cityID, String topicId, String storeId, String bizId,
+                         int type, int showComments, int page, int limit);
 
-        void topicList(String cityId, int page, int pageSize, int ranking);
+        void topicList(String cityID, int page, int limit, int rand);
 
         void getRecommendStore(String cityId);
 
@@ -97,7 +94,7 @@ public interface MainContract {
          */
         void getCurrencyInfo();
 
-        void setGeTuiToken(String systemCode, String systemVersion, String pushToken);
+        void setGeTuiToken(String uid, String token, String cityId);
     }
 
     //首页view接口
