@@ -250,8 +250,7 @@ public class DiscoveryListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The six section rows are always counted, even when their data is empty. Each holder
         // handles its own empty data, and the goods row collapses to zero height.
         int lineCount = mLines != null ? mLines.size() : 0 ;
-        int realCount = 6 + lineCount ;
-        return realCount;
+        return 6 + lineCount ;
     }
 
     @Override
