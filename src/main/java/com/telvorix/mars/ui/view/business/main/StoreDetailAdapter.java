@@ -245,39 +245,39 @@ public class StoreDetailAdapter extends UltimateDifferentViewTypeAdapter {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        StoreSummaryBinder.ViewHolder holder=null;
-        StoreHandPickedBinder.ViewHolder holder2=null;
-        CommentViewHolder holder3=null;
-        EmptyDateHolder holder4=null;
-        StoreProductsBinder.ViewHolder holder5=null;
-        StoreActivityBinder.ActivityViewHolder holder6=null;
+        StoreSummaryBinder.ViewHolder summaryHolder=null;
+        StoreHandPickedBinder.ViewHolder handPickedHolder=null;
+        CommentViewHolder commentHolder=null;
+        EmptyDateHolder emptyHolder=null;
+        StoreProductsBinder.ViewHolder productsHolder=null;
+        StoreActivityBinder.ActivityViewHolder activityHolder=null;
 
         if(viewHolder instanceof StoreSummaryBinder.ViewHolder){
-            holder=(StoreSummaryBinder.ViewHolder)viewHolder;
-            getDataBinder(StoreDetailViewType.STORE_INFO_SUMMARY).bindViewHolder(holder,i);
+            summaryHolder=(StoreSummaryBinder.ViewHolder)viewHolder;
+            getDataBinder(StoreDetailViewType.STORE_INFO_SUMMARY).bindViewHolder(summaryHolder,i);
         } else if(viewHolder instanceof  StoreHandPickedBinder.ViewHolder){
-            holder2=(StoreHandPickedBinder.ViewHolder)viewHolder;
+            handPickedHolder=(StoreHandPickedBinder.ViewHolder)viewHolder;
             // Hand-picked rows start at position 2, so position 2 binds index 0.
-            getDataBinder(StoreDetailViewType.STORE_WE_LIKE).bindViewHolder(holder2,i-2);
+            getDataBinder(StoreDetailViewType.STORE_WE_LIKE).bindViewHolder(handPickedHolder,i-2);
         } else if(viewHolder instanceof CommentViewHolder){
             int dataPosition=mHandpickedList!=null?mHandpickedList.size():0;
-            holder3=(CommentViewHolder)viewHolder;
-            holder3.setShowStore(true);
+            commentHolder=(CommentViewHolder)viewHolder;
+            commentHolder.setShowStore(true);
             // Common rows come after the summary, the products row, h hand-picked rows and the
             // activities row. With h=2, position 5 binds index 0.
-            getDataBinder(StoreDetailViewType.STORE_NEED_KNOW).bindViewHolder(holder3,i-3-dataPosition);
+            getDataBinder(StoreDetailViewType.STORE_NEED_KNOW).bindViewHolder(commentHolder,i-3-dataPosition);
         } else if(viewHolder instanceof EmptyDateHolder){
-            holder4=(EmptyDateHolder)viewHolder;
-            getDataBinder(StoreDetailViewType.STORE_DATA_EMPTY).bindViewHolder(holder4,i);
+            emptyHolder=(EmptyDateHolder)viewHolder;
+            getDataBinder(StoreDetailViewType.STORE_DATA_EMPTY).bindViewHolder(emptyHolder,i);
         }else if(viewHolder instanceof StoreProductsBinder.ViewHolder){
-            holder5=(StoreProductsBinder.ViewHolder)viewHolder;
+            productsHolder=(StoreProductsBinder.ViewHolder)viewHolder;
             // The products row is at position 1, so it binds index 0.
-            getDataBinder(StoreDetailViewType.STORE_PRODUCTS).bindViewHolder(holder5,i-1);
+            getDataBinder(StoreDetailViewType.STORE_PRODUCTS).bindViewHolder(productsHolder,i-1);
         }else if(viewHolder instanceof StoreActivityBinder.ActivityViewHolder){
             int dataPosition=mHandpickedList!=null?mHandpickedList.size():0;
-            holder6=(StoreActivityBinder.ActivityViewHolder)viewHolder;
+            activityHolder=(StoreActivityBinder.ActivityViewHolder)viewHolder;
             // The activities row sits at position h+2, so this always passes 0.
-            getDataBinder(StoreDetailViewType.STORE_WE_DO).bindViewHolder(holder6,i-2-dataPosition);
+            getDataBinder(StoreDetailViewType.STORE_WE_DO).bindViewHolder(activityHolder,i-2-dataPosition);
         }
 
     }
