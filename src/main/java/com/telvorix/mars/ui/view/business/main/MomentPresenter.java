@@ -8,6 +8,7 @@ import com.telvorix.mars.MarsApplicationLike;
 import com.telvorix.mars.data.model.follow.FollowListRspEntity;
 import com.telvorix.mars.data.model.line.LineCreatorReqEntity;
 import com.telvorix.mars.data.net.BaseResponse;
+import com.telvorix.mars.data.net.api.FollowApi;
 import com.telvorix.mars.domain.interactor.UseCase;
 import com.telvorix.mars.domain.interactor.comment.CreateCommentUseCase;
 import com.telvorix.mars.domain.interactor.follow.FollowCreateUseCase;
@@ -195,9 +196,9 @@ public class MomentPresenter implements MomentContract.Presenter {
     @Override
     public void createStoreFollow(String uid, int followId) {
         mFollowCreateUseCase.setUid(uid);
-        // A store follow is sent as type 2; the user follow methods send type 4 through the same
-        // use case.
-        mFollowCreateUseCase.setType(2);
+        // A store follow is sent as FOLLOW_TYPE_STORE; the user follow methods send
+        // FOLLOW_TYPE_USER through the same use case.
+        mFollowCreateUseCase.setType(FollowApi.FOLLOW_TYPE_STORE);
         mFollowCreateUseCase.setFollowId(followId);
 
         mFollowCreateUseCase.subscribe(new DefaultErrorSubscriber<Object>() {
@@ -227,7 +228,7 @@ public class MomentPresenter implements MomentContract.Presenter {
     @Override
     public void deleteStoreFollow(String uid, int followId) {
         mFollowDeleteUseCase.setUid(uid);
-        mFollowDeleteUseCase.setType(2);
+        mFollowDeleteUseCase.setType(FollowApi.FOLLOW_TYPE_STORE);
         mFollowDeleteUseCase.setFollowId(followId);
 
         mFollowDeleteUseCase.subscribe(new DefaultErrorSubscriber<BaseResponse>() {
@@ -257,7 +258,7 @@ public class MomentPresenter implements MomentContract.Presenter {
     public void createUserFollow(String uid, int toUId) {
 
         mFollowCreateUseCase.setUid(uid);
-        mFollowCreateUseCase.setType(4);
+        mFollowCreateUseCase.setType(FollowApi.FOLLOW_TYPE_USER);
         mFollowCreateUseCase.setFollowId(toUId);
         // The outcome of a user follow is never passed to the view. Errors only go to the base
         // subscriber.
@@ -284,7 +285,7 @@ public class MomentPresenter implements MomentContract.Presenter {
     public void deleteUserFollow(String uid, int toUId) {
 
         mFollowDeleteUseCase.setUid(uid);
-        mFollowDeleteUseCase.setType(4);
+        mFollowDeleteUseCase.setType(FollowApi.FOLLOW_TYPE_USER);
         mFollowDeleteUseCase.setFollowId(toUId);
 
         mFollowDeleteUseCase.subscribe(new DefaultErrorSubscriber<BaseResponse>() {
