@@ -9,20 +9,20 @@ import com.telvorix.mars.ui.view.base.BaseLceView;
 import com.telvorix.mars.ui.view.base.BasePresenter;
 
 /**
- * Contract between the moment list screen and its presenter. The type argument is passed through
+ * Contract between the moment list screen and its presenter. The target id is passed through
  * unchanged with each follow or unfollow call.
  */
 public interface MomentContract {
     interface Presenter extends BasePresenter {
-        void momentList(String yohoId, int type, int page);    //list
+        void momentList(String yohoId, int page, int limit);    //list
 
-        void createUserFollow(String yohoId, int type);     //收藏 达人
+        void createUserFollow(String yohoId, int toUId);     //收藏 达人
 
-        void deleteUserFollow(String yohoId, int type);     //取消收藏 达人
+        void deleteUserFollow(String yohoId, int toUId);     //取消收藏 达人
 
-        void createStoreFollow(String yohoId, int type);     //收藏 商铺
+        void createStoreFollow(String yohoId, int followId);     //收藏 商铺
 
-        void deleteStoreFollow(String yohoId, int type);     //取消收藏 商铺
+        void deleteStoreFollow(String yohoId, int followId);     //取消收藏 商铺
 
         void createLine(@NonNull LineCreatorReqEntity req); //创建路线
         //列表加载失败时执行操作
@@ -33,16 +33,16 @@ public interface MomentContract {
 
     /**
      * Receives FollowListRspEntity through the load, content and error callbacks. It also reacts
-     * to store and user favourite changes by id and type.
+     * to store and user favourite changes by user id and target id.
      */
     interface View extends BaseLceView<FollowListRspEntity, Presenter> {
 
-        void addFavStore(String id, int type);
+        void addFavStore(String uid, int toID);
 
-        void delFavStore(String id, int type);
+        void delFavStore(String uid, int toID);
 
-        void addFavUser(String id, int type);
+        void addFavUser(String uid, int toID);
 
-        void delFavUser(String id, int type);
+        void delFavUser(String uid, int toID);
     }
 }
