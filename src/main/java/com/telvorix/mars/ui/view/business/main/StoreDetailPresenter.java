@@ -306,9 +306,9 @@ public class StoreDetailPresenter implements StoreDetailContract.Presenter{
             }
 
             @Override
-            public void onNext(ActivitySubListEntity commentListEntity) {
-                super.onNext(commentListEntity);
-                mView.setActivityList(commentListEntity);
+            public void onNext(ActivitySubListEntity activitySubListEntity) {
+                super.onNext(activitySubListEntity);
+                mView.setActivityList(activitySubListEntity);
             }
         });
     }
