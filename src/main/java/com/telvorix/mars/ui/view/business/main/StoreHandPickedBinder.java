@@ -246,8 +246,7 @@ public class StoreHandPickedBinder extends DataBinder<StoreHandPickedBinder.View
     @Override
     public ViewHolder newViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_handpicked_comment_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**

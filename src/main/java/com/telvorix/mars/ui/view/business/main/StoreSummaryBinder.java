@@ -86,8 +86,7 @@ public class StoreSummaryBinder extends DataBinder<StoreSummaryBinder.ViewHolder
     public ViewHolder newViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_store_summary_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
