@@ -337,8 +337,8 @@ public class StoreHandPickedBinder extends DataBinder<StoreHandPickedBinder.View
         }
 
         ViewGroup.LayoutParams params;
-        // -2 is WRAP_CONTENT, so rows that are not cut keep their natural height.
-        int pHeight = -2;
+        // Rows that are not cut keep their natural height.
+        int pHeight = RecyclerView.LayoutParams.WRAP_CONTENT;
         if (mHeightPx > MAX_HEIGHT) {
             if (!mShowAll) {
                 if (TAG_SHOW_POSITION == -1) {
@@ -365,11 +365,11 @@ public class StoreHandPickedBinder extends DataBinder<StoreHandPickedBinder.View
                     }
                     holder.mAction.setLayoutParams(pah);
                 } else {
-                    pHeight = -2;
+                    pHeight = RecyclerView.LayoutParams.WRAP_CONTENT;
                     holder.mAction.setVisibility(View.GONE);
                 }
             } else {
-                pHeight = -2;
+                pHeight = RecyclerView.LayoutParams.WRAP_CONTENT;
                 if (position == getItemCount() - 1) {
                     holder.mAction.setVisibility(View.VISIBLE);
                     holder.mShowAction.setText(R.string.store_pull_up);
@@ -396,7 +396,7 @@ public class StoreHandPickedBinder extends DataBinder<StoreHandPickedBinder.View
             });
 
             if (mShowAll) {
-                pHeight = -2;
+                pHeight = RecyclerView.LayoutParams.WRAP_CONTENT;
             }
             params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, pHeight);
             holder.itemView.setLayoutParams(params);
