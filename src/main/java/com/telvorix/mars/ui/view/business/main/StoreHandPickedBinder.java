@@ -501,9 +501,7 @@ public class StoreHandPickedBinder extends DataBinder<StoreHandPickedBinder.View
     private static int getItemHeight(View item) {
         item.measure(View.MeasureSpec.makeMeasureSpec(MarsApplicationLike.SCREEN_W, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        int height = item.getMeasuredHeight();
-
-        return height;
+        return item.getMeasuredHeight();
     }
 
     @Override
