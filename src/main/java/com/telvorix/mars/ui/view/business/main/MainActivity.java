@@ -1181,7 +1181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (requestCode)
         {
             //从登录页面返回后刷新动态页数据
-            case 1000:
+            case REQUEST_LOGIN:
                 String mUserID = SharedPrefUtil.instance(this).getString("shared_pref_key_uid", "");
                 if (!TextUtils.isEmpty(mUserID) && mAdapter != null && mAdapter.getMainMomentFragment() != null)
                 {

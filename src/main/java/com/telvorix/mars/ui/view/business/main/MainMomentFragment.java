@@ -188,11 +188,11 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
                 if (mList != null) {
                     mList.onRefreshComplete();
                 }
-                // Only user-driven refreshes prompt login. The result of request code 1000 goes to
-                // the activity, not to this fragment.
+                // Only user-driven refreshes prompt login. The result of request code REQUEST_LOGIN
+                // goes to the activity, not to this fragment.
                 if (needLogin) {
                     showLongToast(R.string.login_hint);
-                    getActivity().startActivityForResult(LoginAndRegisterActivity.getStartUpIntent(getActivity(), true), 1000);
+                    getActivity().startActivityForResult(LoginAndRegisterActivity.getStartUpIntent(getActivity(), true), MainActivity.REQUEST_LOGIN);
                 }
                 return;
             }
