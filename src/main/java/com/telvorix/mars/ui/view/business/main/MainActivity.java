@@ -839,9 +839,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         default:
                             break;
                     }
-                    // Page 2 is FRAGMENT_MOMENTS. Selecting it without a stored uid opens login
-                    // but leaves the tab selected.
-                    if (2 == page)
+                    // Selecting FRAGMENT_MOMENTS without a stored uid opens login but leaves the tab
+                    // selected.
+                    if (FRAGMENT_MOMENTS == page)
                     {
                         String mUserID = SharedPrefUtil.instance(MainActivity.this).getString("shared_pref_key_uid", "");
                         if (TextUtils.isEmpty(mUserID))
@@ -1494,7 +1494,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             switch (position)
             {
 
-                case 0:
+                case FRAGMENT_HOME:
                 {
                     if (this.mHome == null)
                     {
@@ -1506,7 +1506,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     mHome=this.mHome;
                     break;
                 }
-                case 1:
+                case FRAGMENT_DISCOVERY:
                 {
                     if (mDiscovery == null)
                     {
@@ -1516,7 +1516,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     mHome = mDiscovery;
                     break;
                 }
-                case 2:
+                case FRAGMENT_MOMENTS:
                 {
                     if (mMoment == null)
                     {
