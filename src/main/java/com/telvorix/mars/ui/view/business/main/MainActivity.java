@@ -1487,10 +1487,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public Fragment getItem(int position)
         {
-            // This local variable shadows the field of the same name. this.mHome is the cached
-            // home fragment, and the local is only the return value. It stays null for any
-            // position other than 0 to 2.
-            BaseFragment mHome=null;
+            // this.mHome is the cached home fragment, and the local is only the return value. It
+            // stays null for any position other than 0 to 2.
+            BaseFragment fragment=null;
             switch (position)
             {
 
@@ -1503,7 +1502,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // arrive through refreshCityInfo.
                         this.mHome.refreshCityInfo(mCityID, mCityName);
                     }
-                    mHome=this.mHome;
+                    fragment=this.mHome;
                     break;
                 }
                 case FRAGMENT_DISCOVERY:
@@ -1513,7 +1512,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         mDiscovery = new MainDiscoveryFragment();
                         mDiscovery.refreshCityInfo(mCityID, mCityName);
                     }
-                    mHome = mDiscovery;
+                    fragment = mDiscovery;
                     break;
                 }
                 case FRAGMENT_MOMENTS:
@@ -1523,12 +1522,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         mMoment = new MainMomentFragment();
                         mMoment.refreshCityInfo(mCityID,mCityName);
                     }
-                    mHome = mMoment;
+                    fragment = mMoment;
                     break;
                 }
             }
 
-            return mHome;
+            return fragment;
         }
 
         @Override
