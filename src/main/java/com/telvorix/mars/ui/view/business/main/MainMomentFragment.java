@@ -362,9 +362,9 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
                         //动态 日记 将要发送
                         if ((event instanceof LineCreatorReqEntity)) {
                             LineCreatorReqEntity lineCreatorReqEntity = (LineCreatorReqEntity) event;
-                            // Only this send type switches the main tabs to index 2.
+                            // Only this send type switches the main tabs to FRAGMENT_MOMENTS.
                             if (lineCreatorReqEntity.getSendType().equals("EXTRA_INTENT_STATUS_SEND")) {
-                                ((MainActivity) getActivity()).getTabLayout().setCurrentItem(2);
+                                ((MainActivity) getActivity()).getTabLayout().setCurrentItem(MainActivity.FRAGMENT_MOMENTS);
                             }
                             ReleaseProgressLayout mReleaseProgressLayout = new ReleaseProgressLayout(getContext(), lineCreatorReqEntity.getUseCaseName(),
                                     null, false);
@@ -385,7 +385,7 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
 
                         //评论将要发送
                         if ((event instanceof MomentSendInfo)) {
-                            ((MainActivity) getActivity()).getTabLayout().setCurrentItem(2);
+                            ((MainActivity) getActivity()).getTabLayout().setCurrentItem(MainActivity.FRAGMENT_MOMENTS);
                             MomentSendInfo lineComment = (MomentSendInfo) event;
                             ReleaseProgressLayout mReleaseProgressLayout = new ReleaseProgressLayout(getContext(), lineComment.getUseCase(),
                                     lineComment.getImageURL(), true);
