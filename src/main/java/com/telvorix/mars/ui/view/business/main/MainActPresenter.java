@@ -475,9 +475,9 @@ public class MainActPresenter implements MainContract.MainPresenter {
             }
 
             @Override
-            public void onNext(List<ClassifyEntity> commentListEntity) {
-                super.onNext(commentListEntity);
-                mMainActView.setActivityClassify(commentListEntity);
+            public void onNext(List<ClassifyEntity> classifyList) {
+                super.onNext(classifyList);
+                mMainActView.setActivityClassify(classifyList);
             }
         });
     }
