@@ -901,9 +901,9 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
         mCommentFavUseCase.setuId(uId);
         mCommentFavUseCase.setCommentId(item.getId());
         if (item.getCommentIsFav() == 1) {
-            mCommentFavUseCase.setAction(0);
+            mCommentFavUseCase.setAction(CommentFavUseCase.REDUCE_FAV);
         } else {
-            mCommentFavUseCase.setAction(1);
+            mCommentFavUseCase.setAction(CommentFavUseCase.ADD_FAV);
         }
         mCommentFavUseCase.subscribe(new DefaultErrorSubscriber<Object>() {
             @Override
