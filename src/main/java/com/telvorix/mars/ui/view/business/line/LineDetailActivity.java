@@ -365,7 +365,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
                                             coords.add(coord);
                                         }
                                     }
-                                    pointsArray = (LatLng[]) coords.toArray(new LatLng[coords.size()]);
+                                    pointsArray = coords.toArray(new LatLng[coords.size()]);
                                 }
                             }
                         } catch (Exception e) {
@@ -375,7 +375,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
                     }
                     // Fall back to straight lines between the stores
                     if (pointsArray == null || pointsArray.length == 0) {
-                        pointsArray = (LatLng[]) listOptions.toArray(new LatLng[listOptions.size()]);
+                        pointsArray = listOptions.toArray(new LatLng[listOptions.size()]);
                     }
                     PolylineOptions options = new PolylineOptions();
                     options.add(pointsArray);
@@ -389,7 +389,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
                 public void onFailure(Call<PolyLineData> call, Throwable t) {
                     // On a failed request the stores are joined by straight lines, as in the
                     // fallback above.
-                    LatLng[] pointsArray = (LatLng[]) listOptions.toArray(new LatLng[listOptions.size()]);
+                    LatLng[] pointsArray = listOptions.toArray(new LatLng[listOptions.size()]);
                     PolylineOptions options = new PolylineOptions();
                     options.add(pointsArray);
                     options.color(Color.parseColor("#FFB400"));

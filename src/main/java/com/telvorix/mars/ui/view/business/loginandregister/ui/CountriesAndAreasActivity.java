@@ -61,8 +61,8 @@ public class CountriesAndAreasActivity extends BaseActivity implements RegisterC
                 Bundle mBundle = new Bundle();
                 // Returns the entry's prefix under "countryCode", the same key string as
                 // COUNTRY_CODE in CheckPhoneNumActivity.
-                mBundle.putString("countryName", ((CountryAndAreInfoEntity) adapter.getItem(position)).getName());
-                mBundle.putString("countryCode",((CountryAndAreInfoEntity) adapter.getItem(position)).getPrefix());
+                mBundle.putString("countryName", adapter.getItem(position).getName());
+                mBundle.putString("countryCode",adapter.getItem(position).getPrefix());
                 data.putExtras(mBundle);
                 setResult(RESULT_OK,data);
                 finish();
