@@ -374,8 +374,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements LoginInter
         @Override
         public Fragment getItem(int position) {
             FragmentInfo info = mFragInfoes.get(position);
-            Fragment fragment = Fragment.instantiate(mContext, info.getmFragmentName(), info.getBundle());
-            return fragment;
+            return Fragment.instantiate(mContext, info.getmFragmentName(), info.getBundle());
         }
 
         @Override
