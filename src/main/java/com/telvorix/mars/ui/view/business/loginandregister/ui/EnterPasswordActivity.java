@@ -226,8 +226,7 @@ public class EnterPasswordActivity extends  BaseActivity implements LoginContrac
                                 userinfo.setPassword(mNewPsd);
                                 userinfo.setArea(mCountryCode);
                                 //获取邀请码,注册时填入
-                                String inviteCode = SharedPrefUtil.instance(getApplication()).getString("shared_pref_key_have_invite_code","");
-                                userinfo.setInviteCode(inviteCode);
+                                userinfo.setInviteCode(SharedPrefUtil.instance(getApplication()).getString("shared_pref_key_have_invite_code",""));
                                 // A successful registration comes back through setContent.
                                 mIsModifying = true;
                                 mPresenter.loginAndRegister(userinfo, Type.REGISTRR,"","");
