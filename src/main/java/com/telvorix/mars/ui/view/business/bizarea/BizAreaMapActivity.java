@@ -600,7 +600,6 @@ public class BizAreaMapActivity extends BaseActivity implements OnMapReadyCallba
     private Bitmap getFileByTagId(String tagId, boolean isSelected) {
         String fileName = ImageUrlUtil.getFileName(tagId,isSelected?"hl":"n");
         File file = new File(MarsSystemUtil.getSDDataStorageDirectory(), fileName);
-        Bitmap bitmap = BitmapUtil.getBitmap(file.getAbsolutePath());
-        return bitmap;
+        return BitmapUtil.getBitmap(file.getAbsolutePath());
     }
 }
