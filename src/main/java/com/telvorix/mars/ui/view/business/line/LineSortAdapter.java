@@ -103,8 +103,7 @@ public class LineSortAdapter extends RecyclerView.Adapter<LineSortAdapter.ItemVi
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_linesort, parent, false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view, mDragStartListener, this, mView);
-        return itemViewHolder;
+        return new ItemViewHolder(view, mDragStartListener, this, mView);
 
     }
 
