@@ -23,13 +23,13 @@ public class LoginContract {
          * Almost all parameters are Strings, so the compiler cannot catch swapped arguments.
          * Callers must keep this order.
          */
-        void facadeLogin(String jobId, String userName, String verifyCode, String
-                veryfyCodeStr, String deviceId, String password, String channel, String
-                                 systemParas, String area);
+        void facadeLogin(String bindMobile, String mobile, String password, String
+                bind_web_qq, String web_qq, String open_id, String open_type, String
+                                 nickname, String headpic);
 
-        void bindAfterLogin(String userId, String phoneNo);
+        void bindAfterLogin(String open_id, String open_type);
 
-        void bindThirdPartyAfterLogin(String userId, String phoneNo);
+        void bindThirdPartyAfterLogin(String open_type, String open_id);
 
         void getUserInfo(String userId);
 
@@ -38,27 +38,27 @@ public class LoginContract {
         void getAuthList();
 
         /* 更新密码 */
-        void updatePassword(UserInfo userinfo, String password, String
-                systemParas);
+        void updatePassword(UserInfo userInfo, String fromPage, String
+                degrees);
 
         /* 更新渠道
-        * userId,deviceId,systemParas*/
-        void refreshUserDevices(String userId, String phoneNo, String
-                systemParas);
+        * uid,pushToken,localedCityId*/
+        void refreshUserDevices(String uid, String pushToken, String
+                localedCityId);
 
         /* 聚合登录后提交用户信息，包括注册
-         * userinfo,loginTypeid,systemParas,phone*/
-        void loginAndRegister(UserInfo userInfo, Enum loginTypeid, String
-                systemParas, String phone);
+         * userInfo,type,fromPage,degrees*/
+        void loginAndRegister(UserInfo userInfo, Enum type, String
+                fromPage, String degrees);
 
         /* 检查是否登录过 */
-        void checkBindPhone(String unionId, String loginTypeid, Context
+        void checkBindPhone(String open_id, String open_type, Context
                 context);
 
-        void getWXInfo(String WX_OAuth2_Access_Token, String openId);
+        void getWXInfo(String code, String phone);
 
-        void getWXOauthInfo(String loginname, String loginpwd, String
-                yohoappVersion, String yohoappTerminal);
+        void getWXOauthInfo(String appId, String secret, String
+                code, String grantType);
     }
 
     public static abstract interface LoginView extends BaseLceView<UserInfoEntity,
