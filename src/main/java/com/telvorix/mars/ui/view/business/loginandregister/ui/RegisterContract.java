@@ -35,9 +35,9 @@ public class RegisterContract {
          */
         void mobileCode(String num, String from, String openType, String openId, String fromPage, String degrees, String isNeedValidate);
 
-        void checkInviteCode(String invitecode, String mobile, String cmd);
+        void checkInviteCode(String invitecode, String fromPage, String degrees);
 
-        void sendSmsForBind(String phone, String cmd, String openid);
+        void sendSmsForBind(String openId, String openType, String mobile);
     }
 
     interface CheckPhoneView extends BaseLceView<List<MobileCodeEntity>, CheckPhonePresenter> {
@@ -53,11 +53,11 @@ public class RegisterContract {
          */
         void mobileCode(String num, String from, String openType, String openId, String fromPage, String degrees, String isNeedValidate);
 
-        void validMobileCode(String phone, String callback);
+        void validMobileCode(String phone, String code);
 
         void verifySmsCode(String phone, String code);
 
-        void findPwd(UserInfo userInfo, String regImgCode, String bindMobileId);
+        void findPwd(UserInfo userInfo, String fromPage, String degrees);
 
         void getSystemConfig();
     }

@@ -320,7 +320,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.R
     }
 
     @Override
-    public void sendSmsForBindResult(SendSmsForBindEntity emailStatus) {
+    public void sendSmsForBindResult(SendSmsForBindEntity result) {
 
     }
 
