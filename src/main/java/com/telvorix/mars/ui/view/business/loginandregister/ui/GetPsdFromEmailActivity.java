@@ -129,8 +129,8 @@ public class GetPsdFromEmailActivity extends BaseActivity implements FindPwdCont
             }
         });
         SharedPrefUtil sharedPrefUtil = SharedPrefUtil.instance(this);
-        String imageurl = sharedPrefUtil.getString("shared_pref_key_image_validate", "0");
-        if ("1".equals(imageurl)) {
+        String showImageValidate = sharedPrefUtil.getString("shared_pref_key_image_validate", "0");
+        if ("1".equals(showImageValidate)) {
             imageVerifyView.setVisibility(View.VISIBLE);
             imageVerifyView.setUrl("aFP_Nlogin");
         } else {
