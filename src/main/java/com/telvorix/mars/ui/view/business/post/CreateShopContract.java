@@ -11,9 +11,9 @@ public interface CreateShopContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * Coordinates arrive as float, longitude before latitude; zoom is an integer map level.
+         * Coordinates arrive as float, longitude before latitude; cityId is an integer.
          */
-        void submitData(String storeName, String address, float longitude, float latitude, String cityId, int zoom, String tel, String description, String activePrice, String path);
+        void submitData(String storename, String tagId, float longitude, float latitude, String cityName, int cityId, String address, String mobile, String openingTime, String website);
     }
 
     interface View extends BaseLceView<String,Presenter> {
