@@ -14,7 +14,7 @@ public class BizAreaMapContract {
 
     interface BizAreaMapPresenter extends BasePresenter {
         void getStoreListByCityId(String cityId, String orderBy, int page, String limit);
-        void getStoreListByBizAreaId(String cityId, String orderBy, int page, String limit);
+        void getStoreListByBizAreaId(String bizAreaId, String orderBy, int page, String limit);
 
     }
 }
