@@ -20,10 +20,10 @@ public class BizsAreaDetailContract {
     interface Presenter extends BasePresenter {
         void getBizDetail(String bizId);
         /**
-         * The type is passed through unchanged to the follow request.
+         * The biz id is passed through unchanged as the follow request's follow id.
          */
-        void createFollow(String bizId,int type);
-        void deleteFollow(String bizId,int type);
+        void createFollow(String cUid,int cBizId);
+        void deleteFollow(String cUid,int cBizId);
     }
 
     /**
@@ -33,17 +33,17 @@ public class BizsAreaDetailContract {
 
         void setCategoryContent(ConditionListEntity condListEntity);
 
-        void setPopData(int start,int end,ConditionListEntity.ConditionEntity entity);
+        void setPopData(int typeFunction,int position,ConditionListEntity.ConditionEntity child);
 
-        void setConditionName(int position,String name);
+        void setConditionName(int typeFunction,String name);
     }
 
     /**
      * presenter
      */
     interface StoresPresenter extends BasePresenter {
-        void getStoreLists(int page, int limit, String cityId,
-                           String topicId, String storeId, String bizsId, String storeUserId);
+        void getStoreLists(int page, int limit, String level,
+                           String bizAreaId, String categoryId, String orderBy, String cityid);
 
         void getCondList(String bizsId);
     }

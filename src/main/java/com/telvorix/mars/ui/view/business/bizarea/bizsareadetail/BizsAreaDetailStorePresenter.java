@@ -107,9 +107,9 @@ public class BizsAreaDetailStorePresenter implements BizsAreaDetailContract.Stor
             }
 
             @Override
-            public void onNext(ConditionListEntity imageAndTextListInfoEntity) {
-                super.onNext(imageAndTextListInfoEntity);
-                mStoresView.setCategoryContent(imageAndTextListInfoEntity);
+            public void onNext(ConditionListEntity conditionListEntity) {
+                super.onNext(conditionListEntity);
+                mStoresView.setCategoryContent(conditionListEntity);
             }
         });
     }
