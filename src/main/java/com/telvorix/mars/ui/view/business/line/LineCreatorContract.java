@@ -36,7 +36,7 @@ public interface LineCreatorContract {
          */
         void setStoreList(Integer city_id, boolean isallfresh);
 
-        void setCityList(int limit);
+        void setCityList(int type);
 
         List<CityInfoEntity> getCityList();
     }

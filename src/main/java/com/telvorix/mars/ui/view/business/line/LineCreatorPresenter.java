@@ -79,9 +79,9 @@ public class LineCreatorPresenter implements LineCreatorContract.Presenter {
     }
 
     @Override
-    public void setCityList(int limit) {
+    public void setCityList(int type) {
         // The argument is passed to the use case as its type.
-        mCityListUseCase.setType(limit);
+        mCityListUseCase.setType(type);
         mCityListUseCase.subscribe(new DefaultErrorSubscriber<List<CityInfoEntity>>() {
             @Override
             public void onCompleted() {
