@@ -288,7 +288,7 @@ public class LineCreatorActivity extends BaseActivity implements View.OnClickLis
             }
             // From API 24 the popup is placed by screen coordinates, with its top at the anchor's
             // top edge rather than below it.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 mPopupWindow.showAsDropDown(anchor);
             } else {
                 int[] location = new int[2];

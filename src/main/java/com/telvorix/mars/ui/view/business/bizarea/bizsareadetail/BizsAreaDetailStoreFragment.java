@@ -572,7 +572,7 @@ public class BizsAreaDetailStoreFragment extends BaseFragment implements BizsAre
         });
         mSortParent.setAdapter(mAdapter);
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 mPopupWindow.showAsDropDown(view);
             } else {
                 Rect locationOnScreen = new Rect();
