@@ -319,7 +319,7 @@ public class AssociatePhoneActivity extends BaseActivity implements OnClickListe
 		Intent intent = new Intent(AssociatePhoneActivity.this, CheckPhoneNumActivity.class);
 		intent.putExtra("mobile", userName);
 		intent.putExtra("countryCode", mCountryCode);
-		intent.putExtra("FROM_TYPE", "0x3");
+		intent.putExtra("FROM_TYPE", CheckPhoneNumActivity.FROM_BINDING_PHONE);
 		startActivityForResult(intent, AUTH_PHONE_CODE);
 	}
 
@@ -364,7 +364,7 @@ public class AssociatePhoneActivity extends BaseActivity implements OnClickListe
 		Intent intent = new Intent(AssociatePhoneActivity.this, CheckPhoneNumActivity.class);
 		intent.putExtra("mobile", userName);
 		intent.putExtra("countryCode", mCountryCode);
-		intent.putExtra("FROM_TYPE", "0x3");
+		intent.putExtra("FROM_TYPE", CheckPhoneNumActivity.FROM_BINDING_PHONE);
 		intent.putExtra("is_mobile_register",isRegisterMobile);
 		startActivityForResult(intent, AUTH_PHONE_CODE);
 	}

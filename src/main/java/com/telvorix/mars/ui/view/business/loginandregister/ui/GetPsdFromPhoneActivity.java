@@ -201,7 +201,7 @@ public class GetPsdFromPhoneActivity extends BaseActivity implements FindPwdCont
         intent.putExtra("mobile", telNum);//返回手机
         intent.putExtra("countryCode", mCountryCode);
         intent.putExtra("associate", true);
-        intent.putExtra("FROM_TYPE", "0x1");
+        intent.putExtra("FROM_TYPE", CheckPhoneNumActivity.FROM_FIND_PWD);
         startActivity(intent);
         // Finishing here keeps Back on the next screen from returning to this form.
         finish();

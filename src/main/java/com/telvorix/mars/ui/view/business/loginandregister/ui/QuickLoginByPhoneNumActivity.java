@@ -285,7 +285,7 @@ public class QuickLoginByPhoneNumActivity extends BaseActivity implements QuickL
         Intent intent = new Intent(this, CheckPhoneNumActivity.class);
         intent.putExtra(MOBILE, mUserName);
         intent.putExtra(COUNTRY_CODE, mCountryCode);
-        intent.putExtra("FROM_TYPE", "0x4");
+        intent.putExtra("FROM_TYPE", CheckPhoneNumActivity.FROM_QUICK_LOGIN);
         startActivity(intent);
         // Closes this screen, so going back from the next screen skips it.
         noAnimFinish();

@@ -313,7 +313,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.R
         Intent intent = new Intent(getActivity(),CheckPhoneNumActivity.class);
         intent.putExtra("mobile",userName);
         intent.putExtra("countryCode",mCountryCode);
-        intent.putExtra("FROM_TYPE","0x2");
+        intent.putExtra("FROM_TYPE",CheckPhoneNumActivity.FROM_REGISTER);
         intent.putExtra("IS_FROM_POP",isFromPop);
         startActivity(intent);
         getActivity().finish();
