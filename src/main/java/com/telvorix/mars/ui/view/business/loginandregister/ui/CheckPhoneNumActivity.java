@@ -304,7 +304,7 @@ public class CheckPhoneNumActivity extends BaseActivity implements RegisterContr
                 finish();
             }else {
                 intent.setClass(this, EnterPasswordActivity.class);
-                intent.putExtra("from_which", 2);  // 用于标识是从第三方登录进入密码界面的
+                intent.putExtra("from_which", EnterPasswordActivity.FROM_BIND);  // 用于标识是从第三方登录进入密码界面的
                 startActivityForResult(intent, 2);
             }
         }
