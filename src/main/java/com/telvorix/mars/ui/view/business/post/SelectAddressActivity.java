@@ -355,10 +355,10 @@ public class SelectAddressActivity extends BaseActivity
         // request. Otherwise mode 0 is set and page mSearchPage is fetched, 20 per page, without
         // coordinates.
         if (search.trim().length() <= 0 && !comeFromLineCreator) {
-            mAdapter.setMode(1);
+            mAdapter.setMode(AddressListAdapter.MODE_NORMAL);
             mAdapter.notifyDataSetChanged();
         } else {
-            mAdapter.setMode(0);
+            mAdapter.setMode(AddressListAdapter.MODE_SEARCH);
             if (MarsSystemUtil.isNetworkAvailable(getApplicationContext())) {
                 mPresenter.searchCommentStore(mSearchPage, 20, search, null, null, cityID);
             } else {
