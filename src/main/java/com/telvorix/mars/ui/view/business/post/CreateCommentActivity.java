@@ -652,7 +652,7 @@ public class CreateCommentActivity extends BaseActivity implements CreateComment
             String cityAddress;
             // City id "0" is the free-text "other" entry. No id is sent, and the typed city name
             // goes into the address JSON instead of the picked entry's label.
-            if (cityID.equals("0")) {
+            if (cityID.equals(SelectCityAdapter.FORK_CITY_ID)) {
                 cityID = "";
                 cityAddress = getCustomAddress(mOther.getText().toString().trim(), ((EditText) findViewById(R.id.city_address_result)).getText().toString().trim());
             } else {
@@ -728,7 +728,7 @@ public class CreateCommentActivity extends BaseActivity implements CreateComment
                 }
                 return false;
             } else {
-                if (mCurrentSelect.getId().equals("0")) {
+                if (mCurrentSelect.getId().equals(SelectCityAdapter.FORK_CITY_ID)) {
                     if (mOther.getText().toString().trim().length() <= 0) {
                         if (isToast) {
                             showLongToast(R.string.comment_city_hint);
@@ -995,7 +995,7 @@ public class CreateCommentActivity extends BaseActivity implements CreateComment
                     mOtherResult.setText(mCurrentSelect.getName());
                     // The entry with id "0" opens the free-text city field and the keyboard. Any
                     // other entry hides that field, and its typed text is kept.
-                    if (mCurrentSelect.getId().equals("0")) {
+                    if (mCurrentSelect.getId().equals(SelectCityAdapter.FORK_CITY_ID)) {
                         findViewById(R.id.other_address_layout).setVisibility(View.VISIBLE);
                         MarsSystemUtil.showKeyboard(mOther);
                         mOther.requestFocus();
