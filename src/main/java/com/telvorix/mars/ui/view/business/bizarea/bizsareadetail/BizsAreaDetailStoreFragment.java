@@ -310,7 +310,7 @@ public class BizsAreaDetailStoreFragment extends BaseFragment implements BizsAre
 
         // 1001 opens the category list and any other value opens the sort list. The 500 ms delay
         // lets the scroll settle first, so the popup anchors to the bar in its new position.
-        if (sort == 1001) {
+        if (sort == BizsAreaDetailStoreConditionViewHolder.CATE_TYPE) {
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
