@@ -300,11 +300,11 @@ public class BizsAreaDetailStoreFragment extends BaseFragment implements BizsAre
 
         // The scroll target depends on the view type of item 0: type 1 goes to position 3, type 2
         // to position 2, type 3 to position 1, and any other type does not scroll.
-        if (mStoreAdapter.getItemViewType(0) == 1) {
+        if (mStoreAdapter.getItemViewType(0) == mStoreAdapter.TYPE_HEARD) {
             mRecyclerView.scrollToPosition(3);
-        } else if (mStoreAdapter.getItemViewType(0) == 2) {
+        } else if (mStoreAdapter.getItemViewType(0) == mStoreAdapter.TYPE_CONDITION) {
             mRecyclerView.scrollToPosition(2);
-        } else if (mStoreAdapter.getItemViewType(0) == 3) {
+        } else if (mStoreAdapter.getItemViewType(0) == mStoreAdapter.TYPE_CONTENT) {
             mRecyclerView.scrollToPosition(1);
         }
 
