@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.comment.CommentInfoEntity;
+import com.telvorix.mars.ui.view.business.comment.CommentActivity;
 import com.telvorix.mars.ui.view.business.main.CommentViewHolder;
 import com.telvorix.mars.ui.view.business.personal.EmptyDateHolder;
 import com.telvorix.mars.utils.RxBus;
@@ -57,7 +58,7 @@ public class BizsAreaDetailUserCommentPageAdapter extends RecyclerView.Adapter<R
                             bundle = ((Bundle) o);
                             String type = bundle.getString("type_comment");
                             // Only these two "type_comment" values trigger a full redraw.
-                            if ("1002".equals(type) || "SEND_TYPE_FAV".equals(type)) {
+                            if (CommentActivity.SEND_TYPE.equals(type) || "SEND_TYPE_FAV".equals(type)) {
                                 notifyDataSetChanged();
                             }
                         }
