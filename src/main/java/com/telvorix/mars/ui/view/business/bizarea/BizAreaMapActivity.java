@@ -37,6 +37,7 @@ import com.telvorix.mars.ui.view.base.BaseActivity;
 import com.telvorix.mars.utils.BitmapUtil;
 import com.telvorix.mars.utils.ImageUrlUtil;
 import com.telvorix.mars.utils.MarsSystemUtil;
+import com.telvorix.mars.utils.YohoMarsConst;
 import com.telvorix.mars.utils.fresco.FrescoUtils;
 
 import java.io.File;
@@ -293,7 +294,7 @@ public class BizAreaMapActivity extends BaseActivity implements OnMapReadyCallba
             mCenterPoint.setLatitude(currentStore.getLatitude());
             mCenterPoint.setLongitude(currentStore.getLongitude());
             // Pans over 300 ms, keeping the current zoom.
-            moveToPoint(mCenterPoint, 300);
+            moveToPoint(mCenterPoint, YohoMarsConst.MAP_DURATION);
         }
     }
 
@@ -395,7 +396,7 @@ public class BizAreaMapActivity extends BaseActivity implements OnMapReadyCallba
             // MapBoxUtil can compute one.
             mMapbox.moveCamera(CameraUpdateFactory.newLatLng(mCenterPoint));
             if (MapBoxUtil.getCameraContainsAllMarkers(markerOptionsesList, this) != null)
-                mMapbox.animateCamera(MapBoxUtil.getCameraContainsAllMarkers(markerOptionsesList, this), 300, null);
+                mMapbox.animateCamera(MapBoxUtil.getCameraContainsAllMarkers(markerOptionsesList, this), YohoMarsConst.MAP_DURATION, null);
 
         }
     }
