@@ -49,6 +49,7 @@ import com.telvorix.mars.utils.MarsSystemUtil;
 import com.telvorix.mars.utils.ShareUtil;
 import com.telvorix.mars.utils.UmengAgent;
 import com.telvorix.mars.utils.UserInfoUtil;
+import com.telvorix.mars.utils.YohoMarsConst;
 import com.telvorix.mars.utils.fresco.FrescoUtils;
 
 import java.io.File;
@@ -424,7 +425,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
             // The camera jumps to mCenterPoint first, then animates over 300 ms to a view that
             // contains all markers.
             mMapbox.moveCamera(CameraUpdateFactory.newLatLng(mCenterPoint));
-            mMapbox.animateCamera(MapBoxUtil.getCameraContainsAllMarkers(markerOptionsesList, this), 300, null);
+            mMapbox.animateCamera(MapBoxUtil.getCameraContainsAllMarkers(markerOptionsesList, this), YohoMarsConst.MAP_DURATION, null);
         }
     }
 
@@ -717,7 +718,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
                     }
                 }
             }
-            moveToPoint(mCenterPoint, 300);
+            moveToPoint(mCenterPoint, YohoMarsConst.MAP_DURATION);
         }
     }
 
