@@ -587,8 +587,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
                         if (des != null) {
                             // A copy from the image cache shares at once without a download.
                             if (FrescoUtils.copyCacheFile(ImageUrlUtil.convertImageUrl(imageUrl, null, 0, 0), des)) {
-                                String localPath = des.getAbsolutePath();
-                                shareInfo.setLocalImgUrl(localPath);
+                                shareInfo.setLocalImgUrl(des.getAbsolutePath());
                                 showShareDialog(shareInfo, v, mLineListInfoEntity);
                                 return;
 
@@ -600,8 +599,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
 
                                 @Override
                                 public void onSuccess(File file, String url, String fileNamePath) {
-                                    String localPath = des.getAbsolutePath();
-                                    shareInfo.setLocalImgUrl(localPath);
+                                    shareInfo.setLocalImgUrl(des.getAbsolutePath());
                                     // runOnUiThread keeps the dialog and the toast on the UI
                                     // thread whichever thread the download reports on.
                                     runOnUiThread(new Runnable() {
