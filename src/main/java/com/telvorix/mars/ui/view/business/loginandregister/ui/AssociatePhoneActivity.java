@@ -26,6 +26,7 @@ import com.telvorix.mars.ui.thirdsdk.JointInfo;
 import com.telvorix.mars.ui.view.base.BaseActivity;
 import com.telvorix.mars.ui.view.widget.TelvoRixEditText;
 import com.telvorix.mars.utils.MarsSystemUtil;
+import com.telvorix.mars.utils.YohoMarsConst;
 
 /**
  * Binds a mobile number. It sends a bind SMS through the presenter, opens CheckPhoneNumActivity,
@@ -110,23 +111,23 @@ public class AssociatePhoneActivity extends BaseActivity implements OnClickListe
 			// An unlisted code keeps type empty, and the tip is still shown.
 			String type = "";
 			switch (from) {
-				case "1":
+				case YohoMarsConst.THIRD_PARTY_TYPES.EMAIL:
 					type = getResources().getString(R.string.text_email);
 					break;
 
-				case "2":
+				case YohoMarsConst.THIRD_PARTY_TYPES.MOBILE:
 					type = getResources().getString(R.string.text_mobile);
 					break;
 
-				case "3":
+				case YohoMarsConst.THIRD_PARTY_TYPES.SINA:
 					type = getResources().getString(R.string.text_weibo);
 					break;
 
-				case "4":
+				case YohoMarsConst.THIRD_PARTY_TYPES.QQ:
 					type = getResources().getString(R.string.text_qq);
 					break;
 
-				case "11":
+				case YohoMarsConst.THIRD_PARTY_TYPES.WECHAT:
 					type = getResources().getString(R.string.text_wechat);
 					break;
 			}
@@ -292,7 +293,7 @@ public class AssociatePhoneActivity extends BaseActivity implements OnClickListe
 										userName);
 						}
 					} else {
-						mRegisterPresenter.sendSmsForBind(userName, "2",userName);//绑定
+						mRegisterPresenter.sendSmsForBind(userName, YohoMarsConst.THIRD_PARTY_TYPES.MOBILE,userName);//绑定
 					}
 				} else {
 					userNameEdit.requestFocus();
