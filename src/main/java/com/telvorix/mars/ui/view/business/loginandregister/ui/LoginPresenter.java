@@ -28,6 +28,7 @@ import com.telvorix.mars.ui.view.business.loginandregister.model.UserInfo;
 import com.telvorix.mars.ui.view.business.setting.SettingAccountSecurityActivity;
 import com.telvorix.mars.utils.MarsSystemUtil;
 import com.telvorix.mars.utils.SharedPrefUtil;
+import com.telvorix.mars.utils.YohoMarsConst;
 
 import java.util.List;
 
@@ -375,10 +376,10 @@ public class LoginPresenter implements LoginContract.Presenter {
             switch (open_type) {
                 // Types 1 to 4 are bound through the joint login use case with only the open type
                 // and id set.
-                case "4":
-                case "3":
-                case "1":
-                case "2":
+                case YohoMarsConst.THIRD_PARTY_TYPES.QQ:
+                case YohoMarsConst.THIRD_PARTY_TYPES.SINA:
+                case YohoMarsConst.THIRD_PARTY_TYPES.EMAIL:
+                case YohoMarsConst.THIRD_PARTY_TYPES.MOBILE:
                     JointInfo info = new JointInfo();
                     info.setOpen_type(open_type);
                     info.setOpen_id(open_id);
@@ -406,7 +407,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     break;
                 // Type 11 goes through the WeChat info use case in bind-after-login mode, with
                 // open_id used as the OAuth code.
-                case "11":
+                case YohoMarsConst.THIRD_PARTY_TYPES.WECHAT:
                     mLoginView.showLoading(true);
                     mWXInfoCase.setOauthParam(open_id);
                     mWXInfoCase.setmType(WXInfoCase.TYPE.BIND_AFTER_LOGIN);
