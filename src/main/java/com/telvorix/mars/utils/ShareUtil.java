@@ -431,13 +431,13 @@ public class ShareUtil {
             p.width = LayoutParams.MATCH_PARENT;
             window.setAttributes(p);
 
-            View vShareWXFriends = (View) dialog.findViewById(R.id.share_wx_friends_lly),vShareWXFriendsCircle = (View ) dialog.findViewById(R.id.share_wx_friends_circle_lly),
-                    vShareSina = (View) dialog.findViewById(R.id.share_sina_lly),
-                    vShareFacebook = (View) dialog.findViewById(R.id.share_fb_lly),vShareTwitter = (View) dialog.findViewById(R.id.share_twitter_rly), vEditBtn = (View) dialog.findViewById(R.id.edit_lly), vDeleteBtn = (View) dialog
-                    .findViewById(R.id.delete_lly),vReportTxt = (View) dialog
-                    .findViewById(R.id.repot_textView),vEditTxt = (View) dialog
-                    .findViewById(R.id.edit_textView),vDeleteTxt = (View) dialog
-                    .findViewById(R.id.delete_textView),vSaveTxt =(View)dialog.findViewById(R.id.save_textView);
+            View vShareWXFriends = dialog.findViewById(R.id.share_wx_friends_lly),vShareWXFriendsCircle = dialog.findViewById(R.id.share_wx_friends_circle_lly),
+                    vShareSina = dialog.findViewById(R.id.share_sina_lly),
+                    vShareFacebook = dialog.findViewById(R.id.share_fb_lly),vShareTwitter = dialog.findViewById(R.id.share_twitter_rly), vEditBtn = dialog.findViewById(R.id.edit_lly), vDeleteBtn = dialog
+                    .findViewById(R.id.delete_lly),vReportTxt = dialog
+                    .findViewById(R.id.repot_textView),vEditTxt = dialog
+                    .findViewById(R.id.edit_textView),vDeleteTxt = dialog
+                    .findViewById(R.id.delete_textView),vSaveTxt =dialog.findViewById(R.id.save_textView);
             final TextView vCancelTxt = (TextView) dialog.findViewById(R.id.cancel_txt);
             // Flag bit 2 (delete) wins over bit 8 (report); with neither bit set, the whole delete
             // button is hidden. The report text reads store_report only inside
@@ -877,7 +877,7 @@ public class ShareUtil {
             p.width = LayoutParams.MATCH_PARENT;
             window.setAttributes(p);
 
-            View vShareWXFriends = (View) dialog.findViewById(R.id.share_wx_friends_lly),vShareWXFriendsCircle = (View ) dialog.findViewById(R.id.share_wx_friends_circle_lly);
+            View vShareWXFriends = dialog.findViewById(R.id.share_wx_friends_lly),vShareWXFriendsCircle = dialog.findViewById(R.id.share_wx_friends_circle_lly);
             TextView vCancelTxt = (TextView) dialog.findViewById(R.id.cancel_txt);
             vCancelTxt.setOnClickListener(new OnClickListener() {
                 @Override
