@@ -72,7 +72,7 @@ public class ImageSelectorActivity extends Activity {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
         pick.setType("image/*");
         pick.addCategory(Intent.CATEGORY_OPENABLE);
-        if (Build.VERSION.SDK_INT >= 18 && mMaxCount - mSelected.size() > 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && mMaxCount - mSelected.size() > 1) {
             pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
         Intent chooser = Intent.createChooser(pick, null);
@@ -105,7 +105,7 @@ public class ImageSelectorActivity extends Activity {
         ArrayList<String> result = new ArrayList<>(mSelected);
         ArrayList<Uri> uris = new ArrayList<>();
         if (data != null) {
-            ClipData clip = Build.VERSION.SDK_INT >= 16 ? data.getClipData() : null;
+            ClipData clip = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? data.getClipData() : null;
             if (clip != null) {
                 for (int i = 0; i < clip.getItemCount(); i++) {
                     if (clip.getItemAt(i).getUri() != null) {

@@ -121,7 +121,7 @@ public class YohoMarsWebViewActivity extends YohoWebActivity {
         super.onCreate(savedInstanceState);
 
         mContext = this;
-        if (Build.VERSION.SDK_INT >= 19) WebView.setWebContentsDebuggingEnabled(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) WebView.setWebContentsDebuggingEnabled(false);
         mTitle = (TextView) findViewById(R.id.text_title);
         mBack = (ImageView) findViewById(R.id.action_back);
         mShareBtn = (ImageView) findViewById(R.id.iv_title_function);

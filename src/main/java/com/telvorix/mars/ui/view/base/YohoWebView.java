@@ -69,7 +69,7 @@ public class YohoWebView extends WebView {
         public void setCookiesEnabled(boolean accept) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(accept);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.setAcceptThirdPartyCookies(mWebView, accept);
             }
         }
