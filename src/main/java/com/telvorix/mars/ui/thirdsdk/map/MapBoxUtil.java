@@ -203,7 +203,7 @@ public class MapBoxUtil {
                         // The first cached city, in cache order, whose id matches any returned
                         // city wins. Ids are compared ignoring case.
                         for (int i = 0; i < count && !isFind; i++) {
-                            CityInfoEntity item = (CityInfoEntity) listCityEntity.getCityInfoEntities().get(i);
+                            CityInfoEntity item = listCityEntity.getCityInfoEntities().get(i);
                             for (CityInfoEntity city : cities) {
                                 if (city != null && item != null && city.getId().equalsIgnoreCase(item.getId())) {
                                     SharedPrefUtil.instance(context).putString("shared_pref_key_location_city_id", city.getId());
