@@ -1,6 +1,7 @@
 package com.telvorix.mars.ui.thirdsdk.qq;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -22,14 +23,14 @@ public class QQBaseUiListener implements IUiListener {
     @Override
     public void onComplete(Object response) {
         if(response == null) {
-            CustomToast.makeText(mContext, R.string.login_error, 1).show();
+            CustomToast.makeText(mContext, R.string.login_error, Toast.LENGTH_LONG).show();
         } else {
             String responseStr = response.toString();
             JSONObject jsonResponse = JSON.parseObject(responseStr);
             // Only an empty object is rejected here; any other result, including null from
             // parsing, goes to doComplete.
             if( jsonResponse !=null && jsonResponse.size() == 0) {
-                CustomToast.makeText(mContext, R.string.login_error, 1).show();
+                CustomToast.makeText(mContext, R.string.login_error, Toast.LENGTH_LONG).show();
             } else  {
                 doComplete(jsonResponse);
             }
@@ -40,13 +41,13 @@ public class QQBaseUiListener implements IUiListener {
     public void onError(UiError uiError) {
         // An error with a blank detail shows no toast at all.
         if (uiError.errorDetail != null && uiError.errorDetail.trim().length()>0) {
-            CustomToast.makeText(mContext, uiError.errorDetail, 1).show();
+            CustomToast.makeText(mContext, uiError.errorDetail, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void onCancel() {
-        CustomToast.makeText(mContext, R.string.cancel, 1).show();
+        CustomToast.makeText(mContext, R.string.cancel, Toast.LENGTH_LONG).show();
     }
 
     /**
