@@ -35,11 +35,10 @@ public class QqAuthReceiver extends BroadcastReceiver {
         jointInfo.setToken(token);
         jointInfo.setOpen_type("4");
         if (token != null) {
-            final String access_token = token;
             String appId = "YOUR_QQ_APP_ID";
 
             // The calls are chained because userInfo needs the open id that openid returns.
-            TencentOpenAPI.openid(access_token, new Callback() {
+            TencentOpenAPI.openid(token, new Callback() {
 
                 @Override
                 public void onSuccess(Object object) {
@@ -47,7 +46,7 @@ public class QqAuthReceiver extends BroadcastReceiver {
                     final String openId = openIdObj.getOpenId();
                     jointInfo.setOpen_id(openId);
 
-                    TencentOpenAPI.userInfo(access_token, appId,
+                    TencentOpenAPI.userInfo(token, appId,
                             openId, new Callback() {
 
                                 @Override
