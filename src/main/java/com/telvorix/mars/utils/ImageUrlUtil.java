@@ -217,8 +217,7 @@ public class ImageUrlUtil {
 	}
 
 	public static String getFileName(String tag_id,String category){
-		String fileName = "map" + category + tag_id;
-		return fileName;
+		return "map" + category + tag_id;
 	}
 
 	public static Uri getImageUri(String url, String mode,int width, int height){
