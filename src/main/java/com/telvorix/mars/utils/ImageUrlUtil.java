@@ -156,8 +156,7 @@ public class ImageUrlUtil {
 
 		try {
 			String endUrlPath = String.valueOf(System.currentTimeMillis()) + ".png";
-			String imageUrl = url;
-			String[] paths = imageUrl.split("/");
+			String[] paths = url.split("/");
 			if (paths != null && paths.length > 0) {
 				for (int i = 0; i < paths.length; i++) { // 从头开始找 获取和后缀有关的结尾
 					endUrlPath = paths[i];
@@ -188,8 +187,7 @@ public class ImageUrlUtil {
 		}
 
 		String endUrlPath = String.valueOf(System.currentTimeMillis()) + ".png";
-		String imageUrl = url;
-		String[] paths = imageUrl.split("/");
+		String[] paths = url.split("/");
 		if (paths != null && paths.length > 0) {
 			for (int i = 0; i < paths.length; i++) { // 从头开始找 获取和后缀有关的结尾
 				endUrlPath = paths[i];
