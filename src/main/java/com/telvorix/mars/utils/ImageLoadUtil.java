@@ -24,10 +24,10 @@ public class ImageLoadUtil {
 	    HttpURLConnection urlConnection = null;
 	    File file =null;
 	    try {  
-	        URL config = new URL(urlString);
+	        URL url = new URL(urlString);
 	        
-	        if (config != null) {
-				urlConnection = (HttpURLConnection) config.openConnection();
+	        if (url != null) {
+				urlConnection = (HttpURLConnection) url.openConnection();
 	        }
 	        
 	        if(urlConnection != null){
