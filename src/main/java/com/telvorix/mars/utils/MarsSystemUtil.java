@@ -111,7 +111,7 @@ public class MarsSystemUtil {
         // take input yet (not focused, or under a focused popup) is refused, and then the keyboard
         // is toggled as before.
         if (!inputMgr.showSoftInput(et, InputMethodManager.SHOW_FORCED)) {
-            inputMgr.toggleSoftInput(2, InputMethodManager.SHOW_FORCED);
+            inputMgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.SHOW_FORCED);
         }
     }
 
@@ -328,7 +328,7 @@ public class MarsSystemUtil {
 
         // From API 23 on, without READ_PHONE_STATE the telephony id is never read. The result is
         // the MD5 of the persisted random id, so it stays stable across calls.
-        if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return SafetyUtil.encryptStringToMd5(randomUdid(20, context), "32");
         }
         String finalDeviceMD5 = "";
