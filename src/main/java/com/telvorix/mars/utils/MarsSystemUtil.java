@@ -410,8 +410,7 @@ public class MarsSystemUtil {
 
     public static File getSDDataStorageDirectory() {
         //Android\data\包名\files
-        File externalDataDir = MarsApplicationLike.getContext().getExternalFilesDir(null);
-        return externalDataDir;
+        return MarsApplicationLike.getContext().getExternalFilesDir(null);
     }
 
 
@@ -419,8 +418,7 @@ public class MarsSystemUtil {
         // The name comes from the current millisecond, so two calls in the same millisecond
         // produce the same path. No file is created.
         String name = "img_" + System.currentTimeMillis() + ".jpg";
-        File result = new File(MarsSystemUtil.getSDRootStorageDirectory(), name);
-        return result;
+        return new File(MarsSystemUtil.getSDRootStorageDirectory(), name);
     }
 
     /**
@@ -720,8 +718,7 @@ public class MarsSystemUtil {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
