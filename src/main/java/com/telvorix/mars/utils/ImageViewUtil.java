@@ -146,7 +146,7 @@ public class ImageViewUtil {
         }
 
         GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(mContext.getResources())
-                .setRoundingParams(RoundingParams.asCircle().setBorder(mContext.getResources().getColor(R.color.pure_white), (float)boarder))
+                .setRoundingParams(RoundingParams.asCircle().setBorder(mContext.getResources().getColor(R.color.pure_white), boarder))
                 .setFadeDuration(fade)
                 .build();
 
