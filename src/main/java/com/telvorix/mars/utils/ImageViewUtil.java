@@ -104,10 +104,10 @@ public class ImageViewUtil {
     }
 
     /**
-     * boo decides whether the grey placeholder and fade are applied; the five-argument overload
+     * isFade decides whether the grey placeholder and fade are applied; the five-argument overload
      * passes true.
      */
-    public static final void setImage(SimpleDraweeView view, String uri, boolean isSeat, int w, int h,boolean boo){
+    public static final void setImage(SimpleDraweeView view, String uri, boolean isSeat, int w, int h,boolean isFade){
 
         if (view == null) {
             return;
@@ -115,7 +115,7 @@ public class ImageViewUtil {
         if (uri == null || uri.trim().length() <= 0) {
             return;
         }
-        if (boo){
+        if (isFade){
             setHierary(view);
         }
 
