@@ -124,9 +124,7 @@ public class PreloadUtil {
         if (page == null || data_type == null) {
             return null;
         }
-        String key = data_type + page;
-
-        return key;
+        return data_type + page;
     }
 
     /**
