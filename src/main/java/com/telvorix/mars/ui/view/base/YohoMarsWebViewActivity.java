@@ -38,6 +38,7 @@ import com.telvorix.mars.utils.MarsSystemUtil;
 import com.telvorix.mars.utils.ShareUtil;
 import com.telvorix.mars.utils.SharedPrefUtil;
 import com.telvorix.mars.utils.UserInfoUtil;
+import com.telvorix.mars.utils.YohoMarsConst;
 import com.telvorix.mars.utils.jumputil.JumpActionEntity;
 import com.telvorix.mars.utils.jumputil.JumpActionUtil;
 import com.telvorix.mars.utils.jumputil.JumpParms;
@@ -353,7 +354,7 @@ public class YohoMarsWebViewActivity extends YohoWebActivity {
         if (TextUtils.isEmpty(mUserID)) {
             Intent intent = LoginAndRegisterActivity.getStartUpIntent(mContext,
                     true, true);
-            startActivityForResult(intent, 18);
+            startActivityForResult(intent, YohoMarsConst.FlagKey.LOGIN_H5_REQUEST_CODE);
         } else {
             GetYohoProfileUseCase mGetYohoProfileUseCase = new GetYohoProfileUseCase();
 
@@ -492,10 +493,10 @@ public class YohoMarsWebViewActivity extends YohoWebActivity {
                     appView.loadUrl(url);
                 }
             }
-        } else if (requestCode == 17 && resultCode == RESULT_OK) {
+        } else if (requestCode == YohoMarsConst.FlagKey.LOGIN_REQUEST_CODE && resultCode == RESULT_OK) {
             mIsDownImg = false;
             mContext.startActivity(getStartUpIntent(mContext, mBaseUrl, "", true));
-        } else if (requestCode == 18) {
+        } else if (requestCode == YohoMarsConst.FlagKey.LOGIN_H5_REQUEST_CODE) {
             // 延时后带cookie重新打开页面
             appView.getView().postDelayed(new Runnable() {
                 @Override
@@ -549,7 +550,7 @@ public class YohoMarsWebViewActivity extends YohoWebActivity {
                 startActivityForResult(i, SCAN_REQUEST_CODE);
             } else {
                 Intent intent = LoginAndRegisterActivity.getStartUpIntent(mContext, true, true);
-                startActivityForResult(intent, 17);
+                startActivityForResult(intent, YohoMarsConst.FlagKey.LOGIN_REQUEST_CODE);
             }
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
