@@ -292,7 +292,7 @@ public class MarsSystemUtil {
             // onRequestPermissionsResult with code 1000, and the call is not retried here.
             ActivityCompat.requestPermissions(act,
                     new String[]{Manifest.permission.CALL_PHONE},
-                    1000);
+                    YohoMarsConst.REQUEST_CALL_PERMISSION_CODE);
         }
     }
 
