@@ -28,6 +28,7 @@ import com.telvorix.mars.ui.view.base.DefaultErrorSubscriber;
 import com.telvorix.mars.ui.view.widget.CustomToast;
 import com.telvorix.mars.utils.SharedPrefUtil;
 import com.telvorix.mars.utils.UmengAgent;
+import com.telvorix.mars.utils.YohoMarsConst;
 import com.telvorix.mars.utils.cache.ACache;
 
 import java.io.File;
@@ -217,7 +218,7 @@ public class MapBoxUtil {
                         }
                         // "0" records that a city list was available but no city matched.
                         if (!isFind) {
-                            SharedPrefUtil.instance(context).putString("shared_pref_key_location_city_id", "0");
+                            SharedPrefUtil.instance(context).putString("shared_pref_key_location_city_id", YohoMarsConst.DEVICE_CITY_NONE);
                         }
                     }
                 }
