@@ -203,10 +203,10 @@ public class YohoMarsWebViewActivity extends YohoWebActivity {
                 } else if (action.equals("go.navBack")) {
                     quitNoAnim();
                 } else if (action.equals("go.videolive")) {
-                    startActivity(LiveVideoActivity.getStartUpIntent(this, 5,
+                    startActivity(LiveVideoActivity.getStartUpIntent(this, LiveVideoActivity.PLAY_TYPE_LIVE,
                             mJumpActionEntity.getParams().getRoom(), -1, mJumpActionEntity.getParams().getBgpic()));
                 } else if (action.equals("go.videoreplay")) {
-                    startActivity(LiveVideoActivity.getStartUpIntent(this, 6,
+                    startActivity(LiveVideoActivity.getStartUpIntent(this, LiveVideoActivity.PLAY_TYPE_REPLAY,
                             -1, mJumpActionEntity.getParams().getVideoid(), mJumpActionEntity.getParams().getBgpic()));
                 } else if (action.equals("go.share")) {
                     JumpParms parms = mJumpActionEntity.getParams();
