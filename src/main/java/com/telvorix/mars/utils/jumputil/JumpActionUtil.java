@@ -97,8 +97,7 @@ public class JumpActionUtil
                 String[] actions = action.split(MARS_TAG);
                 if (actions.length == 2)
                 {
-                    String s = actions[1];
-                    jumpEntity = JSON.parseObject(s, JumpActionEntity.class);
+                    jumpEntity = JSON.parseObject(actions[1], JumpActionEntity.class);
                 }
             }
             else if (action.contains(YOHO_TAG))
@@ -106,8 +105,7 @@ public class JumpActionUtil
                 String[] actions = action.split(YOHO_TAG);
                 if (actions.length == 2)
                 {
-                    String s = actions[1];
-                    jumpEntity = JSON.parseObject(s, JumpActionEntity.class);
+                    jumpEntity = JSON.parseObject(actions[1], JumpActionEntity.class);
                 }
             }
         }
