@@ -35,14 +35,14 @@ public enum SearchRecommendDbHelper
 
     public List<SearchRecommendEntity> getSearchRecommendByType(String cityId, int type)
     {
-        List<SearchRecommendEntity> hotelHotWordList = null;
+        List<SearchRecommendEntity> recommendList = null;
         DaoSession daoSession = GreenDaoCore.getDaoSession();
         if (daoSession != null && cityId != null)
         {
-            SearchRecommendEntityDao hisDao = (SearchRecommendEntityDao)daoSession
+            SearchRecommendEntityDao recommendEntityDao = (SearchRecommendEntityDao)daoSession
                     .getDao(SearchRecommendEntity.class);
-            hotelHotWordList = hisDao.queryBuilder().where(SearchRecommendEntityDao.Properties.Content.isNotNull(), SearchRecommendEntityDao.Properties.CityId.eq(cityId), SearchRecommendEntityDao.Properties.Type.eq(type)).limit(MAX_COUNT).list();
+            recommendList = recommendEntityDao.queryBuilder().where(SearchRecommendEntityDao.Properties.Content.isNotNull(), SearchRecommendEntityDao.Properties.CityId.eq(cityId), SearchRecommendEntityDao.Properties.Type.eq(type)).limit(MAX_COUNT).list();
         }
-        return hotelHotWordList;
+        return recommendList;
     }
 }
