@@ -12,9 +12,9 @@ public class Navigator {
 
     }
 
-    public void startActivity(Context context, Class something) {
+    public void startActivity(Context context, Class cls) {
         if (context != null) {
-            Intent i = new Intent(context, something);
+            Intent i = new Intent(context, cls);
             context.startActivity(i);
 
         }
