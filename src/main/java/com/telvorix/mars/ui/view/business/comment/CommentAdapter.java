@@ -303,7 +303,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView
                         mViewHolder.mLevel.setVisibility(View.GONE);
                     }
                 } else {
-                    mViewHolder.mUserImage.setImageURI(Uri.parse("res:///2130837787"));
+                    mViewHolder.mUserImage.setImageURI(Uri.parse("res:///" + R.drawable.headportrait));
                     // INVISIBLE keeps the name's space so the row layout doesn't shift.
                     mViewHolder.mName.setVisibility(View.INVISIBLE);
                 }

@@ -125,7 +125,7 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
                 // The divider tag image is loaded through a Drawee controller so animated images
                 // play. The last image is kept if loading fails.
                 DraweeController controller = Fresco.newDraweeControllerBuilder()
-                        .setUri(Uri.parse("res:///2130837722"))
+                        .setUri(Uri.parse("res:///" + R.drawable.comment_divider_tag))
                         .setAutoPlayAnimations(true).setRetainImageOnFailure(true)
                         .build();
                 holder.mCommentTagImage.setController(controller);
@@ -367,7 +367,7 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
                         // Without a user, a bundled drawable is shown by raw resource id. The
                         // listener is cleared so a recycled row does not open the previous user's
                         // page.
-                        holder.mUserRound.setImageURI(Uri.parse("res:///2130837787"));
+                        holder.mUserRound.setImageURI(Uri.parse("res:///" + R.drawable.headportrait));
                         holder.mUserRound.setOnClickListener(null);
                     }
                 }

@@ -454,7 +454,7 @@ public class SmallImageViewHolder extends RecyclerView.ViewHolder {
                 // keeping the last row's picture.
                 viewHolder.mUserImageRound.setVisibility(View.GONE);
                 viewHolder.mUserImageRect.setVisibility(View.VISIBLE);
-                viewHolder.mUserImageRect.setImageURI(Uri.parse("res:///2130837787"));
+                viewHolder.mUserImageRect.setImageURI(Uri.parse("res:///" + R.drawable.headportrait));
             }
 
             final InfoEntity infoEntity = entity.getInfo();

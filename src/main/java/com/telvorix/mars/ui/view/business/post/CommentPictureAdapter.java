@@ -205,7 +205,7 @@ public class CommentPictureAdapter extends BaseAdapter{
             }
             viewHolder.mDelete.setVisibility(View.GONE);
             ImageViewUtil.setImage(viewHolder.mPicture, Uri
-                    .parse("res:///2130837610"));
+                    .parse("res:///" + R.drawable.add_more_picture));
             viewHolder.mPicture.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     if (mOnAddMoreClick != null) {
