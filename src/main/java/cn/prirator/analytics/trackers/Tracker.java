@@ -4,11 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.prirator.analytics.ThreadPoolManager;
+import cn.prirator.analytics.core.IAppAnalyticsConst.IPolicy;
+import cn.prirator.analytics.core.IAppAnalyticsConst.IResponseCode;
 import cn.prirator.analytics.core.YohoAppAgent;
 import cn.prirator.analytics.core.db.DAOFactory;
 import cn.prirator.analytics.core.db.IYohoDAO;
 import cn.yohoutils.Model.VersionBaseInfo;
-import cn.prirator.analytics.policyexectors.IPolicyExector;
 import cn.prirator.analytics.policyexectors.ImmediatelyPolicyExector;
 import cn.prirator.analytics.requests.HttpUtil;
 import cn.yohoutils.Logger;
@@ -384,7 +385,7 @@ public class Tracker extends BaseTracker {
                                 // With a null param, put throws and is ignored. The row is still
                                 // rewritten with the unchanged record.
                                 try {
-                                    param.put("tec", "200");
+                                    param.put("tec", IResponseCode.SUCCESS);
                                     param.put("cts", resp);
                                     eventJo.put("param", param);
                                 } catch (Throwable t) {
@@ -726,9 +727,8 @@ public class Tracker extends BaseTracker {
      */
     private static void report(Context context, String url, boolean handleNetworkError){
         int policy = YohoAppAgent.getCurrentPolicy();
-        if(policy == 3){
-            IPolicyExector policyExector = new ImmediatelyPolicyExector();
-            policyExector.execute(context, url, new HttpUtil.RequestListener(){
+        if(policy == IPolicy.REPORT_IMMEDIATE){
+            new ImmediatelyPolicyExector().execute(context, url, new HttpUtil.RequestListener(){
 
                 @Override
                 public void onSuccess(String resp) {

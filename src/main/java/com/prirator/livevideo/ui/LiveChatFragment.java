@@ -33,8 +33,10 @@ import com.prirator.livevideo.R;
 import com.prirator.livevideo.base.BaseFragment;
 import com.prirator.livevideo.client.CmdMgr;
 import com.prirator.livevideo.client.LiveClient;
+import com.prirator.livevideo.client.LiveUIDispatcher;
 import com.prirator.livevideo.command.AddFavoriteCmd;
 import com.prirator.livevideo.command.BaseCmd;
+import com.prirator.livevideo.command.CmdConstant;
 import com.prirator.livevideo.command.FavoriteNumCmd;
 import com.prirator.livevideo.command.LiveOverCmd;
 import com.prirator.livevideo.command.LoginCmd;
@@ -357,7 +359,7 @@ public class LiveChatFragment extends BaseFragment {
             vSeekBar.setMax(durationSec);
         }
 
-        if (mPlayMode == 6) {
+        if (mPlayMode == LiveVideoActivity.PLAY_TYPE_REPLAY) {
             replayDanmuku(second, durationSec);
         }
     }
@@ -412,7 +414,7 @@ public class LiveChatFragment extends BaseFragment {
         // A visitor who is not logged in sends the login command with an empty id, name and
         // avatar.
         LoginCmd cmd = new LoginCmd();
-        cmd.cmd = 1;
+        cmd.cmd = CmdConstant.CMD_C_LOGIN;
 
         if (ConfigManager.isLogined()) {
             User user = ConfigManager.getUser();
@@ -444,7 +446,7 @@ public class LiveChatFragment extends BaseFragment {
             String message = vLivingCommentContent.getText().toString().trim();
             if (!TextUtils.isEmpty(message)) {
                 SendMsgCmd cmd = new SendMsgCmd();
-                cmd.cmd = 2;
+                cmd.cmd = CmdConstant.CMD_C_SEND_MSG;
                 cmd.msg = message;
                 cmd.room = mRoomId;
                 User user = ConfigManager.getUser();
@@ -479,7 +481,7 @@ public class LiveChatFragment extends BaseFragment {
 
         User user = ConfigManager.getUser();
         AddFavoriteCmd cmd = new AddFavoriteCmd();
-        cmd.cmd = 8;
+        cmd.cmd = CmdConstant.CMD_C_LOVE;
         cmd.msg = "like";
         cmd.room = mRoomId;
         cmd.clicks = mFavoriteClickNum;
@@ -516,22 +518,22 @@ public class LiveChatFragment extends BaseFragment {
         BaseCmd cmd = (BaseCmd) message.getData().getSerializable("cmd");
         if (cmd != null) {
             switch (cmd.cmd) {
-                case 13:
+                case CmdConstant.CMD_S_LOGIN_RETURN:
                     onLoginReturn((LoginReturnCmd) cmd);
                     break;
-                case 4:
+                case CmdConstant.CMD_S_NEW_USER:
                     onNewUser((NewPlayerCmd) cmd);
                     break;
-                case 5:
+                case CmdConstant.CMD_S_OTHER_MSG:
                     onNewMsg((ReceiveMsgCmd) cmd);
                     break;
-                case 9:
+                case CmdConstant.CMD_S_LOVE:
                     onNewLove((FavoriteNumCmd) cmd);
                     break;
-                case 10:
+                case CmdConstant.CMD_S_ONLINE_USERS:
                     onNewOnlineNum((OnlineNumCmd) cmd);
                     break;
-                case 12:
+                case CmdConstant.CMD_S_LIVE_OVER:
                     onLiveOver((LiveOverCmd) cmd);
                     break;
             }
@@ -558,15 +560,15 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     private void onNewLove(FavoriteNumCmd cmd) {
-        mLoveNum = ((FavoriteNumCmd)cmd).msg;
+        mLoveNum = cmd.msg;
 
         // Plays one heart per like gained since the last total, and at least one even if the total
         // did not grow. For example, 120 then 125 plays 5 hearts, and 120 then 120 plays 1.
         // The first total, with no earlier total known, plays 1.
-        for(int i = 0;i < (mLastTotalLove > 0 && ((FavoriteNumCmd)cmd).msg - mLastTotalLove > 0 ? ((FavoriteNumCmd)cmd).msg - mLastTotalLove : 1);i++) {
+        for(int i = 0;i < (mLastTotalLove > 0 && cmd.msg - mLastTotalLove > 0 ? cmd.msg - mLastTotalLove : 1);i++) {
             sendLove(false);
         }
-        mLastTotalLove = ((FavoriteNumCmd)cmd).msg;
+        mLastTotalLove = cmd.msg;
         vLoveNum.setText(CommonUtil.formatNum(mLoveNum));
     }
 
@@ -698,9 +700,9 @@ public class LiveChatFragment extends BaseFragment {
         // nextInt(2), and the extra one is dropped if it would exceed what remains. With an
         // average of 2, second 9 releases 2 or 3 and second 7 releases nothing.
         if (mReplayTotalLikes > 0 && (second % 3 == 0 || second % 5 == 0)) {
-            int temp = new Random().nextInt(2);
-            if (mAverageLike + temp <= mReplayTotalLikes) {
-                needReleaseNum = mAverageLike + temp;
+            int extraLike = new Random().nextInt(2);
+            if (mAverageLike + extraLike <= mReplayTotalLikes) {
+                needReleaseNum = mAverageLike + extraLike;
             } else {
                 needReleaseNum = mAverageLike;
             }
@@ -796,8 +798,8 @@ public class LiveChatFragment extends BaseFragment {
             //播放结束时发放剩余的爱心
             if(second >= duration) {
                 int maxCurrentLike = mReplayDetailEntity.getLikeNum();
-                float temComment =   maxCurrentLike - mLoveNum;
-                if(temComment > 0) {
+                float remainingLikes =   maxCurrentLike - mLoveNum;
+                if(remainingLikes > 0) {
                     releaseLike((int)(maxCurrentLike - mLoveNum));
                     mLoveNum = maxCurrentLike;
                 }
@@ -863,7 +865,7 @@ public class LiveChatFragment extends BaseFragment {
             vAddLoveLayout.bringChildToFront(vPeriscopeLayout);
             mOrginalImgDrawable = CommonUtil.getFaceDrawables(getActivity());
             vSendLoveImg.setImageDrawable(mOrginalImgDrawable);
-            if (mPlayMode == 5) {
+            if (mPlayMode == LiveVideoActivity.PLAY_TYPE_LIVE) {
                 mLoveNum += 1;
                 vLoveNum.setText(CommonUtil.formatNum(mLoveNum));
             }
@@ -886,7 +888,7 @@ public class LiveChatFragment extends BaseFragment {
                     if(mFavoriteClickNum > 0) {
                         User user = ConfigManager.getUser();
                         AddFavoriteCmd cmd = new AddFavoriteCmd();
-                        cmd.cmd = 8;
+                        cmd.cmd = CmdConstant.CMD_C_LOVE;
                         cmd.msg = "like";
                         cmd.room = mRoomId;
                         cmd.clicks = mFavoriteClickNum;
@@ -926,7 +928,7 @@ public class LiveChatFragment extends BaseFragment {
      * and block list touches.
      */
     public void setPlayController(int playMode){
-        if(playMode == 5) {
+        if(playMode == LiveVideoActivity.PLAY_TYPE_LIVE) {
             vLivingCommentContent.setClickable(false);
             vPeriscopeLayout.setClickable(false);
             vSendLoveImg.setClickable(false);
@@ -979,9 +981,9 @@ public class LiveChatFragment extends BaseFragment {
         }
 
     }
-    public void closeSoft(boolean is) {
+    public void closeSoft(boolean hide) {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (is) {
+        if (hide) {
             imm.hideSoftInputFromWindow(vLivingCommentContent.getWindowToken(), 0);
         } else {
             imm.showSoftInput(vLivingCommentContent, 0);
@@ -1040,12 +1042,12 @@ public class LiveChatFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             LiveChatFragment mLiveChatFragment = mLiveFragment.get();
             switch (msg.what) {
-                case 1:
+                case LiveUIDispatcher.UI_RECEIVE_MSG:
                     if (mLiveChatFragment != null) {
                         mLiveChatFragment.onReceiveMessage(msg);
                     }
                     break;
-                case 3:
+                case LiveUIDispatcher.UI_CONNECT_SUCCESS:
                         if (mLiveChatFragment != null) {
                             mLiveChatFragment.sendLogin();
                         }
@@ -1077,10 +1079,10 @@ public class LiveChatFragment extends BaseFragment {
                 if (mLiveClient != null){
                     mLiveClient.disconnect();
                 }
-            } else if (mPlayMode == 5
+            } else if (mPlayMode == LiveVideoActivity.PLAY_TYPE_LIVE
                     && !TextUtils.isEmpty(mIP)
                     && mLiveDetailEntity != null
-                    && mLiveDetailEntity.getLiving() == 1) {
+                    && mLiveDetailEntity.getLiving() == LiveDetailEntity.LIVE_GOING) {
                 connectChatServer(mIP, mPort);
             }
         }

@@ -111,7 +111,7 @@ public class MarsSystemUtil {
         // take input yet (not focused, or under a focused popup) is refused, and then the keyboard
         // is toggled as before.
         if (!inputMgr.showSoftInput(et, InputMethodManager.SHOW_FORCED)) {
-            inputMgr.toggleSoftInput(2, InputMethodManager.SHOW_FORCED);
+            inputMgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.SHOW_FORCED);
         }
     }
 
@@ -292,7 +292,7 @@ public class MarsSystemUtil {
             // onRequestPermissionsResult with code 1000, and the call is not retried here.
             ActivityCompat.requestPermissions(act,
                     new String[]{Manifest.permission.CALL_PHONE},
-                    1000);
+                    YohoMarsConst.REQUEST_CALL_PERMISSION_CODE);
         }
     }
 
@@ -328,7 +328,7 @@ public class MarsSystemUtil {
 
         // From API 23 on, without READ_PHONE_STATE the telephony id is never read. The result is
         // the MD5 of the persisted random id, so it stays stable across calls.
-        if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return SafetyUtil.encryptStringToMd5(randomUdid(20, context), "32");
         }
         String finalDeviceMD5 = "";
@@ -410,8 +410,7 @@ public class MarsSystemUtil {
 
     public static File getSDDataStorageDirectory() {
         //Android\data\包名\files
-        File externalDataDir = MarsApplicationLike.getContext().getExternalFilesDir(null);
-        return externalDataDir;
+        return MarsApplicationLike.getContext().getExternalFilesDir(null);
     }
 
 
@@ -419,8 +418,7 @@ public class MarsSystemUtil {
         // The name comes from the current millisecond, so two calls in the same millisecond
         // produce the same path. No file is created.
         String name = "img_" + System.currentTimeMillis() + ".jpg";
-        File result = new File(MarsSystemUtil.getSDRootStorageDirectory(), name);
-        return result;
+        return new File(MarsSystemUtil.getSDRootStorageDirectory(), name);
     }
 
     /**
@@ -720,8 +718,7 @@ public class MarsSystemUtil {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -12,6 +12,7 @@ import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.activity.ActivityTimeConfigEntity;
 import com.telvorix.mars.data.model.activity.WorkDay;
 import com.telvorix.mars.ui.view.base.BaseActivity;
+import com.telvorix.mars.utils.YohoMarsConst;
 
 import java.util.ArrayList;
 
@@ -81,39 +82,39 @@ public class ActivitiesTimeActivity extends BaseActivity implements View.OnClick
             case R.id.lly_one_time:
                 // Only the editor that matches the current timeType gets the existing config. The
                 // other editors start from "".
-                String s = "";
-                if(timeType == 1){
-                    s = timeConfig;
+                String onceConfig = "";
+                if(timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_ONCE){
+                    onceConfig = timeConfig;
                 }
                 startActivityForResult(
                         ActivitiesTimeOnceActivity.getStartIntent(
                                 ActivitiesTimeActivity.this,
-                                ActivitiesTimeOnceActivity.class, s)
+                                ActivitiesTimeOnceActivity.class, onceConfig)
                         , 1);
                 break;
             case R.id.lly_week_time:
-                String s1 = "";
-                if(timeType == 2){
-                    s1 = timeConfig;
+                String weekConfig = "";
+                if(timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_WEEKLY){
+                    weekConfig = timeConfig;
                 }
                 // weekRateList stays null until a weekly result has come back to this instance.
                 startActivityForResult(
                         ActivitiesTimeWeekActivity.getStartIntent(
                                 ActivitiesTimeActivity.this,
                                 ActivitiesTimeWeekActivity.class,
-                                s1,
+                                weekConfig,
                                 weekRateList),
                         2);
                 break;
             case R.id.lly_define_time:
-                String s2 = "";
-                if(timeType == 3){
-                    s2 = timeConfig;
+                String defineConfig = "";
+                if(timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE){
+                    defineConfig = timeConfig;
                 }
                 startActivityForResult(
                         ActivitiesTimeDefineActivity.getStartIntent(
                                 ActivitiesTimeActivity.this,
-                                ActivitiesTimeDefineActivity.class, s2)
+                                ActivitiesTimeDefineActivity.class, defineConfig)
                         , 3);
                 break;
             default:

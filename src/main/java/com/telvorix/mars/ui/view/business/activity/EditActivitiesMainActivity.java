@@ -48,6 +48,7 @@ import com.telvorix.mars.utils.RxBus;
 import com.telvorix.mars.utils.SharedPrefUtil;
 import com.telvorix.mars.utils.UmengAgent;
 import com.telvorix.mars.utils.UserInfoUtil;
+import com.telvorix.mars.utils.YohoMarsConst;
 
 import java.io.File;
 import java.text.ParseException;
@@ -412,16 +413,16 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
         if (!"".equals(mActivityData.timeDispay)) {
             mTvTimeValue.setText(mActivityData.timeDispay);
         } else if (!"".equals(mActivityData.timeConfig)) {
-            if (mActivityData.timeType == 1) {
+            if (mActivityData.timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_ONCE) {
                 // 单段时间
                 mActivityData.timeDispay = ActivityUtils.parseConfigTime(mActivityData.getActivityTimeConfigEntity(), false, this);
                 mTvTimeValue.setText(mActivityData.timeDispay);
-            } else if (mActivityData.timeType == 2) {
+            } else if (mActivityData.timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_WEEKLY) {
                 // 周期
                 mActivityData.timeDispay = ActivityUtils.parseConfigTimeSecond(mActivityData.getActivityTimeConfigEntity(), this);
 
                 mTvTimeValue.setText(mActivityData.timeDispay);
-            } else if (mActivityData.timeType == 3) {
+            } else if (mActivityData.timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE) {
                 // 不定期活动
                 String times = ActivityUtils.parseConfigTime(mActivityData.getActivityTimeConfigEntity(), false, this);
                 // Only the text before the first 、 is kept, e.g. "A、B、C" is shown as "A".
@@ -456,7 +457,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
 
         if (mContent != null) {
             for (int i = 0; i < mContent.size(); i++) {
-                if (mContent.get(i).getType() == 1 && !mContent.get(i).getContent().startsWith("http")) {
+                if (mContent.get(i).getType() == InstructionEntity.TYPE_IMAGE && !mContent.get(i).getContent().startsWith("http")) {
                     mLocalImagIntructions.add(new String(mContent.get(i).getContent()));
                 }
             }
@@ -523,7 +524,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
         ArrayList<InstructionEntity> content = (ArrayList<InstructionEntity>) JSON.parseArray(mActivityData.content, InstructionEntity.class);
         for (InstructionEntity entity : content) {
             String value = entity.getContent();
-            if (entity.getType() == 2 && value != null && !"".equals(value))
+            if (entity.getType() == InstructionEntity.TYPE_TEXT && value != null && !"".equals(value))
                 return entity;
         }
 
@@ -571,8 +572,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
     private void loadPosterUrl(String url) {
         // Requests an image sized for 360 x 251 dp, converted to pixels for this screen.
         url = ImageUrlUtil.getImageUrl(url, SystemUtil.dip2px(this, 360), SystemUtil.dip2px(this, 251));
-        Uri imageUri = Uri.parse(url);
-        mPoster.setImageURI(imageUri);
+        mPoster.setImageURI(Uri.parse(url));
     }
 
     private void previewActivity() {
@@ -777,14 +777,14 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
                     // assigned before generateTimeJson because that method switches on it. rates
                     // is read there for type 2, so it is set first.
                     if (timeList != null && timeList.size() > 0) {
-                        mActivityData.timeType = 3;
+                        mActivityData.timeType = YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE;
                         mActivityData.timeConfig = generateTimeJson(null, generateFormat(timeList), null);
                     } else if (rateList != null && rateList.size() > 0) {
                         rates = data.getStringExtra("RATE");
-                        mActivityData.timeType = 2;
+                        mActivityData.timeType = YohoMarsConst.TimeConfigType.TIME_TYPE_WEEKLY;
                         mActivityData.timeConfig = generateTimeJson(generateJsonFormat(singleTime), null, rateList);
                     } else if (singleTime != null) {
-                        mActivityData.timeType = 1;
+                        mActivityData.timeType = YohoMarsConst.TimeConfigType.TIME_TYPE_ONCE;
                         mActivityData.timeConfig = generateTimeJson(generateJsonFormat(singleTime), null, null);
                     }
 
@@ -810,7 +810,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
                         content = new InstructionEntity();
                         for (int i = 0 ; i < mContent.size(); i ++) {
                             content = mContent.get(i);
-                            if (content.getType() == 2 && content.getContent() != null && content.getContent().length() > 0) {
+                            if (content.getType() == InstructionEntity.TYPE_TEXT && content.getContent() != null && content.getContent().length() > 0) {
                                 mActivityData.contentDisplay = content.getContent();
                                 break;
                             }
@@ -822,7 +822,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
 
                         for (int i = 0 ; i < mContent.size(); i ++) {
                             content = mContent.get(i);
-                            if (content.getType() == 2 && content.getContent() != null && content.getContent().length() > 0) {
+                            if (content.getType() == InstructionEntity.TYPE_TEXT && content.getContent() != null && content.getContent().length() > 0) {
                                 mContent.get(i).setContent(ActivityUtils.string2JsonFormat(content.getContent()));
                                 break;
                             }
@@ -909,25 +909,25 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
         // non-null timeConfigEntity. Type 2 also needs rates and rateList, and type 3 needs a
         // non-empty timeList. Any other type returns an empty string.
         switch (mActivityData.timeType) {
-            case 1:
+            case YohoMarsConst.TimeConfigType.TIME_TYPE_ONCE:
                 timeConfigEntity.timeDesc = timeConfigEntity.startDate + " " + timeConfigEntity.startTime + "至" + timeConfigEntity.endDate + " " + timeConfigEntity.endTime;
                 result = JSON.toJSONString(timeConfigEntity);
                 break;
-            case 2:
+            case YohoMarsConst.TimeConfigType.TIME_TYPE_WEEKLY:
                 timeConfigEntity.weeks = getWeek(rateList);
                 // Spaces in rates become 、 in the description, e.g. "A B" turns into "A、B".
                 timeConfigEntity.timeDesc = timeConfigEntity.startDate + "至" + timeConfigEntity.endDate + "，" + rates.replace(" ", "、") + "，" + timeConfigEntity.startTime + "至" + timeConfigEntity.endTime;
                 result = JSON.toJSONString(timeConfigEntity);
                 break;
-            case 3:
+            case YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE:
                 // The range runs from the first entry's startDate to the last entry's startDate,
                 // so it depends on the list order. A single entry puts the same date on both
                 // sides.
                 String timeDesc = timeList.get(0).startDate + "至" + timeList.get(timeList.size() - 1).startDate;
-                String result1 = JSON.toJSONString(timeList);
+                String timesJson = JSON.toJSONString(timeList);
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put(DEFINE_TIME, new JSONArray(result1));
+                    jsonObject.put(DEFINE_TIME, new JSONArray(timesJson));
                     jsonObject.put(DEFINE_TIMEDESC, timeDesc);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1016,7 +1016,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
         mLocalImagIntructions.clear();
         if (mContent != null && mContent.size() > 0) {
             for (int i = 0; i < mContent.size(); i++) {
-                if (mContent.get(i).getType() == 1 && !mContent.get(i).getContent().startsWith("http")) {
+                if (mContent.get(i).getType() == InstructionEntity.TYPE_IMAGE && !mContent.get(i).getContent().startsWith("http")) {
                     mLocalImagIntructions.add(new String(mContent.get(i).getContent()));
                 }
             }
@@ -1043,7 +1043,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
             // Every type 1 entry holding this local path gets the remote url, so an image used
             // twice is uploaded once.
             for (int i = 0; i < mContent.size(); i++) {
-                if (mContent.get(i).getType() == 1 && filePath.equals(mContent.get(i).getContent())) {
+                if (mContent.get(i).getType() == InstructionEntity.TYPE_IMAGE && filePath.equals(mContent.get(i).getContent())) {
                     mContent.get(i).setContent(url);
                 }
             }
@@ -1096,7 +1096,7 @@ public class EditActivitiesMainActivity extends BaseActivity implements View.OnC
             showShortToast(R.string.upload_img_fail);
         } else {
             mActivityData.submitId = SharedPrefUtil.instance(this).getString("shared_pref_key_uid", "");
-            mActivityData.submitType = "2";
+            mActivityData.submitType = YohoMarsConst.SubmitType.SUBMIT_TYPE_APP;
             mActivityData.submitName = SharedPrefUtil.instance(this).getString("shared_pref_key_nike_name", "");
             mEditActivitiesPresenter.savePrevActivity(isEditMode, mActivityData);
         }

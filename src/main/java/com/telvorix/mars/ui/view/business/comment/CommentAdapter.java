@@ -100,7 +100,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView
                             String bundleType = bundle.getString("type_comment");
                             // Only these two "type_comment" values trigger a full redraw; other
                             // Bundles are still stored for the next bind.
-                            if ("1002".equals(bundleType) || "SEND_TYPE_FAV".equals(bundleType)) {
+                            if (CommentActivity.SEND_TYPE.equals(bundleType) || "SEND_TYPE_FAV".equals(bundleType)) {
                                 notifyDataSetChanged();
                             }
                         }
@@ -303,7 +303,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView
                         mViewHolder.mLevel.setVisibility(View.GONE);
                     }
                 } else {
-                    mViewHolder.mUserImage.setImageURI(Uri.parse("res:///2130837787"));
+                    mViewHolder.mUserImage.setImageURI(Uri.parse("res:///" + R.drawable.headportrait));
                     // INVISIBLE keeps the name's space so the row layout doesn't shift.
                     mViewHolder.mName.setVisibility(View.INVISIBLE);
                 }
@@ -337,7 +337,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView
                             // the adapter position.
                             mCommentView.setToUIdType(touser.getUid(), touser
                                     .getNickname(), comment.getId(), comment
-                                    .getContent(), real_pos, 1);
+                                    .getContent(), real_pos, CommentActivity.TYPE_NAME);
                         }
 
                         @Override
@@ -368,7 +368,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView
                         if (user != null) {
                             mCommentView.setToUIdType(user.getUid(), user
                                     .getNickname(), comment.getId(), comment
-                                    .getContent(), real_pos, 1);
+                                    .getContent(), real_pos, CommentActivity.TYPE_NAME);
 
                         }
 
@@ -381,7 +381,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView
                         if (user != null) {
                             mCommentView.setToUIdType(user.getUid(), user
                                     .getNickname(), comment.getId(), comment
-                                    .getContent(), real_pos, 1);
+                                    .getContent(), real_pos, CommentActivity.TYPE_NAME);
                         }
                     }
                 });
@@ -393,7 +393,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView
                             // Same call as the avatar and name taps, but with type 2 instead of 1.
                             mCommentView.setToUIdType(user.getUid(), user
                                     .getNickname(), comment.getId(), comment
-                                    .getContent(), real_pos, 2);
+                                    .getContent(), real_pos, CommentActivity.TYPE_CONTENT);
                         }
                     }
                 });

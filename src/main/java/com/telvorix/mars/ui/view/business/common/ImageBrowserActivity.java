@@ -599,8 +599,7 @@ public class ImageBrowserActivity extends BaseActivity implements ImageBrowserCo
             File des = ImageUrlUtil.getPicPath(imgUrl, this);
             if (des != null) {
                 FrescoUtils.copyCacheFile(ImageUrlUtil.convertImageUrl(imgUrl, null, 0, 0), des);
-                String localPath = des.getAbsolutePath();
-                mShareInfo.setLocalImgUrl(localPath);
+                mShareInfo.setLocalImgUrl(des.getAbsolutePath());
             }
             // This share URL replaces any store website set above.
             mShareInfo.setUrl(ApiService.getShareUrl(this, 3, String.valueOf(mCurrentComment.getId())));
@@ -706,7 +705,7 @@ public class ImageBrowserActivity extends BaseActivity implements ImageBrowserCo
                         if (obj instanceof Bundle) {
                             Bundle bundle = (Bundle) obj;
                             String s = bundle.getString("type_comment");
-                            if ("1002".equals(s)) {
+                            if (CommentActivity.SEND_TYPE.equals(s)) {
                                 if (bundle.getInt("type_count") > 0) {
                                     mTxtCommentNum.setVisibility(View.VISIBLE);
                                     mTxtCommentNum.setText(String.valueOf(bundle.getInt("type_count")));
@@ -722,7 +721,7 @@ public class ImageBrowserActivity extends BaseActivity implements ImageBrowserCo
                                     if (bundle.getInt("send_fav_num") == 0) {
                                         mTxtLoveNum.setVisibility(View.INVISIBLE);
                                     }
-                                    mTxtLoveNum.setText(String.valueOf(String.valueOf(bundle.getInt("send_fav_num"))));
+                                    mTxtLoveNum.setText(String.valueOf(bundle.getInt("send_fav_num")));
                                 }
                             }
 

@@ -66,8 +66,7 @@ public class InviteActivity extends BaseActivity implements
     private static final String SHARE_IMG_PATH = MarsSystemUtil.SHARE_IMG_URL + InviteActivity.class.getSimpleName() + "_ShareImage";
 
     public static Intent getStartUpIntent(@Nullable Context me) {
-        Intent startUp = new Intent(me,InviteActivity.class);
-        return startUp;
+        return new Intent(me,InviteActivity.class);
     }
 
     @Override
@@ -115,7 +114,7 @@ public class InviteActivity extends BaseActivity implements
             mInviteCodeView.setCode(code);
         }
         mInvitePresenter.getInviteCode(UserInfoUtil.getuId(this));
-        // Passes order 2, type 1 and length 5. The length matches the five slots that setInvitee
+        // Passes isSuccess 2, page 1 and rows 5. The rows match the five slots that setInvitee
         // draws at most.
         mInvitePresenter.getInviteHistory(UserInfoUtil.getuId(this), 2, 1, 5);
     }

@@ -49,6 +49,7 @@ import com.telvorix.mars.utils.MarsSystemUtil;
 import com.telvorix.mars.utils.ShareUtil;
 import com.telvorix.mars.utils.UmengAgent;
 import com.telvorix.mars.utils.UserInfoUtil;
+import com.telvorix.mars.utils.YohoMarsConst;
 import com.telvorix.mars.utils.fresco.FrescoUtils;
 
 import java.io.File;
@@ -365,7 +366,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
                                             coords.add(coord);
                                         }
                                     }
-                                    pointsArray = (LatLng[]) coords.toArray(new LatLng[coords.size()]);
+                                    pointsArray = coords.toArray(new LatLng[coords.size()]);
                                 }
                             }
                         } catch (Exception e) {
@@ -375,7 +376,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
                     }
                     // Fall back to straight lines between the stores
                     if (pointsArray == null || pointsArray.length == 0) {
-                        pointsArray = (LatLng[]) listOptions.toArray(new LatLng[listOptions.size()]);
+                        pointsArray = listOptions.toArray(new LatLng[listOptions.size()]);
                     }
                     PolylineOptions options = new PolylineOptions();
                     options.add(pointsArray);
@@ -389,7 +390,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
                 public void onFailure(Call<PolyLineData> call, Throwable t) {
                     // On a failed request the stores are joined by straight lines, as in the
                     // fallback above.
-                    LatLng[] pointsArray = (LatLng[]) listOptions.toArray(new LatLng[listOptions.size()]);
+                    LatLng[] pointsArray = listOptions.toArray(new LatLng[listOptions.size()]);
                     PolylineOptions options = new PolylineOptions();
                     options.add(pointsArray);
                     options.color(Color.parseColor("#FFB400"));
@@ -424,7 +425,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
             // The camera jumps to mCenterPoint first, then animates over 300 ms to a view that
             // contains all markers.
             mMapbox.moveCamera(CameraUpdateFactory.newLatLng(mCenterPoint));
-            mMapbox.animateCamera(MapBoxUtil.getCameraContainsAllMarkers(markerOptionsesList, this), 300, null);
+            mMapbox.animateCamera(MapBoxUtil.getCameraContainsAllMarkers(markerOptionsesList, this), YohoMarsConst.MAP_DURATION, null);
         }
     }
 
@@ -586,8 +587,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
                         if (des != null) {
                             // A copy from the image cache shares at once without a download.
                             if (FrescoUtils.copyCacheFile(ImageUrlUtil.convertImageUrl(imageUrl, null, 0, 0), des)) {
-                                String localPath = des.getAbsolutePath();
-                                shareInfo.setLocalImgUrl(localPath);
+                                shareInfo.setLocalImgUrl(des.getAbsolutePath());
                                 showShareDialog(shareInfo, v, mLineListInfoEntity);
                                 return;
 
@@ -599,8 +599,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
 
                                 @Override
                                 public void onSuccess(File file, String url, String fileNamePath) {
-                                    String localPath = des.getAbsolutePath();
-                                    shareInfo.setLocalImgUrl(localPath);
+                                    shareInfo.setLocalImgUrl(des.getAbsolutePath());
                                     // runOnUiThread keeps the dialog and the toast on the UI
                                     // thread whichever thread the download reports on.
                                     runOnUiThread(new Runnable() {
@@ -717,7 +716,7 @@ public class LineDetailActivity extends BaseActivity implements LineDetailContra
                     }
                 }
             }
-            moveToPoint(mCenterPoint, 300);
+            moveToPoint(mCenterPoint, YohoMarsConst.MAP_DURATION);
         }
     }
 

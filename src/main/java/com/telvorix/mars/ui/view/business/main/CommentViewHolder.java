@@ -125,7 +125,7 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
                 // The divider tag image is loaded through a Drawee controller so animated images
                 // play. The last image is kept if loading fails.
                 DraweeController controller = Fresco.newDraweeControllerBuilder()
-                        .setUri(Uri.parse("res:///2130837722"))
+                        .setUri(Uri.parse("res:///" + R.drawable.comment_divider_tag))
                         .setAutoPlayAnimations(true).setRetainImageOnFailure(true)
                         .build();
                 holder.mCommentTagImage.setController(controller);
@@ -156,7 +156,7 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
             }
 
             if (!isShowCommentBg) {
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     mCommentDetailInfo.setBackground(null);
                 }
             }
@@ -367,7 +367,7 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
                         // Without a user, a bundled drawable is shown by raw resource id. The
                         // listener is cleared so a recycled row does not open the previous user's
                         // page.
-                        holder.mUserRound.setImageURI(Uri.parse("res:///2130837787"));
+                        holder.mUserRound.setImageURI(Uri.parse("res:///" + R.drawable.headportrait));
                         holder.mUserRound.setOnClickListener(null);
                     }
                 }
@@ -608,7 +608,7 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
                 // taps start from the new values.
                 if (bundle != null) {
                     String s = bundle.getString("type_comment");
-                    if ("1002".equals(s)) {
+                    if (CommentActivity.SEND_TYPE.equals(s)) {
                         if (position == bundle.getInt("type_position")) {
                             item.setCommentNum(bundle.getInt("type_count"));
                             holder.mCommentCount.setVisibility(bundle.getInt(
@@ -901,9 +901,9 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
         mCommentFavUseCase.setuId(uId);
         mCommentFavUseCase.setCommentId(item.getId());
         if (item.getCommentIsFav() == 1) {
-            mCommentFavUseCase.setAction(0);
+            mCommentFavUseCase.setAction(CommentFavUseCase.REDUCE_FAV);
         } else {
-            mCommentFavUseCase.setAction(1);
+            mCommentFavUseCase.setAction(CommentFavUseCase.ADD_FAV);
         }
         mCommentFavUseCase.subscribe(new DefaultErrorSubscriber<Object>() {
             @Override
@@ -939,8 +939,7 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
                             new Object[]{"AID", item.getId(), "UID", item.getUser() != null ? item.getUser().getUid() : "", "STORE_ID", item.getStore() != null ? item.getStore().getId() : ""});
 
                     holder.mLikeImageView.setImageResource(R.drawable.vote_city_c);
-                    // 0 is View.VISIBLE.
-                    holder.mLikeCount.setVisibility(0);
+                    holder.mLikeCount.setVisibility(View.VISIBLE);
                     holder.mLikeCount.setText(String.valueOf(item.getFavNum()));
                 }
 
@@ -1006,10 +1005,10 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
      */
     public CommentViewHolder(View itemView) {
         super(itemView);
-        mTopDivide = (View)itemView.findViewById(R.id.top_divide);
+        mTopDivide = itemView.findViewById(R.id.top_divide);
         mCommentDetailInfo = (LinearLayout)itemView.findViewById(R.id.comment_detail_info);
         mCommentTagLayout = (RelativeLayout)itemView.findViewById(R.id.comment_tag);
-        mStoreHeader = (View)itemView.findViewById(R.id.comment_store_header);
+        mStoreHeader = itemView.findViewById(R.id.comment_store_header);
         mCommentTagImage = (SimpleDraweeView)itemView.findViewById(R.id.comment_tag_img);
         mPublishTime = (TextView)itemView.findViewById(R.id.comment_publish_time);
         mStoreName = (TextView) itemView.findViewById(R.id.comment_store_name);
@@ -1017,10 +1016,10 @@ public class CommentViewHolder extends UltimateRecyclerviewViewHolder {
         mExpense = (TextView) itemView.findViewById(R.id.comment_store_expense);
         mComment = (TextView) itemView.findViewById(R.id.comment_text_detail);
         mMoreImgs = (CustomGridView) itemView.findViewById(R.id.comment_more_image);
-        mReplyShare = (View) itemView.findViewById(R.id.reply_share);
-        mReplyComment = (View) itemView.findViewById(R.id.reply_comment);
+        mReplyShare = itemView.findViewById(R.id.reply_share);
+        mReplyComment = itemView.findViewById(R.id.reply_comment);
         mCommentCount = (TextView) itemView.findViewById(R.id.reply_comment_count);
-        mReplyLike = (View) itemView.findViewById(R.id.reply_like);
+        mReplyLike = itemView.findViewById(R.id.reply_like);
         mLikeImageView = (ImageView) itemView.findViewById(R.id.iv_fac);
         mLikeCount = (TextView) itemView.findViewById(R.id.fav_count);
         mReplyImage = (SimpleDraweeView) itemView.findViewById(R.id.reply_store_image);

@@ -839,9 +839,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         default:
                             break;
                     }
-                    // Page 2 is FRAGMENT_MOMENTS. Selecting it without a stored uid opens login
-                    // but leaves the tab selected.
-                    if (2 == page)
+                    // Selecting FRAGMENT_MOMENTS without a stored uid opens login but leaves the tab
+                    // selected.
+                    if (FRAGMENT_MOMENTS == page)
                     {
                         String mUserID = SharedPrefUtil.instance(MainActivity.this).getString("shared_pref_key_uid", "");
                         if (TextUtils.isEmpty(mUserID))
@@ -1141,7 +1141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // A Bundle with type "1001" reloads the drawer user info. When a uid is
                     // present, it also fetches the invite code and the qualification that onResume
                     // depends on.
-                    if ("1001".equals(s))
+                    if (YohoIntentService.SEND_TYPE.equals(s))
                     {
                         initUserInfo();
                         if (!TextUtils.isEmpty(UserInfoUtil.getuId(MainActivity.this))) {
@@ -1181,7 +1181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (requestCode)
         {
             //从登录页面返回后刷新动态页数据
-            case 1000:
+            case REQUEST_LOGIN:
                 String mUserID = SharedPrefUtil.instance(this).getString("shared_pref_key_uid", "");
                 if (!TextUtils.isEmpty(mUserID) && mAdapter != null && mAdapter.getMainMomentFragment() != null)
                 {
@@ -1487,14 +1487,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public Fragment getItem(int position)
         {
-            // This local variable shadows the field of the same name. this.mHome is the cached
-            // home fragment, and the local is only the return value. It stays null for any
-            // position other than 0 to 2.
-            BaseFragment mHome=null;
+            // this.mHome is the cached home fragment, and the local is only the return value. It
+            // stays null for any position other than 0 to 2.
+            BaseFragment fragment=null;
             switch (position)
             {
 
-                case 0:
+                case FRAGMENT_HOME:
                 {
                     if (this.mHome == null)
                     {
@@ -1503,32 +1502,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // arrive through refreshCityInfo.
                         this.mHome.refreshCityInfo(mCityID, mCityName);
                     }
-                    mHome=this.mHome;
+                    fragment=this.mHome;
                     break;
                 }
-                case 1:
+                case FRAGMENT_DISCOVERY:
                 {
                     if (mDiscovery == null)
                     {
                         mDiscovery = new MainDiscoveryFragment();
                         mDiscovery.refreshCityInfo(mCityID, mCityName);
                     }
-                    mHome = mDiscovery;
+                    fragment = mDiscovery;
                     break;
                 }
-                case 2:
+                case FRAGMENT_MOMENTS:
                 {
                     if (mMoment == null)
                     {
                         mMoment = new MainMomentFragment();
                         mMoment.refreshCityInfo(mCityID,mCityName);
                     }
-                    mHome = mMoment;
+                    fragment = mMoment;
                     break;
                 }
             }
 
-            return mHome;
+            return fragment;
         }
 
         @Override

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -74,6 +75,7 @@ import com.telvorix.mars.utils.ShareUtil;
 import com.telvorix.mars.utils.SharedPrefUtil;
 import com.telvorix.mars.utils.UmengAgent;
 import com.telvorix.mars.utils.UserInfoUtil;
+import com.telvorix.mars.utils.YohoMarsConst;
 import com.telvorix.mars.utils.fresco.FrescoUtils;
 
 import java.io.File;
@@ -178,9 +180,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     @InjectView(R.id.title_bg_img_shadow_view)
     FrameLayout vTitleBgImgShadowView;
     @InjectView(R.id.small_img)
-    SimpleDraweeView vBigImage;
-    @InjectView(R.id.big_img)
     SimpleDraweeView vSmallImage;
+    @InjectView(R.id.big_img)
+    SimpleDraweeView vBigImage;
     @InjectView(R.id.store_english)
     TextView vTitleEnglish;
     @InjectView(R.id.store_chinese)
@@ -306,7 +308,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         // Fills every view from the serialized entity and returns true. Returns false without
         // touching any view when the extra is absent. Share and edit are hidden here, so preview
         // offers neither.
-        boolean fg = false;
+        boolean hasPreview = false;
         ActivityDetailEntity activityDetialEntity = (ActivityDetailEntity) this.getIntent().getSerializableExtra(ACTIVITY_DETAIL_ENTITY);
         if (activityDetialEntity != null) {
             mActivityDetialEntity = activityDetialEntity;
@@ -374,9 +376,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 ArrayList<ActivityTimeConfigEntity> time = ActivityUtils.paseJson2ActivityTimeConfigEntity(activityDetialEntity.getTimeConfig(), timeType);
                 if (time != null && time.size() > 0) {
                     // timeString keeps its earlier value for any time type other than 1, 2 or 3.
-                    if (timeType == 1 || timeType == 3) {
+                    if (timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_ONCE || timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE) {
                         timeString = ActivityUtils.parseConfigTime(time, true, this);
-                    } else if (timeType == 2) {
+                    } else if (timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_WEEKLY) {
                         timeString = ActivityUtils.parseConfigTimeSecond(time, this);
                     }
                     vActivityTimeTxt.setText(timeString);
@@ -423,8 +425,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             // Must match the icon just set, since the heart tap toggles from this value.
             isCollected = activityDetialEntity.isAttentionStatus();
             vActivityTelTxt.setText(activityDetialEntity.getMobile());
-            ArrayList<InstructionEntity> lis = getInstructionEntityList(activityDetialEntity.getContent());
-            createDetailBottom(lis, null);
+            createDetailBottom(getInstructionEntityList(activityDetialEntity.getContent()), null);
             resetLayoutUI(activityDetialEntity.getMobile(), activityDetialEntity.getWebsite());
             vActivityEdit.setVisibility(View.GONE);
             vActivityShareImg.setVisibility(View.GONE);
@@ -446,9 +447,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             if (!TextUtils.isEmpty(activityDetialEntity.submitName)) {
                 vSubmitName.setText("by " + activityDetialEntity.submitName);
             }
-            fg = true;
+            hasPreview = true;
         }
-        return fg;
+        return hasPreview;
     }
 
     private void initViews() {
@@ -807,16 +808,13 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
      * Returns the first type 2 entry with non-empty text, or "" when there is none.
      */
     private String getContent(List<InstructionEntity> list) {
-        String content;
         for (int i = 0; i < list.size(); i++) {
             InstructionEntity data = list.get(i);
-            if (data.getType() == 2 && !TextUtils.isEmpty(data.getContent())) {
-                content = data.getContent();
-                return content;
+            if (data.getType() == InstructionEntity.TYPE_TEXT && !TextUtils.isEmpty(data.getContent())) {
+                return data.getContent();
             }
         }
-        content = "";
-        return content;
+        return "";
 
     }
 
@@ -925,13 +923,12 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             } else {
                 mStoreImages.setVisibility(View.GONE);
             }
-            // vSmallImage is bound to big_img and vBigImage to small_img, so the headpic goes to
-            // big_img and the icon to small_img.
+            // The headpic goes to big_img and the icon to small_img.
             if ((info.getHeadpic() != null) && (info.getHeadpic().trim().length() > 0)) {
-                ImageViewUtil.setImage(vSmallImage, info.getHeadpic(), true);
+                ImageViewUtil.setImage(vBigImage, info.getHeadpic(), true);
             }
             if ((info.getIcon() != null) && (info.getIcon().trim().length() > 0)) {
-                ImageViewUtil.setImage(vBigImage, info.getIcon(), true);
+                ImageViewUtil.setImage(vSmallImage, info.getIcon(), true);
             }
         }
     }
@@ -947,7 +944,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     private void setDetailData(final ActivityDetailEntity data) {
         if (data == null) {
             //活动获取失败
-            CustomToast.makeText(this, R.string.activity_no, 1).show();
+            CustomToast.makeText(this, R.string.activity_no, Toast.LENGTH_LONG).show();
         } else {
             vPayUnit.setText(data.getPayUnit());
             // Besides empty, the literal text "null" also counts as no price.
@@ -1043,9 +1040,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             mSubmitId = data.getSubmitId();
             ArrayList<ActivityTimeConfigEntity> activityTimeConfigEntity = ActivityUtils.paseJson2ActivityTimeConfigEntity(data.getTimeConfig(), timeType);
             if (activityTimeConfigEntity != null && activityTimeConfigEntity.size() > 0) {
-                if (timeType == 1 || timeType == 3) {
+                if (timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_ONCE || timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_DEFINE) {
                     timeString = ActivityUtils.parseConfigTime(activityTimeConfigEntity, true, this);
-                } else if (timeType == 2) {
+                } else if (timeType == YohoMarsConst.TimeConfigType.TIME_TYPE_WEEKLY) {
                     timeString = ActivityUtils.parseConfigTimeSecond(activityTimeConfigEntity, this);
                 }
                 vActivityTimeTxt.setText(timeString);
@@ -1058,8 +1055,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             }
             isCollected = data.isAttentionStatus();
             vActivityTelTxt.setText(data.getMobile());
-            ArrayList<InstructionEntity> lis = getInstructionEntityList(data.getContent());
-            createDetailBottom(lis, data);
+            createDetailBottom(getInstructionEntityList(data.getContent()), data);
             // Edit is offered only to the submitter, and not while status is "0". getStatus must
             // not be null.
             if (SharedPrefUtil.instance(this).getString("shared_pref_key_uid", "").equals(data.getSubmitId()) && !data.getStatus().equals("0")) {
@@ -1075,14 +1071,14 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 public void run() {
                     int scaleRatio = 10;
                     String imgUrl = ImageUrlUtil.getImageUrl(data.getHeadpic(), null, ScreenUtils.getScreenWidth(ActivityDetailActivity.this), ScreenUtils.getScreenHeight(ActivityDetailActivity.this));
-                    final Bitmap blurBitmap2 = FastBlur.GetUrlBitmap(imgUrl, scaleRatio);
+                    final Bitmap blurBitmap = FastBlur.GetUrlBitmap(imgUrl, scaleRatio);
                     runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
                             vBlurBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            if (blurBitmap2 != null) {
-                                vBlurBg.setImageBitmap(blurBitmap2);
+                            if (blurBitmap != null) {
+                                vBlurBg.setImageBitmap(blurBitmap);
                             } else {
                                 vBlurBg.setBackgroundResource(R.drawable.blur_bg);
                             }
@@ -1237,7 +1233,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             for (int i = 0; i < list.size(); i++) {
                 InstructionEntity data1 = list.get(i);
                 int type = data1.getType();
-                if (type == 2 && !TextUtils.isEmpty(data1.getContent())) {
+                if (type == InstructionEntity.TYPE_TEXT && !TextUtils.isEmpty(data1.getContent())) {
                     TextView textView = new TextView(this);
                     textView.setBackgroundColor(0xffffffff);
                     textView.setTextColor(getResources().getColor(R.color.title_black));
@@ -1253,7 +1249,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     }
                     textView.setLayoutParams(lp);
                     vInstructionEntityLayout.addView(textView);
-                } else if (type == 1) {
+                } else if (type == InstructionEntity.TYPE_IMAGE) {
                     SimpleDraweeView simpleDraweeView = new SimpleDraweeView(this);
                     simpleDraweeView.setBackgroundColor(0xffffffff);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) width, data1.getHeight());

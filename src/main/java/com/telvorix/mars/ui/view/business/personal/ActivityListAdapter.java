@@ -21,7 +21,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<ActivityDetailEntity> mActivityLists = new ArrayList<>();
     private int type;
     private boolean isGreen;
-    private int mExpirePosition = -1;
+    private int mExpireActivityId = -1;
 
     public ActivityListAdapter(Context me, int type, boolean isGreen) {
         this.mContext = me;
@@ -30,15 +30,15 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * When isNeedAdd is true the list is replaced, otherwise the stores are appended. A null list
+     * When isFirst is true the list is replaced, otherwise the activities are appended. A null list
      * adds nothing, so (true, null) empties the adapter.
      */
-    public void setActivities(List<ActivityDetailEntity> stores, boolean isNeedAdd) {
-        if (isNeedAdd) {
+    public void setActivities(List<ActivityDetailEntity> activities, boolean isFirst) {
+        if (isFirst) {
             mActivityLists.clear();
         }
-        if (stores != null) {
-            mActivityLists.addAll(stores);
+        if (activities != null) {
+            mActivityLists.addAll(activities);
         }
         notifyDataSetChanged();
     }
@@ -55,7 +55,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 (ActivityListViewHolder)holder,
                 mActivityLists.get(position),
                 mContext,position,type,
-                isGreen,mExpirePosition);
+                isGreen,mExpireActivityId);
     }
 
     @Override
@@ -67,8 +67,8 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Holds an activity id, not an adapter position; -1 means none. No notify is sent, so the
      * change shows only on the next bind.
      */
-    public void setExpirePosition(int position) {
-        this.mExpirePosition = position;
+    public void setExpireActivityId(int activityId) {
+        this.mExpireActivityId = activityId;
     }
 
 }

@@ -335,7 +335,7 @@ public class PersonalPageActivity extends ParallaxViewPagerBaseActivity
 	@Override
 	protected void scrollHeader(int scrollY) {
 		if (scrollY < ALPHA) {
-			mAlpha = scrollY * 255 / ALPHA;
+			mAlpha = scrollY * TOTAL_ALPHA / ALPHA;
 			mBack.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.back_white));
 			mEdit.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.edit_white));
 			mFollow.setTextColor(ContextCompat.getColor(this, R.color.pure_white));
@@ -629,7 +629,7 @@ public class PersonalPageActivity extends ParallaxViewPagerBaseActivity
                     String type=bundle.getString("type");
                     // A Bundle of type "1001" on the bus refreshes the header. Other events are
                     // ignored.
-                    if ("1001".equals(type)){
+                    if (YohoIntentService.SEND_TYPE.equals(type)){
                         initUserData();
                     }
                 }

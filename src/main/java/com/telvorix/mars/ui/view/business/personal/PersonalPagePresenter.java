@@ -76,12 +76,12 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
     }
 
     @Override
-    public void getCommentList(String according, int page, int limit,int commentType) {
+    public void getCommentList(String uid, int page, int limit,int commentType) {
         // Loading is switched off in both onCompleted and onError.
         mView.showLoading(true);
         // The use case is a field reused for every page, and these setters overwrite the previous
         // request's values.
-        mUseCase.setUid(according);
+        mUseCase.setUid(uid);
         mUseCase.setPage(page);
         mUseCase.setLimit(limit);
         mUseCase.setCommenttype(commentType);
@@ -206,11 +206,10 @@ public class PersonalPagePresenter implements PersonalPageContract.Presenter {
 
     @Override
     public void getUserInfo(String uId) {
-        // A new use case is built for each call. This local shadows the comment-list field name
-        // but does not touch it.
-        GetUserInfoUseCase mUseCase = new GetUserInfoUseCase();
-        mUseCase.setuId(uId);
-        mUseCase.subscribe(new DefaultErrorSubscriber<UserInfoEntity>() {
+        // A new use case is built for each call.
+        GetUserInfoUseCase userInfoUseCase = new GetUserInfoUseCase();
+        userInfoUseCase.setuId(uId);
+        userInfoUseCase.subscribe(new DefaultErrorSubscriber<UserInfoEntity>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

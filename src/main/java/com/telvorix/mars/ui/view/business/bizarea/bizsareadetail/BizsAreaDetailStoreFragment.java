@@ -300,17 +300,17 @@ public class BizsAreaDetailStoreFragment extends BaseFragment implements BizsAre
 
         // The scroll target depends on the view type of item 0: type 1 goes to position 3, type 2
         // to position 2, type 3 to position 1, and any other type does not scroll.
-        if (mStoreAdapter.getItemViewType(0) == 1) {
+        if (mStoreAdapter.getItemViewType(0) == mStoreAdapter.TYPE_HEARD) {
             mRecyclerView.scrollToPosition(3);
-        } else if (mStoreAdapter.getItemViewType(0) == 2) {
+        } else if (mStoreAdapter.getItemViewType(0) == mStoreAdapter.TYPE_CONDITION) {
             mRecyclerView.scrollToPosition(2);
-        } else if (mStoreAdapter.getItemViewType(0) == 3) {
+        } else if (mStoreAdapter.getItemViewType(0) == mStoreAdapter.TYPE_CONTENT) {
             mRecyclerView.scrollToPosition(1);
         }
 
         // 1001 opens the category list and any other value opens the sort list. The 500 ms delay
         // lets the scroll settle first, so the popup anchors to the bar in its new position.
-        if (sort == 1001) {
+        if (sort == BizsAreaDetailStoreConditionViewHolder.CATE_TYPE) {
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -572,7 +572,7 @@ public class BizsAreaDetailStoreFragment extends BaseFragment implements BizsAre
         });
         mSortParent.setAdapter(mAdapter);
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 mPopupWindow.showAsDropDown(view);
             } else {
                 Rect locationOnScreen = new Rect();

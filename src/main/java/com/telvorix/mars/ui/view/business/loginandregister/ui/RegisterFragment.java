@@ -313,14 +313,14 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.R
         Intent intent = new Intent(getActivity(),CheckPhoneNumActivity.class);
         intent.putExtra("mobile",userName);
         intent.putExtra("countryCode",mCountryCode);
-        intent.putExtra("FROM_TYPE","0x2");
+        intent.putExtra("FROM_TYPE",CheckPhoneNumActivity.FROM_REGISTER);
         intent.putExtra("IS_FROM_POP",isFromPop);
         startActivity(intent);
         getActivity().finish();
     }
 
     @Override
-    public void sendSmsForBindResult(SendSmsForBindEntity emailStatus) {
+    public void sendSmsForBindResult(SendSmsForBindEntity result) {
 
     }
 
