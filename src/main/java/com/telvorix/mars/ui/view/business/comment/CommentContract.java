@@ -20,7 +20,7 @@ public class CommentContract {
 
         void deleteComment(String usearId, String commentId);
 
-        void createComment(String uId, String content,
+        void createComment(String subCommentId, String content,
                            String commentId, String touId);
 
     }

@@ -88,10 +88,9 @@ public class CommentPresenter implements CommentContract.Presenter {
   }
 
   @Override
-  public void createComment(String uId, String content, String commentId, String touId) {
+  public void createComment(String subCommentId, String content, String commentId, String touId) {
       mCommentView.showLoading(true);
-      // The uId argument is passed to setSubCommentId.
-      mStoreCommentCreateUseCase.setSubCommentId(uId);
+      mStoreCommentCreateUseCase.setSubCommentId(subCommentId);
       mStoreCommentCreateUseCase.setContent(content);
       mStoreCommentCreateUseCase.setCommentId(commentId);
       mStoreCommentCreateUseCase.setTouId(touId);
