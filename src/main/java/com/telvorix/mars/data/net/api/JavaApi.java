@@ -26,6 +26,8 @@ import com.telvorix.mars.utils.greendao.ShareEntity;
 
 import java.util.List;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -34,10 +36,11 @@ import rx.Observable;
 
 public interface JavaApi {
 
-    @GET("TelvoRixApiRest/getTelvoRixSession")
+    @FormUrlEncoded
+    @POST("TelvoRixApiRest/getTelvoRixSession")
     Observable<ApiResponse<SessionEntity>> getYohoSession(@Query("session_key") String session_key,
                                                           @Query("profile") String profile,
-                                                          @Query("password") String password,
+                                                          @Field("password") String password,
                                                           @Query("app_type") String app_type,
                                                           @Query("shopping_key") String shopping_key,
                                                           @Query("openId") String openId,
