@@ -16,7 +16,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -49,6 +52,7 @@ public class MarsServer {
     private final State mState;
     private final Map<String, Handler> mRoutes = new LinkedHashMap<String, Handler>();
     private final Map<String, Handler> mPrefixRoutes = new LinkedHashMap<String, Handler>();
+    private final List<String> mQueries = Collections.synchronizedList(new ArrayList<String>());
 
     private MarsServer(HttpServer http) {
         mHttp = http;
@@ -115,6 +119,14 @@ public class MarsServer {
         return mState;
     }
 
+    /**
+     * A copy of the raw query of every request served so far, oldest first (null when a URL had
+     * none), for tests of what the app's URLs carry.
+     */
+    public List<String> getQueries() {
+        return new ArrayList<String>(mQueries);
+    }
+
     public void stop() {
         mHttp.stop(0);
         mExecutor.shutdownNow();
@@ -144,6 +156,7 @@ public class MarsServer {
 
     private void dispatch(HttpExchange exchange) throws IOException {
         try {
+            mQueries.add(exchange.getRequestURI().getRawQuery());
             String uriPath = exchange.getRequestURI().getPath();
             String path = uriPath == null ? "" : uriPath.startsWith("/") ? uriPath.substring(1) : uriPath;
             Handler handler = find(path);

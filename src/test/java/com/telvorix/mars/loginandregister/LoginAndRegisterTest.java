@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.FacebookActivity;
 import com.prirator.livevideo.platform.ConfigManager;
+import com.prirator.livevideo.util.CommonUtil;
 import com.telvorix.mars.R;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -182,6 +183,15 @@ public class LoginAndRegisterTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("2", uid());
         assertTrue(slide.isFinishing() && login.isFinishing());
+    }
+
+    @Test
+    public void aPasswordLoginKeepsThePasswordOutOfEveryUrl() {
+        logIn(openLogin(), "13800000002", "coffee123");
+        assertEquals("2", uid());
+        for (String query : backend.server().getQueries()) {
+            assertFalse(query, String.valueOf(query).contains(CommonUtil.encrypt("coffee123")));
+        }
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.telvorix.mars.data.net.BaseResponse;
 
 import java.util.List;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -30,10 +32,11 @@ public interface UserApi {
      * @param area     手机号国家区号
      * @return
      */
-    @GET("v1/user/user/login")
+    @FormUrlEncoded
+    @POST("v1/user/user/login")
     Observable<ApiResponse<UserInfoEntity>> login(
             @Query("account") String account,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("area") String area,
             @Query("fromPage") String fromPage,
             @Query("degrees") String degrees
@@ -110,10 +113,11 @@ public interface UserApi {
      * @param inviteCode 邀请码(或者第三方授权token)
      * @return
      */
+    @FormUrlEncoded
     @POST("v1/user/user/reg")
     Observable<ApiResponse<UserInfoEntity>> register(
             @Query("account") String account,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("area") String area,
             @Query("invite_code") String inviteCode
     );
@@ -163,10 +167,11 @@ public interface UserApi {
      * @param password
      * @return
      */
-    @GET("v1/user/user/updatepwd")
+    @FormUrlEncoded
+    @POST("v1/user/user/updatepwd")
     Observable<ApiResponse<UserInfoEntity>> updatePwd(
             @Query("uid") String uid,
-            @Query("password") String password);
+            @Field("password") String password);
 
     /**
      * 修改用户信息
@@ -337,11 +342,12 @@ public interface UserApi {
      * @param headpic
      * @return
      */
-    @GET("v2/user/account/facadelogin")
+    @FormUrlEncoded
+    @POST("v2/user/account/facadelogin")
     Observable<ApiResponse<UserInfoEntity>> facadeLogin(
             @Query("bind_mobile") String bindMobile,
             @Query("mobile") String mobile,
-            @Query("pass_word") String passWord,
+            @Field("pass_word") String passWord,
             @Query("bind_web_qq") String bindWebQq,
             @Query("web_qq") String webQq,
             @Query("open_id") String open_id,
