@@ -37,6 +37,7 @@ import static com.telvorix.mars.loginandregister.LoginAndRegisterTest.sessionCod
 import static com.telvorix.mars.loginandregister.LoginAndRegisterTest.type;
 import static com.telvorix.mars.loginandregister.LoginAndRegisterTest.uid;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,5 +151,15 @@ public class PhoneAndCodeTest {
         type(mail, R.id.getpsdfromemail_email, "editor@mars.example");
         click(mail, R.id.setnewpsd_ok);
         assertEquals("1", backend.state().first("mails", "to", "editor@mars.example").getString("uid"));
+    }
+
+    @Test
+    public void aPasswordMailThatCouldNotReachTheServerCanBeAskedForAgain() {
+        GetPsdFromEmailActivity mail = open(GetPsdFromEmailActivity.class, new Intent(app(), GetPsdFromEmailActivity.class));
+        type(mail, R.id.getpsdfromemail_email, "editor@mars.example");
+        backend.server().stop();
+        click(mail, R.id.setnewpsd_ok);
+        click(mail, R.id.setnewpsd_ok);
+        assertNotEquals(app().getString(R.string.forgetpassword_emailsendtooquick), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -113,7 +113,7 @@ public class GetPsdFromEmailActivity extends BaseActivity implements FindPwdCont
                 if (email == null || "".equals(email) || !StringUtil.isEmail(email)) {
                     showShortToast(R.string.forgetpassword_emailformaterror);
                 } else {
-                    // mIsLoading blocks a second request until showError or setContent clears it.
+                    // mIsLoading blocks a second request until the request ends.
                     if (mIsLoading) {
                         showShortToast(R.string.forgetpassword_emailsendtooquick);
                     } else {
@@ -147,6 +147,9 @@ public class GetPsdFromEmailActivity extends BaseActivity implements FindPwdCont
 
     @Override
     public void showLoading(boolean isShow) {
+        if (!isShow) {
+            mIsLoading = false;
+        }
     }
 
     @Override
