@@ -338,20 +338,20 @@ public class MarsSystemUtil {
             finalDeviceMD5 = device_MD5;
         } else {
             StringBuffer sb = new StringBuffer();
-            // IMEI and ANDROID_ID are concatenated before hashing. Only the IMEI is persisted, and
-            // later calls return it raw from shared_pref_key_device_id.
+            // IMEI and ANDROID_ID are concatenated before hashing. The hash is persisted, and
+            // later calls return it from shared_pref_key_device_id.
             TelephonyManager mTelephonyManager = (TelephonyManager) MarsApplicationLike.getContext().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             final String deviceId = mTelephonyManager.getDeviceId();
             String android_id = Settings.Secure.getString(MarsApplicationLike.getContext().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             if (!TextUtils.isEmpty(deviceId)) {
                 sb.append(deviceId);
-                SharedPrefUtil.instance(context).putString("shared_pref_key_device_id", deviceId);
             }
             if (!TextUtils.isEmpty(android_id)) {
                 sb.append(android_id);
             }
             if (!TextUtils.isEmpty(sb.toString())) {
                 finalDeviceMD5 = SafetyUtil.encryptStringToMd5(sb.toString(), "32");
+                SharedPrefUtil.instance(context).putString("shared_pref_key_device_id", finalDeviceMD5);
             } else { // 都没有随机生成唯一标示
                 finalDeviceMD5 = SafetyUtil.encryptStringToMd5(randomUdid(20, context), "32");
             }

@@ -1,7 +1,9 @@
 package com.telvorix.mars.utils;
 
+import android.Manifest;
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSON;
 import com.telvorix.mars.data.model.category.CategoryInfoEntity;
@@ -31,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's local stores as the screens use them: preferences, the file cache behind PreloadUtil
@@ -64,6 +67,14 @@ public class LocalStoresTest {
                 .putString("shared_pref_key_location_lat", "31.5").commit();
         prefs.putFloat("shared_pref_key_location_lat", 31.5f);
         assertEquals(31.5f, prefs.getFloat("shared_pref_key_location_lat", 0), 0f);
+    }
+
+    @Test
+    public void theDeviceIdReadFromThePhoneStaysTheSameOnLaterCalls() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000017");
+        String first = MarsSystemUtil.getUdIdMars(app);
+        assertEquals(first, MarsSystemUtil.getUdIdMars(app));
     }
 
     @Test
