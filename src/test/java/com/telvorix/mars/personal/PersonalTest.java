@@ -26,6 +26,7 @@ import com.telvorix.mars.ui.view.business.personal.EditPersonalDataActivity;
 import com.telvorix.mars.ui.view.business.personal.PersonalActivityListActivity;
 import com.telvorix.mars.ui.view.business.personal.PersonalCommentActivity;
 import com.telvorix.mars.ui.view.business.personal.PersonalPageActivity;
+import com.telvorix.mars.ui.view.business.personal.SelectCollectionCityActivity;
 import com.telvorix.mars.utils.SharedPrefUtil;
 import com.telvorix.mars.utils.UserInfoUtil;
 
@@ -221,6 +222,27 @@ public class PersonalTest {
         tabs.setCurrentItem(PersonalActivityListActivity.FRAGMENT_ACTIVITY);
         idle();
         assertEquals(Collections.singletonList("城市光影摄影展"), activities(tabs, PersonalActivityListActivity.FRAGMENT_ACTIVITY));
+    }
+
+    @Test
+    public void pickingACityShowsOnlyThatCitysCollectedEvents() {
+        backend.signIn("4");
+        backend.state().activity("4").getJSONArray("collectUids").add("4");
+        PersonalActivityListActivity collected = open(PersonalActivityListActivity.class,
+                new Intent(app(), PersonalActivityListActivity.class));
+        ViewPager tabs = (ViewPager) collected.findViewById(R.id.personal_collection_view_pagers);
+        tabs.setCurrentItem(PersonalActivityListActivity.FRAGMENT_ACTIVITY);
+        idle();
+        assertEquals(Arrays.asList("城市光影摄影展", "三里屯电子夜"), activities(tabs, PersonalActivityListActivity.FRAGMENT_ACTIVITY));
+
+        collected.findViewById(R.id.title_current).performClick();
+        Intent pick = shadowOf(collected).getNextStartedActivity();
+        SelectCollectionCityActivity cities = open(SelectCollectionCityActivity.class, pick);
+        row((RecyclerView) cities.findViewById(R.id.city_list), R.id.address_name, "北京").findViewById(R.id.address_item).performClick();
+        shadowOf(collected).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        idle();
+        assertEquals("北京", text(collected, R.id.title_current));
+        assertEquals(Collections.singletonList("三里屯电子夜"), activities(tabs, PersonalActivityListActivity.FRAGMENT_ACTIVITY));
     }
 
     // ---- helpers ------------------------------------------------------------------------------

@@ -161,6 +161,9 @@ public class PersonalActivityListActivity extends BaseActivity implements View.O
 
             if (mSpecialFragment != null)
                 mSpecialFragment.setFilter(filter);
+
+            if (mActivityFragment != null)
+                mActivityFragment.setFilter(filter);
         }
 
         @Override
