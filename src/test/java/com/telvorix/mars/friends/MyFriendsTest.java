@@ -3,7 +3,10 @@ package com.telvorix.mars.friends;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telvorix.mars.R;
 import com.telvorix.mars.search.Rows;
 import com.telvorix.mars.testing.Backend;
@@ -23,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+
+import marsserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +52,39 @@ public class MyFriendsTest {
             }
         }
         throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    @Test
+    public void pullingUpMyFansAddsTheNextPageBelowTheFirst() {
+        backend.signIn("2");
+        for (int i = 1; i <= 20; i++) {
+            JSONObject fan = (JSONObject) backend.state().user("6").clone();
+            fan.remove("id");
+            fan.put("nickname", "粉丝" + i);
+            backend.state().follow(backend.state().insert("users", fan).getString("id"), State.FOLLOW_USER, "2");
+        }
+        ActivityController<MyFriendsActivity> friends = openFriends();
+        RecyclerView fans = list(friends.get(), MyFansFragment.class, R.id.recycler_my_fans);
+        assertEquals(20, fans.getAdapter().getItemCount());
+
+        fans.scrollBy(0, 100000);
+        View pull = friends.get().findViewById(R.id.recycler_my_fans);
+        float[] ys = {350, 330, 250, 100, 100};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, action, 100, ys[i], 0));
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(22, fans.getAdapter().getItemCount());
+        fans.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("粉丝20", Rows.column(fans, R.id.user_name).get(0));
+
+        // Coming back to the screen starts the list again from the first page, without repeats.
+        friends.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(20, fans.getAdapter().getItemCount());
+        assertEquals("粉丝20", Rows.column(fans, R.id.user_name).get(0));
     }
 
     @Test

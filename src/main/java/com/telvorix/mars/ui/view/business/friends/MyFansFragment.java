@@ -11,10 +11,14 @@ import android.view.ViewGroup;
 
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.comment.FollowInfoEntity;
+import com.telvorix.mars.data.model.comment.UserInfoEntity;
 import com.telvorix.mars.ui.view.base.BaseFragment;
 import com.telvorix.mars.ui.view.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.telvorix.mars.ui.view.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.telvorix.mars.utils.SharedPrefUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 我的粉丝
@@ -28,6 +32,7 @@ public class MyFansFragment extends BaseFragment implements MyFriendsContract.My
     private  int mPage = 1;
     private int mLast;
     private boolean mPaging;
+    private List<UserInfoEntity> mFans = new ArrayList<UserInfoEntity>();
 
     @Nullable
     @Override
@@ -47,8 +52,9 @@ public class MyFansFragment extends BaseFragment implements MyFriendsContract.My
         // Re-read on every resume. A missing uid gives "" rather than null, so after the first
         // resume the UID null check below always passes.
         UID = SharedPrefUtil.instance(getActivity()).getString("shared_pref_key_uid", "");
-        // Requests the current mPage, not page 1. After paging to page 3, returning to this screen
-        // reloads page 3 only.
+        // Starts again from page 1, so the list is rebuilt from its start; later pages come back
+        // by pulling up.
+        mPage = 1;
         mFansPresenter.getFansList(UID,String.valueOf(mPage),String.valueOf(20));
     }
 
@@ -106,9 +112,11 @@ public class MyFansFragment extends BaseFragment implements MyFriendsContract.My
         mPaging = false;
         if (followInfoEntity != null){
             mLast = followInfoEntity.getLast();
-            // Replaces the adapter's list instead of appending, so each page shows on its own. A
-            // null or empty list switches on the empty placeholder row.
-            mFansAdapter.setSearchResult(followInfoEntity.getList(),followInfoEntity.getList()==null||followInfoEntity.getList().size()==0?true:false);
+            // Page 1 replaces the fans shown and later pages are appended to them. No fans at all
+            // switches on the empty placeholder row.
+            if (mPage == 1) mFans.clear();
+            if (followInfoEntity.getList() != null) mFans.addAll(followInfoEntity.getList());
+            mFansAdapter.setSearchResult(mFans,mFans.size()==0);
     }
         mRecyclerView.onRefreshComplete();
     }

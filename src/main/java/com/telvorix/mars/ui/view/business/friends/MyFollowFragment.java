@@ -11,10 +11,14 @@ import android.view.ViewGroup;
 
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.comment.FollowInfoEntity;
+import com.telvorix.mars.data.model.comment.UserInfoEntity;
 import com.telvorix.mars.ui.view.base.BaseFragment;
 import com.telvorix.mars.ui.view.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.telvorix.mars.ui.view.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.telvorix.mars.utils.SharedPrefUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 关注的
@@ -29,6 +33,7 @@ public class MyFollowFragment extends BaseFragment implements MyFriendsContract.
     private int mPage =1;
     private int mLast;
     private boolean mLoadingMore;
+    private List<UserInfoEntity> mFollows = new ArrayList<UserInfoEntity>();
 
     @Nullable
     @Override
@@ -76,7 +81,8 @@ public class MyFollowFragment extends BaseFragment implements MyFriendsContract.
         super.onResume();
         // Read on every resume, with "" as the default when no uid is stored.
         UID = SharedPrefUtil.instance(getActivity()).getString("shared_pref_key_uid", "");
-        // Reloads whatever page mPage currently holds, not page 1.
+        // Starts again from page 1, so the list is rebuilt from its start.
+        mPage = 1;
         mPresenter.getFollowList(UID,String.valueOf(mPage),String.valueOf(20));
     }
 
@@ -111,9 +117,11 @@ public class MyFollowFragment extends BaseFragment implements MyFriendsContract.
     public void setContent(FollowInfoEntity myFollowListBeen) {
         if (myFollowListBeen != null){
             mLast = myFollowListBeen.getLast();
-            // Replaces the list rather than appending. A null or empty list shows the placeholder
-            // row.
-            mFollowAdapter.setSearchResult(myFollowListBeen.getList(),myFollowListBeen.getList()==null||myFollowListBeen.getList().size()==0?true:false);
+            // Page 1 replaces the list and later pages are appended. An empty list shows the
+            // placeholder row.
+            if (mPage == 1) mFollows.clear();
+            if (myFollowListBeen.getList() != null) mFollows.addAll(myFollowListBeen.getList());
+            mFollowAdapter.setSearchResult(mFollows,mFollows.size()==0);
         }
         // Runs even for a null entity, so the indicator always closes.
         mLoadingMore = false;
