@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.bizarea.PictureInfoEntity;
@@ -32,6 +33,7 @@ import com.telvorix.mars.ui.view.business.post.SearchAddressActivity;
 import com.telvorix.mars.ui.view.business.post.SelectAddressActivity;
 import com.telvorix.mars.ui.view.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.telvorix.mars.ui.view.widget.ReleaseProgressFloatService;
+import com.telvorix.mars.utils.BaiduMapUtil;
 import com.telvorix.mars.utils.ButtonUtils;
 import com.telvorix.mars.utils.SharedPrefUtil;
 
@@ -149,6 +151,32 @@ public class PostTest {
         assertEquals(31.2060, shop.getDoubleValue("latitude"), 0.001);
         assertEquals("1", shop.getString("uid"));
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aShopSentAgainAfterTheServerRefusedItKeepsThePickedPlace() {
+        backend.signIn("2");
+        CreateShopActivity form = open(CreateShopActivity.class, CreateShopActivity.getRecommendStartUpIntent(app));
+        ((EditText) form.findViewById(R.id.city_address_name)).setText("衡山咖啡");
+        form.findViewById(R.id.et_select_category).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(CategoryActivity.EXTRA_STRING_TAG_ID, "11").putExtra(CategoryActivity.EXTRA_STRING_TAG_NAME, "咖啡"));
+        form.findViewById(R.id.add_shop_location).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(CreateShopAddressActivity.EXTRA_STRING_ADDRESS, "上海市徐汇区衡山路160号")
+                .putExtra(CreateShopAddressActivity.EXTRA_PARCELABLE_LOCATION, new LatLng(31.2060, 121.4420))
+                .putExtra(CreateShopAddressActivity.EXTRA_STRING_CITY, "上海"));
+        // signed in elsewhere meanwhile: the first send is refused, the second goes through after signing in again
+        backend.state().user("2").put("sessionCode", "s-u2-elsewhere");
+        send(form, R.id.submit_shop);
+        assertTrue(backend.state().table("customStores").isEmpty());
+        backend.signIn("2");
+        send(form, R.id.submit_shop);
+
+        LatLng sent = BaiduMapUtil.gcjToGps84(31.2060, 121.4420);
+        JSONObject shop = backend.state().first("customStores", "storeName", "衡山咖啡");
+        assertEquals((float) sent.latitude, shop.getDoubleValue("latitude"), 1e-5);
+        assertEquals((float) sent.longitude, shop.getDoubleValue("longitude"), 1e-5);
     }
 
     @Test

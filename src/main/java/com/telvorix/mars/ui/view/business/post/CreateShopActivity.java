@@ -552,9 +552,9 @@ public class CreateShopActivity extends BaseActivity implements
 			}
 			// With no picked location, the click does nothing and shows no message.
 			if (mLocation != null) {
-				// The converted point overwrites mLocation. Coordinates are narrowed to float
-				// before submitting.
-				mLocation = BaiduMapUtil.gcjToGps84(mLocation.latitude,
+				// Only the sent copy is converted; mLocation keeps the picked point for a later
+				// submit and the map picker. Coordinates are narrowed to float before submitting.
+				LatLng location = BaiduMapUtil.gcjToGps84(mLocation.latitude,
 						mLocation.longitude);
 				// While the optional section is collapsed, phone, hours and website are sent as
 				// null, even if they were filled earlier.
@@ -563,8 +563,8 @@ public class CreateShopActivity extends BaseActivity implements
 							.submitData(
 									address.getText().toString().trim(),
 									mTagId,
-									(float) mLocation.longitude,
-									(float) mLocation.latitude,
+									(float) location.longitude,
+									(float) location.latitude,
 									shopCity.getText().toString().trim(),
 									0,
 									shopCityAddress.getText().toString().trim(),
@@ -574,8 +574,8 @@ public class CreateShopActivity extends BaseActivity implements
 							.submitData(
 									address.getText().toString().trim(),
 									mTagId,
-									(float) mLocation.longitude,
-									(float) mLocation.latitude,
+									(float) location.longitude,
+									(float) location.latitude,
 									shopCity.getText().toString().trim(),
 									0,
 									shopCityAddress.getText().toString().trim(),
