@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -296,6 +297,20 @@ public class PostTest {
         JSONObject comment = backend.state().first("comments", "address", "武康路");
         assertEquals("", comment.getString("storeId"));
         assertEquals(5, comment.getIntValue("score"));
+    }
+
+    @Test
+    public void typingAPlaceKeepsTheKeyboardUpWhenItsResultsArrive() {
+        backend.signIn("2");
+        SearchAddressActivity places = open(SearchAddressActivity.class, SearchAddressActivity.getStartUpIntent(app, null, null));
+        EditText input = (EditText) places.findViewById(R.id.search_input);
+        input.requestFocus();
+        InputMethodManager keyboard = (InputMethodManager) places.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(input, 0);
+        input.setText("武康");
+        RecyclerView found = ((PullToRefreshRecyclerView) places.findViewById(R.id.address_list)).getRefreshableView();
+        assertEquals(2, found.getAdapter().getItemCount());
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test

@@ -120,7 +120,6 @@ public class SearchAddressActivity extends BaseActivity implements SearchAddress
 
     @Override
     public void setContent(List<AddressSearchEntity> addressSearchEntities) {
-        MarsSystemUtil.hideKeyboard(findViewById(R.id.search_input));
         mAdapter.setSearchData(addressSearchEntities);
         mList.onRefreshComplete();
     }
@@ -220,6 +219,7 @@ public class SearchAddressActivity extends BaseActivity implements SearchAddress
         // including the others.
         switch (actionId){
             case EditorInfo.IME_ACTION_SEARCH:
+                MarsSystemUtil.hideKeyboard(findViewById(R.id.search_input));
                 mSearchMe = v.getText().toString();
                 startSearch(mSearchMe,mLocationInfoEntity);
                 break;
