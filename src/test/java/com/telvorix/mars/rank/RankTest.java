@@ -17,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import rx.schedulers.TestScheduler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,5 +98,17 @@ public class RankTest {
         assertEquals(Arrays.asList("火星小编", "书虫阿May", "夜游者"), shown(activity, list).subList(0, 3));
         activity.findViewById(R.id.rank_switch_button).performClick();
         assertEquals(allTime, shown(activity, list));
+    }
+
+    @Test
+    public void aRankingAnsweredAfterTheScreenIsClosedReachesNothing() {
+        backend.signIn("2");
+        TestScheduler main = new TestScheduler(); // answers wait until the test lets them in
+        Backend.answerOnMainThreadWith(main);
+        ActivityController<RankActivity> rank = Robolectric.buildActivity(RankActivity.class,
+                RankActivity.getStartUpIntent(RuntimeEnvironment.getApplication())).setup();
+        rank.pause().stop().destroy();
+        main.triggerActions();
+        assertEquals(1, rank.get().mRankListAdapter.getItemCount());
     }
 }

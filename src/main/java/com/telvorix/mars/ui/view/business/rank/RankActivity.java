@@ -234,6 +234,7 @@ public class RankActivity extends BaseActivity implements RankContract.RankAllVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mRankPresenter.destroy();
         if(mCompositeSubscription != null){
             mCompositeSubscription.unsubscribe();
         }

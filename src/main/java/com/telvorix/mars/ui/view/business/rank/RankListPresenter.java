@@ -35,7 +35,8 @@ public class RankListPresenter implements RankContract.RankPresenter {
 
     @Override
     public void destroy() {
-
+        mRankAllUseCase.unsubscribe();
+        mRankWeekUseCase.unsubscribe();
     }
 
     @Override
