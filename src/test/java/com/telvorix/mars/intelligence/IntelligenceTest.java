@@ -55,4 +55,17 @@ public class IntelligenceTest {
         assertNotNull(backend.state().find("spreads", "1"));
         assertEquals(Arrays.asList("梧桐咖啡周三下午豆子买一送一。"), Rows.column(list, R.id.tv_intelligence_list_item));
     }
+
+    @Test
+    public void deletingMyOnlyTipShowsThePlaceholderRow() {
+        backend.signIn("1");
+        backend.state().remove("spreads", "1"); // another user's tip
+        IntelligenceActivity screen = Robolectric.buildActivity(IntelligenceActivity.class,
+                IntelligenceActivity.getStartUpIntent(RuntimeEnvironment.getApplication())).setup().get();
+        RecyclerView list = Rows.list(screen.getWindow().getDecorView(), R.id.rec_intelligence_list);
+        assertEquals(Arrays.asList("低语酒吧周五爵士夜记得提前订位。"), Rows.column(list, R.id.tv_intelligence_list_item));
+
+        delete(list, 0);
+        assertEquals(Arrays.asList(Arrays.asList("发布")), Rows.of(list));
+    }
 }

@@ -30,9 +30,9 @@ public class IntelligenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
 
     public void setContent(List<IntelligenceInfoEntity> infoEntities) {
-        // A null or empty list keeps the previous content, so once rows are shown an empty
-        // response does not clear them.
-        if (infoEntities != null && infoEntities.size() > 0) {
+        // A null list keeps the previous content; an empty list replaces it, so the placeholder
+        // row shows.
+        if (infoEntities != null) {
             mInfoEntities = infoEntities;
         }
         this.notifyDataSetChanged();
