@@ -1,6 +1,7 @@
 package com.telvorix.mars.main;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import marsserver.ApiException;
+import marsserver.FollowRoutes;
 import marsserver.MarsServer;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +46,32 @@ public class MainTabsTest {
         Launch.chooseCity("2", "北京");
         mMain = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.getStartUpIntent(RuntimeEnvironment.getApplication(), "2", "北京")).setup().get();
+        Launch.idle();
+    }
+
+    /** Comments "点评 0" (newest) to "点评 44" by user 2, whom user 1 follows, on a Beijing store. */
+    private void comment45() {
+        for (int i = 0; i < 45; i++) {
+            JSONObject comment = new JSONObject();
+            comment.put("storeId", "2001");
+            comment.put("uid", "2");
+            comment.put("content", "点评 " + i);
+            comment.put("status", 1);
+            comment.put("createTime", backend.state().now() - i);
+            comment.put("pics", new JSONArray());
+            comment.put("favUids", new JSONArray());
+            backend.state().insert("comments", comment);
+        }
+    }
+
+    /** Pulls the end of the list up past its loading footer and lets go, as a finger would. */
+    private static void pullUp(PullToRefreshRecyclerView list) {
+        list.getRefreshableView().scrollBy(0, 100000);
+        float[] ys = {300, 280, 200, 50, 50};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, action, 100, ys[i], 0));
+        }
         Launch.idle();
     }
 
@@ -115,5 +143,23 @@ public class MainTabsTest {
         assertFalse(list.isRefreshing());
         assertEquals(rows, Launch.rows(list));
         assertFalse(mMain.isFinishing());
+    }
+
+    @Test
+    public void aMomentsPageThatFailedIsAskedForAgainByTheNextPullUp() {
+        comment45();
+        PullToRefreshRecyclerView list = Launch.tab(mMain, 2);
+        Launch.pullDown(list);
+        backend.server().route("v1/follow/content/data", request -> {
+            throw new ApiException(MarsServer.CODE_FAIL, "服务器忙，请稍后再试");
+        });
+        pullUp(list);
+        FollowRoutes.register(backend.server());
+
+        pullUp(list);
+
+        String rows = String.valueOf(Launch.rows(list));
+        assertTrue(rows, rows.contains("点评 20"));
+        assertFalse(rows, rows.contains("点评 40"));
     }
 }

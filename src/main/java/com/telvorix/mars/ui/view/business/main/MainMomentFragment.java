@@ -56,9 +56,13 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
 
     /**
      * Paging is 1-based. Every getData call resets this to 1, and pull-up increments it before
-     * each request.
+     * its request unless the page it asked for before has not arrived.
      */
     private int mPage = 1;
+    /**
+     * True from a pull-up's request until a response reaches setContent.
+     */
+    private boolean mPaging;
     /**
      * A value of 1 means the last response was the final page, so pull-up does nothing. It starts
      * at 1 and becomes 0 only through a reset or a response's getLast.
@@ -244,9 +248,12 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
                             getActivity().startActivity(LoginAndRegisterActivity.getStartUpIntent(getActivity(), true));
                         } else {
                             if (MarsSystemUtil.isNetworkAvailable(getActivity())) {
-                                // mPage advances before the request. showError does not move it
-                                // back, so the next pull-up asks for the following page.
-                                mPage++;
+                                // mPage advances before the request only when the previous
+                                // pull-up's page arrived, so a failed page is asked for again.
+                                if (!mPaging) {
+                                    mPage++;
+                                }
+                                mPaging = true;
                                 mPresenter.momentList(mUserID, mPage, 20);
                             } else {
                                 mList.onRefreshComplete();
@@ -312,6 +319,7 @@ public class MainMomentFragment extends BaseFragment implements MomentContract.V
 
     @Override
     public void setContent(FollowListRspEntity followList) {
+        mPaging = false;
         if (null != followList) {
             // Runs before getLast and getFollows read the entity below.
             followList.parseFollowData();
