@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import marsserver.ApiException;
+import marsserver.CommentRoutes;
 import marsserver.FollowRoutes;
 import marsserver.MarsServer;
 
@@ -143,6 +144,24 @@ public class MainTabsTest {
         assertFalse(list.isRefreshing());
         assertEquals(rows, Launch.rows(list));
         assertFalse(mMain.isFinishing());
+    }
+
+    @Test
+    public void aHomeCommentPageThatFailedIsAskedForAgainByTheNextPullUp() {
+        comment45();
+        PullToRefreshRecyclerView list = Launch.tab(mMain, 0);
+        Launch.pullDown(list);
+        backend.server().route("v2/comment/comments/commentlist", request -> {
+            throw new ApiException(MarsServer.CODE_FAIL, "服务器忙，请稍后再试");
+        });
+        pullUp(list);
+        CommentRoutes.register(backend.server());
+
+        pullUp(list);
+
+        String rows = String.valueOf(Launch.rows(list));
+        assertTrue(rows, rows.contains("点评 20"));
+        assertFalse(rows, rows.contains("点评 40"));
     }
 
     @Test

@@ -46,6 +46,8 @@ public class MainHomeFragment extends BaseFragment implements MainContract.MainV
 
     private int mCommentPage = 1;
     private int mCommentLast = 0;
+    // True from a pull-up's request until a comment page reaches setCommentList.
+    private boolean mCommentPaging;
 
     private CompositeSubscription mCompositeSubscription;
 
@@ -96,10 +98,13 @@ public class MainHomeFragment extends BaseFragment implements MainContract.MainV
                         mList.onRefreshComplete();
                     } else {
                         if(MarsSystemUtil.isNetworkAvailable(getActivity())){
-                            // The page grows before the request, and setCommentList checks it to
-                            // decide between replace and append. Page 3 is only reached after page
-                            // 2 has been asked for.
-                            mCommentPage++;
+                            // The page grows before the request only when the previous pull-up's
+                            // page arrived, so a failed page is asked for again. setCommentList
+                            // checks it to decide between replace and append.
+                            if (!mCommentPaging) {
+                                mCommentPage++;
+                            }
+                            mCommentPaging = true;
                             getData();
                         }else{
                             mList.onRefreshComplete();
@@ -382,6 +387,7 @@ public class MainHomeFragment extends BaseFragment implements MainContract.MainV
 
     @Override
     public void setCommentList(CommentListEntity comments) {
+        mCommentPaging = false;
         if (mAdapter != null) {
             if (comments != null) {
                 // Page 1 replaces and is cached. Later pages are appended, and the cache keeps
