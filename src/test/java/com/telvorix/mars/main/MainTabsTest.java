@@ -8,7 +8,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.telvorix.mars.testing.Backend;
 import com.telvorix.mars.testing.Launch;
 import com.telvorix.mars.ui.view.business.main.MainActivity;
+import com.telvorix.mars.ui.view.business.main.RefreshInfo;
 import com.telvorix.mars.ui.view.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.telvorix.mars.utils.RxBus;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -180,5 +182,21 @@ public class MainTabsTest {
         String rows = String.valueOf(Launch.rows(list));
         assertTrue(rows, rows.contains("点评 20"));
         assertFalse(rows, rows.contains("点评 40"));
+    }
+
+    @Test
+    public void aRefreshAfterPagingTheHomeListShowsTheFirstPageOnce() {
+        comment45();
+        PullToRefreshRecyclerView list = Launch.tab(mMain, 0);
+        Launch.pullDown(list);
+        pullUp(list);
+        assertTrue(String.valueOf(Launch.rows(list)).contains("点评 20"));
+
+        RxBus.INSTANCE.send(new RefreshInfo()); // what deleting a comment from a row sends
+        Launch.idle();
+
+        String rows = String.valueOf(Launch.rows(list));
+        assertEquals(rows, 1, rows.split("点评 0 ").length - 1);
+        assertFalse(rows, rows.contains("点评 20"));
     }
 }

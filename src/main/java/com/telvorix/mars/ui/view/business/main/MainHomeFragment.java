@@ -460,7 +460,10 @@ public class MainHomeFragment extends BaseFragment implements MainContract.MainV
                     {
                         if (obj instanceof RefreshInfo)
                         {
-                            // A RefreshInfo event forces a full network reload, not a cache read.
+                            // A RefreshInfo event forces a full network reload, not a cache read,
+                            // and restarts comment paging as a pull-down does.
+                            mCommentPage = 1;
+                            mCommentLast = 0;
                             getData();
                         }else if (obj instanceof String){
                             // a String event names the cache key that was updated
