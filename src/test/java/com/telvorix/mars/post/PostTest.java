@@ -7,12 +7,14 @@ import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.telvorix.mars.R;
 import com.telvorix.mars.data.model.bizarea.PictureInfoEntity;
@@ -32,6 +34,7 @@ import com.telvorix.mars.ui.view.business.post.SearchAddressActivity;
 import com.telvorix.mars.ui.view.business.post.SelectAddressActivity;
 import com.telvorix.mars.ui.view.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.telvorix.mars.ui.view.widget.ReleaseProgressFloatService;
+import com.telvorix.mars.utils.BaiduMapUtil;
 import com.telvorix.mars.utils.ButtonUtils;
 import com.telvorix.mars.utils.SharedPrefUtil;
 
@@ -152,6 +155,32 @@ public class PostTest {
     }
 
     @Test
+    public void aShopSentAgainAfterTheServerRefusedItKeepsThePickedPlace() {
+        backend.signIn("2");
+        CreateShopActivity form = open(CreateShopActivity.class, CreateShopActivity.getRecommendStartUpIntent(app));
+        ((EditText) form.findViewById(R.id.city_address_name)).setText("衡山咖啡");
+        form.findViewById(R.id.et_select_category).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(CategoryActivity.EXTRA_STRING_TAG_ID, "11").putExtra(CategoryActivity.EXTRA_STRING_TAG_NAME, "咖啡"));
+        form.findViewById(R.id.add_shop_location).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(CreateShopAddressActivity.EXTRA_STRING_ADDRESS, "上海市徐汇区衡山路160号")
+                .putExtra(CreateShopAddressActivity.EXTRA_PARCELABLE_LOCATION, new LatLng(31.2060, 121.4420))
+                .putExtra(CreateShopAddressActivity.EXTRA_STRING_CITY, "上海"));
+        // signed in elsewhere meanwhile: the first send is refused, the second goes through after signing in again
+        backend.state().user("2").put("sessionCode", "s-u2-elsewhere");
+        send(form, R.id.submit_shop);
+        assertTrue(backend.state().table("customStores").isEmpty());
+        backend.signIn("2");
+        send(form, R.id.submit_shop);
+
+        LatLng sent = BaiduMapUtil.gcjToGps84(31.2060, 121.4420);
+        JSONObject shop = backend.state().first("customStores", "storeName", "衡山咖啡");
+        assertEquals((float) sent.latitude, shop.getDoubleValue("latitude"), 1e-5);
+        assertEquals((float) sent.longitude, shop.getDoubleValue("longitude"), 1e-5);
+    }
+
+    @Test
     public void aShopsPlacePageKeepsReturningThePlaceWhenAnEventsPlacePageOpens() {
         SharedPrefUtil.instance(app).putFloat("shared_pref_key_location_lat", 31.2201f);
         SharedPrefUtil.instance(app).putFloat("shared_pref_key_location_lon", 121.4744f);
@@ -268,6 +297,20 @@ public class PostTest {
         JSONObject comment = backend.state().first("comments", "address", "武康路");
         assertEquals("", comment.getString("storeId"));
         assertEquals(5, comment.getIntValue("score"));
+    }
+
+    @Test
+    public void typingAPlaceKeepsTheKeyboardUpWhenItsResultsArrive() {
+        backend.signIn("2");
+        SearchAddressActivity places = open(SearchAddressActivity.class, SearchAddressActivity.getStartUpIntent(app, null, null));
+        EditText input = (EditText) places.findViewById(R.id.search_input);
+        input.requestFocus();
+        InputMethodManager keyboard = (InputMethodManager) places.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(input, 0);
+        input.setText("武康");
+        RecyclerView found = ((PullToRefreshRecyclerView) places.findViewById(R.id.address_list)).getRefreshableView();
+        assertEquals(2, found.getAdapter().getItemCount());
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test
