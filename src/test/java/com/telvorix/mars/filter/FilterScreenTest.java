@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -204,6 +205,23 @@ public class FilterScreenTest {
         settle();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(mStrip.getChildAt(3).isSelected());
+    }
+
+    @Test
+    public void aScrollAskedForBeforeTheStripIsLaidOutHappensAfterTheLayout() throws Exception {
+        open(mPaths, 0);
+        View berlin = mStrip.getChildAt(15);
+        mStrip.requestLayout();
+        mStrip.smoothScrollToPosition(15);
+        settle();
+        // The scroll runs frame by frame as the window draws.
+        View window = mScreen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            window.draw(canvas);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(berlin.getRight() - mStrip.getWidth(), mStrip.getScrollX());
     }
 
     @Test

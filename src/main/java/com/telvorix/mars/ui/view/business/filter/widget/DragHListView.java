@@ -98,6 +98,7 @@ public class DragHListView extends AdapterView<ListAdapter> {
     private int mDragPosition = INVALID_POSITION;
     private View mDragView;
     private int mPendingScrollPosition = INVALID_POSITION;
+    private boolean mInLayout;
 
     private final Runnable mLongPressCheck = new Runnable() {
         @Override
@@ -198,7 +199,7 @@ public class DragHListView extends AdapterView<ListAdapter> {
      * scroll waits for the next layout.
      */
     public void smoothScrollToPosition(int position) {
-        if (mDataChanged || isLayoutRequested() || position < 0 || position >= getChildCount()) {
+        if (mDataChanged || (isLayoutRequested() && !mInLayout) || position < 0 || position >= getChildCount()) {
             mPendingScrollPosition = position;
             return;
         }
@@ -316,7 +317,10 @@ public class DragHListView extends AdapterView<ListAdapter> {
         if (mPendingScrollPosition != INVALID_POSITION && mPendingScrollPosition < getChildCount()) {
             int position = mPendingScrollPosition;
             mPendingScrollPosition = INVALID_POSITION;
+            // Layout stays flagged as requested until onLayout returns.
+            mInLayout = true;
             smoothScrollToPosition(position);
+            mInLayout = false;
         }
     }
 
