@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -19,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telvorix.mars.R;
+import com.telvorix.mars.testing.Screens;
 import com.telvorix.mars.ui.view.business.filter.gpuimage.GPUImageFilter;
 import com.telvorix.mars.ui.view.business.filter.gpuimage.GPUImageMoreInputFilter;
 import com.telvorix.mars.ui.view.business.filter.gpuimage.GPUImageTwoInputFilter;
@@ -213,14 +213,8 @@ public class FilterScreenTest {
         View berlin = mStrip.getChildAt(15);
         mStrip.requestLayout();
         mStrip.smoothScrollToPosition(15);
-        settle();
         // The scroll runs frame by frame as the window draws.
-        View window = mScreen.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 3; i++) {
-            window.draw(canvas);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        Screens.settle(mScreen.getWindow().getDecorView(), 1000);
         assertEquals(berlin.getRight() - mStrip.getWidth(), mStrip.getScrollX());
     }
 
